@@ -1,0 +1,24 @@
+package com.bramerel.barrierfree.page.ui
+
+import android.content.Context
+import com.bramerel.barrierfree.page.viewmodel.MainActivityViewModel
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Bottom-bar click handler for the restaurants screen. It passes the tapped index unchanged to the
+ * shared clickBottomBar routine.
+ */
+class BrowseRestaurantsBottomBar(
+    private val context: Context,
+    private val mainActivityViewModel: MainActivityViewModel,
+    private val scope: CoroutineScope,
+) : (Int) -> Unit {
+    override fun invoke(index: Int) {
+        clickBottomBar(
+            index = index,
+            context = context,
+            viewModel = mainActivityViewModel,
+            scope = scope
+        )
+    }
+}

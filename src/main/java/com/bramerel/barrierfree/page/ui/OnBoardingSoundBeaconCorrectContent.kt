@@ -1,0 +1,27 @@
+package com.bramerel.barrierfree.page.ui
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import com.bramerel.barrierfree.page.ui.screen.OnBoardingSoundBeaconCorrect
+
+/**
+ * 声音信标确认页面
+ */
+internal class OnBoardingSoundBeaconCorrectContent(
+    private val navController: NavController
+) {
+    @Composable
+    operator fun invoke(entry: NavBackStackEntry) {
+        OnBoardingSoundBeaconCorrect(
+            {
+                // This returns to the search page that pushed this step.
+                navController.navigateUp()
+            },
+            {
+                // This pushes the next step, keeping this page on the stack for back.
+                navController.navigate("on_boarding_find")
+            }
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.bramerel.barrierfree.page.ui.screen
+
+import androidx.compose.runtime.MutableState
+
+internal class HideMapViewAction(
+    private val isShowMapViewDelegate: MutableState<Boolean>
+) : Function0<Unit> {
+    override fun invoke() {
+        // Only clears the show flag; calling it again keeps it false.
+        isShowMapViewDelegate.value = false
+    }
+}

@@ -1,0 +1,10 @@
+package com.bramerel.barrierfree.page.ui.screen
+
+/**
+ * Callback with an empty body; invoking it changes no state.
+ */
+private object OnBoardingSoundBeaconCorrect2 : () -> Unit {
+	override fun invoke() {
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.bramerel.barrierfree.page.ui.screen
+
+/**
+ * Callback with an empty body; invoking it changes no state.
+ */
+private object OnBoardingSoundBeaconSearch1 : () -> Unit {
+	override fun invoke() {
+	}
+}

@@ -1,0 +1,1 @@
+package com.bramerel.barrierfree.page.ui.screen

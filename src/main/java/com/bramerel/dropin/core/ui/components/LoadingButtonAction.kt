@@ -1,0 +1,3 @@
+package com.bramerel.dropin.core.ui.components
+
+internal val LoadingButtonAction = {}

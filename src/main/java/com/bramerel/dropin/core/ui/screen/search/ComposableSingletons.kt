@@ -1,0 +1,86 @@
+package com.bramerel.dropin.core.ui.screen.search
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import com.bramerel.dropin.core.beans.SearchResult
+import com.bramerel.dropin.core.event.EventDispatcher
+import com.bramerel.dropin.core.ui.route.LocalDropInContext
+import com.bramerel.dropin.core.ui.route.goTo
+import com.bramerel.dropin.core.ui.screen.navigation.SelectLocationOnMapRoute
+import com.bramerel.dropin.core.utils.toDirectPoint
+
+/** Singletons for composable lambdas */
+internal object ComposableSingletons {
+  /**
+   * Category search reports outcomes only through EventDispatcher; a result click carries just the
+   * POI id, and the back-stack entry is ignored.
+   */
+  internal object SearchByCategoryNaviKt {
+    internal val `lambda-1`: @Composable (NavBackStackEntry) -> Unit = { _ ->
+      SearchByCategoryScreen(
+        bramerelDropInViewModel = LocalDropInContext.current.bramerelDropInViewModel,
+        onResultItemClick = { poiInfo ->
+          EventDispatcher.dispatchSearchByCategoryOnResultClick(SearchResult(poiId = poiInfo.poiId))
+        },
+        onBackIcon = EventDispatcher::dispatchSearchByCategoryOnClose,
+      )
+    }
+  }
+
+  /**
+   * Both result kinds go through the same dispatch: a POI click fills only poiId, a floor click
+   * only buildingId.
+   */
+  internal object SearchByKeywordNaviKt {
+    internal val `lambda-1`: @Composable (NavBackStackEntry) -> Unit = { _ ->
+      SearchByKeywordScreen(
+        bramerelDropInViewModel = LocalDropInContext.current.bramerelDropInViewModel,
+        onResultItemClick = { poi ->
+          EventDispatcher.dispatchSearchByKeywordOnResultClick(SearchResult(poiId = poi.poiId))
+        },
+        onResultFloorClick = { building ->
+          EventDispatcher.dispatchSearchByKeywordOnResultClick(SearchResult(buildingId = building.buildingId))
+        },
+        onBackIcon = EventDispatcher::dispatchSearchByKeywordOnClose,
+      )
+    }
+  }
+
+  /**
+   * Reuses the keyword screen to choose a route point instead of dispatching events: each pick
+   * hands the point to the view model, then pops back to the previous screen.
+   */
+  internal object SearchInNavigationNaviKt {
+    internal val `lambda-1`: @Composable (NavBackStackEntry) -> Unit = { _ ->
+      val navController = LocalDropInContext.current.navController
+      val vm = LocalDropInContext.current.bramerelDropInViewModel
+
+      SearchByKeywordScreen(
+        bramerelDropInViewModel = vm,
+        isChangeFrom = vm.isChangeFrom,
+        onResultItemClick = { poi ->
+          vm.produceRoutePoint(poi.toDirectPoint())
+          navController.popBackStack()
+        },
+        onResultFloorClick = { building ->
+          vm.produceRoutePoint(building.toDirectPoint())
+          navController.popBackStack()
+        },
+        onBackIcon = { navController.popBackStack() },
+        onSelectLocationOnMap = {
+          navController.goTo(SelectLocationOnMapRoute())
+        },
+        onPickLocationFinished = {
+          val backStackEntry = navController.currentBackStackEntry!!
+
+          vm.produceRoutePoint(null)
+          // Pop back to the current destination, keeping it on the stack
+          navController.popBackStack(
+            destinationId = backStackEntry.destination.id,
+            inclusive = false,
+          )
+        },
+      )
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package com.bramerel.dropin.impl;
+
+import com.bramerel.map.mapxusmap.api.map.BramerelMap;
+import com.bramerel.map.mapxusmap.api.map.model.Poi;
+
+import vc.n_2;
+
+/**
+ * One listener class with two handlers; kind must match the target's type, or the cast throws
+ * ClassCastException on the first click.
+ */
+public final class PoiClickListener implements BramerelMap.OnIndoorPoiClickListener {
+    public final int kind;
+    public final Object target;
+
+    public PoiClickListener(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // com.bramerel.map.mapxusmap.api.map.BramerelMap.OnIndoorPoiClickListener
+    public final void onIndoorPoiClick(Poi poi) {
+        // kind selects which handler receives the clicked poi
+        switch (this.kind) {
+            case 0:
+                MapControllerImp$getScreenCenterDirectPoint$f$1.onIndoorPoiClicked((n_2) this.target, poi);
+                return;
+            default:
+                MapControllerImp.handleIndoorPoiClick((MapControllerImp) this.target, poi);
+                return;
+        }
+    }
+}

@@ -1,0 +1,487 @@
+package com.bramerel.map.mapxusmap;
+
+import android.text.TextUtils;
+
+import com.mapbox.mapboxsdk.camera.CameraUpdate;
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
+import com.mapbox.mapboxsdk.geometry.LatLngBounds;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.bramerel.map.mapxusmap.api.map.model.CameraPosition;
+import com.bramerel.map.mapxusmap.api.map.model.IndoorBuilding;
+import com.bramerel.map.mapxusmap.api.map.model.Venue;
+import com.bramerel.map.mapxusmap.api.services.BuildingSearch;
+import com.bramerel.map.mapxusmap.api.services.VenueSearch;
+import com.bramerel.map.mapxusmap.api.services.model.Bbox;
+import com.bramerel.map.mapxusmap.api.services.model.DetailSearchOption;
+import com.bramerel.map.mapxusmap.api.services.model.building.BuildingDetailResult;
+import com.bramerel.map.mapxusmap.api.services.model.building.FloorInfo;
+import com.bramerel.map.mapxusmap.api.services.model.building.IndoorBuildingInfo;
+import com.bramerel.map.mapxusmap.api.services.model.venue.VenueInfo;
+import com.bramerel.map.mapxusmap.api.services.model.venue.VenueResult;
+import com.bramerel.map.mapxusmap.ZoomConfig.ZoomInsets;
+import com.bramerel.map.mapxusmap.impl.MapboxMapViewProvider;
+import com.bramerel.map.mapxusmap.model.BramerelMapState;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Moves the map camera to venues, buildings and floors and selects the
+ * matching building and floor.
+ * Move modes: 0 selects without moving the camera, 1 animates, 2 moves at once.
+ */
+public final class BramerelCameraController {
+
+    /**
+     * Holds no state and has no members.
+     */
+    public static final Companion COMPANION = new Companion();
+
+    public static final String TAG = "BramerelCamera";
+
+    public final BuildingFloorSelector selector;
+    public final MapboxMapViewProvider mapboxMapViewProvider;
+    public final MapboxMap mapboxMap;
+    public final BramerelMapState mapState;
+    public final MapView mapView;
+
+    /**
+     * mapView is not checked for null here. moveCameraToBounds only bails out when a non-null view
+     * is destroyed, so a null view still lets the camera move.
+     */
+    public BramerelCameraController(BuildingFloorSelector selector,
+                                   MapboxMapViewProvider mapboxMapViewProvider,
+                                   MapboxMap mapboxMap,
+                                   BramerelMapState mapState,
+                                   MapView mapView) {
+        ic.m_2.i(selector, "selector");
+        ic.m_2.i(mapboxMapViewProvider, "mapboxMapViewProvider");
+        ic.m_2.i(mapboxMap, "mapboxMap");
+        ic.m_2.i(mapState, "bramerelMapState");
+        this.selector = selector;
+        this.mapboxMapViewProvider = mapboxMapViewProvider;
+        this.mapboxMap = mapboxMap;
+        this.mapState = mapState;
+        this.mapView = mapView;
+    }
+
+    // Hands a building detail search result back to moveToBuilding
+    public final class BuildingDetailListener extends BuildingSearch.BuildingSearchResultListenerAdapter {
+        public final String floorName;
+        public final int moveMode;
+        public final ZoomInsets zoomInsets;
+
+        public BuildingDetailListener(String floorName, int moveMode, ZoomInsets zoomInsets) {
+            ic.m_2.i(floorName, "floorName");
+            this.floorName = floorName;
+            this.moveMode = moveMode;
+            this.zoomInsets = zoomInsets;
+        }
+
+        @Override
+        public void onGetBuildingDetailResult(BuildingDetailResult buildingDetailResult) {
+            ic.m_2.i(buildingDetailResult, "buildingDetailResult");
+            IndoorBuildingInfo buildingDetail = buildingDetailResult.getIndoorBuildingInfo();
+            if (buildingDetail != null) {
+                IndoorBuilding indoorBuilding = new IndoorBuilding();
+                indoorBuilding.setVenueId(buildingDetail.getVenueId());
+                indoorBuilding.setFloors(buildingDetail.getFloors());
+                indoorBuilding.setBuildingId(buildingDetail.getBuildingId());
+                indoorBuilding.setDefaultDisplayFloorId(buildingDetail.getDefaultDisplayFloorId());
+                indoorBuilding.setGroundFloor(buildingDetail.getGroundFloor());
+                indoorBuilding.setBbox(buildingDetail.getBbox());
+                moveToBuilding(indoorBuilding, floorName, moveMode, zoomInsets);
+            }
+        }
+    }
+
+    public static final class Companion {
+        public Companion() {}
+    }
+
+    /**
+     * Looks up the code only among the floors of the building currently in map state, and the
+     * first match wins. Nothing happens if the name is empty, no building is shown or no floor has
+     * that code.
+     */
+    public final void moveToFloorByCode(String floorName, int moveMode, ZoomInsets zoomInsets) {
+        ic.m_2.i(floorName, "floorName");
+        Objects.toString(zoomInsets);
+        IndoorBuilding indoorBuildingAlt = mapState.getIndoorBuildingAlt();
+        if (indoorBuildingAlt != null) {
+            indoorBuildingAlt.getBuildingId();
+        }
+        Objects.toString(mapState.getSelectedFloorAlt());
+        // TextUtils.isEmpty is true for both null and "".
+        if (TextUtils.isEmpty(floorName)) {
+            return;
+        }
+        IndoorBuilding indoorBuildingAlt2 = mapState.getIndoorBuildingAlt();
+        if (indoorBuildingAlt2 != null) {
+            List<FloorInfo> floors = indoorBuildingAlt2.getFloors();
+            if (floors != null) {
+                FloorInfo floorInfo = null;
+                Iterator<FloorInfo> iterator = floors.iterator();
+                while (iterator.hasNext()) {
+                    FloorInfo candidate = iterator.next();
+                    if (ic.m_2.d(candidate.getCode(), floorName)) {
+                        floorInfo = candidate;
+                        break;
+                    }
+                }
+                if (floorInfo != null) {
+                    String floorId = floorInfo.getId();
+                    if (floorId != null) {
+                        moveToFloorId(floorId, moveMode, zoomInsets);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Modes 1 and 2 fetch the building that owns the floor, because its bbox is needed to frame
+     * the camera.
+     */
+    public final void moveToFloorId(String floorId, int moveMode, ZoomInsets zoomInsets) {
+        ic.m_2.i(floorId, "floorId");
+        Objects.toString(zoomInsets);
+        IndoorBuilding indoorBuildingAlt = mapState.getIndoorBuildingAlt();
+        if (indoorBuildingAlt != null) {
+            indoorBuildingAlt.getBuildingId();
+        }
+        Objects.toString(mapState.getSelectedFloorAlt());
+        if ((!rc.l_2.T0(floorId) ? floorId : null) != null) {
+            // Mode 0 skips the search and selects by floor id alone, with the building id and
+            // floor name left empty.
+            if (moveMode == 0) {
+                selectBuildingFloor("", "", floorId);
+                return;
+            }
+            BuildingSearchImpl buildingSearchImpl = new BuildingSearchImpl();
+            buildingSearchImpl.setBuildingSearchResultListener(new BuildingSearch.BuildingSearchResultListenerAdapter() {
+                @Override
+                public void onGetBuildingDetailResult(BuildingDetailResult buildingDetailResult) {
+                    if (buildingDetailResult != null) {
+                        IndoorBuildingInfo indoorBuildingInfo = buildingDetailResult.getIndoorBuildingInfo();
+                        if (indoorBuildingInfo != null) {
+                            String str = FloorResolver.getOrdinalById(indoorBuildingInfo.getFloors(), floorId);
+                            // A floor id missing from the returned floors falls back to ordinal
+                            // "0".
+                            if (str == null) {
+                                str = "0";
+                            }
+                            String buildingId = indoorBuildingInfo.getBuildingId();
+                            ic.m_2.h(buildingId, "buildingId");
+                            Bbox bbox = indoorBuildingInfo.getBbox();
+                            ic.m_2.h(bbox, "bbox");
+                            moveCameraToBounds(str, buildingId, bbox, moveMode,
+                                    zoomInsets == null ? ZoomInsets.DEFAULT : zoomInsets);
+                        }
+                    }
+                }
+            });
+            buildingSearchImpl.searchByFloorId(floorId);
+        }
+    }
+
+    /**
+     * In mode 0 only venues already held in map state can be reached. Other modes fetch the venue
+     * details.
+     */
+    public final void moveToVenue(String venueId, int moveMode, ZoomInsets zoomInsets) {
+        ic.m_2.i(venueId, "venueId");
+        Objects.toString(zoomInsets);
+        IndoorBuilding indoorBuildingAlt = mapState.getIndoorBuildingAlt();
+        if (indoorBuildingAlt != null) {
+            indoorBuildingAlt.getBuildingId();
+        }
+        Objects.toString(mapState.getSelectedFloorAlt());
+        if (rc.l_2.T0(venueId)) {
+            return;
+        }
+        if (zoomInsets == null) {
+            zoomInsets = ZoomInsets.DEFAULT;
+        }
+        if (moveMode == 0) {
+            // An unknown venue id in mode 0 does nothing.
+            Venue venue = mapState.getAllVenuesAlt().get(venueId);
+            if (venue != null) {
+                String defaultDisplayBuildingId = venue.getDefaultDisplayBuildingId();
+                if (defaultDisplayBuildingId == null) {
+                    String[] venueBuildingIds = venue.getVenueBuildingIds();
+                    ic.m_2.h(venueBuildingIds, "targetVenue.venueBuildingIds");
+                    // Without a default display building, one of the venue's building ids is used.
+                    defaultDisplayBuildingId = wb.k_2.Y0(venueBuildingIds);
+                }
+                ic.m_2.h(defaultDisplayBuildingId, "targetBuildingId");
+                moveToBuildingId(defaultDisplayBuildingId, moveMode, zoomInsets);
+                return;
+            }
+            return;
+        }
+        VenueSearch venueSearchNewInstance = VenueSearch.newInstance();
+        // The lambda needs an effectively final copy because zoomInsets is reassigned above.
+        ZoomInsets venueZoomInsets = zoomInsets;
+        venueSearchNewInstance.setVenueSearchResultListener(venueResult -> {
+            ic.m_2.i(this, "this$0");
+            ic.m_2.i(venueZoomInsets, "$zoomInsets");
+            ic.m_2.i(venueResult, "venueResult");
+            List<VenueInfo> venueInfoList = venueResult.getVenueInfoList();
+            if (venueInfoList != null) {
+                // Only one entry of the venue result list is used.
+                VenueInfo venueInfo = wb.o_2.W0(venueInfoList);
+                if (venueInfo != null) {
+                    String defaultBuilding = venueInfo.getDefaultBuilding();
+                    if (defaultBuilding != null) {
+                        moveToBuildingId(defaultBuilding, moveMode, venueZoomInsets);
+                        return;
+                    }
+                    // Without a default building, the venue bbox is framed and no building or
+                    // floor is selected. Building auto switch is not turned off on this path.
+                    CameraUpdate cameraUpdateNewLatLngBounds = CameraUpdateFactory.newLatLngBounds(
+                            LatLngBounds.Companion.from(
+                                    venueInfo.getBbox().getMaxLat().doubleValue(),
+                                    venueInfo.getBbox().getMaxLon().doubleValue(),
+                                    venueInfo.getBbox().getMinLat().doubleValue(),
+                                    venueInfo.getBbox().getMinLon().doubleValue()
+                            ),
+                            venueZoomInsets.left, venueZoomInsets.top, venueZoomInsets.right, venueZoomInsets.bottom
+                    );
+                    // Mode 0 never gets here because it returned earlier, and any value other than
+                    // 1 or 2 leaves the camera alone.
+                    if (moveMode != 1) {
+                        if (moveMode == 2) {
+                            mapboxMap.moveCamera(cameraUpdateNewLatLngBounds);
+                        }
+                    } else {
+                        // The animation lasts 1800 ms, the same as in moveCameraToBounds.
+                        mapboxMap.animateCamera(cameraUpdateNewLatLngBounds, 1800);
+                    }
+                }
+            }
+        });
+        DetailSearchOption detailSearchOptionId = new DetailSearchOption().id(venueId);
+        venueSearchNewInstance.searchVenueDetail(detailSearchOptionId);
+    }
+
+    /**
+     * Converts the Mapbox camera and adds the selected floor and building. Floor code and id are
+     * null when no floor is selected.
+     */
+    public final CameraPosition getCameraPosition() {
+        com.mapbox.mapboxsdk.camera.CameraPosition cameraPosition = mapboxMap.getCameraPosition();
+        ic.m_2.h(cameraPosition, "mapboxMap.cameraPosition");
+        CameraPosition.Builder builderTilt = new CameraPosition.Builder()
+                .bearing(cameraPosition.bearing)
+                .target(cameraPosition.target != null ? LatLngConverter.toBramerelLatLng(cameraPosition.target) : null)
+                .tilt(cameraPosition.tilt)
+                .zoom(cameraPosition.zoom);
+        FloorInfo selectedFloorAlt = mapState.getSelectedFloorAlt();
+        String code = selectedFloorAlt != null ? selectedFloorAlt.getCode() : null;
+        CameraPosition.Builder builderFloor = builderTilt.floor(code);
+        FloorInfo selectedFloorAlt2 = mapState.getSelectedFloorAlt();
+        CameraPosition.Builder builderFloorId = builderFloor
+                .floorId(selectedFloorAlt2 != null ? selectedFloorAlt2.getId() : null);
+        String strIndoorBuildingIdAlt = mapState.getIndoorBuildingIdAlt();
+        // The building id is never null in the result; "" means no indoor building.
+        if (strIndoorBuildingIdAlt == null) {
+            strIndoorBuildingIdAlt = "";
+        }
+        CameraPosition cameraPositionBuild = builderFloorId.buildingId(strIndoorBuildingIdAlt).build();
+        ic.m_2.h(cameraPositionBuild, "Builder()\n              …\n                .build()");
+        return cameraPositionBuild;
+    }
+
+    public final void moveToBuildingId(String buildingId, int moveMode, ZoomInsets zoomInsets) {
+        ic.m_2.i(buildingId, "buildingId");
+        Objects.toString(zoomInsets);
+        IndoorBuilding indoorBuildingAlt = mapState.getIndoorBuildingAlt();
+        if (indoorBuildingAlt != null) {
+            indoorBuildingAlt.getBuildingId();
+        }
+        Objects.toString(mapState.getSelectedFloorAlt());
+        if (rc.l_2.T0(buildingId)) {
+            return;
+        }
+        // Mode 0 uses only cached buildings. A building with no floor list is skipped because
+        // moveToBuilding reads the floors.
+        if (moveMode == 0) {
+            IndoorBuilding indoorBuilding = mapState.getAllBuildingsAlt().get(buildingId);
+            if (indoorBuilding != null) {
+                if (indoorBuilding.getFloors() != null) {
+                    moveToBuilding(indoorBuilding, "", moveMode, zoomInsets);
+                    return;
+                }
+                return;
+            }
+            return;
+        }
+        BuildingSearchImpl buildingSearchImpl = new BuildingSearchImpl();
+        // An empty floor name leaves the floor choice to FloorResolver's defaults.
+        buildingSearchImpl.setBuildingSearchResultListener(new BuildingDetailListener("", moveMode, zoomInsets));
+        DetailSearchOption detailSearchOptionId = new DetailSearchOption().id(buildingId);
+        ic.m_2.h(detailSearchOptionId, "DetailSearchOption().id(buildingId)");
+        buildingSearchImpl.searchBuildingDetail(detailSearchOptionId);
+    }
+
+    /**
+     * The bbox must be non-null because moveCameraToBounds reads its four corners.
+     */
+    public final void moveToBuilding(IndoorBuilding indoorBuilding, String floorName, int moveMode, ZoomInsets zoomInsets) {
+        String venueId = indoorBuilding.getVenueId();
+        ic.m_2.h(venueId, "indoorBuilding.venueId");
+        List<FloorInfo> floors = indoorBuilding.getFloors();
+        ic.m_2.f(floors);
+        String buildingId = indoorBuilding.getBuildingId();
+        ic.m_2.h(buildingId, "indoorBuilding.buildingId");
+        String strResolveDefaultFloorId = resolveDefaultFloorId(venueId, floors, buildingId);
+        List<FloorInfo> floors2 = indoorBuilding.getFloors();
+        ic.m_2.f(floors2);
+        String defaultDisplayFloorId = indoorBuilding.getDefaultDisplayFloorId();
+        String defaultDisplayOrdinal = null;
+        // Only in floor switch mode 101 is the venue's default display ordinal passed on; other
+        // modes pass null.
+        if (mapState.getFloorSwitchModeAlt() == 101) {
+            Venue venue = mapState.getAllVenuesAlt().get(indoorBuilding.getVenueId());
+            if (venue != null && (defaultDisplayOrdinal = venue.getDefaultDisplayOrdinal()) != null && !(!rc.l_2.T0(defaultDisplayOrdinal))) {
+                defaultDisplayOrdinal = null;
+            }
+        }
+        // The inputs are the requested name, the cached ordinal from resolveDefaultFloorId, the
+        // building's default floor id, the venue ordinal and the ground floor.
+        String resolvedFloorCode = FloorResolver.resolveFloorCode(
+                floorName, floors2, strResolveDefaultFloorId, defaultDisplayFloorId, defaultDisplayOrdinal,
+                indoorBuilding.getGroundFloor());
+        Objects.toString(indoorBuilding.getBbox());
+        String buildingId2 = indoorBuilding.getBuildingId();
+        ic.m_2.h(buildingId2, "indoorBuilding.buildingId");
+        Bbox bbox = indoorBuilding.getBbox();
+        ic.m_2.h(bbox, "indoorBuilding.bbox");
+        if (zoomInsets == null) {
+            zoomInsets = ZoomInsets.DEFAULT;
+        }
+        moveCameraToBounds(resolvedFloorCode, buildingId2, bbox, moveMode, zoomInsets);
+    }
+
+    /**
+     * A null floorName is turned into "" before it is passed on.
+     */
+    public final void moveToBuildingOrFloor(String buildingId, String floorName, int moveMode, ZoomInsets zoomInsets) {
+        ic.m_2.i(buildingId, "buildingId");
+        Objects.toString(zoomInsets);
+        IndoorBuilding indoorBuildingAlt = mapState.getIndoorBuildingAlt();
+        if (indoorBuildingAlt != null) {
+            indoorBuildingAlt.getBuildingId();
+        }
+        Objects.toString(mapState.getSelectedFloorAlt());
+        if (TextUtils.isEmpty(buildingId)) {
+            return;
+        }
+        IndoorBuilding indoorBuilding = mapState.getIndoorBuildingAlt();
+        IndoorBuilding indoorBuilding2 = null;
+        if (indoorBuilding != null) {
+            IndoorBuilding indoorBuildingAlt2 = mapState.getIndoorBuildingAlt();
+            // The building already in map state is reused when the ids match. Other cached
+            // buildings are used only when more than one is cached; otherwise the details are
+            // fetched.
+            if (ic.m_2.d(buildingId, indoorBuildingAlt2 != null ? indoorBuildingAlt2.getBuildingId() : null)) {
+                indoorBuilding2 = mapState.getIndoorBuildingAlt();
+            } else if (mapState.getAllBuildingsAlt().size() > 1) {
+                indoorBuilding2 = mapState.getAllBuildingsAlt().get(buildingId);
+            }
+        }
+        // Cached buildings without floors are fetched again, because moveToBuilding needs the
+        // floor list.
+        if (indoorBuilding2 != null && indoorBuilding2.getFloors() != null) {
+            moveToBuilding(indoorBuilding2, floorName == null ? "" : floorName, moveMode, zoomInsets);
+        } else {
+            BuildingSearchImpl buildingSearchImpl = new BuildingSearchImpl();
+            buildingSearchImpl.setBuildingSearchResultListener(new BuildingDetailListener(floorName == null ? "" : floorName, moveMode, zoomInsets));
+            DetailSearchOption detailSearchOptionId = new DetailSearchOption().id(buildingId);
+            ic.m_2.h(detailSearchOptionId, "DetailSearchOption().id(buildingId)");
+            buildingSearchImpl.searchBuildingDetail(detailSearchOptionId);
+        }
+    }
+
+    /**
+     * Modes other than 0, 1 and 2 change nothing.
+     */
+    public final void moveCameraToBounds(String floorCode, String buildingId, Bbox bbox, int moveMode, ZoomInsets zoomInsets) {
+        MapView mapView = this.mapView;
+        if (mapView != null && mapView.isDestroyed()) {
+            return;
+        }
+        // Building auto switch is turned off while the camera moves and back on once it stops
+        MapboxMap.CancelableCallback autoSwitchCallback = new MapboxMap.CancelableCallback() {
+            @Override
+            public void onCancel() {
+                mapboxMapViewProvider.setBuildingAutoSwitch(true);
+            }
+
+            @Override
+            public void onFinish() {
+                mapboxMapViewProvider.setBuildingAutoSwitch(true);
+            }
+        };
+        // LatLngBounds.from takes north, east, south and west in that order. The insets are pixel
+        // padding given as left, top, right, bottom.
+        CameraUpdate cameraUpdateNewLatLngBounds = CameraUpdateFactory.newLatLngBounds(
+                LatLngBounds.Companion.from(
+                        bbox.getMaxLat().doubleValue(),
+                        bbox.getMaxLon().doubleValue(),
+                        bbox.getMinLat().doubleValue(),
+                        bbox.getMinLon().doubleValue()
+                ),
+                zoomInsets.left,
+                zoomInsets.top,
+                zoomInsets.right,
+                zoomInsets.bottom
+        );
+        if (moveMode != 0) {
+            if (moveMode != 1) {
+                if (moveMode == 2) {
+                    // Auto switch is turned off before selecting, so the selection made here holds
+                    // until the callback turns it back on, whether the move finishes or is
+                    // cancelled.
+                    mapboxMapViewProvider.setBuildingAutoSwitch(false);
+                    selectBuildingFloor(buildingId, floorCode, null);
+                    mapboxMap.moveCamera(cameraUpdateNewLatLngBounds, autoSwitchCallback);
+                }
+            } else {
+                mapboxMapViewProvider.setBuildingAutoSwitch(false);
+                selectBuildingFloor(buildingId, floorCode, null);
+                // The duration is 1800 ms.
+                mapboxMap.animateCamera(cameraUpdateNewLatLngBounds, 1800, autoSwitchCallback);
+            }
+        } else {
+            // Mode 0 only selects. It leaves the camera and the auto switch as they are.
+            selectBuildingFloor(buildingId, floorCode, null);
+        }
+    }
+
+    /**
+     * Returns a cached ordinal only if one of the given floors has it, otherwise null. Mode 101
+     * reads the cache keyed by venue id, and other modes read the cache keyed by building id.
+     */
+    public final String resolveDefaultFloorId(String venueId, List<? extends FloorInfo> floors, String buildingId) {
+        if (mapState.getFloorSwitchModeAlt() == 101) {
+            String floorName = mapState.getVenueIdToFloorOrdinalCacheAlt().get(venueId);
+            if (floorName != null && FloorResolver.hasOrdinal(floors, floorName)) {
+                return floorName;
+            }
+            return null;
+        }
+        String floorName2 = mapState.getBuildingIdToFloorOrdinalCache().get(buildingId);
+        if (floorName2 != null && FloorResolver.hasOrdinal(floors, floorName2)) {
+            return floorName2;
+        }
+        return null;
+    }
+
+    public final void selectBuildingFloor(String buildingId, String floorName, String floorId) {
+        selector.select(buildingId, floorName, floorId);
+    }
+}

@@ -1,0 +1,24 @@
+package com.bramerel.map.mapxusmap;
+
+import android.content.Context;
+
+import com.mapbox.mapboxsdk.Mapbox;
+import com.mapbox.mapboxsdk.WellKnownTileServer;
+import com.mapbox.mapboxsdk.module.http.HttpRequestUtil;
+import com.bramerel.map.mapxusmap.api.map.interfaces.IBramerelMapContext;
+
+/**
+ * Initializes Mapbox with the MapLibre tile server and sets its HTTP client.
+ */
+public final class BramerelMapContextImpl implements IBramerelMapContext {
+
+    @Override
+    public void init(Context context) {
+        ic.m_2.i(context, "context");
+        // The access token is null, which the MapLibre tile server setting allows.
+        Mapbox.getInstance(context, null, WellKnownTileServer.MapLibre);
+        HttpRequestUtil.setOkHttpClient(HttpClientFactory2.createClient(false));
+        // Mapbox HTTP request logging is turned off.
+        HttpRequestUtil.setLogEnabled(false);
+    }
+}

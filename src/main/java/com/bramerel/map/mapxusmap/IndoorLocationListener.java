@@ -1,0 +1,72 @@
+package com.bramerel.map.mapxusmap;
+
+import android.text.TextUtils;
+
+import com.bramerel.map.mapxusmap.api.services.model.building.FloorInfo;
+import com.bramerel.map.mapxusmap.positioning.ErrorInfo;
+import com.bramerel.map.mapxusmap.positioning.IndoorLocation;
+import com.bramerel.map.mapxusmap.positioning.IndoorLocationProviderListener;
+
+import ic.m_2;
+
+/**
+ * Passes provider fixes to the plugin; start, stop, error and compass events are ignored.
+ */
+public final class IndoorLocationListener implements IndoorLocationProviderListener {
+    public final LocationPlugin this$0;
+
+    public IndoorLocationListener(LocationPlugin locationPlugin) {
+        this.this$0 = locationPlugin;
+    }
+
+    @Override // com.bramerel.map.mapxusmap.positioning.IndoorLocationProviderListener
+    public void onProviderStarted() {
+    }
+
+    @Override // com.bramerel.map.mapxusmap.positioning.IndoorLocationProviderListener
+    public void onProviderStopped() {
+    }
+
+    @Override // com.bramerel.map.mapxusmap.positioning.IndoorLocationProviderListener
+    public void onProviderError(ErrorInfo errorInfo) {
+        m_2.i(errorInfo, "errorInfo");
+    }
+
+    @Override // com.bramerel.map.mapxusmap.positioning.IndoorLocationProviderListener
+    public void onIndoorLocationChange(IndoorLocation indoorLocation) {
+        FloorInfo floorInfo = null;
+        // Fixes are dropped while the component is disabled, so lastLocation is not updated
+        // either.
+        if (!LocationPlugin.access$getLocationComponent(this.this$0).isLocationComponentEnabled()) {
+            return;
+        }
+        // Stored even when null.
+        LocationPlugin.access$setLastLocation(this.this$0, indoorLocation);
+        String building = indoorLocation != null ? indoorLocation.getBuilding() : null;
+        String floor = indoorLocation != null ? indoorLocation.getFloor() : null;
+        if (indoorLocation != null) {
+            floorInfo = indoorLocation.getFloorInfo();
+        }
+        // Floor info is preferred and the current zoom is kept; building and floor code are the
+        // fallback, and a fix with neither causes no selection.
+        if (floorInfo != null) {
+            LocationPlugin locationPlugin = this.this$0;
+            LocationPlugin.zoomToSelectionFor$default(locationPlugin, null, null, floorInfo.getId(), null, 8, null);
+        } else if (!TextUtils.isEmpty(building) && !TextUtils.isEmpty(floor)) {
+            LocationPlugin.access$zoomToSelectionFor(this.this$0, building, floor, null, null);
+        }
+        // the first location received zooms in once if the map is still zoomed out
+        if (LocationPlugin.access$isFollowPending(this.this$0)) {
+            // The threshold 17 and target 15.8 differ: a camera at 16.5 is also moved to 15.8.
+            if (this.this$0.getMapboxMap().getCameraPosition().zoom < 17.0d) {
+                LocationPlugin.access$getLocationComponent(this.this$0).zoomWhileTracking(LocationPlugin.DEFAULT_ZOOM);
+            }
+            // Cleared whatever the zoom, so this happens once per plugin.
+            LocationPlugin.access$setFollowPending(this.this$0, false);
+        }
+    }
+
+    @Override // com.bramerel.map.mapxusmap.positioning.IndoorLocationProviderListener
+    public void onCompassChanged(float f, int i) {
+    }
+}

@@ -1,0 +1,474 @@
+package com.bramerel.map.mapxusmap;
+
+import android.text.TextUtils;
+
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.geometry.LatLngBounds;
+import com.mapbox.mapboxsdk.location.LocationComponent;
+import com.mapbox.mapboxsdk.location.LocationComponentActivationOptions;
+import com.mapbox.mapboxsdk.location.LocationComponentOptions;
+import com.mapbox.mapboxsdk.location.OnCameraTrackingChangedListener;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.Style;
+import com.mapbox.mapboxsdk.style.layers.CircleLayer;
+import com.mapbox.mapboxsdk.style.layers.Layer;
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory;
+import com.bramerel.map.mapxusmap.api.map.BramerelMap;
+import com.bramerel.map.mapxusmap.api.map.interfaces.IBramerelMap;
+import com.bramerel.map.mapxusmap.api.map.model.IndoorBuilding;
+import com.bramerel.map.mapxusmap.api.services.model.building.FloorInfo;
+import com.bramerel.map.mapxusmap.model.BramerelMapState;
+import com.bramerel.map.mapxusmap.positioning.IndoorLocation;
+import com.bramerel.map.mapxusmap.positioning.IndoorLocationProvider;
+import com.bramerel.map.mapxusmap.positioning.IndoorLocationProviderListener;
+
+import a6.t_2;
+
+import hc.a_2;
+
+import ic.f_2;
+import ic.m_2;
+import ic.n_2;
+
+import rc.l_2;
+
+import vb.c_2;
+
+import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Connects an indoor location provider to the map's location component, mirrors camera tracking
+ * into a follow mode, and dims the location layers when the located floor is not the one shown.
+ */
+public final class LocationPlugin {
+  public static final String LAYER_ID_PREFIX = "mapbox-location";
+  public static final String TAG = "LocationLayerPlugin";
+  /**
+   * Used for the first-fix zoom and when the last location was out of view.
+   */
+  public static final double DEFAULT_ZOOM = 15.8;
+  public static final Companion defaults = new Companion(null);
+  public final IBramerelMap bramerelMap;
+  public final BramerelMapState bramerelMapState;
+  public final MapView mapView;
+  public final MapboxMap mapboxMap;
+  public final LocationComponent locationComponent;
+  public final CopyOnWriteArrayList<Layer> locationLayers;
+  public final CopyOnWriteArrayList<BramerelMap.OnFollowUserModeChangedListener> followListeners;
+  public final c_2 indoorListener$delegate;
+  public IndoorLocationEngine indoorEngine;
+  public int followMode;
+  public boolean followPending;
+  public boolean locationVisible;
+  public IndoorLocation lastLocation;
+
+  public LocationPlugin(
+      IBramerelMap bramerelMap,
+      BramerelMapState bramerelMapState,
+      IndoorLocationProvider indoorLocationProvider,
+      MapView mapView,
+      MapboxMap mapboxMap,
+      IndoorLocationEngine indoorLocationEngine) {
+    m_2.i(bramerelMap, "bramerelMap");
+    m_2.i(bramerelMapState, "bramerelMapState");
+    m_2.i(indoorLocationProvider, "indoorLocationProvider");
+    m_2.i(mapboxMap, "mapboxMap");
+    m_2.i(indoorLocationEngine, "indoorLocationEngine");
+    this.bramerelMap = bramerelMap;
+    this.bramerelMapState = bramerelMapState;
+    this.mapView = mapView;
+    this.mapboxMap = mapboxMap;
+    this.indoorEngine = indoorLocationEngine;
+    LocationComponent locationComponent = this.mapboxMap.getLocationComponent();
+    m_2.h(
+        locationComponent, "mapboxMap.locationComponent");
+    this.locationComponent = locationComponent;
+    this.locationLayers = new CopyOnWriteArrayList<>();
+    this.followListeners = new CopyOnWriteArrayList<>();
+    // Starts at 2, the follow mode that camera mode 24, set on activation, maps back to.
+    this.followMode = 2;
+    // Makes the first accepted fix trigger the one-time zoom in IndoorLocationListener.
+    this.followPending = true;
+    // creates the provider listener lazily on first use
+    final class IndoorListenerFactory extends n_2<IndoorLocationListener> implements a_2<IndoorLocationListener> {
+      public IndoorListenerFactory() {
+        super(0);
+      }
+
+      @Override // hc.a_2
+      public final IndoorLocationListener invoke() {
+        return new IndoorLocationListener(LocationPlugin.this);
+      }
+    }
+    this.indoorListener$delegate = t_2.f0(new IndoorListenerFactory());
+    // Must run after the delegate above is set, because registering reads it.
+    attachProvider(indoorLocationProvider);
+  }
+
+  /**
+   * Arguments are building id, floor code, floor id and zoom. Does nothing while the component is
+   * disabled; in follow mode 0 it only updates layer opacity without moving the camera. Otherwise
+   * it zooms with zero duration and selects the floor once the animation ends or is cancelled. A
+   * null zoom keeps the current zoom.
+   */
+  public final void zoomToSelection(String str, String str2, String str3, Double d) {
+    if (!this.locationComponent.isLocationComponentEnabled()) {
+      return;
+    }
+    if (this.followMode == 0) {
+      updateLocationOnMap();
+      return;
+    }
+    CameraAnimationCallback cameraAnimationCallback =
+        new CameraAnimationCallback(new SelectFloorAction(str3, this, str, str2));
+    this.locationComponent.zoomWhileTracking(
+        d != null ? d.doubleValue() : this.mapboxMap.getCameraPosition().zoom,
+        0L,
+        cameraAnimationCallback);
+  }
+
+  /**
+   * Bit 8 discards the zoom argument, so the current zoom is kept.
+   */
+  public static void zoomToSelectionFor$default(
+      LocationPlugin locationPlugin,
+      String str,
+      String str2,
+      String str3,
+      Double d,
+      int i,
+      Object obj) {
+    if ((i & 8) != 0) {
+      d = null;
+    }
+    locationPlugin.zoomToSelection(str, str2, str3, d);
+  }
+
+  /**
+   * Runtime exceptions from the component are reported as disabled.
+   */
+  public final boolean isComponentEnabled() {
+    boolean enabled;
+    try {
+      enabled = this.locationComponent.isLocationComponentEnabled();
+    } catch (RuntimeException e) {
+      e.getMessage();
+      enabled = false;
+    }
+    return enabled;
+  }
+
+  /**
+   * Circle layers get 0.15 and icons 1.0 when the located floor is the one shown, otherwise 0.05
+   * and 0.3.
+   */
+  public final void updateLocationOnMap() {
+    if (!this.locationComponent.isLocationComponentEnabled()) {
+      return;
+    }
+    IndoorLocation indoorLocationCurrentLocation = this.indoorEngine.currentLocation();
+    if (indoorLocationCurrentLocation != null) {
+      if (this.locationLayers.isEmpty()) {
+        // Layers are collected from the style callback; if that has not filled the list, the check
+        // below skips this pass.
+        this.mapboxMap.getStyle(style -> LocationPlugin.access$collectLayers(this, style));
+      }
+      if (!this.locationLayers.isEmpty()) {
+        FloorInfo floorInfo = indoorLocationCurrentLocation.getFloorInfo();
+        String key = null;
+        String floorId = floorInfo != null ? floorInfo.getId() : null;
+        // A floor id, when present, decides alone, checked against the selected floor's id.
+        if (floorId != null) {
+          FloorInfo selectedFloorAlt2 = this.bramerelMapState.getSelectedFloorAlt();
+          if (selectedFloorAlt2 != null) {
+            key = selectedFloorAlt2.getId();
+          }
+          if (m_2.d(floorId, key)) {
+            setLayerOpacity(0.15f, 1.0f);
+            return;
+          } else {
+            setLayerOpacity(0.05f, 0.3f);
+            return;
+          }
+        }
+        String floor = indoorLocationCurrentLocation.getFloor();
+        String building = indoorLocationCurrentLocation.getBuilding();
+        // Without a floor id, building and floor code are checked; if either is empty or no
+        // building is selected, the layers keep full opacity.
+        if (!TextUtils.isEmpty(building) && !TextUtils.isEmpty(floor)) {
+          IndoorBuilding indoorBuildingAlt = this.bramerelMapState.getIndoorBuildingAlt();
+          if (indoorBuildingAlt != null) {
+            if (!m_2.d(building, indoorBuildingAlt.getBuildingId())) {
+              setLayerOpacity(0.05f, 0.3f);
+              return;
+            }
+            FloorInfo selectedFloorAlt3 = this.bramerelMapState.getSelectedFloorAlt();
+            if (selectedFloorAlt3 != null) {
+              key = selectedFloorAlt3.getCode();
+            }
+            if (!m_2.d(floor, key)) {
+              setLayerOpacity(0.05f, 0.3f);
+              return;
+            }
+          }
+        }
+        setLayerOpacity(0.15f, 1.0f);
+      }
+    }
+  }
+
+  public final IndoorLocationProviderListener getIndoorListener() {
+    return (IndoorLocationProviderListener) this.indoorListener$delegate.getValue();
+  }
+
+  public final MapView getMapView() {
+    return this.mapView;
+  }
+
+  public final MapboxMap getMapboxMap() {
+    return this.mapboxMap;
+  }
+
+  public final void registerListener(IndoorLocationProvider indoorLocationProvider) {
+    indoorLocationProvider.addListener(getIndoorListener());
+  }
+
+  public final IBramerelMap getBramerelMap() {
+    return this.bramerelMap;
+  }
+
+  public final int getFollowMode() {
+    return this.followMode;
+  }
+
+  /**
+   * Listeners hear only real changes; the copy-on-write list lets a listener remove itself while
+   * being notified, and null entries are skipped.
+   */
+  public final void setFollowMode(int i) {
+    if (this.followMode != i) {
+      this.followMode = i;
+      Iterator<BramerelMap.OnFollowUserModeChangedListener> it = this.followListeners.iterator();
+      while (it.hasNext()) {
+        BramerelMap.OnFollowUserModeChangedListener next = it.next();
+        if (next != null) {
+          next.OnFollowUserModeChanged(this.followMode);
+        }
+      }
+    }
+  }
+
+  /**
+   * Activation waits for the style and needs the map view's context, so without a map view only
+   * the listener is registered.
+   */
+  public final void attachProvider(IndoorLocationProvider indoorLocationProvider) {
+    m_2.i(indoorLocationProvider, "indoorLocationProvider");
+    registerListener(indoorLocationProvider);
+    if (this.mapView != null) {
+      this.mapboxMap.getStyle(style -> LocationPlugin.access$activateComponent(this, style));
+    }
+  }
+
+  public final void setComponentEnabled(boolean z) {
+    try {
+      this.locationComponent.setLocationComponentEnabled(z);
+    } catch (Exception e) {
+      e.getMessage();
+    }
+  }
+
+  public final void setIndoorLocationEngine(IndoorLocationEngine indoorLocationEngine) {
+    m_2.i(indoorLocationEngine, "indoorLocationEngine");
+    this.indoorEngine = indoorLocationEngine;
+    // The component gets a new adapter whose callback map starts empty.
+    this.locationComponent.setLocationEngine(new LocationEngineAdapter<>(indoorLocationEngine));
+  }
+
+  public final void addFollowListener(BramerelMap.OnFollowUserModeChangedListener onFollowUserModeChangedListener) {
+    m_2.i(onFollowUserModeChangedListener, "listener");
+    // A listener added twice is kept once.
+    if (!this.followListeners.contains(onFollowUserModeChangedListener)) {
+      this.followListeners.add(onFollowUserModeChangedListener);
+    }
+  }
+
+  public final void removeFollowListener(BramerelMap.OnFollowUserModeChangedListener onFollowUserModeChangedListener) {
+    m_2.i(onFollowUserModeChangedListener, "listener");
+    this.followListeners.remove(onFollowUserModeChangedListener);
+  }
+
+  public final void startLocationTracking() {
+    this.locationComponent.onStart();
+    this.indoorEngine.start();
+  }
+
+  public final void stopLocationTracking() {
+    this.locationComponent.onStop();
+    this.indoorEngine.stop();
+  }
+
+  public static final void access$activateComponent(LocationPlugin locationPlugin, Style style) {
+    m_2.i(locationPlugin, "this$0");
+    m_2.i(style, "style");
+    // The default engine is disabled so every fix comes from indoorEngine through the adapter; the
+    // same engine also drives the compass.
+    locationPlugin.locationComponent.activateLocationComponent(LocationComponentActivationOptions.builder(locationPlugin.mapView.getContext(), style).useDefaultLocationEngine(false).locationEngine(new LocationEngineAdapter<>(locationPlugin.indoorEngine)).locationComponentOptions(LocationComponentOptions.builder(locationPlugin.mapView.getContext()).compassAnimationEnabled(false).enableStaleState(true).accuracyAnimationEnabled(true).build()).build());
+    locationPlugin.locationComponent.setCompassEngine(locationPlugin.indoorEngine);
+    locationPlugin.locationComponent.setRenderMode(4);
+    // If setting the camera mode throws, enabling is skipped and the component stays disabled.
+    try {
+      locationPlugin.locationComponent.setCameraMode(24);
+      locationPlugin.locationComponent.setLocationComponentEnabled(true);
+    } catch (Exception e) {
+      e.getMessage();
+    }
+    locationPlugin.locationComponent.addOnCameraTrackingChangedListener(new OnCameraTrackingChangedListener() {
+      // maps the camera mode back onto the follow mode; tracking modes also refresh the location
+      @Override // com.mapbox.mapboxsdk.location.OnCameraTrackingChangedListener
+      public void onCameraTrackingChanged(int i2) {
+        a_2 function0 = new RefreshLocationAction(locationPlugin);
+        // Only camera modes 24 and 32 keep a follow mode (2 and 8) and refresh the location; every
+        // other mode sets follow mode 0.
+        if (i2 != 8) {
+          if (i2 != 16 && i2 != 22) {
+            if (i2 == 24) {
+              LocationPlugin.access$setFollowMode(locationPlugin, 2);
+              function0.invoke();
+              return;
+            }
+            if (i2 == 32) {
+              LocationPlugin.access$setFollowMode(locationPlugin, 8);
+              function0.invoke();
+              return;
+            }
+            if (i2 != 34 && i2 != 36) {
+              LocationPlugin.access$setFollowMode(locationPlugin, 0);
+              return;
+            }
+          }
+          LocationPlugin.access$setFollowMode(locationPlugin, 0);
+          return;
+        }
+        LocationPlugin.access$setFollowMode(locationPlugin, 0);
+      }
+
+      @Override // com.mapbox.mapboxsdk.location.OnCameraTrackingChangedListener
+      public void onCameraTrackingDismissed() {
+      }
+    });
+    // Forces updateLocationOnMap to collect layers again from the style just activated.
+    locationPlugin.locationLayers.clear();
+  }
+
+  public static final void access$collectLayers(LocationPlugin locationPlugin, Style style) {
+    m_2.i(locationPlugin, "this$0");
+    m_2.i(style, "style");
+    Iterator<Layer> it = style.getLayers().iterator();
+    while (it.hasNext()) {
+      Layer next = it.next();
+      String id = next.getId();
+      m_2.h(id, "layer.id");
+      // The literal equals LAYER_ID_PREFIX; change both together.
+      if (l_2.a1(id, "mapbox-location", false)) {
+        // Called only while the list is empty.
+        locationPlugin.locationLayers.add(next);
+      }
+    }
+  }
+
+  public static final void access$setLastLocation(LocationPlugin locationPlugin, IndoorLocation indoorLocation) {
+    locationPlugin.lastLocation = indoorLocation;
+  }
+
+  public static final void access$setFollowPending(LocationPlugin locationPlugin, boolean z) {
+    locationPlugin.followPending = z;
+  }
+
+  public static final boolean access$isFollowPending(LocationPlugin locationPlugin) {
+    return locationPlugin.followPending;
+  }
+
+  public static final void access$setFollowMode(LocationPlugin locationPlugin, int i) {
+    locationPlugin.setFollowMode(i);
+  }
+
+  public static final void access$zoomToSelectionFor(LocationPlugin locationPlugin, String str, String str2, String str3, Double d) {
+    locationPlugin.zoomToSelection(str, str2, str3, d);
+  }
+
+  public static final IndoorLocation access$getLastLocation(LocationPlugin locationPlugin) {
+    return locationPlugin.lastLocation;
+  }
+
+  public static final LocationComponent access$getLocationComponent(LocationPlugin locationPlugin) {
+    return locationPlugin.locationComponent;
+  }
+
+  public static final boolean access$isLocationVisible(LocationPlugin locationPlugin) {
+    return locationPlugin.locationVisible;
+  }
+
+  /**
+   * Circle layers take the first value as circle opacity; every other layer takes the second as
+   * icon opacity.
+   */
+  public final void setLayerOpacity(float f, float f2) {
+    for (Layer layer : this.locationLayers) {
+      if (layer instanceof CircleLayer) {
+        layer.setProperties(PropertyFactory.circleOpacity(Float.valueOf(f)));
+      } else {
+        layer.setProperties(PropertyFactory.iconOpacity(Float.valueOf(f2)));
+      }
+    }
+  }
+
+  /**
+   * Follow mode 0 sets camera mode 8, 2 sets 24, 8 sets 32; other values change only
+   * locationVisible. Without a last location the point 0,0 is tested for visibility.
+   */
+  public final void applyCameraMode(int i) {
+    LatLngBounds latLngBounds = this.mapboxMap.getProjection().getVisibleRegion().latLngBounds;
+    IndoorLocation indoorLocation = this.lastLocation;
+    double latitude2 = indoorLocation != null ? indoorLocation.getLatitude() : 0.0d;
+    IndoorLocation indoorLocation2 = this.lastLocation;
+    this.locationVisible = latLngBounds.contains(new LatLng(latitude2, indoorLocation2 != null ? indoorLocation2.getLongitude() : 0.0d));
+    if (i == 0) {
+      try {
+        this.locationComponent.setCameraMode(8);
+        return;
+      } catch (Exception e) {
+        e.getMessage();
+        return;
+      }
+    }
+    if (i != 2) {
+      if (i != 8) {
+        return;
+      }
+      try {
+        this.locationComponent.setCameraMode(32);
+        return;
+      } catch (Exception e2) {
+        e2.getMessage();
+        return;
+      }
+    }
+    try {
+      this.locationComponent.setCameraMode(24);
+    } catch (Exception e3) {
+      e3.getMessage();
+    }
+  }
+
+  public static final class Companion {
+    public Companion() {
+    }
+
+    public Companion(f_2 defaultConstructorMarker) {
+      this();
+    }
+  }
+}

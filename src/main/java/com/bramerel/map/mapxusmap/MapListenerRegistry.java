@@ -1,0 +1,149 @@
+package com.bramerel.map.mapxusmap;
+
+import com.bramerel.map.mapxusmap.api.map.BramerelMap;
+import com.bramerel.map.mapxusmap.api.map.model.IndoorBuilding;
+import com.bramerel.map.mapxusmap.api.map.model.LatLng;
+import com.bramerel.map.mapxusmap.api.map.model.Poi;
+import com.bramerel.map.mapxusmap.api.map.model.Venue;
+import com.bramerel.map.mapxusmap.api.services.model.building.FloorInfo;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Holds the map's listener lists. Each dispatch calls listeners in the order they were added.
+ */
+public final class MapListenerRegistry {
+
+    /**
+     * With CopyOnWriteArrayList, listeners can be added or removed from any thread, even inside a
+     * callback, while a dispatch runs. Each loop walks the snapshot taken when it began, so a
+     * change shows from the next dispatch on. Every add or remove copies the array, which suits
+     * lists that change rarely.
+     */
+    public final CopyOnWriteArrayList<BramerelMap.OnIndoorPoiClickListener> indoorPoiClickListeners =
+            new CopyOnWriteArrayList<>();
+
+    public final CopyOnWriteArrayList<BramerelMap.OnMapClickListener> mapClickListeners =
+            new CopyOnWriteArrayList<>();
+
+    public final CopyOnWriteArrayList<BramerelMap.OnMapLongClickListener> mapLongClickListeners =
+            new CopyOnWriteArrayList<>();
+
+    public final CopyOnWriteArrayList<BramerelMap.OnMapClickedListener> mapClickedListeners =
+            new CopyOnWriteArrayList<>();
+
+    public final CopyOnWriteArrayList<BramerelMap.OnMapLongClickedListener> mapLongClickedListeners =
+            new CopyOnWriteArrayList<>();
+
+    /**
+     * Adding the same listener twice is not prevented. It is then called twice per event, and one
+     * remove takes out only the first copy.
+     */
+    public final void addIndoorPoiClickListener(BramerelMap.OnIndoorPoiClickListener onIndoorPoiClickListener) {
+        ic.m_2.i(onIndoorPoiClickListener, "onIndoorPoiClickListener");
+        indoorPoiClickListeners.add(onIndoorPoiClickListener);
+    }
+
+    public final void removeIndoorPoiClickListener(BramerelMap.OnIndoorPoiClickListener onIndoorPoiClickListener) {
+        ic.m_2.i(onIndoorPoiClickListener, "onIndoorPoiClickListener");
+        indoorPoiClickListeners.remove(onIndoorPoiClickListener);
+    }
+
+    public final void dispatchIndoorPoiClick(Poi poi) {
+        for (BramerelMap.OnIndoorPoiClickListener listener : (Iterable<BramerelMap.OnIndoorPoiClickListener>) indoorPoiClickListeners) {
+            // The list itself accepts null elements, so dispatch skips them instead of failing.
+            if (listener != null) {
+                listener.onIndoorPoiClick(poi);
+            }
+        }
+    }
+
+    public final void removeMapClickListener(BramerelMap.OnMapClickListener onMapClickListener) {
+        ic.m_2.i(onMapClickListener, "onMapClickListener");
+        mapClickListeners.remove(onMapClickListener);
+    }
+
+    public final void removeMapClickedListener(BramerelMap.OnMapClickedListener onMapClickedListener) {
+        ic.m_2.i(onMapClickedListener, "onMapClickedListener");
+        mapClickedListeners.remove(onMapClickedListener);
+    }
+
+    /**
+     * The three id strings reach each listener exactly as given and may be null.
+     */
+    public final void dispatchMapClick(LatLng latLng, String floorId, String ngId, String bramerelGId) {
+        for (BramerelMap.OnMapClickListener listener : (Iterable<BramerelMap.OnMapClickListener>) mapClickListeners) {
+            if (listener != null) {
+                ic.m_2.f(latLng);
+                listener.onMapClick(latLng, floorId, ngId, bramerelGId);
+            }
+        }
+    }
+
+    public final void removeMapLongClickListener(BramerelMap.OnMapLongClickListener onMapLongClickListener) {
+        ic.m_2.i(onMapLongClickListener, "onMapLongClickListener");
+        mapLongClickListeners.remove(onMapLongClickListener);
+    }
+
+    public final void dispatchMapLongClick(LatLng latLng, String floorId, String ngId, String bramerelGId) {
+        for (BramerelMap.OnMapLongClickListener listener : (Iterable<BramerelMap.OnMapLongClickListener>) mapLongClickListeners) {
+            if (listener != null) {
+                ic.m_2.f(latLng);
+                listener.onMapLongClick(latLng, floorId, ngId, bramerelGId);
+            }
+        }
+    }
+
+    public final void addMapClickListener(BramerelMap.OnMapClickListener onMapClickListener) {
+        ic.m_2.i(onMapClickListener, "onMapClickListener");
+        mapClickListeners.add(onMapClickListener);
+    }
+
+    /**
+     * The "clicked" listeners get floor, building and venue objects, while the "click" listeners
+     * get only id strings.
+     */
+    public final void dispatchMapClicked(LatLng latLng, FloorInfo floor, IndoorBuilding building, Venue venue) {
+        for (BramerelMap.OnMapClickedListener listener : (Iterable<BramerelMap.OnMapClickedListener>) mapClickedListeners) {
+            if (listener != null) {
+                ic.m_2.f(latLng);
+                listener.onMapClick(latLng, floor, building, venue);
+            }
+        }
+    }
+
+    public final void removeMapLongClickedListener(BramerelMap.OnMapLongClickedListener onMapLongClickedListener) {
+        ic.m_2.i(onMapLongClickedListener, "onMapLongClickedListener");
+        mapLongClickedListeners.remove(onMapLongClickedListener);
+    }
+
+    public final void dispatchMapLongClicked(LatLng latLng, FloorInfo floor, IndoorBuilding building, Venue venue) {
+        for (BramerelMap.OnMapLongClickedListener listener : (Iterable<BramerelMap.OnMapLongClickedListener>) mapLongClickedListeners) {
+            if (listener != null) {
+                ic.m_2.f(latLng);
+                listener.onMapLongClick(latLng, floor, building, venue);
+            }
+        }
+    }
+
+    public final void addMapClickedListener(BramerelMap.OnMapClickedListener onMapClickedListener) {
+        ic.m_2.i(onMapClickedListener, "onMapClickedListener");
+        mapClickedListeners.add(onMapClickedListener);
+    }
+
+    public final void addMapLongClickListener(BramerelMap.OnMapLongClickListener onMapLongClickListener) {
+        ic.m_2.i(onMapLongClickListener, "onMapLongClickListener");
+        mapLongClickListeners.add(onMapLongClickListener);
+    }
+
+    public final void addMapLongClickedListener(BramerelMap.OnMapLongClickedListener onMapLongClickedListener) {
+        ic.m_2.i(onMapLongClickedListener, "onMapLongClickedListener");
+        mapLongClickedListeners.add(onMapLongClickedListener);
+    }
+
+    public static void ensureInit() {
+    }
+
+    public static void ensureRelease() {
+    }
+}

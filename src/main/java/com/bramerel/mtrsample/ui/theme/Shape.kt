@@ -1,0 +1,12 @@
+package com.bramerel.mtrsample.ui.theme
+
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Shapes
+import androidx.compose.ui.unit.dp
+
+/**
+ * Small and medium components get 4dp rounded corners, and large components stay square.
+ */
+val Shapes =
+        Shapes(small = RoundedCornerShape(4.dp), medium = RoundedCornerShape(4.dp),
+                large = RoundedCornerShape(0.dp))

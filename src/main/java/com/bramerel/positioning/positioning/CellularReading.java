@@ -1,0 +1,17 @@
+package com.bramerel.positioning.positioning;
+
+import lombok.Getter;
+import lombok.Setter;
+import lombok.experimental.SuperBuilder;
+
+@Setter
+@Getter
+@SuperBuilder
+public class CellularReading extends SensorReading {
+  private Object[] values;
+
+  @Override
+  public SensorType getType() {
+    return SensorType.Cellular;
+  }
+}

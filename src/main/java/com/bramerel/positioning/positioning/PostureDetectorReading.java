@@ -1,0 +1,28 @@
+package com.bramerel.positioning.positioning;
+
+import lombok.AccessLevel;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.experimental.FieldDefaults;
+import lombok.experimental.SuperBuilder;
+
+/**
+ * Carries a posture state with its accuracy. Lombok generates accessors, a builder, and equality
+ * that includes SensorReading fields.
+ */
+@Data
+@SuperBuilder
+@EqualsAndHashCode(callSuper = true)
+@FieldDefaults(level = AccessLevel.PRIVATE)
+public class PostureDetectorReading extends SensorReading {
+
+    PostureState postureState;
+
+    int accuracy;
+
+    @Override
+    public SensorType getType() {
+        return SensorType.PostureDetector;
+    }
+
+}

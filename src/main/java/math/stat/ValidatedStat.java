@@ -1,0 +1,7 @@
+package math.stat;
+
+/**
+ * Array function type implemented by AbstractValidatedStat.
+ */
+public interface ValidatedStat extends numeric.ArrayMath.Function {
+}
