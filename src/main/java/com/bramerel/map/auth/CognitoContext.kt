@@ -108,7 +108,7 @@ object CognitoContext {
             appId = appid,
             packageName = packageName,
             secret = secret,
-            signature = signature)
+            sha1 = signature)
     }
 
     @SuppressLint("PackageManagerGetSignatures")
@@ -133,7 +133,7 @@ object CognitoContext {
                 )
             }
             val signs = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                packageInfo.signingInfo.apkContentsSigners
+                packageInfo.signingInfo?.apkContentsSigners
             } else {
                 @Suppress("DEPRECATION")
                 packageInfo.signatures
@@ -141,7 +141,7 @@ object CognitoContext {
             // Gives the SHA-1 of the first signer certificate as colon-separated uppercase hex,
             // e.g. bytes 0x0A, 0xFF give "0A:FF". Returns an empty string on lookup or algorithm
             // failure.
-            val digest = MessageDigest.getInstance("SHA1").digest(signs[0].toByteArray())
+            val digest = MessageDigest.getInstance("SHA1").digest((signs ?: return "")[0].toByteArray())
             val sb = StringBuilder()
             for (index in digest.indices) {
                 // The 0xFF mask stops negative bytes from sign-extending into "ffffff..".

@@ -5,7 +5,6 @@ import android.os.SystemClock
 import com.bramerel.map.auth.OkhttpClientFactory
 import com.bramerel.map.auth.R
 import com.bramerel.map.auth.UserVerificationInfo
-import je.a_2
 import okio.ByteString.Companion.decodeBase64
 import org.json.JSONException
 import org.json.JSONObject
@@ -13,6 +12,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.net.SocketTimeoutException
 import java.util.Date
 import java.util.Objects
@@ -35,7 +35,7 @@ class UserRemoteDataSource(context: Context) {
             client(OkhttpClientFactory.getNotAuthOkhttpClient())
             // Retrofit requires this base URL to end with a slash.
             baseUrl(context.getString(R.string.verification_server))
-            addConverterFactory(a_2.c())
+            addConverterFactory(GsonConverterFactory.create())
             build().create(UserRemoteService::class.java)
         }
     }
@@ -90,7 +90,7 @@ class UserRemoteDataSource(context: Context) {
                     // Only code 0 counts as success; any other code falls through to null.
                     execute.body()?.takeIf { it.code == 0 }?.let { verificationResult ->
                         val requestTime: Date? =
-                            execute.raw().headers().getDate("Date")
+                            execute.raw().headers.getDate("Date")
                         // requestTime is the server's response time, or null if the Date header is
                         // missing or unparseable.
                         return@FutureTask generateUserVerificationInfo(
@@ -137,7 +137,7 @@ class UserRemoteDataSource(context: Context) {
                 ) {
                     if (response.isSuccessful) {
                         response.body()?.takeIf{ it.code == 0 }?.let { verificationResult ->
-                            val requestTime: Date? = response.raw().headers().getDate("Date")
+                            val requestTime: Date? = response.raw().headers.getDate("Date")
                             generateUserVerificationInfo(verificationResult, requestTime?.time)?.let {
                                 onSuccess(it)
                             }

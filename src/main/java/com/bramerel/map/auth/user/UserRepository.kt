@@ -32,7 +32,7 @@ class UserRepository(context: Context) {
      * and a failed fetch leaves the cache null.
      */
     fun getVerificationInfo(request: UserVerificationRequest): UserVerificationInfo? {
-        if (userVerificationInfo == null || userVerificationInfo?.isExpire() == true) {
+        if (userVerificationInfo == null || userVerificationInfo?.isExpire == true) {
             userVerificationInfo = userRemoteDataSource.getVerification(request)
         }
         return userVerificationInfo
