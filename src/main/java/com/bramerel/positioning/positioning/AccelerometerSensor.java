@@ -68,8 +68,8 @@ public class AccelerometerSensor extends SensorBase {
   }
 
   @Override
-  public void startListening() {
-    listening = true;
+  public void start() {
+    running = true;
     // a rate of -1 leaves the sensor unregistered
     if (rate != -1) {
       // The delay is always SENSOR_DELAY_GAME. The rate only decides whether registration happens.
@@ -81,9 +81,9 @@ public class AccelerometerSensor extends SensorBase {
   }
 
   @Override
-  public void stopListening() {
+  public void stop() {
     // Unregisters and reports a stop even if the sensor was never registered.
-    listening = false;
+    running = false;
     sensorManager.unregisterListener(sensorListener, sensor);
     if (listener != null) {
       listener.onSensorStopped(type);

@@ -12,7 +12,7 @@ import com.bramerel.positioning.R;
 
 import java.util.List;
 
-import compat.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 public class CellularProvider extends SensorBase {
 
@@ -25,7 +25,7 @@ public class CellularProvider extends SensorBase {
 
     public CellularProvider(Context context, int interval) {
         this.context = context;
-        this.interval = interval;
+        this.rate = interval;
 
         type = SensorType.Cellular;
 
@@ -38,7 +38,7 @@ public class CellularProvider extends SensorBase {
                 // events share one counter. With interval 3, counts 0, 3 and 6 publish. Interval
                 // must not be 0.
                 if (interval == 1 || sampleCount % interval == 0) {
-                    publish(CellularReading.builder()
+                    notifyReading(CellularReading.builder()
                             .values(collectCellInfo())
                             .setTimestamp(System.currentTimeMillis())
                             .build());
@@ -49,7 +49,7 @@ public class CellularProvider extends SensorBase {
             @Override
             public void onCellInfoChanged(List<CellInfo> cellInfo) {
                 if (interval == 1 || sampleCount % interval == 0) {
-                    publish(CellularReading.builder()
+                    notifyReading(CellularReading.builder()
                             .values(collectCellInfo())
                             .setTimestamp(System.currentTimeMillis())
                             .build());
@@ -64,9 +64,9 @@ public class CellularProvider extends SensorBase {
         running = true;
         // Interval -1 means disabled: the provider is marked running but nothing is registered and
         // no started callback fires.
-        if (interval != -1) {
-            if (PermissionHelper.checkPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && PermissionHelper.checkPermission(context, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (rate != -1) {
+            if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 telephony.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
                 telephony.listen(phoneStateListener, PhoneStateListener.LISTEN_CELL_INFO);
 
@@ -137,7 +137,7 @@ public class CellularProvider extends SensorBase {
                 if (instance == null) {
                     instance = new CellularProvider(context, interval);
                 } else {
-                    instance.interval = interval;
+                    instance.rate = interval;
                 }
             }
         }

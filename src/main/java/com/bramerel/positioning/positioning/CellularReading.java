@@ -7,7 +7,7 @@ import lombok.experimental.SuperBuilder;
 @Setter
 @Getter
 @SuperBuilder
-public class CellularReading extends SensorReading {
+public class CellularReading extends Reading {
   private Object[] values;
 
   @Override

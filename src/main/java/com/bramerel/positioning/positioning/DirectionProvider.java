@@ -11,8 +11,7 @@ import android.hardware.SensorManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import buffers.SampleBuffer;
-import math.stat.RollingWindow;
+import org.apache.commons.math3.stat.descriptive.DescriptiveStatistics;
 
 /**
  * With RotationVectorFused, gyroscope rates are integrated from a rotation-vector seed and pulled
@@ -48,15 +47,15 @@ public class DirectionProvider extends SensorBase implements ReadingListener {
 	private boolean magneticReliable = false;
 
 	private int sampleCounter = 0;
-	private RollingWindow deltaHistory = new RollingWindow(100);
-	private RollingWindow gyroHistory = new RollingWindow(100);
-	private RollingWindow velocityHistory = new RollingWindow(100);
-	private RollingWindow azimuthHistory = new RollingWindow(20);
+	private DescriptiveStatistics deltaHistory = new DescriptiveStatistics(100);
+	private DescriptiveStatistics gyroHistory = new DescriptiveStatistics(100);
+	private DescriptiveStatistics velocityHistory = new DescriptiveStatistics(100);
+	private DescriptiveStatistics azimuthHistory = new DescriptiveStatistics(20);
 
 	public DirectionProvider(Context context, int interval) {
 		this.context = context;
 		this.type = SensorType.Direction;
-		this.interval = interval;
+		this.rate = interval;
 
     	sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
     	rotationVectorSupported = SensorCapabilities.getAvailableSensors(context).contains(SensorType.RotationVectorFused);
@@ -101,18 +100,18 @@ public class DirectionProvider extends SensorBase implements ReadingListener {
         					float offset = (float) (azimuthOffset-Math.toDegrees(azimuth));
 
 							if (magneticReliable) {
-								deltaHistory.add(offset);
-								gyroHistory.add(Math.toDegrees(azimuth));
-								velocityHistory.add(lastMagneticAzimuth);
+								deltaHistory.addValue(offset);
+								gyroHistory.addValue(Math.toDegrees(azimuth));
+								velocityHistory.addValue(lastMagneticAzimuth);
 								// Correction needs 100 samples plus medium accuracy, mean offset
 								// under 2.5 degrees, mean field magnitude under 2.0 and mean gyro
 								// azimuth over 1.2 degrees. Clearing deltaHistory means the next
 								// check waits for another 100 samples.
-								if (deltaHistory.size()==100) {
+								if (deltaHistory.getN()==100) {
 									if (accuracy >= SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM
-											&& Math.abs(deltaHistory.mean()) < 2.5d
-											&& Math.abs(velocityHistory.mean()) < 2.0d
-											&& Math.abs(gyroHistory.mean()) > 1.2f) {
+											&& Math.abs(deltaHistory.getMean()) < 2.5d
+											&& Math.abs(velocityHistory.getMean()) < 2.0d
+											&& Math.abs(gyroHistory.getMean()) > 1.2f) {
 										// Adds the rate needed to close the gap to the magnetic
 										// heading within this step.
 										rz -= Math.toRadians(azimuthOffset-az)/dT;
@@ -147,7 +146,7 @@ public class DirectionProvider extends SensorBase implements ReadingListener {
  					    	fusedRotation.setY((float)(ry*sin));
  					    	fusedRotation.setZ((float)(rz*sin));
  					    	fusedRotation.setW(-(float)cos);
- 					    	fusedRotation.multiply(gyroRotation, gyroRotation);
+ 					    	fusedRotation.multiplyInto(gyroRotation, gyroRotation);
 
 
  					    	// For unit quaternions, |dot| near 1 means the two orientations agree.
@@ -178,7 +177,7 @@ public class DirectionProvider extends SensorBase implements ReadingListener {
  		 							Quaternion panicRotation = new Quaternion();
  		 							gyroRotation.slerp(magneticRotation, panicRotation, 0.005f);
  		 							publishRotation(panicRotation);
-                    				gyroRotation.copyValues(panicRotation);
+                    				gyroRotation.copyFrom(panicRotation);
  		 							// If everything is good we can say that recalibration is finished
  		 							panicCount = 0;
  								}
@@ -252,7 +251,7 @@ public class DirectionProvider extends SensorBase implements ReadingListener {
 	@Override
 	public void start() {
 		running = true;
-		if (interval != -1) {
+		if (rate != -1) {
 	        for (Sensor sensor : sensors) {
 	            sensorManager.registerListener(sensorListener,
 						sensor,
@@ -309,7 +308,7 @@ public class DirectionProvider extends SensorBase implements ReadingListener {
     		declinationSet = true;
         	GeomagneticField geoField = new GeomagneticField(
                     (float) location.getLatitude(), (float) location.getLongitude(),
-                    0.0f, location.getFixTime());
+                    0.0f, location.getTime());
         	declination = geoField.getDeclination();        				
     	}
     }
@@ -332,20 +331,20 @@ public class DirectionProvider extends SensorBase implements ReadingListener {
 
 		// When the window is full, a jump over 180 degrees is stored shifted by 360, so 359 after
 		// 1 becomes -1. This stops the mean splitting across north.
-		azimuthHistory.add(orientation.getValues()[0]);
-		if (azimuthHistory.size()==20) {
+		azimuthHistory.addValue(orientation.getValues()[0]);
+		if (azimuthHistory.getN()==20) {
 			if (orientation.getValues()[0]-lastAzimuth > 180) {
-        		azimuthHistory.replaceLast(orientation.getValues()[0]-360);
+        		azimuthHistory.replaceMostRecentValue(orientation.getValues()[0]-360);
         	} else if (orientation.getValues()[0]-lastAzimuth < -180) {
-        		azimuthHistory.replaceLast(orientation.getValues()[0]+360);
+        		azimuthHistory.replaceMostRecentValue(orientation.getValues()[0]+360);
         	}
         	// The shift brings the oldest value into [0,360): -10 gives a shift of 360.
-        	float first = (float) azimuthHistory.get(azimuthHistory.head);
+        	float first = (float) azimuthHistory.getElement(0);
         	
         	float shift = ((first + 360) % 360) - first;
         	lastAzimuth = (first + 360) % 360;          	
         	azimuthHistory = shiftHistory(shift, azimuthHistory);
-        	azimuthDelta = (float)azimuthHistory.mean();
+        	azimuthDelta = (float)azimuthHistory.getMean();
         	
         	// When the window is full, the published azimuth is that normalised oldest value and
         	// the deviation is the window mean.
@@ -354,7 +353,7 @@ public class DirectionProvider extends SensorBase implements ReadingListener {
         }
     	lastAzimuth = orientation.getValues()[0];
 
-		publish(orientation);
+		notifyReading(orientation);
     }
     
     private float azimuthOf(Quaternion rotation) {
@@ -377,16 +376,16 @@ public class DirectionProvider extends SensorBase implements ReadingListener {
     
     private void onRotationEvent(final SensorEvent event) {
         // Shares sampleCounter with publishRotation, so both paths thin the same stream.
-        if (interval == 1 ||
-                sampleCounter % interval == 0) {
+        if (rate == 1 ||
+                sampleCounter % rate == 0) {
         	updateFromVector(event.values);
         }
         sampleCounter++;
     }
     
     private void publishRotation(Quaternion rotation) {
-        if (interval == 1 ||
-                 sampleCounter % interval == 0) {
+        if (rate == 1 ||
+                 sampleCounter % rate == 0) {
             Vector4 negRot = rotation.clone();
             negRot.setWValue(-negRot.getW());
             updateFromVector(negRot.getComponents());
@@ -398,21 +397,15 @@ public class DirectionProvider extends SensorBase implements ReadingListener {
      * Returns a new window of the same capacity with shift added to each value. The source window
      * is not modified.
      */
-    private RollingWindow shiftHistory(float shift, RollingWindow history) {
-    	RollingWindow newHistory = new RollingWindow(history.capacity);
+    private DescriptiveStatistics shiftHistory(float shift, DescriptiveStatistics history) {
+    	DescriptiveStatistics newHistory = new DescriptiveStatistics(history.getWindowSize());
 
-    	// Copy the buffered values while holding the buffer's lock
-    	SampleBuffer buffer = history.buffer;
-    	int size;
-    	double[] snapshot;
-    	synchronized (buffer) {
-    		size = buffer.size;
-    		snapshot = new double[size];
-    		System.arraycopy(buffer.elements, buffer.start, snapshot, 0, size);
-    	}
+    	// A copy of the buffered values, oldest first
+    	double[] snapshot = history.getValues();
+    	int size = snapshot.length;
     	
     	for (int i = 0; i < size; i++) {
-    		newHistory.add(snapshot[i] + shift);
+    		newHistory.addValue(snapshot[i] + shift);
     	}
     	
     	return newHistory;
@@ -427,7 +420,7 @@ public class DirectionProvider extends SensorBase implements ReadingListener {
             	if (null == instance) {
             		instance = new DirectionProvider(context, interval);
             	} else {
-                    instance.interval = interval;
+                    instance.rate = interval;
             	}
             }
         }

@@ -12,7 +12,7 @@ import android.provider.Settings;
 
 import com.bramerel.positioning.positioning.model.state.GpsState;
 
-import compat.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -152,7 +152,7 @@ public class EnvironmentUtils {
    * Returns true when the given permission is denied.
    */
   public static boolean hasPermission(Context context, String permission) {
-    return PermissionHelper.checkPermission(context, permission) == PackageManager.PERMISSION_DENIED;
+    return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED;
   }
 
 }

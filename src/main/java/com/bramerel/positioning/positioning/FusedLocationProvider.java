@@ -34,8 +34,8 @@ public class FusedLocationProvider extends SensorBase {
 
     public FusedLocationProvider(Context context, int intervalMillis) {
         this.context = context;
-        this.interval = intervalMillis;
-        this.sensorType = SensorType.GPS;
+        this.rate = intervalMillis;
+        this.type = SensorType.GPS;
 
         fusedClient = LocationServices.getFusedLocationProviderClient(context);
         // The requested interval is twice the given value, and the fastest accepted is the given
@@ -55,7 +55,7 @@ public class FusedLocationProvider extends SensorBase {
                     dispatchLocation(location);
                 }
                 // updates are removed lazily once the provider has been stopped
-                if (!started && null != fusedClient) {
+                if (!running && null != fusedClient) {
                     fusedClient.removeLocationUpdates(locationCallback);
                 }
             }
@@ -72,7 +72,7 @@ public class FusedLocationProvider extends SensorBase {
                 if (null == FusedLocationProvider.instance) {
                     FusedLocationProvider.instance = new FusedLocationProvider(context, interval);
                 } else {
-                    FusedLocationProvider.instance.interval = interval;
+                    FusedLocationProvider.instance.rate = interval;
                 }
             }
         }
@@ -81,7 +81,7 @@ public class FusedLocationProvider extends SensorBase {
 
     @Override
     public SensorType getType() {
-        return sensorType;
+        return type;
     }
 
     /**
@@ -99,8 +99,8 @@ public class FusedLocationProvider extends SensorBase {
     @SuppressLint("MissingPermission")
     @Override
     public void start() {
-        this.started = true;
-        if (interval != -1) {
+        this.running = true;
+        if (rate != -1) {
             // Either fine or coarse permission is enough to request updates.
             if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") !=
                     PackageManager.PERMISSION_GRANTED &&
@@ -120,7 +120,7 @@ public class FusedLocationProvider extends SensorBase {
 
             SensorListener listener = this.listener;
             if (null != listener) {
-                listener.onSensorStarted(this.sensorType);
+                listener.onSensorStarted(this.type);
             }
         }
     }
@@ -129,10 +129,10 @@ public class FusedLocationProvider extends SensorBase {
     public void stop() {
         // Only the flag is cleared here. Updates are removed by the callback when the next result
         // arrives.
-        this.started = false;
+        this.running = false;
         SensorListener listener = this.listener;
         if (null != listener) {
-            listener.onSensorStopped(this.sensorType);
+            listener.onSensorStopped(this.type);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.bramerel.positioning.positioning;
 
-import com.bramerel.positioning.positioning.LinearAlgebra.Matrix;
+import Jama.Matrix;
 
 /**
  * Mean is a column vector (latitude, longitude), and covariance is its square matrix.

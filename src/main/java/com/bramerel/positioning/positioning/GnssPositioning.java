@@ -54,8 +54,8 @@ public class GnssPositioning extends SensorBase {
     // the callback.
     running = true;
     locationManager.registerGnssMeasurementsCallback(callback);
-    if (sensorListener != null) {
-      sensorListener.onSensorStarted(type);
+    if (listener != null) {
+      listener.onSensorStarted(type);
     }
   }
 
@@ -63,8 +63,8 @@ public class GnssPositioning extends SensorBase {
   public void stop() {
     running = false;
     locationManager.unregisterGnssMeasurementsCallback(callback);
-    if (sensorListener != null) {
-      sensorListener.onSensorStopped(type);
+    if (listener != null) {
+      listener.onSensorStopped(type);
     }
   }
 
@@ -81,7 +81,7 @@ public class GnssPositioning extends SensorBase {
         public void onGnssMeasurementsReceived(GnssMeasurementsEvent event) {
           // The measurements are copied into a new list, so the reading does not share the event's
           // collection.
-          publishReading(GnssReading.builder()
+          notifyReading(GnssReading.builder()
             .setTimestamp(System.currentTimeMillis())
             .withGnssMeasurements(new ArrayList<>(event.getMeasurements()))
             .build());

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A sensor reading that carries raw GNSS measurements, built through the self-typed builder below.
  */
-public class GnssReading extends SensorReading {
+public class GnssReading extends Reading {
 
   public GnssReading(GnssReadingBuilder<?, ?> b) {
     super(b);
@@ -19,7 +19,7 @@ public class GnssReading extends SensorReading {
   }
 
   @Override
-  public SensorType getSensorType() {
+  public SensorType getType() {
     return SensorType.Gnss;
   }
 
@@ -28,7 +28,7 @@ public class GnssReading extends SensorReading {
    * keep the subclass type until build().
    */
   public abstract static class GnssReadingBuilder<C extends GnssReading, B extends GnssReadingBuilder<C, B>> extends
-      SensorReadingBuilder<C, B> {
+      ReadingBuilder<C, B> {
 
     public List<GnssMeasurement> gnssMeasurements;
 

@@ -28,8 +28,8 @@ public class GpsProvider extends SensorBase {
 
     public GpsProvider(Context context, int interval) {
         this.context = context;
-        this.interval = interval;
-        this.sensorType = SensorType.GpsSatellite;
+        this.rate = interval;
+        this.type = SensorType.GpsSatellite;
         this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         this.gpsStatusListener = (event) -> GpsProvider.this.onGpsStatusChanged(event);
         this.locationListener = new LocationListener() {
@@ -61,7 +61,7 @@ public class GpsProvider extends SensorBase {
                 if (null == GpsProvider.instance) {
                     GpsProvider.instance = new GpsProvider(context, interval);
                 } else {
-                    GpsProvider.instance.interval = interval;
+                    GpsProvider.instance.rate = interval;
                 }
             }
         }
@@ -70,7 +70,7 @@ public class GpsProvider extends SensorBase {
 
     @Override
     public SensorType getType() {
-        return sensorType;
+        return type;
     }
 
     @SuppressLint("MissingPermission")
@@ -78,8 +78,8 @@ public class GpsProvider extends SensorBase {
     public void start() {
         // Started is set even when interval is -1. In that case nothing is registered and
         // onSensorStarted is not sent.
-        this.started = true;
-        if (this.interval != -1) {
+        this.running = true;
+        if (this.rate != -1) {
             // 0 is PackageManager.PERMISSION_GRANTED. Without fine location nothing is registered,
             // yet onSensorStarted is still reported below.
             if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
@@ -88,20 +88,20 @@ public class GpsProvider extends SensorBase {
                 locationManager.addGpsStatusListener(this.gpsStatusListener);
                 // Updates come at most every interval milliseconds and after at least 1 metre of
                 // movement.
-                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, this.interval,
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, this.rate,
                         1, this.locationListener);
             }
 
             SensorListener listener = this.listener;
             if (null != listener) {
-                listener.onSensorStarted(this.sensorType);
+                listener.onSensorStarted(this.type);
             }
         }
     }
 
     @Override
     public void stop() {
-        this.started = false;
+        this.running = false;
         // Both listeners are removed even if start() never registered them.
         if (null != this.gpsStatusListener) {
             locationManager.removeGpsStatusListener(this.gpsStatusListener);
@@ -111,7 +111,7 @@ public class GpsProvider extends SensorBase {
         }
         SensorListener listener = this.listener;
         if (null != listener) {
-            listener.onSensorStopped(this.sensorType);
+            listener.onSensorStopped(this.type);
         }
     }
 

@@ -2,7 +2,7 @@ package com.bramerel.positioning.positioning;
 
 import android.location.Location;
 
-public class GpsReading extends SensorReading {
+public class GpsReading extends Reading {
 
   public Location location;
 
@@ -19,7 +19,7 @@ public class GpsReading extends SensorReading {
 
 
   @Override
-  public SensorType getSensorType() {
+  public SensorType getType() {
     return SensorType.GPS;
   }
 
@@ -32,7 +32,7 @@ public class GpsReading extends SensorReading {
    * subclass type until build().
    */
   public abstract static class GpsReadingBuilder<C extends GpsReading, B extends GpsReadingBuilder<C, B>> extends
-      SensorReadingBuilder<C, B> {
+      ReadingBuilder<C, B> {
 
     public Location location;
 

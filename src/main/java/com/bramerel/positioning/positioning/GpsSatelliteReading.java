@@ -5,7 +5,7 @@ import android.location.GpsSatellite;
 /**
  * Reading that carries an iterable of GpsSatellite objects. Its type is always GpsSatellite.
  */
-public class GpsSatelliteReading extends SensorReading {
+public class GpsSatelliteReading extends Reading {
   private Iterable<GpsSatellite> satellites;
 
   public GpsSatelliteReading(GpsSatelliteReadingBuilder<?, ?> b) {
@@ -43,7 +43,7 @@ public class GpsSatelliteReading extends SensorReading {
   /**
    * Self-typed builder, so chained setters return the concrete builder type B.
    */
-  public abstract static class GpsSatelliteReadingBuilder<C extends GpsSatelliteReading, B extends GpsSatelliteReadingBuilder<C, B>> extends SensorReading.SensorReadingBuilder<C,B> {
+  public abstract static class GpsSatelliteReadingBuilder<C extends GpsSatelliteReading, B extends GpsSatelliteReadingBuilder<C, B>> extends Reading.ReadingBuilder<C,B> {
     public Iterable<GpsSatellite> satellites;
 
     public B setSatellites(Iterable<GpsSatellite> satellites) {

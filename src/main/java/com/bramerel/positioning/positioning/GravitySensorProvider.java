@@ -32,7 +32,7 @@ public class GravitySensorProvider extends SensorBase {
                 if (null == GravitySensorProvider.instance) {
                     GravitySensorProvider.instance = new GravitySensorProvider(context, interval);
                 } else {
-                    GravitySensorProvider.instance.interval = interval;
+                    GravitySensorProvider.instance.rate = interval;
                 }
             }
         }
@@ -41,15 +41,15 @@ public class GravitySensorProvider extends SensorBase {
 
     public GravitySensorProvider(Context context, int interval) {
         this.context = context;
-        this.interval = interval;
+        this.rate = interval;
         this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        this.sensorType = SensorType.Gravity;
+        this.type = SensorType.Gravity;
         this.sensor = sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
         this.sensorListener = new SensorEventListener() {
             @Override
             public void onSensorChanged(SensorEvent event) {
                 // An event is forwarded only when its sensor type equals sensorType's code.
-                if (event.sensor.getType() == sensorType.getCode()) {
+                if (event.sensor.getType() == type.getCode()) {
                     GravitySensorProvider.this.notifyReading(GravityReading.builder()
                             .values(event.values)
                             .accuracy(event.accuracy)
@@ -69,30 +69,30 @@ public class GravitySensorProvider extends SensorBase {
 
     @Override
     public SensorType getType() {
-        return sensorType;
+        return type;
     }
 
     @Override
     public void start() {
-        this.started = true;
-        if (this.interval != -1) {
+        this.running = true;
+        if (this.rate != -1) {
             // The interval is only checked against -1. Sampling always uses SENSOR_DELAY_GAME.
             sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_GAME);
             SensorListener listener = this.listener;
             if (null != listener) {
-                listener.onSensorStarted(this.sensorType);
+                listener.onSensorStarted(this.type);
             }
         }
     }
 
     @Override
     public void stop() {
-        this.started = false;
+        this.running = false;
         // Unregistering runs even if start() registered nothing.
         sensorManager.unregisterListener(sensorListener, sensor);
         SensorListener listener = this.listener;
         if (null != listener) {
-            listener.onSensorStopped(this.sensorType);
+            listener.onSensorStopped(this.type);
         }
     }
 }

@@ -21,12 +21,12 @@ public class GyroscopeReading extends GyroscopeUncalibratedReading {
         GyroscopeReadingBuilder.getAccuracy(builder);
     }
 
-    public static final class GyroscopeReadingBuilderImpl extends GyroscopeReadingBuilder {
+    public static final class GyroscopeReadingBuilderImpl extends GyroscopeReadingBuilder<GyroscopeReading, GyroscopeReadingBuilderImpl> {
         public GyroscopeReadingBuilderImpl() {
         }
 
         @Override
-        public GyroscopeUncalibratedReading.GyroscopeUncalibratedReadingBuilder asBaseBuilder() {
+        public GyroscopeReadingBuilderImpl asBaseBuilder() {
             return self();
         }
 
@@ -45,7 +45,7 @@ public class GyroscopeReading extends GyroscopeUncalibratedReading {
      * C is the type being built and B is the builder's own type, so setters return B and chains
      * keep subclass methods.
      */
-    public abstract static class GyroscopeReadingBuilder<C extends GyroscopeReading, B extends GyroscopeReadingBuilder<C, B>> extends GyroscopeUncalibratedReading.GyroscopeUncalibratedReadingBuilder {
+    public abstract static class GyroscopeReadingBuilder<C extends GyroscopeReading, B extends GyroscopeReadingBuilder<C, B>> extends GyroscopeUncalibratedReading.GyroscopeUncalibratedReadingBuilder<C, B> {
         public int accuracy;
 
         public static int getAccuracy(GyroscopeReadingBuilder builder) {
@@ -63,7 +63,7 @@ public class GyroscopeReading extends GyroscopeUncalibratedReading {
         }
 
         @Override
-        public GyroscopeUncalibratedReading.GyroscopeUncalibratedReadingBuilder asBaseBuilder() {
+        public B asBaseBuilder() {
             return self();
         }
 

@@ -27,15 +27,15 @@ public class GyroscopeSensorProvider extends SensorBase {
      */
     public GyroscopeSensorProvider(Context context, int interval) {
         this.context = context;
-        this.interval = interval;
+        this.rate = interval;
         this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        this.sensorType = SensorType.Gyroscope;
+        this.type = SensorType.Gyroscope;
         this.sensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
         this.sensorListener = new SensorEventListener() {
             @Override
             public void onSensorChanged(SensorEvent event) {
                 // An event is forwarded only when its sensor type equals sensorType's code.
-                if (event.sensor.getType() == sensorType.getCode()) {
+                if (event.sensor.getType() == type.getCode()) {
                     // This is the event time in wall-clock milliseconds: now minus the event's
                     // age. For example, an event 20,000,000 ns old gives now minus 20 ms.
                     long scannedTime = System.currentTimeMillis() -
@@ -64,7 +64,7 @@ public class GyroscopeSensorProvider extends SensorBase {
                 if (null == GyroscopeSensorProvider.instance) {
                     GyroscopeSensorProvider.instance = new GyroscopeSensorProvider(context, interval);
                 } else {
-                    GyroscopeSensorProvider.instance.interval = interval;
+                    GyroscopeSensorProvider.instance.rate = interval;
                 }
             }
         }
@@ -73,29 +73,29 @@ public class GyroscopeSensorProvider extends SensorBase {
 
     @Override
     public SensorType getType() {
-        return sensorType;
+        return type;
     }
 
     @Override
     public void start() {
-        this.started = true;
+        this.running = true;
         // The interval is only checked against -1. Sampling always uses SENSOR_DELAY_GAME.
-        if (this.interval != -1) {
+        if (this.rate != -1) {
             sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_GAME);
             SensorListener listener = this.listener;
             if (null != listener) {
-                listener.onSensorStarted(this.sensorType);
+                listener.onSensorStarted(this.type);
             }
         }
     }
 
     @Override
     public void stop() {
-        this.started = false;
+        this.running = false;
         sensorManager.unregisterListener(sensorListener, sensor);
         SensorListener listener = this.listener;
         if (null != listener) {
-            listener.onSensorStopped(this.sensorType);
+            listener.onSensorStopped(this.type);
         }
     }
 }

@@ -6,12 +6,12 @@ import java.util.Arrays;
  * 陀螺仪数据
  *
  */
-public class GyroscopeUncalibratedReading extends SensorReading {
+public class GyroscopeUncalibratedReading extends Reading {
     /**
      * Self-typed builder: setValues returns B through asBaseBuilder(), which each concrete builder
      * implements by returning itself.
      */
-    public abstract static class GyroscopeUncalibratedReadingBuilder<C extends GyroscopeUncalibratedReading, B extends GyroscopeUncalibratedReadingBuilder<C, B>> extends SensorReading.SensorReadingBuilder<C, B> {
+    public abstract static class GyroscopeUncalibratedReadingBuilder<C extends GyroscopeUncalibratedReading, B extends GyroscopeUncalibratedReadingBuilder<C, B>> extends Reading.ReadingBuilder<C, B> {
         public float[] values;
 
         public static float[] getValues(GyroscopeUncalibratedReadingBuilder builder) {
@@ -38,5 +38,8 @@ public class GyroscopeUncalibratedReading extends SensorReading {
         GyroscopeUncalibratedReadingBuilder.getValues(builder);
     }
 
-
+    @Override
+    public SensorType getType() {
+        return SensorType.GyroscopeUncalibrated;
+    }
 }

@@ -1,6 +1,6 @@
 package com.bramerel.positioning.positioning;
 
-import com.bramerel.positioning.positioning.linalg.Matrix;
+import Jama.Matrix;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Builder.Default;

@@ -1,6 +1,6 @@
 package com.bramerel.positioning.positioning;
 
-import com.bramerel.positioning.positioning.LinearAlgebra.Matrix;
+import Jama.Matrix;
 import com.bramerel.positioning.positioning.model.dto.LatLon;
 
 import java.util.ArrayList;
@@ -85,11 +85,11 @@ public class LocationKalmanFilter extends ReadingSource {
 
     GaussianState initial = initialStateFrom(estimation);
     currentState.set(initial);
-    if (estimation.getSourceId() == null) {
+    if (estimation.getBuildingId() == null) {
       notifyListeners(estimation);
     } else {
-      sourceId.set(estimation.getSourceId());
-      currentSource.set(estimation.getSource());
+      sourceId.set(estimation.getBuildingId());
+      currentSource.set(estimation.getFloor());
       notifyListeners(estimation);
     }
 
@@ -165,7 +165,7 @@ public class LocationKalmanFilter extends ReadingSource {
   }
 
   @Override
-  public void onFingerprints(String id, PositioningSource source,
+  public void onSessionStarted(String id, PositioningSource source,
       Map<LatLon, Double> fingerprints, long updateTime) {
     if (!running.get()) {
       return;
@@ -252,7 +252,7 @@ public class LocationKalmanFilter extends ReadingSource {
       // isConsistent returns true when the fingerprint mean lies farther than the threshold from
       // the current mean. In that case the update is skipped.
       boolean discard = isConsistent(fingerprints, currentState.get(),
-          config.bouncingThreshold);
+          config.getBouncingThreshold());
       if (!discard) {
         GaussianState currentState = this.currentState.get();
         Matrix difference = gs.getMean().minus(currentState.getMean());
@@ -289,7 +289,7 @@ public class LocationKalmanFilter extends ReadingSource {
   }
 
   @Override
-  public void onObservation(HeadingReading bearing, long updateTime) {
+  public void onHeading(HeadingReading bearing, long updateTime) {
     if (!running.get()) {
       return;
     }
@@ -358,7 +358,7 @@ public class LocationKalmanFilter extends ReadingSource {
     currentState.set(newState);
     // Keeps at most stateTimeWindowSize states and drops the oldest first. The window must be at
     // least 1, because with 0 the removal runs on an empty list and throws.
-    if (history.size() >= config.stateTimeWindowSize) {
+    if (history.size() >= config.getStateTimeWindowSize()) {
       history.remove(0);
     }
     history.add(newState);
@@ -376,9 +376,9 @@ public class LocationKalmanFilter extends ReadingSource {
     Matrix covariance = new Matrix(config.getStateDimension(), config.getStateDimension());
     // Sums W_j·(σ_j − mean)(σ_j − mean)ᵀ over every sigma point, giving an n×n matrix.
     for (int j = 0; j < config.getNumOfSigmas(); j++) {
-      Matrix a = sigmaPoints.subMatrix(config.getStateDimension() - 1, j, j).minus(mean);
+      Matrix a = sigmaPoints.getMatrix(0, config.getStateDimension() - 1, j, j).minus(mean);
       double Wi = weights.get(j, 0);
-      covariance = covariance.plus(((a).times((a).transpose()).scale(Wi)));
+      covariance = covariance.plus(((a).times((a).transpose()).times(Wi)));
     }
 
     return covariance;
@@ -398,7 +398,7 @@ public class LocationKalmanFilter extends ReadingSource {
 
     // square root of the diagonal of the scaled covariance
     Matrix currentStateCovariance = currentState.getCovariance();
-    Matrix scaledCovariance = currentStateCovariance.scale(
+    Matrix scaledCovariance = currentStateCovariance.times(
         config.getStateDimension() + config.getLambda()
     );
 
@@ -409,7 +409,7 @@ public class LocationKalmanFilter extends ReadingSource {
 
     checkRectangularArray(P);
 
-    double[] x = currentState.getMean().transpose().array[0];
+    double[] x = currentState.getMean().transpose().getArray()[0];
 
     // σ0 = x
     sigmaPoints[0] = x;
@@ -433,7 +433,7 @@ public class LocationKalmanFilter extends ReadingSource {
     int rowDimension = sigmaPoints[0].length;
     int columnDimension = sigmaPoints.length;
     Matrix result = new Matrix(rowDimension, columnDimension);
-    double[][] resultArray = result.array;
+    double[][] resultArray = result.getArray();
     for (int i = 0; i < columnDimension; i++) {
       for (int j = 0; j < rowDimension; j++) {
         resultArray[j][i] = sigmaPoints[i][j];
@@ -528,8 +528,8 @@ public class LocationKalmanFilter extends ReadingSource {
   }
 
   public final Matrix transformObservations(HeadingReading reading, Matrix sigmaPoints) {
-    int sigmaPointsColumnDimension = sigmaPoints.columns;
-    int sigmaPointsRowDimension = sigmaPoints.rows;
+    int sigmaPointsColumnDimension = sigmaPoints.getColumnDimension();
+    int sigmaPointsRowDimension = sigmaPoints.getRowDimension();
     double[][] transformedSigmaPoints = new double[sigmaPointsColumnDimension][
         sigmaPointsRowDimension];
 
@@ -539,8 +539,8 @@ public class LocationKalmanFilter extends ReadingSource {
       transformedSigmaPoints[i] = GeoUtils.destination(
           sigmaPoints.get(0, i),
           sigmaPoints.get(1, i),
-          reading.getBearing(),
-          reading.getDistance()
+          reading.getDistance(),
+          reading.getBearing()
       );
     }
 
@@ -549,7 +549,7 @@ public class LocationKalmanFilter extends ReadingSource {
     checkRectangularArray(transformedSigmaPoints);
     Matrix result = new Matrix(columns, rows);
 
-    double[][] resultArray = result.array;
+    double[][] resultArray = result.getArray();
 
     for (int i = 0; i < rows; i++) {
       for (int j = 0; j < columns; j++) {

@@ -24,17 +24,17 @@ public class MagneticFieldSensor extends SensorBase {
     private final SensorEventListener sensorListener = new SensorEventListener() {
         @Override
         public void onSensorChanged(SensorEvent event) {
-            if (event.sensor.getType() == sensorType.getCode()) {
+            if (event.sensor.getType() == type.getCode()) {
                 // Scanned time maps the event's elapsed-realtime nanoseconds to wall-clock
                 // milliseconds: an event 30,000,000 ns old gets a scanned time 30 ms before now.
-                SensorReading reading = MagneticFieldReading.createBuilder()
+                Reading reading = MagneticFieldReading.builder()
                         .values(event.values)
                         .accuracy(event.accuracy)
                         .setTimestamp(System.currentTimeMillis())
                         .setScannedTime(System.currentTimeMillis() - (SystemClock.elapsedRealtimeNanos() - event.timestamp) / 1000000L)
                         .setSystemTime(event.timestamp)
                         .build();
-                publishReading(reading);
+                notifyReading(reading);
             }
         }
         
@@ -47,7 +47,7 @@ public class MagneticFieldSensor extends SensorBase {
         this.context = context;
         this.rate = rate;
         this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        this.sensorType = SensorType.MagneticField;
+        this.type = SensorType.MagneticField;
         this.magneticSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
     }
     
@@ -77,7 +77,7 @@ public class MagneticFieldSensor extends SensorBase {
             // happens.
             sensorManager.registerListener(sensorListener, magneticSensor, SensorManager.SENSOR_DELAY_GAME);
             if (listener != null) {
-                listener.onStarted(sensorType);
+                listener.onSensorStarted(type);
             }
         }
     }
@@ -87,12 +87,12 @@ public class MagneticFieldSensor extends SensorBase {
         running = false;
         sensorManager.unregisterListener(sensorListener, magneticSensor);
         if (listener != null) {
-            listener.onStopped(sensorType);
+            listener.onSensorStopped(type);
         }
     }
     
     @Override
     public SensorType getType() {
-        return sensorType;
+        return type;
     }
 }

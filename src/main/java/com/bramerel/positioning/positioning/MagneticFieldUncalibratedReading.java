@@ -3,10 +3,10 @@ package com.bramerel.positioning.positioning;
 import java.util.Arrays;
 
 /**
- * Reading of the MagneticFieldUncalibrated. Extends the {@link SensorReading} class; its builder
+ * Reading of the MagneticFieldUncalibrated. Extends the {@link Reading} class; its builder
  * takes the sensor values.
  */
-public class MagneticFieldUncalibratedReading extends SensorReading {
+public class MagneticFieldUncalibratedReading extends Reading {
 
   /**
    * There is no builder() here. Instances are built through subclass builders.
@@ -22,7 +22,7 @@ public class MagneticFieldUncalibratedReading extends SensorReading {
    * @param <B> The builder class
    */
   public static abstract class MagneticFieldUncalibratedReadingBuilder<C extends MagneticFieldUncalibratedReading, B extends MagneticFieldUncalibratedReadingBuilder<C, B>>
-          extends SensorReading.ReadingBuilder<C, B> {
+          extends Reading.ReadingBuilder<C, B> {
     /**
      * The caller's array is stored as is and not copied, so later changes to it show up here.
      */
@@ -46,5 +46,10 @@ public class MagneticFieldUncalibratedReading extends SensorReading {
               + Arrays.toString(this.values)
               + ")";
     }
+  }
+
+  @Override
+  public SensorType getType() {
+    return SensorType.MagneticFieldUncalibrated;
   }
 }

@@ -47,7 +47,7 @@ public class MotionStateProvider extends SensorBase {
     public MotionStateProvider(Context context, int rate) {
         this.context = context;
         this.rate = rate;
-        this.sensorType = SensorType.MotionState;
+        this.type = SensorType.MotionState;
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         accelerometer = sensorManager.getDefaultSensor(SensorType.Accelerometer.getCode());
         // offset is 240, so coefficients[1] is about -4.0 and coefficients[0] about -12.24.
@@ -91,7 +91,7 @@ public class MotionStateProvider extends SensorBase {
             resetState();
             sensorManager.registerListener(sensorListener, accelerometer, SensorManager.SENSOR_DELAY_FASTEST);
             if (listener != null) {
-                listener.onStarted(sensorType);
+                listener.onSensorStarted(type);
             }
         }
     }
@@ -104,7 +104,7 @@ public class MotionStateProvider extends SensorBase {
             sensorManager.unregisterListener(sensorListener, accelerometer);
         }
         if (listener != null) {
-            listener.onStopped(sensorType);
+            listener.onSensorStopped(type);
         }
     }
 
@@ -176,14 +176,14 @@ public class MotionStateProvider extends SensorBase {
                     .motionState(state)
                     .accuracy(accuracy)
                     .build();
-            publishReading(reading);
+            notifyReading(reading);
         }
         sampleCount++;
     }
 
     @Override
     public SensorType getType() {
-        return sensorType;
+        return type;
     }
 
 }

@@ -8,13 +8,13 @@ import lombok.experimental.SuperBuilder;
 
 /**
  * Carries a detected motion state and the accelerometer accuracy of the triggering sample. Lombok
- * generates accessors, a builder, and equality that includes SensorReading fields.
+ * generates accessors, a builder, and equality that includes Reading fields.
  */
 @Data
 @SuperBuilder
 @EqualsAndHashCode(callSuper = true)
 @FieldDefaults(level = AccessLevel.PRIVATE)
-public class MotionStateReading extends SensorReading {
+public class MotionStateReading extends Reading {
 
     MotionState motionState;
 

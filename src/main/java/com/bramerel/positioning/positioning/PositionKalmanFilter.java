@@ -1,7 +1,7 @@
 package com.bramerel.positioning.positioning;
 
-import a.a_2;
-import a.c_2;
+import Jama.CholeskyDecomposition;
+import Jama.Matrix;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -30,9 +30,9 @@ public class PositionKalmanFilter extends ReadingSource {
         public final double lambda;
         public final int stateDimension;
         public final int maxHistory;
-        public final c_2 initialCovariance;
+        public final Matrix initialCovariance;
 
-        public FilterParams(double alpha, double beta, double gamma, double threshold, double sigma, double lambda, int stateDimension, int maxHistory, c_2 initialCovariance) {
+        public FilterParams(double alpha, double beta, double gamma, double threshold, double sigma, double lambda, int stateDimension, int maxHistory, Matrix initialCovariance) {
             this.beta = beta;
             this.gamma = gamma;
             this.threshold = threshold;
@@ -59,7 +59,7 @@ public class PositionKalmanFilter extends ReadingSource {
             return maxHistory;
         }
 
-        public c_2 getInitialCovariance() {
+        public Matrix getInitialCovariance() {
             return initialCovariance;
         }
 
@@ -88,13 +88,13 @@ public class PositionKalmanFilter extends ReadingSource {
          * Default initialCovariance. applyFilter folds it into every predicted covariance, not
          * only the first one.
          */
-        public static final c_2 defaultCovariance = c_2.e(2, 2).k(1.0E-11);
+        public static final Matrix defaultCovariance = Matrix.identity(2, 2).times(1.0E-11);
         public double alpha = 3;
         public double beta = 0.8;
         public double gamma = 1.0;
         public double threshold = 15;
         public double sigma = 3;
-        public c_2 initialCovariance = defaultCovariance;
+        public Matrix initialCovariance = defaultCovariance;
 
         public FilterParamsBuilder() {
         }
@@ -156,7 +156,7 @@ public class PositionKalmanFilter extends ReadingSource {
         if (running.compareAndSet(false, true)) {
             GaussianState initialState = createState(location);
             currentState.set(initialState);
-            if (location.getIndoorInfo() == null) {
+            if (location.getFloor() == null) {
                 notifyListeners(location);
             } else {
                 notifyListeners(location);
@@ -180,12 +180,12 @@ public class PositionKalmanFilter extends ReadingSource {
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
         double errInDegrees = GeoUtils.metersToDegrees(location.getAccuracy());
-        c_2 mean = new c_2(new double[][]{
+        Matrix mean = new Matrix(new double[][]{
                 {latitude},
                 {longitude}
         });
         double varianceLat = Math.pow(errInDegrees / 3.0, 2);
-        c_2 covariance = new c_2(new double[][]{
+        Matrix covariance = new Matrix(new double[][]{
                 {varianceLat, 0.0},
                 {0.0, varianceLat}
         });
@@ -196,7 +196,7 @@ public class PositionKalmanFilter extends ReadingSource {
      * Covariance weights. The first entry is lambda/(n+lambda) + 1 - beta^2 + gamma and the rest
      * are 1/(2(n+lambda)). With the defaults that is 0.375 + 1.36 = 1.735, then four of 0.15625.
      */
-    public c_2 buildPredictionGain() {
+    public Matrix buildPredictionGain() {
         double value1 = params.getLambda() / (params.getStateDimension() + params.getLambda());
         double value = value1 + (1 - Math.pow(params.getBeta(), 2) + params.getGamma());
         double value2 = 1 / (2 * (params.getStateDimension() + params.getLambda()));
@@ -207,14 +207,14 @@ public class PositionKalmanFilter extends ReadingSource {
             data[i][0] = value2;
         }
 
-        return new c_2(data);
+        return new Matrix(data);
     }
 
     /**
      * Mean weights. With the defaults that is 0.375, then four of 0.15625, summing to 1. In
      * general lambda/(n+lambda) + 2n/(2(n+lambda)) = 1.
      */
-    public c_2 buildCorrectionGain() {
+    public Matrix buildCorrectionGain() {
         double value1 = params.getLambda() / (params.getStateDimension() + params.getLambda());
         double value2 = 1 / (2 * (params.getStateDimension() + params.getLambda()));
         double[][] data = new double[params.getMaxHistory()][1];
@@ -223,7 +223,7 @@ public class PositionKalmanFilter extends ReadingSource {
             data[i][0] = value2;
         }
 
-        return new c_2(data);
+        return new Matrix(data);
     }
 
     /**
@@ -236,7 +236,7 @@ public class PositionKalmanFilter extends ReadingSource {
 
 
     @Override
-    public void onSensorReading(SensorReading reading) {
+    public void onReading(Reading reading) {
         if (!running.get()) {
             return;
         }
@@ -249,7 +249,7 @@ public class PositionKalmanFilter extends ReadingSource {
         GpsReading gpsReading = (GpsReading) reading;
         double latitude = gpsReading.getLocation().getLatitude();
         double longitude = gpsReading.getLocation().getLongitude();
-        c_2 mean = new c_2(new double[][]{
+        Matrix mean = new Matrix(new double[][]{
                 {latitude},
                 {longitude}
         });
@@ -260,7 +260,7 @@ public class PositionKalmanFilter extends ReadingSource {
         double[] eastPoint = GeoUtils.destination(latitude, longitude, horizontalAccuracy, 90);
         double varianceLat = Math.pow(northPoint[0] - latitude, 2);
         double varianceLon = Math.pow(eastPoint[1] - longitude, 2);
-        c_2 covariance = new c_2(new double[][]{
+        Matrix covariance = new Matrix(new double[][]{
                 {varianceLat, 0.0},
                 {0.0, varianceLon}
         });
@@ -299,7 +299,7 @@ public class PositionKalmanFilter extends ReadingSource {
     }
 
     @Override
-    public void onMotionEvent(HeadingReading headingReading, long timestamp) {
+    public void onHeading(HeadingReading headingReading, long timestamp) {
         if (!running.get()) {
             return;
         }
@@ -327,18 +327,18 @@ public class PositionKalmanFilter extends ReadingSource {
      */
     private void predictAt(HeadingReading headingReading, long timestamp) {
         GaussianState previousState = currentState.get();
-        c_2 sigmaPoints = sigmaPoints(previousState);
-        c_2 propagatedPoints = propagateSigmaPoints(headingReading, sigmaPoints);
+        Matrix sigmaPoints = sigmaPoints(previousState);
+        Matrix propagatedPoints = propagateSigmaPoints(headingReading, sigmaPoints);
         GaussianState newState = applyFilter(propagatedPoints);
         recordState(previousState, newState);
         float capitalR = computeRadius(newState.getCovariance());
-        LocationFix predictfix = new LocationFix(null, null, newState.getMean().b(0,0)
-            , newState.getMean().b(1,0), timestamp, capitalR);
+        LocationFix predictfix = new LocationFix(null, null, newState.getMean().get(0,0)
+            , newState.getMean().get(1,0), timestamp, capitalR);
 
         notifyListeners(predictfix);
     }
 
-    private void updateFromGps(GaussianState gpsState, SensorReading reading, float horizontalAccuracy) {
+    private void updateFromGps(GaussianState gpsState, Reading reading, float horizontalAccuracy) {
         // A fix far from every recent state restarts the filter from that fix rather than blending
         // it into the current estimate.
         if (shouldReset(history, gpsState)) {
@@ -349,33 +349,33 @@ public class PositionKalmanFilter extends ReadingSource {
         // accuracy.
         if (currentState.get() == null) {
             currentState.set(gpsState);
-            LocationFix first = new LocationFix(null, null, currentState.get().getMean().b(0,0)
-                ,currentState.get().getMean().b(1,0), reading.getTimestamp(), horizontalAccuracy);
+            LocationFix first = new LocationFix(null, null, currentState.get().getMean().get(0,0)
+                ,currentState.get().getMean().get(1,0), reading.getTimestamp(), horizontalAccuracy);
             notifyListeners(first);
         } else {
             GaussianState predicted = currentState.get();
 
-            c_2 observation = gpsState.getMean();
-            c_2 meanPredicted = predicted.getMean();
-            c_2 y = observation.h(meanPredicted);
+            Matrix observation = gpsState.getMean();
+            Matrix meanPredicted = predicted.getMean();
+            Matrix y = observation.minus(meanPredicted);
 
-            c_2 P = predicted.getCovariance();
+            Matrix P = predicted.getCovariance();
             // The observation is the state itself, so the cross covariance is P.
-            c_2 Pxz = P;
-            c_2 S = P.i(gpsState.getCovariance());
+            Matrix Pxz = P;
+            Matrix S = P.plus(gpsState.getCovariance());
 
             // 卡尔曼增益 K = P (P + R)^-1
-            c_2 K = Pxz.l(S.f());
-            c_2 updatedMean = meanPredicted.i(K.l(y));
+            Matrix K = Pxz.times(S.inverse());
+            Matrix updatedMean = meanPredicted.plus(K.times(y));
 
-            c_2 I = c_2.e(params.getStateDimension(), params.getStateDimension());
-            c_2 updatedCov = I.h(K).l(P);
+            Matrix I = Matrix.identity(params.getStateDimension(), params.getStateDimension());
+            Matrix updatedCov = I.minus(K).times(P);
 
             GaussianState updatedState = new GaussianState(updatedMean, updatedCov);
             recordState(predicted, updatedState);
 
             float capitalR = computeRadius(updatedCov);
-            LocationFix latLng = new LocationFix(null, null, updatedMean.b(0,0), updatedMean.b(1,0), reading.getTimestamp(), capitalR);
+            LocationFix latLng = new LocationFix(null, null, updatedMean.get(0,0), updatedMean.get(1,0), reading.getTimestamp(), capitalR);
             notifyListeners(latLng);
         }
     }
@@ -384,11 +384,11 @@ public class PositionKalmanFilter extends ReadingSource {
      * The vector named correction gain supplies the mean weights, and the prediction gain supplies
      * the covariance weights.
      */
-    public GaussianState applyFilter(c_2 predictedSigmaPoints) {
-        c_2 wc = buildCorrectionGain();
-        c_2 wm = buildPredictionGain();
-        c_2 mean = predictedSigmaPoints.l(wc);
-        c_2 qMatrix = updateCovariance(predictedSigmaPoints, mean, wm).i(params.getInitialCovariance());
+    public GaussianState applyFilter(Matrix predictedSigmaPoints) {
+        Matrix wc = buildCorrectionGain();
+        Matrix wm = buildPredictionGain();
+        Matrix mean = predictedSigmaPoints.times(wc);
+        Matrix qMatrix = updateCovariance(predictedSigmaPoints, mean, wm).plus(params.getInitialCovariance());
         return new GaussianState(mean, qMatrix);
     }
 
@@ -410,9 +410,9 @@ public class PositionKalmanFilter extends ReadingSource {
      * Takes the larger of the two variances and measures 3 std degrees of latitude in metres from
      * 0,0. For example, a variance of 1e-8 gives std 1e-4, and 3e-4 degrees is about 33 m.
      */
-    public final float computeRadius(c_2 P) {
-        double var = P.b(0,0);
-        double std = Math.sqrt(Math.max(var, P.b(1,1)));
+    public final float computeRadius(Matrix P) {
+        double var = P.get(0,0);
+        double std = Math.sqrt(Math.max(var, P.get(1,1)));
         return (float) GeoUtils.haversineDistance(0, 0, 0, 3 * std);
     }
 
@@ -425,8 +425,8 @@ public class PositionKalmanFilter extends ReadingSource {
             return false;
         }
         for (GaussianState state : history) {
-            double dist = GeoUtils.haversineDistance(state.getMean().b(0,0), state.getMean().b(1,0),
-                    flag.getMean().b(0,0), flag.getMean().b(1,0));
+            double dist = GeoUtils.haversineDistance(state.getMean().get(0,0), state.getMean().get(1,0),
+                    flag.getMean().get(0,0), flag.getMean().get(1,0));
             if (dist <= PositionKalmanFilter.FilterParams.getThreshold(this.params)) {
                 return false;
             }
@@ -438,21 +438,21 @@ public class PositionKalmanFilter extends ReadingSource {
      * Builds the stateDimension x stateDimension covariance from all maxHistory sigma points,
      * weighting point i by entry i of wc.
      */
-    public c_2 updateCovariance(c_2 sigmaPoints, c_2 mean, c_2 wc) {
-        c_2 qMatrix = new c_2(params.getStateDimension(), params.getStateDimension());
+    public Matrix updateCovariance(Matrix sigmaPoints, Matrix mean, Matrix wc) {
+        Matrix qMatrix = new Matrix(params.getStateDimension(), params.getStateDimension());
         for (int i = 0; i < params.getMaxHistory(); i++) {
-            c_2 regularized = sigmaPoints.d(params.getStateDimension() - 1, i, i).h(mean);
-            c_2 scale = regularized.l(regularized.m());
-            qMatrix = qMatrix.i(scale.k(wc.b(i,0)));
+            Matrix regularized = sigmaPoints.getMatrix(0, params.getStateDimension() - 1, i, i).minus(mean);
+            Matrix scale = regularized.times(regularized.transpose());
+            qMatrix = qMatrix.plus(scale.times(wc.get(i,0)));
         }
         return qMatrix;
     }
 
-    public c_2 sigmaPoints(GaussianState flag) {
+    public Matrix sigmaPoints(GaussianState flag) {
          // Point 0 is the mean. Points i+1 and n+i+1 are the mean plus and minus row i of S, so
          // with n=2 the order is mean, +row0, +row1, -row0, -row1.
-         double[][] S = new a_2(flag.getCovariance().k(params.getLambda() + params.getStateDimension())).a;
-         double[] posVector = flag.getMean().m().a[0];
+         double[][] S = new CholeskyDecomposition(flag.getCovariance().times(params.getLambda() + params.getStateDimension())).getL().getArray();
+         double[] posVector = flag.getMean().transpose().getArray()[0];
          double[][] transVector = new double[params.getMaxHistory()][params.getStateDimension()];
          transVector[0] = posVector;
          int i = 0;
@@ -473,8 +473,8 @@ public class PositionKalmanFilter extends ReadingSource {
         }
 
         // 转置：每列为一个 sigma 点
-        c_2 matrix = new c_2(cols, rows);
-        double[][] mv = matrix.a;
+        Matrix matrix = new Matrix(cols, rows);
+        double[][] mv = matrix.getArray();
 
         for(i = 0; i < rows; ++i) {
             for(int j = 0; j < cols; ++j) {
@@ -497,13 +497,13 @@ public class PositionKalmanFilter extends ReadingSource {
      * Every sigma point moves by the same distance and bearing, so the spread is only shifted. The
      * result is transposed so each column is one point, matching sigmaPoints.
      */
-    public c_2 propagateSigmaPoints(HeadingReading motionReading, c_2 sigmaPoints) {
-        int rows = sigmaPoints.c;
-        int cols = sigmaPoints.b;
+    public Matrix propagateSigmaPoints(HeadingReading motionReading, Matrix sigmaPoints) {
+        int rows = sigmaPoints.getColumnDimension();
+        int cols = sigmaPoints.getRowDimension();
         double[][] out = new double[rows][cols];
         for (int i = 0; i < params.getMaxHistory(); i++) {
-            double latIn = sigmaPoints.b(0, i);
-            double lonIn = sigmaPoints.b(1, i);
+            double latIn = sigmaPoints.get(0, i);
+            double lonIn = sigmaPoints.get(1, i);
             double dist = motionReading.getDistance();
             double bearing = motionReading.getBearing();
             double[] dest = GeoUtils.destination(latIn, lonIn, dist, bearing);
@@ -518,8 +518,8 @@ public class PositionKalmanFilter extends ReadingSource {
             }
         }
 
-        c_2 res = new c_2(colsNums, rowNums);
-        double[][] mv = res.a;
+        Matrix res = new Matrix(colsNums, rowNums);
+        double[][] mv = res.getArray();
 
         for(int i = 0; i < rowNums; ++i) {
             for(int j = 0; j < colsNums; ++j) {

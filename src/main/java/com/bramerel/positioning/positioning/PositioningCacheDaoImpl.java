@@ -4,7 +4,10 @@ import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
@@ -149,15 +152,15 @@ public final class PositioningCacheDaoImpl implements CacheDao {
     @Override
     public CurrentLatLonEntity getCurrentLatLon() {
         // Returns null when no row with uid 1 exists; rows with any other uid are never read.
-        final s4.s_2 _statement = s4.s_2.g("SELECT * FROM current_latlon_table WHERE uid = 1");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM current_latlon_table WHERE uid = 1", 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = u4.a_2.b(this.__db, _statement);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUid = a6.t_2.S(_cursor, "uid");
-            final int _cursorIndexOfTimestamp = a6.t_2.S(_cursor, "timestamp");
-            final int _cursorIndexOfLatitude = a6.t_2.S(_cursor, "latitude");
-            final int _cursorIndexOfLongitude = a6.t_2.S(_cursor, "longitude");
-            final int _cursorIndexOfAccuracy = a6.t_2.S(_cursor, "accuracy");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            final int _cursorIndexOfAccuracy = CursorUtil.getColumnIndexOrThrow(_cursor, "accuracy");
             final CurrentLatLonEntity _result;
             if (_cursor.moveToFirst()) {
                 _result = new CurrentLatLonEntity();
@@ -172,7 +175,7 @@ public final class PositioningCacheDaoImpl implements CacheDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -194,14 +197,14 @@ public final class PositioningCacheDaoImpl implements CacheDao {
 
     @Override
     public CurrentFloorEntity getCurrentFloor() {
-        final s4.s_2 _statement = s4.s_2.g("SELECT * FROM current_floor_table WHERE uid = 1");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM current_floor_table WHERE uid = 1", 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = u4.a_2.b(this.__db, _statement);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUid = a6.t_2.S(_cursor, "uid");
-            final int _cursorIndexOfId = a6.t_2.S(_cursor, "id");
-            final int _cursorIndexOfOrdinal = a6.t_2.S(_cursor, "ordinal");
-            final int _cursorIndexOfCode = a6.t_2.S(_cursor, "code");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfOrdinal = CursorUtil.getColumnIndexOrThrow(_cursor, "ordinal");
+            final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
             final CurrentFloorEntity _result;
             if (_cursor.moveToFirst()) {
                 _result = new CurrentFloorEntity();
@@ -224,18 +227,18 @@ public final class PositioningCacheDaoImpl implements CacheDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
     @Override
     public LastScanWifiEntity getLastScanWifi() {
-        final s4.s_2 _statement = s4.s_2.g("SELECT * FROM last_scan_wifi_timestamp_table WHERE uid = 1");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM last_scan_wifi_timestamp_table WHERE uid = 1", 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = u4.a_2.b(this.__db, _statement);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUid = a6.t_2.S(_cursor, "uid");
-            final int _cursorIndexOfTimestamp = a6.t_2.S(_cursor, "timestamp");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
             final LastScanWifiEntity _result;
             if (_cursor.moveToFirst()) {
                 // The timestamp is read first because LastScanWifiEntity takes it in its
@@ -250,7 +253,7 @@ public final class PositioningCacheDaoImpl implements CacheDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -309,12 +312,12 @@ public final class PositioningCacheDaoImpl implements CacheDao {
 
     @Override
     public CurrentBuildingEntity getCurrentBuilding() {
-        final s4.s_2 _statement = s4.s_2.g("SELECT * FROM current_building_table WHERE uid = 1");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM current_building_table WHERE uid = 1", 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = u4.a_2.b(this.__db, _statement);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUid = a6.t_2.S(_cursor, "uid");
-            final int _cursorIndexOfBuildingId = a6.t_2.S(_cursor, "buildingId");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfBuildingId = CursorUtil.getColumnIndexOrThrow(_cursor, "buildingId");
             final CurrentBuildingEntity _result;
             if (_cursor.moveToFirst()) {
                 _result = new CurrentBuildingEntity();
@@ -330,7 +333,7 @@ public final class PositioningCacheDaoImpl implements CacheDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 

@@ -98,7 +98,7 @@ public class PositioningManager2 extends DataSource {
     }
 
     @Override
-    public void onReading(SensorReading reading) {
+    public void onReading(Reading reading) {
         if (!running.get()) {
             return;
         }
@@ -139,7 +139,7 @@ public class PositioningManager2 extends DataSource {
         }
     }
 
-    private void dispatchReading(SensorReading reading) {
+    private void dispatchReading(Reading reading) {
         reading.getTimestamp();
         Objects.toString(ready);
         client.requestPositioning((WifiReading) reading);
@@ -154,7 +154,7 @@ public class PositioningManager2 extends DataSource {
 
     public final void notifyListeners(boolean reset, long millis) {
         for (PositionListener listener : listeners) {
-            listener.onUpdate(millis, reset);
+            listener.onTick(millis, reset);
         }
     }
 

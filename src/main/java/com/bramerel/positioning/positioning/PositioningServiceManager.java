@@ -116,7 +116,7 @@ public class PositioningServiceManager {
 
   public void startSampling() {
     if (samplingService != null && ServiceUtils.isServiceRunning(context, BramerelSamplingService.class.getName())) {
-      samplingService.stopSampling();
+      samplingService.startSampling(sensors);
     }
   }
 

@@ -8,13 +8,13 @@ import lombok.experimental.SuperBuilder;
 
 /**
  * Carries a posture state with its accuracy. Lombok generates accessors, a builder, and equality
- * that includes SensorReading fields.
+ * that includes Reading fields.
  */
 @Data
 @SuperBuilder
 @EqualsAndHashCode(callSuper = true)
 @FieldDefaults(level = AccessLevel.PRIVATE)
-public class PostureDetectorReading extends SensorReading {
+public class PostureDetectorReading extends Reading {
 
     PostureState postureState;
 

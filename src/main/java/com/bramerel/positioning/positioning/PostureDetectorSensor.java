@@ -80,7 +80,7 @@ public class PostureDetectorSensor extends SensorBase {
 
     @Override
     public void start() {
-        enabled = true;
+        running = true;
         // A rate of -1 marks the sensor enabled but registers no listener and sends no start
         // notification.
         if (rate != -1) {
@@ -97,7 +97,7 @@ public class PostureDetectorSensor extends SensorBase {
 
     @Override
     public void stop() {
-        enabled = false;
+        running = false;
         if (sensor != null) {
             sensorManager.unregisterListener(sensorListener, sensor);
         }
@@ -161,19 +161,19 @@ public class PostureDetectorSensor extends SensorBase {
 
         // short circuit if sample rate not met!
         if (rate == 1 || sampleCount % rate == 0) {
-            SensorReading sensorReading = PostureDetectorReading.builder()
+            Reading sensorReading = PostureDetectorReading.builder()
                                                                 .setTimestamp(System.currentTimeMillis())
                                                                 .postureState(postureState)
                                                                 .accuracy(accuracy)
                                                                 .build();
-            dispatch(sensorReading);
+            notifyReading(sensorReading);
         }
         sampleCount ++;
     }
 
 
     @Override
-    public SensorType getSensorType() {
+    public SensorType getType() {
         return type;
     }
 }

@@ -7,7 +7,7 @@ import lombok.experimental.SuperBuilder;
 @Setter
 @Getter
 @SuperBuilder
-public class PressureReading extends SensorReading {
+public class PressureReading extends Reading {
 
   private float[] values;
   private int accuracy;

@@ -38,7 +38,7 @@ public class PressureSensor extends SensorBase {
                     // elapsedRealtimeNanos clock, into wall-clock ms as now minus the event's age.
                     // An event 20,000,000 ns old gives now - 20. System time keeps the raw
                     // nanoseconds.
-                    SensorReading sensorReading = PressureReading.createBuilder()
+                    Reading sensorReading = PressureReading.builder()
                                                                  .values(sensorEvent.values)
                                                                  .accuracy(sensorEvent.accuracy)
                                                                  .setTimestamp(System.currentTimeMillis())
@@ -47,7 +47,7 @@ public class PressureSensor extends SensorBase {
                                                                          - sensorEvent.timestamp) / 1000000L)
                                                                  .setSystemTime(sensorEvent.timestamp)
                                                                  .build();
-                    dispatch(sensorReading);
+                    notifyReading(sensorReading);
                 }
             }
 
@@ -79,7 +79,7 @@ public class PressureSensor extends SensorBase {
 
     @Override
     public void start() {
-        enabled = true;
+        running = true;
         if (rate != -1) {
             // A rate of -1 leaves the sensor enabled but unregistered.
             sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_GAME);
@@ -92,7 +92,7 @@ public class PressureSensor extends SensorBase {
 
     @Override
     public void stop() {
-        enabled = false;
+        running = false;
         sensorManager.unregisterListener(sensorListener, sensor);
         if(listener != null) {
             listener.onSensorStopped(type);
@@ -101,7 +101,7 @@ public class PressureSensor extends SensorBase {
 
 
     @Override
-    public SensorType getSensorType() {
+    public SensorType getType() {
         return type;
     }
 }

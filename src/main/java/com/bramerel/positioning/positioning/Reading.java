@@ -47,7 +47,9 @@ public abstract class Reading {
         public long scannedTime;
         public boolean scannedTimeSet;
 
-        public abstract B self();
+        protected abstract B self();
+
+        public abstract C build();
 
         public B setTimestamp(long timestamp) {
             this.timestamp = timestamp;

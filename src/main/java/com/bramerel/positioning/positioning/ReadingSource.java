@@ -30,7 +30,7 @@ public abstract class ReadingSource extends DataSource {
         reading.toString();
         // Broadcast to all listeners
         for (ReadingListener listener : listeners) {
-            listener.onLocation(reading);
+            listener.onLocationChanged(reading);
         }
     }
 

@@ -68,7 +68,7 @@ public class ResultCallback implements ClientListener {
 
         // Listeners are called on the executor thread, after the stored values are updated.
         for (PositionListener listener : manager.getListeners()) {
-            listener.onLocated(buildingId1, source1,
+            listener.onSessionStarted(buildingId1, source1,
                     locationTypeMap, millis);
 
         }

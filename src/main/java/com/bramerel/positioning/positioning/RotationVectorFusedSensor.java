@@ -95,7 +95,7 @@ public class RotationVectorFusedSensor extends SensorBase {
                             // vector below.
                             gyroDelta.setW((float) -cosThetaOverTwo);
 
-                            gyroDelta.multiply(fusedQuaternion, fusedQuaternion);
+                            gyroDelta.multiplyInto(fusedQuaternion, fusedQuaternion);
 
                             // Math.abs treats q and -q, the same rotation, alike.
                             double dotProduct = fusedQuaternion.dot(rotationVectorQuaternion);
@@ -154,7 +154,7 @@ public class RotationVectorFusedSensor extends SensorBase {
                         // Only the first event seeds the fused value; later ones just move the
                         // target.
                         if (!initialized) {
-                            fusedQuaternion.setFrom(rotationVectorQuaternion);
+                            fusedQuaternion.copyFrom(rotationVectorQuaternion);
                             initialized = true;
                         }
                         break;
@@ -172,7 +172,7 @@ public class RotationVectorFusedSensor extends SensorBase {
 
     @Override
     public void start() {
-        enabled = true;
+        running = true;
         if (rate != -1) {
             // Reset before registering, so the first rotation vector event reseeds and the first
             // gyro event only sets the time.
@@ -190,7 +190,7 @@ public class RotationVectorFusedSensor extends SensorBase {
 
     @Override
     public void stop() {
-        enabled = false;
+        running = false;
         for (Sensor sensor : sensors) {
             sensorManager.unregisterListener(sensorListener, sensor);
         }
@@ -212,7 +212,7 @@ public class RotationVectorFusedSensor extends SensorBase {
 
 
     @Override
-    public SensorType getSensorType() {
+    public SensorType getType() {
         return type;
     }
 
@@ -245,7 +245,7 @@ public class RotationVectorFusedSensor extends SensorBase {
             // Publish with the w component negated.
             vec.setWValue(-vec.getW());
 
-            dispatch(RotationVectorFusedReading.builder()
+            notifyReading(RotationVectorFusedReading.builder()
                                                .setTimestamp(System.currentTimeMillis())
                                                .values(vec.getComponents())
                                                .accuracy(accuracy)

@@ -5,7 +5,7 @@ import java.util.Arrays;
 /**
  * Holds quaternion components and an accuracy, both set through the builder.
  */
-public class RotationVectorReading extends SensorReading {
+public class RotationVectorReading extends Reading {
 
     public RotationVectorReading(RotationVectorReadingBuilder<?, ?> b) {
         super(b);
@@ -26,7 +26,7 @@ public class RotationVectorReading extends SensorReading {
      * C is the built type and B the builder itself, so subclasses reuse these setters and still
      * chain their own.
      */
-    public static abstract class RotationVectorReadingBuilder<C extends RotationVectorReading, B extends RotationVectorReadingBuilder<C, B>> extends SensorReading.SensorReadingBuilder<C, B> {
+    public static abstract class RotationVectorReadingBuilder<C extends RotationVectorReading, B extends RotationVectorReadingBuilder<C, B>> extends Reading.ReadingBuilder<C, B> {
 
         public float[] values;
         public int accuracy;
@@ -46,7 +46,7 @@ public class RotationVectorReading extends SensorReading {
         }
 
         @Override
-        public abstract B self();
+        protected abstract B self();
 
         public abstract C build();
 

@@ -63,7 +63,7 @@ public class RotationVectorSensor extends SensorBase {
 
     @Override
     public void start() {
-        enabled = true;
+        running = true;
         if (rate != -1) {
             // sampleCount restarts on every start, so throttling counts from the first event after
             // it.
@@ -80,7 +80,7 @@ public class RotationVectorSensor extends SensorBase {
 
     @Override
     public void stop() {
-        enabled = false;
+        running = false;
         for (Sensor sensor : sensors) {
             sensorManager.unregisterListener(sensorListener, sensor);
         }
@@ -116,13 +116,13 @@ public class RotationVectorSensor extends SensorBase {
             // Negation applies to the clone, leaving the shared quaternion as stored.
             vec.setWValue(-vec.getW());
 
-            SensorReading reading = RotationVectorReading.builder()
+            Reading reading = RotationVectorReading.builder()
                                                          .setTimestamp(System.currentTimeMillis())
                                                          .values(vec.getComponents())
                                                          .accuracy(accuracy)
                                                          .build();
 
-            dispatch(reading);
+            notifyReading(reading);
         }
 
         sampleCount ++;
@@ -130,7 +130,7 @@ public class RotationVectorSensor extends SensorBase {
 
 
     @Override
-    public SensorType getSensorType() {
+    public SensorType getType() {
         return type;
     }
 }

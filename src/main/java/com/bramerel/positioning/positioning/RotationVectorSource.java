@@ -24,7 +24,7 @@ public class RotationVectorSource extends SensorBase {
   public final SensorManager sensorManager;
 
   public final List<Sensor> sensors;
-  public final SensorEventListener listener;
+  public final SensorEventListener sensorListener;
   public int sampleCount;
 
   public final Quaternion orientation;
@@ -59,7 +59,7 @@ public class RotationVectorSource extends SensorBase {
     this.type = SensorType.GameRotationVector;
     sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
     sensors.add(sensorManager.getDefaultSensor(Sensor.TYPE_GAME_ROTATION_VECTOR));
-    listener = new SensorEventListener() {
+    sensorListener = new SensorEventListener() {
       @Override
       public void onSensorChanged(SensorEvent sensorEvent) {
         if (sensorEvent.sensor.getType() == type.getCode()) {
@@ -86,12 +86,12 @@ public class RotationVectorSource extends SensorBase {
     // -1 means no sensor is to be used
     if (rate != -1) {
       for (Sensor sensor : sensors) {
-        sensorManager.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_GAME);
+        sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_GAME);
         // The count restarts on each start, so the first sample after start is always published.
         sampleCount = 0;
       }
-      if (sensorListener != null) {
-        sensorListener.onSensorStarted(type);
+      if (listener != null) {
+        listener.onSensorStarted(type);
       }
     }
   }
@@ -101,10 +101,10 @@ public class RotationVectorSource extends SensorBase {
     running = false;
     // Unregisters even when start skipped registration because rate was -1.
     for (Sensor sensor : sensors) {
-      sensorManager.unregisterListener(listener, sensor);
+      sensorManager.unregisterListener(sensorListener, sensor);
     }
-    if (sensorListener != null) {
-      sensorListener.onSensorStopped(type);
+    if (listener != null) {
+      listener.onSensorStopped(type);
     }
   }
 
@@ -120,10 +120,10 @@ public class RotationVectorSource extends SensorBase {
       // Negate the scalar component of the quaternion
       Vector4 orientation = rotationVector.clone();
       orientation.setWValue(-orientation.getW());
-      publishReading(GameRotationVectorReading.builder()
+      notifyReading(GameRotationVectorReading.builder()
         .setTimestamp(System.currentTimeMillis())
-        .setValues(orientation.getComponents())
-        .setDeviation(sampleInterval)
+        .values(orientation.getComponents())
+        .accuracy(sampleInterval)
         .build());
     }
     sampleCount++;

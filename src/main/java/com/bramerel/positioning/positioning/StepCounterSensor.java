@@ -83,7 +83,7 @@ public class StepCounterSensor extends SensorBase {
 
     @Override
     public void start() {
-        enabled = true;
+        running = true;
         if (rate != -1) {
             resetState();
             accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -98,7 +98,7 @@ public class StepCounterSensor extends SensorBase {
 
     @Override
     public void stop() {
-        enabled = false;
+        running = false;
         if (sensor != null) {
             sensorManager.unregisterListener(sensorListener, sensor);
         }
@@ -195,7 +195,7 @@ public class StepCounterSensor extends SensorBase {
                             peakArmed = false;
 
                             // Notify listener(s) of a step
-                            dispatch(StepCounterReading.builder()
+                            notifyReading(StepCounterReading.builder()
                                                        .setTimestamp(timestamp)
                                                        .counter(++stepCount)
                                                        .accuracy(accuracy)
@@ -265,7 +265,7 @@ public class StepCounterSensor extends SensorBase {
     }
 
     @Override
-    public SensorType getSensorType() {
+    public SensorType getType() {
         return type;
     }
 }

@@ -63,7 +63,7 @@ public class WifiSensor extends SensorBase {
         } else {
             // Acquire a class-level lock
             synchronized (WifiSensor.class) {
-                if (instance.interval != scanInterval) {
+                if (instance.rate != scanInterval) {
                     // If the interval is different, create a new instance
                     instance = new WifiSensor(context, scanInterval);
                 }
@@ -78,8 +78,8 @@ public class WifiSensor extends SensorBase {
         // Restoring the last scan time keeps the scan spacing across restarts. With nothing cached
         // it is 0, so the first timed scan has no delay.
         lastScanTime.set(cacheDatabase.cacheDao().getLastScanWifi() != null ? cacheDatabase.cacheDao().getLastScanWifi().getScanTime() : 0);
-        interval = scanIntervalMs;
-        sensorType = SensorType.Wifi;
+        rate = scanIntervalMs;
+        type = SensorType.Wifi;
         wifiManager = (WifiManager) appContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         scanReceiver = new BroadcastReceiver() {
             @Override
@@ -110,44 +110,44 @@ public class WifiSensor extends SensorBase {
 
     @Override
     public void start() {
-        if (started) {
+        if (running) {
             return;
         }
-        started = true;
+        running = true;
         // Interval -1 means no scanning: no receiver and no onStart, yet started still becomes
         // true.
-        if (interval != -1) {
+        if (rate != -1) {
             IntentFilter i = new IntentFilter();
             i.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
             context.registerReceiver(scanReceiver, i);
             receiverRegistered = true;
-            if (interval > 0) {
+            if (rate > 0) {
                 // start a future scan with delay to maintain scan interval
                 long scanInterval = System.currentTimeMillis() - lastScanTime.get();
                 // Example: interval 30000 ms, last scan 12000 ms ago gives an 18000 ms delay; last
                 // scan 40000 ms ago gives 0.
-                long delay = scanInterval >= interval ? 0 : interval - scanInterval;
+                long delay = scanInterval >= rate ? 0 : rate - scanInterval;
                 if (delay > 0) {
                     // Marks that a delayed first scan is waiting; the timer task clears it after
                     // its first run.
                     scanInProgress.set(true);
                 }
-                scheduleTimer(delay, interval);
-            } else if (interval == 0) {
+                scheduleTimer(delay, rate);
+            } else if (rate == 0) {
                 requestScan();
             }
             if (listener != null) {
-                listener.onStart(sensorType);
+                listener.onSensorStarted(type);
             }
         }
     }
 
     @Override
     public void stop() {
-        if (!started) {
+        if (!running) {
             return;
         }
-        started = false;
+        running = false;
         // The last scan time is saved before teardown, so the next start keeps the interval.
         cacheDatabase.cacheDao().insertLastScanWifi(new LastScanWifiEntity(lastScanTime.get()));
         cancelTimer();
@@ -156,13 +156,13 @@ public class WifiSensor extends SensorBase {
             receiverRegistered = false;
         }
         if (listener != null) {
-            listener.onStop(sensorType);
+            listener.onSensorStopped(type);
         }
     }
 
     @Override
     public SensorType getType() {
-        return sensorType;
+        return type;
     }
 
     /**
@@ -206,7 +206,7 @@ public class WifiSensor extends SensorBase {
         List<ScanResult> newResults = filterNewResults(scanResults, lastResults);
 
         if (!newResults.isEmpty()) {
-            Map<BssidKey, WifiReading.SignalAttributes> newAttributes = new LinkedHashMap<>();
+            LinkedHashMap<BssidKey, WifiReading.SignalAttributes> newAttributes = new LinkedHashMap<>();
             for (int i = 0; i < newResults.size(); i++) {
                 ScanResult result = newResults.get(i);
                 BssidKey bssidKey = new BssidKey(result.BSSID, result.SSID);
@@ -230,7 +230,7 @@ public class WifiSensor extends SensorBase {
             WifiReading reading = WifiReading.builder()
                     .macAddressSignalAttributesMap(newAttributes)
                     .setTimestamp(scanTime)
-                    .partialDuplicated(false)
+                    .isPartialDuplicated(false)
                     .build();
             // Flags a reading that had some results dropped as already reported.
             if (newResults.size() != scanResultsSize) {
@@ -242,7 +242,7 @@ public class WifiSensor extends SensorBase {
             for (ScanResult scanResult : scanResults) {
                 lastResults.put(scanResult.BSSID, scanResult);
             }
-            notifyListeners(reading);
+            notifyReading(reading);
         }
     }
 

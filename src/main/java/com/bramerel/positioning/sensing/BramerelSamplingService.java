@@ -32,7 +32,7 @@ import com.bramerel.positioning.positioning.RotationVectorSource;
 import com.bramerel.positioning.positioning.RotationVectorSensor;
 import com.bramerel.positioning.positioning.StepCounterSensor;
 import com.bramerel.positioning.positioning.WifiSensor;
-import com.bramerel.positioning.positioning.SensorReading;
+import com.bramerel.positioning.positioning.Reading;
 import com.bramerel.positioning.positioning.SensorType;
 import com.bramerel.positioning.positioning.PositioningListener;
 
@@ -146,19 +146,19 @@ public class BramerelSamplingService extends Service {
         // so listeners may be added or cleared while a reading is being delivered.
         sensorCallback = new SensorBase.SensorListener() {
             @Override
-            public void onStart(SensorType type) {
+            public void onSensorStarted(SensorType type) {
                 String.format("onStart: %s sensor is successfully started.", type.name());
             }
 
             @Override
-            public void onReading(SensorReading reading) {
+            public void onReading(Reading reading) {
                 for (PositioningListener listener : listeners) {
                     listener.onReading(reading);
                 }
             }
 
             @Override
-            public void onStop(SensorType type) {
+            public void onSensorStopped(SensorType type) {
                 String.format("onStop: %s sensor is successfully stopped.", type.name());
             }
         };

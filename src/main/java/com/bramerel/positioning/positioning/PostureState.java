@@ -1,0 +1,5 @@
+package com.bramerel.positioning.positioning;
+
+public enum PostureState {
+  Flat, NonFlat
+}

@@ -1,0 +1,5 @@
+package com.bramerel.positioning.positioning.api;
+
+public enum PositioningState {
+  STOPPED, RUNNING, PAUSED
+}
