@@ -61,10 +61,10 @@ public final class LocationComponent {
         this.mapboxMap = mapboxMap;
     }
 
-    /** The default engine (Android's location services) is not built: useDefaultLocationEngine leaves none. */
+    /** The given engine is used; the default one (Android's location services) is not built. */
     public void activateLocationComponent(LocationComponentActivationOptions options) {
         this.options = options;
-        setLocationEngine(options.useDefaultLocationEngine() ? null : options.locationEngine());
+        setLocationEngine(options.locationEngine());
         addLocationLayers(options.style());
         showLayers(options.style());
     }
