@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
@@ -61,15 +62,31 @@ public final class StandInServer {
      * classes again, so the copy that the system class loader holds runs the one server.
      */
     public static void start() {
+        onSystemCopy("startHere");
+    }
+
+    /** Stops the server that start() started, so that a test may answer on the port itself. */
+    public static void stop() {
+        onSystemCopy("stopHere");
+    }
+
+    private static void onSystemCopy(String method) {
         ClassLoader system = ClassLoader.getSystemClassLoader();
-        if (StandInServer.class.getClassLoader() == system) {
-            startHere();
-            return;
-        }
         try {
-            system.loadClass(StandInServer.class.getName()).getMethod("start").invoke(null);
+            Class<?> copy = StandInServer.class.getClassLoader() == system
+                    ? StandInServer.class : system.loadClass(StandInServer.class.getName());
+            Method run = copy.getDeclaredMethod(method);
+            run.setAccessible(true);
+            run.invoke(null);
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("stand-in server did not start", e);
+            throw new IllegalStateException("stand-in server: " + method + " failed", e);
+        }
+    }
+
+    private static synchronized void stopHere() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
         }
     }
 

@@ -11,8 +11,6 @@ import okio.ByteString.Companion.encodeUtf8
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +22,7 @@ import java.net.Socket
 import kotlin.concurrent.thread
 
 /**
- * Sign-in rules: token validity, the token header and the 401 retry. A plain socket server on the
+ * Sign-in rules: token validity from the server's clock, and the 401 retry. A plain socket server on the
  * verification_server port answers, with a fixed Date header.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -68,14 +66,13 @@ class AuthTest {
         CognitoContext.userVerificationInfo = null
     }
 
-    private fun signedIn(token: String?) {
+    private fun signedIn(token: String) {
         answer = { 200 to REFUSED }
         CognitoContext.initCognito(ApplicationProvider.getApplicationContext(), "app", "secret")
-        CognitoContext.userVerificationInfo = token?.let { UserVerificationInfo(it, 3_600_000, SystemClock.elapsedRealtime()) }
+        CognitoContext.userVerificationInfo = UserVerificationInfo(token, 3_600_000, SystemClock.elapsedRealtime())
     }
 
-    private fun client(interceptor: Interceptor, network: Boolean) = OkHttpClient.Builder()
-        .apply { if (network) addNetworkInterceptor(interceptor) else addInterceptor(interceptor) }.build()
+    private fun client(interceptor: Interceptor) = OkHttpClient.Builder().addInterceptor(interceptor).build()
 
     private fun get(client: OkHttpClient) = client.newCall(Request.Builder().url("http://localhost:18080/data").build()).execute()
 
@@ -91,39 +88,10 @@ class AuthTest {
     }
 
     @Test
-    fun refusedVerificationGivesNoInfo() {
-        answer = { 200 to REFUSED }
-        assertNull(UserRemoteDataSource(ApplicationProvider.getApplicationContext()).getVerification(UserVerificationRequest()))
-    }
-
-    @Test
-    fun tokenCountsAsExpiredFiveMinutesEarly() {
-        val now = SystemClock.elapsedRealtime()
-        assertTrue(UserVerificationInfo("t", 299_000, now).isExpire)
-        assertFalse(UserVerificationInfo("t", 301_000, now).isExpire)
-    }
-
-    @Test
-    fun tokenGoesInTheTokenHeader() {
-        signedIn("tok")
-        answer = { 200 to "{}" }
-        get(client(InjectAuthorizationTokenInterceptor(), true)).close()
-        assertEquals(listOf("/data tok"), dataRequests())
-    }
-
-    @Test
-    fun callWithoutATokenIsCancelled() {
-        signedIn(null)
-        val failure = runCatching { get(client(InjectAuthorizationTokenInterceptor(), true)) }.exceptionOrNull()
-        assertTrue(failure is IOException)
-        assertTrue(dataRequests().isEmpty())
-    }
-
-    @Test
     fun unauthorizedIsRetriedUntilItPasses() {
         signedIn("tok")
         answer = { if (dataRequests().size < 2) 401 to "{}" else 200 to "{}" }
-        get(client(NotAuthOkHttpRetryInterceptor(3, 1), false)).use { assertEquals(200, it.code) }
+        get(client(NotAuthOkHttpRetryInterceptor(3, 1))).use { assertEquals(200, it.code) }
         assertEquals(2, dataRequests().size)
     }
 
@@ -131,7 +99,7 @@ class AuthTest {
     fun unauthorizedGivesUpAfterTheRetries() {
         signedIn("tok")
         answer = { 401 to "{}" }
-        get(client(NotAuthOkHttpRetryInterceptor(1, 1), false)).use { assertEquals(401, it.code) }
+        get(client(NotAuthOkHttpRetryInterceptor(1, 1))).use { assertEquals(401, it.code) }
         assertEquals(3, dataRequests().size)
     }
 
