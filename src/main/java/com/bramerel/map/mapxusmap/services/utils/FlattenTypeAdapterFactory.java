@@ -10,7 +10,7 @@ import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
-import com.bramerel.map.mapxusmap.m_2;
+import com.bramerel.map.mapxusmap.LocalizedName;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -19,8 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Maps fields annotated with m_2 to a nested JSON path split on "::". For example, "a::0::b" reads
- * obj.a[0].b into the field and writes it back there; numeric segments index arrays.
+ * Maps fields annotated with LocalizedName to a nested JSON path split on "::". For example,
+ * "a::0::b" reads obj.a[0].b into the field and writes it back there; numeric segments index
+ * arrays.
  */
 public class FlattenTypeAdapterFactory implements TypeAdapterFactory {
 
@@ -177,7 +178,7 @@ public class FlattenTypeAdapterFactory implements TypeAdapterFactory {
      */
     public final ArrayList<FlattenedField> collectFlattenFields(Class<?> clazz, Gson gson) {
         final ArrayList<FlattenedField> flatFields = new ArrayList<>();
-        final List<Field> fields = findAnnotatedFields(clazz, m_2.class);
+        final List<Field> fields = findAnnotatedFields(clazz, LocalizedName.class);
 
         if (fields.size() == 0) {
             return flatFields;
@@ -186,7 +187,7 @@ public class FlattenTypeAdapterFactory implements TypeAdapterFactory {
         var namingStrategy = gson.fieldNamingStrategy();
 
         for (final Field field : fields) {
-            var info = field.getAnnotation(m_2.class);
+            var info = field.getAnnotation(LocalizedName.class);
             if (info == null) {
                 continue;
             }

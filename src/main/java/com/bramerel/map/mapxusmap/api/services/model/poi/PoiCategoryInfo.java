@@ -4,22 +4,22 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.bramerel.map.mapxusmap.LocalizedKey;
+import com.bramerel.map.mapxusmap.LocalizedName;
 
 public class PoiCategoryInfo implements Parcelable {
     @SerializedName("id")
     private String categoryId;
     private String category;
 
-    @LocalizedKey("title::en")
+    @LocalizedName("title::en")
     private String titleEn;
     /**
      * titleCn carries the "title::zh-Hans" key and titleZh the "title::zh-Hant" key; the getters
      * follow the field names, not the keys.
      */
-    @LocalizedKey("title::zh-Hans")
+    @LocalizedName("title::zh-Hans")
     private String titleCn;
-    @LocalizedKey("title::zh-Hant")
+    @LocalizedName("title::zh-Hant")
     private String titleZh;
     @SerializedName("description")
     private String categoryDescription;

@@ -5,24 +5,24 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 import com.bramerel.map.mapxusmap.api.services.model.LatLng;
-import com.bramerel.map.mapxusmap.LocalizedKey;
+import com.bramerel.map.mapxusmap.LocalizedName;
 
 import java.util.List;
 
 public class PoiInfo implements Parcelable {
     @SerializedName("id")
     private String poiId;
-    @LocalizedKey("name::default")
+    @LocalizedName("name::default")
     private String nameDefault;
-    @LocalizedKey("name::en")
+    @LocalizedName("name::en")
     private String nameEn;
-    @LocalizedKey("name::zh-Hans")
+    @LocalizedName("name::zh-Hans")
     private String nameCn;
-    @LocalizedKey("name::zh-Hant")
+    @LocalizedName("name::zh-Hant")
     private String nameZh;
-    @LocalizedKey("name::ja")
+    @LocalizedName("name::ja")
     private String nameJa;
-    @LocalizedKey("name::ko")
+    @LocalizedName("name::ko")
     private String nameKo;
 
     private String description;
@@ -48,17 +48,17 @@ public class PoiInfo implements Parcelable {
     private Long osmRefId;
     private Double distance;
     //有关无障碍
-    @LocalizedKey("accessibilityDetail::default")
+    @LocalizedName("accessibilityDetail::default")
     private String accessibilityDetailDefault;
-    @LocalizedKey("accessibilityDetail::en")
+    @LocalizedName("accessibilityDetail::en")
     private String accessibilityDetailEn;
-    @LocalizedKey("accessibilityDetail::zh-Hans")
+    @LocalizedName("accessibilityDetail::zh-Hans")
     private String accessibilityDetailCn;
-    @LocalizedKey("accessibilityDetail::zh-Hant")
+    @LocalizedName("accessibilityDetail::zh-Hant")
     private String accessibilityDetailZh;
-    @LocalizedKey("accessibilityDetail::ja")
+    @LocalizedName("accessibilityDetail::ja")
     private String accessibilityDetailJa;
-    @LocalizedKey("accessibilityDetail::ko")
+    @LocalizedName("accessibilityDetail::ko")
     private String accessibilityDetailKo;
 
     private double angle;
