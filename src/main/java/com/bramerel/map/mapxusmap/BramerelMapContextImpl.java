@@ -7,6 +7,8 @@ import com.mapbox.mapboxsdk.WellKnownTileServer;
 import com.mapbox.mapboxsdk.module.http.HttpRequestUtil;
 import com.bramerel.map.mapxusmap.api.map.interfaces.IBramerelMapContext;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Initializes Mapbox with the MapLibre tile server and sets its HTTP client.
  */
@@ -14,7 +16,7 @@ public final class BramerelMapContextImpl implements IBramerelMapContext {
 
     @Override
     public void init(Context context) {
-        ic.m_2.i(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The access token is null, which the MapLibre tile server setting allows.
         Mapbox.getInstance(context, null, WellKnownTileServer.MapLibre);
         HttpRequestUtil.setOkHttpClient(HttpClientFactory2.createClient(false));

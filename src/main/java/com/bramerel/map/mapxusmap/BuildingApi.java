@@ -3,38 +3,43 @@ package com.bramerel.map.mapxusmap;
 import com.bramerel.map.mapxusmap.services.model.IndoorBuildingDataResult;
 import com.bramerel.map.mapxusmap.services.model.MapServerResult;
 
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
 /**
  * Same layout as VenueApi, for buildings. The floor path gives building data from a floor id
  * alone.
  */
 public interface BuildingApi {
 
-    @ke.f_2("api/v3/buildings/{buildingId}")
-    ie.b<MapServerResult<IndoorBuildingDataResult>> fetchBuildingById(
-            @ke.s_2("buildingId") String buildingId);
+    @GET("api/v3/buildings/{buildingId}")
+    Call<MapServerResult<IndoorBuildingDataResult>> fetchBuildingById(
+            @Path("buildingId") String buildingId);
 
-    @ke.f_2("api/v3/buildings/floors/{floorId}")
-    ie.b<MapServerResult<IndoorBuildingDataResult>> fetchBuildingByFloorId(
-            @ke.s_2("floorId") String floorId);
+    @GET("api/v3/buildings/floors/{floorId}")
+    Call<MapServerResult<IndoorBuildingDataResult>> fetchBuildingByFloorId(
+            @Path("floorId") String floorId);
 
-    @ke.f_2("api/v3/buildings")
-    ie.b<MapServerResult<IndoorBuildingDataResult>> searchBuildings(
-            @ke.t_2("keywords") String keywords,
-            @ke.t_2("offset") int offset,
-            @ke.t_2("page") int page);
+    @GET("api/v3/buildings")
+    Call<MapServerResult<IndoorBuildingDataResult>> searchBuildings(
+            @Query("keywords") String keywords,
+            @Query("offset") int offset,
+            @Query("page") int page);
 
-    @ke.f_2("api/v3/buildings")
-    ie.b<MapServerResult<IndoorBuildingDataResult>> searchBuildingsByBbox(
-            @ke.t_2("keywords") String keywords,
-            @ke.t_2("bbox") String bbox,
-            @ke.t_2("offset") int offset,
-            @ke.t_2("page") int page);
+    @GET("api/v3/buildings")
+    Call<MapServerResult<IndoorBuildingDataResult>> searchBuildingsByBbox(
+            @Query("keywords") String keywords,
+            @Query("bbox") String bbox,
+            @Query("offset") int offset,
+            @Query("page") int page);
 
-    @ke.f_2("api/v3/buildings")
-    ie.b<MapServerResult<IndoorBuildingDataResult>> searchBuildingsByCenter(
-            @ke.t_2("keywords") String keywords,
-            @ke.t_2("center") String center,
-            @ke.t_2("distance") double distance,
-            @ke.t_2("offset") int offset,
-            @ke.t_2("page") int page);
+    @GET("api/v3/buildings")
+    Call<MapServerResult<IndoorBuildingDataResult>> searchBuildingsByCenter(
+            @Query("keywords") String keywords,
+            @Query("center") String center,
+            @Query("distance") double distance,
+            @Query("offset") int offset,
+            @Query("page") int page);
 }

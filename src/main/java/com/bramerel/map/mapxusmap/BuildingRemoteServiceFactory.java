@@ -6,11 +6,16 @@ import com.google.gson.GsonBuilder;
 import com.bramerel.map.mapxusmap.api.map.BramerelMapContext;
 import com.bramerel.map.mapxusmap.services.utils.FlattenTypeAdapterFactory;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 /**
  * Builds the BuildingApi with the client from HttpClientFactory2.createClient(true), the settings
  * from forBuildingService, and a lenient Gson that registers FlattenTypeAdapterFactory.
  */
-public final class BuildingRemoteServiceFactory extends ic.n_2<BuildingApi> implements hc.a_2<BuildingApi> {
+public final class BuildingRemoteServiceFactory extends Lambda<BuildingApi> implements Function0<BuildingApi> {
     public static final BuildingRemoteServiceFactory INSTANCE = new BuildingRemoteServiceFactory();
 
     public BuildingRemoteServiceFactory() {
@@ -19,13 +24,13 @@ public final class BuildingRemoteServiceFactory extends ic.n_2<BuildingApi> impl
 
     @Override 
     public final BuildingApi invoke() {
-        ie.y_2.b builder = new ie.y_2.b();
-        builder.d(HttpClientFactory2.createClient(true));
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.client(HttpClientFactory2.createClient(true));
         HttpClientFactory httpClientFactory = HttpClientFactory.INSTANCE;
         // BramerelMapContext must already hold a context when this runs.
         Context context = BramerelMapContext.getContext();
-        builder.b(httpClientFactory.forBuildingService(context));
-        builder.a(je.a_2.d(new GsonBuilder().registerTypeAdapterFactory(new FlattenTypeAdapterFactory()).setLenient().create()));
-        return builder.c().b(BuildingApi.class);
+        builder.baseUrl(httpClientFactory.forBuildingService(context));
+        builder.addConverterFactory(GsonConverterFactory.create(new GsonBuilder().registerTypeAdapterFactory(new FlattenTypeAdapterFactory()).setLenient().create()));
+        return builder.build().create(BuildingApi.class);
     }
 }

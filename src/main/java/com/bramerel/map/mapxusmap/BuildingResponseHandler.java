@@ -5,16 +5,23 @@ import com.bramerel.map.mapxusmap.services.model.MapServerResult;
 
 import java.util.Objects;
 
-/**
- * Only a response for which response.b() holds, whose body has code 0 and carries a non-null
- * result, reaches resultCallback.
- */
-public final class BuildingResponseHandler extends ic.n_2 implements hc.p_2 {
-    public final hc.l_2 errorCallback;
-    public final BuildingSearchImpl impl;
-    public final hc.l_2 resultCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import retrofit2.Call;
+import retrofit2.Response;
 
-    public BuildingResponseHandler(hc.l_2 errorCallback, BuildingSearchImpl impl, hc.l_2 resultCallback) {
+/**
+ * Only a response for which response.isSuccessful() holds, whose body has code 0 and carries a
+ * non-null result, reaches resultCallback.
+ */
+public final class BuildingResponseHandler extends Lambda implements Function2 {
+    public final Function1 errorCallback;
+    public final BuildingSearchImpl impl;
+    public final Function1 resultCallback;
+
+    public BuildingResponseHandler(Function1 errorCallback, BuildingSearchImpl impl, Function1 resultCallback) {
         super(2);
         this.errorCallback = errorCallback;
         this.impl = impl;
@@ -23,13 +30,13 @@ public final class BuildingResponseHandler extends ic.n_2 implements hc.p_2 {
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        invoke((ie.b) obj, (ie.x_2) obj2);
-        return vb.l_2.a;
+        invoke((Call) obj, (Response) obj2);
+        return Unit.INSTANCE;
     }
 
-    public final void invoke(ie.b call, ie.x_2 response) {
-        if (response.b()) {
-            MapServerResult body = (MapServerResult) response.b;
+    public final void invoke(Call call, Response response) {
+        if (response.isSuccessful()) {
+            MapServerResult body = (MapServerResult) response.body();
             // A null body or any nonzero code reports impl.getErrorBody(), not the code the server
             // sent.
             int errorFlag = (body == null || body.getCode() != 0) ? 1 : 0;
@@ -49,8 +56,9 @@ public final class BuildingResponseHandler extends ic.n_2 implements hc.p_2 {
                 return;
             }
         }
-        // When response.b() does not hold, the error is parsed from response.c by ErrorBodyParser.
-        ErrorBody errorBody = ErrorBodyParser.Companion.parse(response.c);
+        // When response.isSuccessful() does not hold, the error is parsed from response.errorBody()
+        // by ErrorBodyParser.
+        ErrorBody errorBody = ErrorBodyParser.INSTANCE.parseErrorBody(response.errorBody());
         Objects.toString(errorBody);
         this.errorCallback.invoke(errorBody);
     }

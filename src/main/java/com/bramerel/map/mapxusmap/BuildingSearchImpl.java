@@ -18,6 +18,16 @@ import com.bramerel.map.mapxusmap.services.model.MapServerResult;
 
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+import retrofit2.Call;
+
 /**
  * Building searches run as remote calls. Each result or error goes first to the per-call
  * BuildingResponseListener, when one is given, and then to resultListener, when it is set. Paged
@@ -27,7 +37,7 @@ import java.util.List;
 public final class BuildingSearchImpl extends CallTracker implements IBuildingSearch {
     public static final String TAG = "BuildingSearchImpl";
     public static final Companion Companion = new Companion(null);
-    public final vb.c_2<BuildingApi> remoteServiceLazy = a6.t_2.f0(BuildingRemoteServiceFactory.INSTANCE);
+    public final Lazy<BuildingApi> remoteServiceLazy = LazyKt.lazy(BuildingRemoteServiceFactory.INSTANCE);
     /**
      * This listener is shared by every search and is cleared by destroy. Searches without a
      * per-call listener refuse to start while it is null.
@@ -92,9 +102,9 @@ public final class BuildingSearchImpl extends CallTracker implements IBuildingSe
      * and a thrown failure end in the same callback.
      */
     public final <T> void enqueueRequest(String name,
-                                         ie.b<MapServerResult<T>> call,
-                                         hc.l_2<? super ErrorBody, vb.l_2> onError,
-                                         hc.l_2<? super T, vb.l_2> onResult) {
+                                         Call<MapServerResult<T>> call,
+                                         Function1<? super ErrorBody, Unit> onError,
+                                         Function1<? super T, Unit> onResult) {
         enqueueCall(call, new BuildingResponseHandler(onError, this, onResult), new BuildingFailureHandler(name, onError, this));
     }
 
@@ -122,7 +132,7 @@ public final class BuildingSearchImpl extends CallTracker implements IBuildingSe
         buildingDetailResult.status = 0;
         // The single building info is derived from the list only when the list is non-null. A null
         // list leaves it null.
-        buildingDetailResult.setIndoorBuildingInfo(list != null ? wb.o_2.W0(list) : null);
+        buildingDetailResult.setIndoorBuildingInfo(list != null ? CollectionsKt.firstOrNull(list) : null);
         buildingDetailResult.setIndoorBuildingList((List) list);
         buildingSearchResultListener.onGetBuildingDetailResult(buildingDetailResult);
     }
@@ -276,11 +286,11 @@ public final class BuildingSearchImpl extends CallTracker implements IBuildingSe
         String id = detailSearchOption.id;
         // Without a single id, all ids are sent as a comma-separated list
         if (id == null) {
-            id = wb.o_2.c1(detailSearchOption.ids, ",", null, null, null, 62);
+            id = String.join(",", detailSearchOption.ids);
         }
         // Errors go through notifyRequestError so they arrive on the same detail callback as the
         // success path.
-        final class DetailErrorHandler extends ic.n_2 implements hc.l_2 {
+        final class DetailErrorHandler extends Lambda implements Function1 {
             DetailErrorHandler() {
                 super(1);
             }
@@ -288,10 +298,10 @@ public final class BuildingSearchImpl extends CallTracker implements IBuildingSe
             @Override
             public Object invoke(Object obj) {
                 forwardRequestError(BuildingSearchImpl.this, (ErrorBody) obj, buildingResponseListener);
-                return vb.l_2.a;
+                return Unit.INSTANCE;
             }
         }
-        final class DetailResultHandler extends ic.n_2 implements hc.l_2 {
+        final class DetailResultHandler extends Lambda implements Function1 {
             DetailResultHandler() {
                 super(1);
             }
@@ -301,7 +311,7 @@ public final class BuildingSearchImpl extends CallTracker implements IBuildingSe
                 IndoorBuildingDataResult result = (IndoorBuildingDataResult) obj;
                 // A null result is passed on as a null list, which reports totalNum 0.
                 forwardBuildingList(BuildingSearchImpl.this, result != null ? result.getBuildings() : null, buildingResponseListener);
-                return vb.l_2.a;
+                return Unit.INSTANCE;
             }
         }
         enqueueRequest("searchBuildingDetail",
@@ -314,9 +324,9 @@ public final class BuildingSearchImpl extends CallTracker implements IBuildingSe
     @Override
     public boolean searchInGlobal(final GlobalSearchOption globalSearchOption, final BuildingResponseListener buildingResponseListener) {
         String keyword = globalSearchOption.mKeyword;
-        // A keyword that is null, or for which rc.l_2.T0 holds, is sent as null.
-        ie.b<MapServerResult<IndoorBuildingDataResult>> searchBuildings = remoteService().searchBuildings(keyword == null || rc.l_2.T0(keyword) ? null : keyword, globalSearchOption.mPageCapacity, globalSearchOption.mPageNum);
-        final class InGlobalErrorHandler extends ic.n_2 implements hc.l_2 {
+        // A keyword that is null, or for which isBlank holds, is sent as null.
+        Call<MapServerResult<IndoorBuildingDataResult>> searchBuildings = remoteService().searchBuildings(keyword == null || StringsKt.isBlank(keyword) ? null : keyword, globalSearchOption.mPageCapacity, globalSearchOption.mPageNum);
+        final class InGlobalErrorHandler extends Lambda implements Function1 {
             InGlobalErrorHandler() {
                 super(1);
             }
@@ -324,10 +334,10 @@ public final class BuildingSearchImpl extends CallTracker implements IBuildingSe
             @Override
             public Object invoke(Object obj) {
                 forwardError(BuildingSearchImpl.this, (ErrorBody) obj, buildingResponseListener);
-                return vb.l_2.a;
+                return Unit.INSTANCE;
             }
         }
-        final class InGlobalResultHandler extends ic.n_2 implements hc.l_2 {
+        final class InGlobalResultHandler extends Lambda implements Function1 {
             InGlobalResultHandler() {
                 super(1);
             }
@@ -335,7 +345,7 @@ public final class BuildingSearchImpl extends CallTracker implements IBuildingSe
             @Override
             public Object invoke(Object obj) {
                 forwardPagingResult(BuildingSearchImpl.this, (IndoorBuildingDataResult) obj, globalSearchOption, buildingResponseListener);
-                return vb.l_2.a;
+                return Unit.INSTANCE;
             }
         }
         enqueueRequest("searchInGlobal",
@@ -349,8 +359,8 @@ public final class BuildingSearchImpl extends CallTracker implements IBuildingSe
     public boolean searchInBound(final BoundSearchOption boundSearchOption, final BuildingResponseListener buildingResponseListener) {
         String bounds = BoundsFormatter.format(boundSearchOption.mBound);
         String keyword = boundSearchOption.mKeyword;
-        ie.b<MapServerResult<IndoorBuildingDataResult>> searchBuildingsByBbox = remoteService().searchBuildingsByBbox(keyword == null || rc.l_2.T0(keyword) ? null : keyword, bounds, boundSearchOption.mPageCapacity, boundSearchOption.mPageNum);
-        final class InBoundErrorHandler extends ic.n_2 implements hc.l_2 {
+        Call<MapServerResult<IndoorBuildingDataResult>> searchBuildingsByBbox = remoteService().searchBuildingsByBbox(keyword == null || StringsKt.isBlank(keyword) ? null : keyword, bounds, boundSearchOption.mPageCapacity, boundSearchOption.mPageNum);
+        final class InBoundErrorHandler extends Lambda implements Function1 {
             InBoundErrorHandler() {
                 super(1);
             }
@@ -358,10 +368,10 @@ public final class BuildingSearchImpl extends CallTracker implements IBuildingSe
             @Override
             public Object invoke(Object obj) {
                 forwardError(BuildingSearchImpl.this, (ErrorBody) obj, buildingResponseListener);
-                return vb.l_2.a;
+                return Unit.INSTANCE;
             }
         }
-        final class InBoundResultHandler extends ic.n_2 implements hc.l_2 {
+        final class InBoundResultHandler extends Lambda implements Function1 {
             InBoundResultHandler() {
                 super(1);
             }
@@ -369,7 +379,7 @@ public final class BuildingSearchImpl extends CallTracker implements IBuildingSe
             @Override
             public Object invoke(Object obj) {
                 forwardPagingResult(BuildingSearchImpl.this, (IndoorBuildingDataResult) obj, boundSearchOption, buildingResponseListener);
-                return vb.l_2.a;
+                return Unit.INSTANCE;
             }
         }
         enqueueRequest("searchInBound",
@@ -390,8 +400,8 @@ public final class BuildingSearchImpl extends CallTracker implements IBuildingSe
             resultDistance = Double.valueOf((double) nearbySearchOption.mRadius);
         }
         String keyword = nearbySearchOption.mKeyword;
-        ie.b<MapServerResult<IndoorBuildingDataResult>> searchBuildingsByCenter = remoteService().searchBuildingsByCenter(keyword == null || rc.l_2.T0(keyword) ? null : keyword, center, resultDistance.doubleValue(), nearbySearchOption.mPageCapacity, nearbySearchOption.mPageNum);
-        final class NearbyErrorHandler extends ic.n_2 implements hc.l_2 {
+        Call<MapServerResult<IndoorBuildingDataResult>> searchBuildingsByCenter = remoteService().searchBuildingsByCenter(keyword == null || StringsKt.isBlank(keyword) ? null : keyword, center, resultDistance.doubleValue(), nearbySearchOption.mPageCapacity, nearbySearchOption.mPageNum);
+        final class NearbyErrorHandler extends Lambda implements Function1 {
             NearbyErrorHandler() {
                 super(1);
             }
@@ -399,10 +409,10 @@ public final class BuildingSearchImpl extends CallTracker implements IBuildingSe
             @Override
             public Object invoke(Object obj) {
                 forwardError(BuildingSearchImpl.this, (ErrorBody) obj, buildingResponseListener);
-                return vb.l_2.a;
+                return Unit.INSTANCE;
             }
         }
-        final class NearbyResultHandler extends ic.n_2 implements hc.l_2 {
+        final class NearbyResultHandler extends Lambda implements Function1 {
             NearbyResultHandler() {
                 super(1);
             }
@@ -410,7 +420,7 @@ public final class BuildingSearchImpl extends CallTracker implements IBuildingSe
             @Override
             public Object invoke(Object obj) {
                 forwardPagingResult(BuildingSearchImpl.this, (IndoorBuildingDataResult) obj, nearbySearchOption, buildingResponseListener);
-                return vb.l_2.a;
+                return Unit.INSTANCE;
             }
         }
         enqueueRequest("searchNearby",
@@ -424,11 +434,11 @@ public final class BuildingSearchImpl extends CallTracker implements IBuildingSe
      * Reports only to resultListener, so one must be set. Errors go through notifyRequestError and
      * reach onGetBuildingDetailResult.
      */
-    public final boolean searchBuildingByFloorId(String floorId) {
+    public final boolean searchByFloorId(String floorId) {
         if (this.resultListener == null) {
             return false;
         }
-        final class FloorErrorHandler extends ic.n_2 implements hc.l_2 {
+        final class FloorErrorHandler extends Lambda implements Function1 {
             FloorErrorHandler() {
                 super(1);
             }
@@ -436,10 +446,10 @@ public final class BuildingSearchImpl extends CallTracker implements IBuildingSe
             @Override
             public Object invoke(Object obj) {
                 forwardRequestError(BuildingSearchImpl.this, (ErrorBody) obj, null);
-                return vb.l_2.a;
+                return Unit.INSTANCE;
             }
         }
-        final class FloorResultHandler extends ic.n_2 implements hc.l_2 {
+        final class FloorResultHandler extends Lambda implements Function1 {
             FloorResultHandler() {
                 super(1);
             }
@@ -448,7 +458,7 @@ public final class BuildingSearchImpl extends CallTracker implements IBuildingSe
             public Object invoke(Object obj) {
                 IndoorBuildingDataResult result = (IndoorBuildingDataResult) obj;
                 forwardBuildingList(BuildingSearchImpl.this, result != null ? result.getBuildings() : null, null);
-                return vb.l_2.a;
+                return Unit.INSTANCE;
             }
         }
         enqueueRequest("searchBuildingByFloorId",
@@ -467,7 +477,7 @@ public final class BuildingSearchImpl extends CallTracker implements IBuildingSe
         public Companion() {
         }
 
-        public /* synthetic */ Companion(ic.f_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

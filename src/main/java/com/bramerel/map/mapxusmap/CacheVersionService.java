@@ -2,10 +2,13 @@ package com.bramerel.map.mapxusmap;
 
 import com.bramerel.map.mapxusmap.services.model.CacheVersionDto;
 
+import retrofit2.Call;
+import retrofit2.http.GET;
+
 /**
  * version.json supplies the tile version that OfflineCacheManager compares.
  */
 public interface CacheVersionService {
-    @ke.f_2("version.json")
-    ie.b<CacheVersionDto> getCacheVersion();
+    @GET("version.json")
+    Call<CacheVersionDto> getCacheVersion();
 }

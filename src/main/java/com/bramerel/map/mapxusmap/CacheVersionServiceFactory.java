@@ -4,11 +4,16 @@ import android.content.Context;
 
 import com.bramerel.map.mapxusmap.api.map.BramerelMapContext;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 /**
- * Built the same way as the building service, but with forCacheVersionService and je.a_2.c() in
- * place of the lenient Gson setup.
+ * Built the same way as the building service, but with forCacheVersionService and
+ * GsonConverterFactory.create() in place of the lenient Gson setup.
  */
-public final class CacheVersionServiceFactory extends ic.n_2<CacheVersionService> implements hc.a_2<CacheVersionService> {
+public final class CacheVersionServiceFactory extends Lambda<CacheVersionService> implements Function0<CacheVersionService> {
     public static final CacheVersionServiceFactory INSTANCE = new CacheVersionServiceFactory();
 
     public CacheVersionServiceFactory() {
@@ -17,12 +22,12 @@ public final class CacheVersionServiceFactory extends ic.n_2<CacheVersionService
 
     @Override 
     public final CacheVersionService invoke() {
-        ie.y_2.b builder = new ie.y_2.b();
-        builder.d(HttpClientFactory2.createClient(true));
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.client(HttpClientFactory2.createClient(true));
         HttpClientFactory httpClientFactory = HttpClientFactory.INSTANCE;
         Context context = BramerelMapContext.getContext();
-        builder.b(httpClientFactory.forCacheVersionService(context));
-        builder.a(je.a_2.c());
-        return builder.c().b(CacheVersionService.class);
+        builder.baseUrl(httpClientFactory.forCacheVersionService(context));
+        builder.addConverterFactory(GsonConverterFactory.create());
+        return builder.build().create(CacheVersionService.class);
     }
 }

@@ -6,11 +6,15 @@ import com.bramerel.map.mapxusmap.api.services.model.poi.PoiCategoryResult;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Wraps a category list in a PoiCategoryResult with status 0. It goes to the per-call listener,
  * then to the shared one.
  */
-public final class CategoriesResultMapper extends ic.n_2 implements hc.l_2<List<? extends PoiCategoryInfo>, vb.l_2> {
+public final class CategoriesResultMapper extends Lambda<Unit> implements Function1<List<? extends PoiCategoryInfo>, Unit> {
     public final PoiSearch.PoiCategoriesResponseListener listener;
     public final PoiSearchImpl searchImpl;
 
@@ -21,9 +25,9 @@ public final class CategoriesResultMapper extends ic.n_2 implements hc.l_2<List<
     }
 
     @Override
-    public vb.l_2 invoke(List<? extends PoiCategoryInfo> list) {
+    public Unit invoke(List<? extends PoiCategoryInfo> list) {
         handleCategoryResults(list);
-        return vb.l_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void handleCategoryResults(List<? extends PoiCategoryInfo> result) {

@@ -7,11 +7,16 @@ import com.bramerel.map.mapxusmap.services.model.PoiInfoDataResult;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Wraps a detail response in a PoiDetailResult with status 0. It goes to the per-call listener,
  * then to the shared one.
  */
-public final class DetailResultMapper extends ic.n_2 implements hc.l_2<PoiInfoDataResult, vb.l_2> {
+public final class DetailResultMapper extends Lambda<Unit> implements Function1<PoiInfoDataResult, Unit> {
     public final PoiSearch.PoiDetailResponseListener listener;
     public final PoiSearchImpl searchImpl;
 
@@ -22,20 +27,20 @@ public final class DetailResultMapper extends ic.n_2 implements hc.l_2<PoiInfoDa
     }
 
     @Override
-    public vb.l_2 invoke(PoiInfoDataResult poiInfoDataResult) {
+    public Unit invoke(PoiInfoDataResult poiInfoDataResult) {
         handleDetailResult(poiInfoDataResult);
-        return vb.l_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void handleDetailResult(PoiInfoDataResult result) {
         PoiDetailResult poiDetailResult = new PoiDetailResult();
         poiDetailResult.status = 0;
         PoiInfo poiInfo;
-        // A null result or a null pois list leaves poiInfo null. Otherwise poiInfo comes from
-        // wb.o_2.W0 over the list.
+        // A null result or a null pois list leaves poiInfo null. Otherwise poiInfo is the first of
+        // the list.
         if (result != null) {
             List<PoiInfo> pois = result.getPois();
-            poiInfo = pois != null ? (PoiInfo) wb.o_2.W0(pois) : null;
+            poiInfo = pois != null ? (PoiInfo) CollectionsKt.firstOrNull(pois) : null;
         } else {
             poiInfo = null;
         }

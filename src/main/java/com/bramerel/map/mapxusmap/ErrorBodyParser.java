@@ -5,8 +5,15 @@ import com.google.gson.GsonBuilder;
 import com.bramerel.map.mapxusmap.services.model.ErrorBody;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import okhttp3.ResponseBody;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Parses error response bodies into ErrorBody.
@@ -17,10 +24,10 @@ public final class ErrorBodyParser {
     /**
      * Holds the lenient Gson built by GsonProvider.
      */
-    public static final vb.c_2 gsonLazy = a6.t_2.f0(GsonProvider.INSTANCE);
+    public static final Lazy gsonLazy = LazyKt.lazy(GsonProvider.INSTANCE);
 
-    private static final class GsonProvider extends ic.n_2<Gson>
-            implements hc.a_2<Gson> {
+    private static final class GsonProvider extends Lambda<Gson>
+            implements Function0<Gson> {
         public static final GsonProvider INSTANCE = new GsonProvider();
 
         private GsonProvider() {
@@ -36,7 +43,7 @@ public final class ErrorBodyParser {
 
     public final Gson getGson() {
         Object value = gsonLazy.getValue();
-        ic.m_2.h(value, "<get-gson>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-gson>(...)");
         return (Gson) value;
     }
 
@@ -44,7 +51,7 @@ public final class ErrorBodyParser {
      * Reads and closes the given body. Falls back to an ErrorBody holding the raw
      * text when the body is not valid JSON.
      */
-    public final ErrorBody parseErrorBody(ResponseBody responseBody) throws IOException {
+    public final ErrorBody parseErrorBody(ResponseBody responseBody) {
         // A null body gives code -1 with "Unknown error".
         ErrorBody errorBody;
         if (responseBody == null) {
@@ -62,8 +69,10 @@ public final class ErrorBodyParser {
                 e.printStackTrace();
                 e.getMessage();
             }
-            errorBody = errorBodyFromJson == null ? new ErrorBody(0, string, 1, null)
+            errorBody = errorBodyFromJson == null ? new ErrorBody(10001, string)
                     : errorBodyFromJson;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         return errorBody;
     }

@@ -3,8 +3,8 @@ package com.bramerel.map.mapxusmap;
 import android.os.Handler;
 import android.os.Looper;
 
-import ic.f_2;
-import ic.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -16,14 +16,14 @@ public final class ExecutorConfig {
 
     public ExecutorConfig() {
         // Mask 7 replaces all three with defaults.
-        this((Executor) null, (Executor) null, (Executor) null, 7, (f_2) null);
+        this((Executor) null, (Executor) null, (Executor) null, 7, (DefaultConstructorMarker) null);
     }
 
     /**
      * Bit 1 defaults the single executor, bit 2 a fixed pool of 3 threads, bit 4 a main-thread
      * executor. Mask 6 keeps the given single executor and defaults the other two.
      */
-    public ExecutorConfig(Executor executor, Executor executor2, Executor executor3, int i, f_2 defaultConstructorMarker) {
+    public ExecutorConfig(Executor executor, Executor executor2, Executor executor3, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // each set bit in i replaces the matching executor with its default
         this((i & 1) != 0 ? Executors.newSingleThreadExecutor() : executor, (i & 2) != 0 ? Executors.newFixedThreadPool(3) : executor2, (i & 4) != 0 ? new MainThreadExecutor() : executor3);
     }
@@ -32,7 +32,7 @@ public final class ExecutorConfig {
      * mainThread must be non-null; the other two may be null here.
      */
     public ExecutorConfig(Executor executor, Executor executor2, Executor mainThread) {
-        m_2.i(mainThread, "mainThread");
+        Intrinsics.checkNotNullParameter(mainThread, "mainThread");
         this.singleExecutor = executor;
         this.poolExecutor = executor2;
         this.mainExecutor = mainThread;
@@ -40,11 +40,11 @@ public final class ExecutorConfig {
 
     public ExecutorConfig(Executor executor, Executor executor2) {
         // Mask 4 defaults only the main-thread executor.
-        this(executor, executor2, (Executor) null, 4, (f_2) null);
+        this(executor, executor2, (Executor) null, 4, (DefaultConstructorMarker) null);
     }
 
     public ExecutorConfig(Executor executor) {
-        this(executor, (Executor) null, (Executor) null, 6, (f_2) null);
+        this(executor, (Executor) null, (Executor) null, 6, (DefaultConstructorMarker) null);
     }
 
     public final Executor getSingleExecutor() {
@@ -69,7 +69,7 @@ public final class ExecutorConfig {
 
         @Override // java.util.concurrent.Executor
         public void execute(Runnable command) {
-            m_2.i(command, "command");
+            Intrinsics.checkNotNullParameter(command, "command");
             this.handler.post(command);
         }
     }

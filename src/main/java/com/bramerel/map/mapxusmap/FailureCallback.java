@@ -3,16 +3,23 @@ package com.bramerel.map.mapxusmap;
 import com.bramerel.map.mapxusmap.services.model.ErrorBody;
 import com.bramerel.map.mapxusmap.services.model.MapServerResult;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import retrofit2.Call;
+
 /**
  * Runs when a call ends without any HTTP response. The Throwable becomes an ErrorBody through
  * searchImpl.toErrorBody and reaches the same error handler as server errors.
  */
-public final class FailureCallback<T> extends ic.n_2 implements hc.p_2<ie.b<MapServerResult<T>>, Throwable, vb.l_2> {
+public final class FailureCallback<T> extends Lambda<Unit> implements Function2<Call<MapServerResult<T>>, Throwable, Unit> {
     public final String searchName;
     public final PoiSearchImpl searchImpl;
-    public final hc.l_2<? super ErrorBody, vb.l_2> errorHandler;
+    public final Function1<? super ErrorBody, Unit> errorHandler;
 
-    public FailureCallback(String searchName, hc.l_2<? super ErrorBody, vb.l_2> onError, PoiSearchImpl searchImpl) {
+    public FailureCallback(String searchName, Function1<? super ErrorBody, Unit> onError, PoiSearchImpl searchImpl) {
         super(2);
         this.searchName = searchName;
         this.errorHandler = onError;
@@ -20,15 +27,15 @@ public final class FailureCallback<T> extends ic.n_2 implements hc.p_2<ie.b<MapS
     }
 
     @Override
-    public vb.l_2 invoke(ie.b<MapServerResult<T>> bVar, Throwable th) {
+    public Unit invoke(Call<MapServerResult<T>> bVar, Throwable th) {
         handleFailure(bVar, th);
-        return vb.l_2.a;
+        return Unit.INSTANCE;
     }
 
-    public final void handleFailure(ie.b<MapServerResult<T>> call, Throwable t) {
+    public final void handleFailure(Call<MapServerResult<T>> call, Throwable t) {
         // The handler is invoked exactly once per failure, so listeners see one error result for
         // each failed call.
-        ic.m_2.i(t, "t");
+        Intrinsics.checkNotNullParameter(t, "t");
         t.toString();
         errorHandler.invoke(searchImpl.toErrorBody(t));
     }

@@ -8,6 +8,16 @@ import com.bramerel.map.mapxusmap.services.model.CacheVersionDto;
 
 import java.util.Objects;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * Clears the ambient tile cache when the server reports a tile version above the one stored under
  * tile_version in the cache_version preferences.
@@ -18,16 +28,16 @@ public final class OfflineCacheManager extends CallTracker {
     public static final String TAG = "CacheManager";
     public static final String TILE_VERSION_KEY = "tile_version";
     public final Context context;
-    public final vb.c_2<SharedPreferences> sharedPreferencesLazy;
+    public final Lazy<SharedPreferences> sharedPreferencesLazy;
     /**
      * Holds the version in memory only. It reaches the preferences only after a clear succeeds.
      */
     public int tileVersion;
-    public final vb.c_2<CacheVersionService> versionServiceLazy;
+    public final Lazy<CacheVersionService> versionServiceLazy;
 
     public OfflineCacheManager(Context context) {
         this.context = context;
-        final class SharedPreferencesInitializer extends ic.n_2<SharedPreferences> implements hc.a_2<SharedPreferences> {
+        final class SharedPreferencesInitializer extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
             SharedPreferencesInitializer() {
                 super(0);
             }
@@ -38,8 +48,8 @@ public final class OfflineCacheManager extends CallTracker {
                 return contextOf(OfflineCacheManager.this).getSharedPreferences("cache_version", 0);
             }
         }
-        this.sharedPreferencesLazy = a6.t_2.f0(new SharedPreferencesInitializer());
-        this.versionServiceLazy = a6.t_2.f0(CacheVersionServiceFactory.INSTANCE);
+        this.sharedPreferencesLazy = LazyKt.lazy(new SharedPreferencesInitializer());
+        this.versionServiceLazy = LazyKt.lazy(CacheVersionServiceFactory.INSTANCE);
     }
 
     public static final void forwardClearAmbientTiles(OfflineCacheManager manager) {
@@ -84,20 +94,20 @@ public final class OfflineCacheManager extends CallTracker {
      * Failures and unsuccessful responses change neither the cache nor the stored version.
      */
     public final void fetchCacheVersion() {
-        final class CacheVersionResponseHandler extends ic.n_2 implements hc.p_2 {
+        final class CacheVersionResponseHandler extends Lambda implements Function2 {
             CacheVersionResponseHandler() {
                 super(2);
             }
 
             @Override
             public Object invoke(Object obj, Object obj2) {
-                handleResponse((ie.b<CacheVersionDto>) obj, (ie.x_2<CacheVersionDto>) obj2);
-                return vb.l_2.a;
+                handleResponse((Call<CacheVersionDto>) obj, (Response<CacheVersionDto>) obj2);
+                return Unit.INSTANCE;
             }
 
-            public final void handleResponse(ie.b<CacheVersionDto> call, ie.x_2<CacheVersionDto> response) {
-                if (response.b()) {
-                    CacheVersionDto cacheVersionDto = response.b;
+            public final void handleResponse(Call<CacheVersionDto> call, Response<CacheVersionDto> response) {
+                if (response.isSuccessful()) {
+                    CacheVersionDto cacheVersionDto = response.body();
                     if (cacheVersionDto != null) {
                         OfflineCacheManager offlineCacheManager = OfflineCacheManager.this;
                         // A missing stored version reads as -1, so any server tile version of 0 or
@@ -111,7 +121,7 @@ public final class OfflineCacheManager extends CallTracker {
                         }
                     }
                 } else {
-                    Objects.toString(response.c);
+                    Objects.toString(response.errorBody());
                 }
             }
         }
@@ -136,7 +146,7 @@ public final class OfflineCacheManager extends CallTracker {
         public Companion() {
         }
 
-        public /* synthetic */ Companion(ic.f_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

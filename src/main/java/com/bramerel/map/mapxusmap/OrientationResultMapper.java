@@ -6,11 +6,15 @@ import com.bramerel.map.mapxusmap.api.services.model.poi.PoiOrientationResult;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Wraps an orientation list in a PoiOrientationResult with status 0. It goes to the per-call
  * listener, then to the shared one.
  */
-public final class OrientationResultMapper extends ic.n_2 implements hc.l_2<List<? extends PoiInfo>, vb.l_2> {
+public final class OrientationResultMapper extends Lambda<Unit> implements Function1<List<? extends PoiInfo>, Unit> {
     public final PoiSearch.PoiOrientationResponseListener listener;
     public final PoiSearchImpl searchImpl;
 
@@ -21,9 +25,9 @@ public final class OrientationResultMapper extends ic.n_2 implements hc.l_2<List
     }
 
     @Override
-    public vb.l_2 invoke(List<? extends PoiInfo> list) {
+    public Unit invoke(List<? extends PoiInfo> list) {
         handleOrientationResults(list);
-        return vb.l_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void handleOrientationResults(List<? extends PoiInfo> result) {

@@ -8,11 +8,15 @@ import com.bramerel.map.mapxusmap.services.model.PoiInfoDataResult;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Turns a paged POI response into a PoiResult and delivers it to the per-call listener first, then
  * to the shared one.
  */
-public final class PagedPoiMapper extends ic.n_2 implements hc.l_2<PoiInfoDataResult, vb.l_2> {
+public final class PagedPoiMapper extends Lambda<Unit> implements Function1<PoiInfoDataResult, Unit> {
     public final PagingSearchOption option;
     public final PoiSearch.PoiResponseListener listener;
     public final PoiSearchImpl searchImpl;
@@ -25,9 +29,9 @@ public final class PagedPoiMapper extends ic.n_2 implements hc.l_2<PoiInfoDataRe
     }
 
     @Override
-    public vb.l_2 invoke(PoiInfoDataResult poiInfoDataResult) {
+    public Unit invoke(PoiInfoDataResult poiInfoDataResult) {
         convertResult(poiInfoDataResult);
-        return vb.l_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void convertResult(PoiInfoDataResult result) {

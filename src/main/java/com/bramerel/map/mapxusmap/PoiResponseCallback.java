@@ -5,16 +5,23 @@ import com.bramerel.map.mapxusmap.services.model.MapServerResult;
 
 import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * Handles a received HTTP response. It calls exactly one of the two handlers: resultHandler for
  * code 0 with a non-null result, errorHandler in every other case.
  */
-public final class PoiResponseCallback<T> extends ic.n_2 implements hc.p_2<ie.b<MapServerResult<T>>, ie.x_2<MapServerResult<T>>, vb.l_2> {
+public final class PoiResponseCallback<T> extends Lambda<Unit> implements Function2<Call<MapServerResult<T>>, Response<MapServerResult<T>>, Unit> {
     public final PoiSearchImpl searchImpl;
-    public final hc.l_2<? super ErrorBody, vb.l_2> errorHandler;
-    public final hc.l_2<? super T, vb.l_2> resultHandler;
+    public final Function1<? super ErrorBody, Unit> errorHandler;
+    public final Function1<? super T, Unit> resultHandler;
 
-    public PoiResponseCallback(hc.l_2<? super ErrorBody, vb.l_2> onError, PoiSearchImpl searchImpl, hc.l_2<? super T, vb.l_2> onSuccess) {
+    public PoiResponseCallback(Function1<? super ErrorBody, Unit> onError, PoiSearchImpl searchImpl, Function1<? super T, Unit> onSuccess) {
         super(2);
         this.errorHandler = onError;
         this.searchImpl = searchImpl;
@@ -22,16 +29,16 @@ public final class PoiResponseCallback<T> extends ic.n_2 implements hc.p_2<ie.b<
     }
 
     @Override
-    public vb.l_2 invoke(ie.b<MapServerResult<T>> bVar, ie.x_2<MapServerResult<T>> xVar) {
+    public Unit invoke(Call<MapServerResult<T>> bVar, Response<MapServerResult<T>> xVar) {
         handleResponse(bVar, xVar);
-        return vb.l_2.a;
+        return Unit.INSTANCE;
     }
 
-    public final void handleResponse(ie.b<MapServerResult<T>> call, ie.x_2<MapServerResult<T>> response) {
-        // When response.b() is false, the server body is not read. The error is parsed from
-        // response.c instead.
-        if (response.b()) {
-            MapServerResult<T> serverResult = response.b;
+    public final void handleResponse(Call<MapServerResult<T>> call, Response<MapServerResult<T>> response) {
+        // When response.isSuccessful() is false, the server body is not read. The error is parsed
+        // from response.errorBody() instead.
+        if (response.isSuccessful()) {
+            MapServerResult<T> serverResult = response.body();
             // Debug message is built but not emitted
             String.format("convertPoiResult: require pois return:%s", serverResult);
             // A non-zero server code is reported with the generic getErrorBody(), not with the
@@ -49,7 +56,7 @@ public final class PoiResponseCallback<T> extends ic.n_2 implements hc.p_2<ie.b<
                 }
             }
         } else {
-            ErrorBody errorBody = ErrorBodyParser.INSTANCE.parseErrorBody(response.c);
+            ErrorBody errorBody = ErrorBodyParser.INSTANCE.parseErrorBody(response.errorBody());
             Objects.toString(errorBody);
             errorHandler.invoke(errorBody);
         }

@@ -23,6 +23,15 @@ import com.bramerel.map.mapxusmap.services.model.PoiInfoDataResult;
 
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+import retrofit2.Call;
+
 /**
  * Runs POI searches through PoiApi. Each result or error goes to two places: the per-call listener
  * passed in, if it is not null, and then the shared listener set by setPoiSearchResultListener, if
@@ -35,7 +44,7 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
      * Supplies the PoiApi built by ServiceFactory.INSTANCE, and getPoiRemoteService casts its
      * value to PoiApi.
      */
-    public final vb.c_2 poiRemoteServiceLazy = a6.t_2.f0(ServiceFactory.INSTANCE);
+    public final Lazy poiRemoteServiceLazy = LazyKt.lazy(ServiceFactory.INSTANCE);
 
     public PoiSearch.PoiSearchResultListener resultListener;
 
@@ -61,7 +70,7 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
 
     @Override
     public boolean searchNearby(PoiNearbySearchOption option) {
-        ic.m_2.i(option, "option");
+        Intrinsics.checkNotNullParameter(option, "option");
         // The one-argument searches report only to the shared listener. Without it no request is
         // sent and false is returned. The other one-argument methods follow the same rule.
         if (resultListener == null) {
@@ -72,7 +81,7 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
 
     @Override
     public boolean searchPoiInSite(PoiInSiteSearchOption option) {
-        ic.m_2.i(option, "option");
+        Intrinsics.checkNotNullParameter(option, "option");
         if (resultListener == null) {
             return false;
         }
@@ -85,13 +94,13 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
      */
     @Override
     public boolean searchPoiCategoryInBuilding(PoiCategorySearchOption option) {
-        ic.m_2.i(option, "option");
+        Intrinsics.checkNotNullParameter(option, "option");
         return searchPoiCategoryInSite(option);
     }
 
     @Override
     public boolean searchPoiInBuilding(PoiInBuildingSearchOption option) {
-        ic.m_2.i(option, "option");
+        Intrinsics.checkNotNullParameter(option, "option");
         if (resultListener == null) {
             return false;
         }
@@ -100,7 +109,7 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
 
     @Override
     public boolean searchPoiCategoryInSite(PoiCategorySearchOption option) {
-        ic.m_2.i(option, "option");
+        Intrinsics.checkNotNullParameter(option, "option");
         if (resultListener == null) {
             return false;
         }
@@ -112,7 +121,7 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
 
     @Override
     public boolean searchPoiDetail(DetailSearchOption option) {
-        ic.m_2.i(option, "option");
+        Intrinsics.checkNotNullParameter(option, "option");
         if (resultListener == null) {
             return false;
         }
@@ -121,7 +130,7 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
 
     @Override
     public boolean searchInBound(PoiBoundSearchOption option) {
-        ic.m_2.i(option, "option");
+        Intrinsics.checkNotNullParameter(option, "option");
         if (resultListener == null) {
             return false;
         }
@@ -130,7 +139,7 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
 
     @Override
     public boolean searchByOrientation(PoiOrientationSearchOption option) {
-        ic.m_2.i(option, "option");
+        Intrinsics.checkNotNullParameter(option, "option");
         if (resultListener == null) {
             return false;
         }
@@ -139,7 +148,7 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
 
     @Override
     public void setPoiSearchResultListener(PoiSearch.PoiSearchResultListener resultListener) {
-        ic.m_2.i(resultListener, "listener");
+        Intrinsics.checkNotNullParameter(resultListener, "listener");
         this.resultListener = resultListener;
     }
 
@@ -149,26 +158,26 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
      */
     @Override
     public boolean searchNearby(PoiNearbySearchOption option, PoiSearch.PoiResponseListener listener) {
-        ic.m_2.i(option, "option");
-        ie.b<MapServerResult<PoiInfoDataResult>> call;
+        Intrinsics.checkNotNullParameter(option, "option");
+        Call<MapServerResult<PoiInfoDataResult>> call;
         final String sortValue;
         // The sort string puts longitude before latitude. For the "ActualDistance" sort the
         // ordinal is appended: longitude 114.1, latitude 22.3 and ordinal 2 give "114.1,22.3,2".
         // Otherwise it is "114.1,22.3". mSort itself is also sent.
-        if (ic.m_2.d(option.mSort, "ActualDistance")) {
+        if (Intrinsics.areEqual(option.mSort, "ActualDistance")) {
             sortValue = option.mLocation.longitude + "," + option.mLocation.latitude + "," + option.mOrdinal;
         } else {
             sortValue = option.mLocation.longitude + "," + option.mLocation.latitude;
         }
-        // Each optional string is sent as null when it is null or when rc.l_2.T0 returns true for
+        // Each optional string is sent as null when it is null or when isBlank returns true for
         // it. Every string option in this class uses the same rule. The argument order must match
         // PoiApi.searchPoisNearby.
-        call = getPoiRemoteService().searchPoisNearby(option.mCategory == null || rc.l_2.T0(option.mCategory) ? null : option.mCategory,
-                option.mKeyword == null || rc.l_2.T0(option.mKeyword) ? null : option.mKeyword,
+        call = getPoiRemoteService().searchPoisNearby(option.mCategory == null || StringsKt.isBlank(option.mCategory) ? null : option.mCategory,
+                option.mKeyword == null || StringsKt.isBlank(option.mKeyword) ? null : option.mKeyword,
                 sortValue,
-                option.mVenueId == null || rc.l_2.T0(option.mVenueId) ? null : option.mVenueId,
-                option.mBuildingId == null || rc.l_2.T0(option.mBuildingId) ? null : option.mBuildingId,
-                option.mFloorId == null || rc.l_2.T0(option.mFloorId) ? null : option.mFloorId,
+                option.mVenueId == null || StringsKt.isBlank(option.mVenueId) ? null : option.mVenueId,
+                option.mBuildingId == null || StringsKt.isBlank(option.mBuildingId) ? null : option.mBuildingId,
+                option.mFloorId == null || StringsKt.isBlank(option.mFloorId) ? null : option.mFloorId,
                 option.mSort, option.mMeterRadius, option.mPageCapacity, option.mPageNum);
         enqueuePagedPoiSearch("searchNearby", call, listener, option);
         return true;
@@ -176,16 +185,16 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
 
     @Override
     public boolean searchPoiInSite(PoiInSiteSearchOption option, PoiSearch.PoiResponseListener listener) {
-        ic.m_2.i(option, "option");
-        ie.b<MapServerResult<PoiInfoDataResult>> call;
+        Intrinsics.checkNotNullParameter(option, "option");
+        Call<MapServerResult<PoiInfoDataResult>> call;
         // The order here is category, venue, keyword, building, floor. It differs from
         // searchPoisNearby and searchPoisInBbox, so keep each position matched to its PoiApi
         // method.
-        call = getPoiRemoteService().searchPoisInVenue(option.mCategory == null || rc.l_2.T0(option.mCategory) ? null : option.mCategory,
-                option.mVenueId == null || rc.l_2.T0(option.mVenueId) ? null : option.mVenueId,
-                option.mKeyword == null || rc.l_2.T0(option.mKeyword) ? null : option.mKeyword,
-                option.mBuildingId == null || rc.l_2.T0(option.mBuildingId) ? null : option.mBuildingId,
-                option.mFloorId == null || rc.l_2.T0(option.mFloorId) ? null : option.mFloorId,
+        call = getPoiRemoteService().searchPoisInVenue(option.mCategory == null || StringsKt.isBlank(option.mCategory) ? null : option.mCategory,
+                option.mVenueId == null || StringsKt.isBlank(option.mVenueId) ? null : option.mVenueId,
+                option.mKeyword == null || StringsKt.isBlank(option.mKeyword) ? null : option.mKeyword,
+                option.mBuildingId == null || StringsKt.isBlank(option.mBuildingId) ? null : option.mBuildingId,
+                option.mFloorId == null || StringsKt.isBlank(option.mFloorId) ? null : option.mFloorId,
                 option.mPageCapacity, option.mPageNum);
         enqueuePagedPoiSearch("searchPoiInSite", call, listener, option);
         return true;
@@ -193,32 +202,32 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
 
     @Override
     public boolean searchPoiCategoryInBuilding(PoiCategorySearchOption option, PoiSearch.PoiCategoriesResponseListener listener) {
-        ic.m_2.i(option, "option");
+        Intrinsics.checkNotNullParameter(option, "option");
         return searchPoiCategoryInSite(option, listener);
     }
 
     @Override
     public boolean searchPoiCategoryInSite(PoiCategorySearchOption option, PoiSearch.PoiCategoriesResponseListener listener) {
-        ic.m_2.i(option, "option");
-        ie.b<MapServerResult<List<PoiCategoryInfo>>> call;
+        Intrinsics.checkNotNullParameter(option, "option");
+        Call<MapServerResult<List<PoiCategoryInfo>>> call;
         // Without a floor name, the venue, building and floor ids go to getPoiCategoriesV2. With a
         // floor name, only the building id and floor name are sent, and mVenueId and mFloorId are
         // ignored.
-        if (option.mFloor == null || rc.l_2.T0(option.mFloor)) {
+        if (option.mFloor == null || StringsKt.isBlank(option.mFloor)) {
             call = getPoiRemoteService().getPoiCategoriesV2(
                     // VenueId
-                    option.mVenueId == null || rc.l_2.T0(option.mVenueId) ? null : option.mVenueId,
+                    option.mVenueId == null || StringsKt.isBlank(option.mVenueId) ? null : option.mVenueId,
                     // BuildingId
-                    option.mBuildingId == null || rc.l_2.T0(option.mBuildingId) ? null : option.mBuildingId,
+                    option.mBuildingId == null || StringsKt.isBlank(option.mBuildingId) ? null : option.mBuildingId,
                     // FloorId
-                    option.mFloorId == null || rc.l_2.T0(option.mFloorId) ? null : option.mFloorId
+                    option.mFloorId == null || StringsKt.isBlank(option.mFloorId) ? null : option.mFloorId
             );
         } else {
             call = getPoiRemoteService().getPoiCategories(
                     // BuildingId
-                    option.mBuildingId == null || rc.l_2.T0(option.mBuildingId) ? null : option.mBuildingId,
+                    option.mBuildingId == null || StringsKt.isBlank(option.mBuildingId) ? null : option.mBuildingId,
                     // Floor
-                    option.mFloor == null || rc.l_2.T0(option.mFloor) ? null : option.mFloor);
+                    option.mFloor == null || StringsKt.isBlank(option.mFloor) ? null : option.mFloor);
         }
         // Category results carry no paging, so this uses enqueueSearch directly rather than the
         // paged helper.
@@ -230,13 +239,13 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
 
     @Override
     public boolean searchPoiDetail(DetailSearchOption option, PoiSearch.PoiDetailResponseListener listener) {
-        ic.m_2.i(option, "option");
+        Intrinsics.checkNotNullParameter(option, "option");
         // option.id takes precedence. The ids list is used only when id is null.
         String poiId = option.id;
         if (poiId == null) {
-            poiId = wb.o_2.c1(option.ids, ",", null, null, null, 62);
+            poiId = String.join(",", option.ids);
         }
-        ie.b<MapServerResult<PoiInfoDataResult>> call = getPoiRemoteService().getPoiById(poiId);
+        Call<MapServerResult<PoiInfoDataResult>> call = getPoiRemoteService().getPoiById(poiId);
         enqueueSearch("searchPoiDetail", call,
                 new DetailErrorHandler(listener),
                 new DetailResultMapper(listener, this));
@@ -245,16 +254,16 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
 
     @Override
     public boolean searchInBound(PoiBoundSearchOption option, PoiSearch.PoiResponseListener listener) {
-        ic.m_2.i(option, "option");
+        Intrinsics.checkNotNullParameter(option, "option");
         // The bound is turned into one string by BoundsFormatter before being sent as a query
         // value.
         String searchBound = BoundsFormatter.format(option.mBound);
-        ie.b<MapServerResult<PoiInfoDataResult>> call = getPoiRemoteService()
-                .searchPoisInBbox(option.mCategory == null || rc.l_2.T0(option.mCategory) ? null : option.mCategory,
-                        option.mKeyword == null || rc.l_2.T0(option.mKeyword) ? null : option.mKeyword,
-                        option.mVenueId == null || rc.l_2.T0(option.mVenueId) ? null : option.mVenueId,
-                        option.mBuildingId == null || rc.l_2.T0(option.mBuildingId) ? null : option.mBuildingId,
-                        option.mFloorId == null || rc.l_2.T0(option.mFloorId) ? null : option.mFloorId,
+        Call<MapServerResult<PoiInfoDataResult>> call = getPoiRemoteService()
+                .searchPoisInBbox(option.mCategory == null || StringsKt.isBlank(option.mCategory) ? null : option.mCategory,
+                        option.mKeyword == null || StringsKt.isBlank(option.mKeyword) ? null : option.mKeyword,
+                        option.mVenueId == null || StringsKt.isBlank(option.mVenueId) ? null : option.mVenueId,
+                        option.mBuildingId == null || StringsKt.isBlank(option.mBuildingId) ? null : option.mBuildingId,
+                        option.mFloorId == null || StringsKt.isBlank(option.mFloorId) ? null : option.mFloorId,
                         searchBound, option.mPageCapacity, option.mPageNum);
         enqueuePagedPoiSearch("searchInBound", call, listener, option);
         return true;
@@ -262,27 +271,27 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
 
     @Override
     public boolean searchPoiInBuilding(PoiInBuildingSearchOption option, PoiSearch.PoiResponseListener listener) {
-        ic.m_2.i(option, "option");
-        ie.b<MapServerResult<PoiInfoDataResult>> call;
+        Intrinsics.checkNotNullParameter(option, "option");
+        Call<MapServerResult<PoiInfoDataResult>> call;
 
         // Without a floor name, the venue search is reused with a null venue id, so only building
         // and floor ids scope it. With a floor name, searchPois takes the building id plus the
         // floor name, and mFloorId is not sent.
-        if (option.mFloor == null || rc.l_2.T0(option.mFloor)) {
-            call = getPoiRemoteService().searchPoisInVenue(option.mCategory == null || rc.l_2.T0(option.mCategory) ? null : option.mCategory,
+        if (option.mFloor == null || StringsKt.isBlank(option.mFloor)) {
+            call = getPoiRemoteService().searchPoisInVenue(option.mCategory == null || StringsKt.isBlank(option.mCategory) ? null : option.mCategory,
                     null,
-                    option.mKeyword == null || rc.l_2.T0(option.mKeyword) ? null : option.mKeyword,
-                    option.mBuildingId == null || rc.l_2.T0(option.mBuildingId) ? null : option.mBuildingId,
-                    option.mFloorId == null || rc.l_2.T0(option.mFloorId) ? null : option.mFloorId,
+                    option.mKeyword == null || StringsKt.isBlank(option.mKeyword) ? null : option.mKeyword,
+                    option.mBuildingId == null || StringsKt.isBlank(option.mBuildingId) ? null : option.mBuildingId,
+                    option.mFloorId == null || StringsKt.isBlank(option.mFloorId) ? null : option.mFloorId,
                     option.mPageCapacity, option.mPageNum);
         } else {
             call = getPoiRemoteService()
-                    .searchPois(option.mCategory == null || rc.l_2.T0(option.mCategory) ? null : option.mCategory,
-                            option.mKeyword == null || rc.l_2.T0(option.mKeyword) ? null : option.mKeyword,
+                    .searchPois(option.mCategory == null || StringsKt.isBlank(option.mCategory) ? null : option.mCategory,
+                            option.mKeyword == null || StringsKt.isBlank(option.mKeyword) ? null : option.mKeyword,
                             // BuildingId
-                            option.mBuildingId == null || rc.l_2.T0(option.mBuildingId) ? null : option.mBuildingId,
+                            option.mBuildingId == null || StringsKt.isBlank(option.mBuildingId) ? null : option.mBuildingId,
                             // Floor
-                            option.mFloor == null || rc.l_2.T0(option.mFloor) ? null : option.mFloor,
+                            option.mFloor == null || StringsKt.isBlank(option.mFloor) ? null : option.mFloor,
                             option.mPageCapacity, option.mPageNum);
         }
         enqueuePagedPoiSearch("searchPoiInBuilding", call, listener, option);
@@ -291,27 +300,27 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
 
     @Override
     public boolean searchByOrientation(PoiOrientationSearchOption option, PoiSearch.PoiOrientationResponseListener listener) {
-        ic.m_2.i(option, "option");
-        ie.b<MapServerResult<List<PoiInfo>>> call;
+        Intrinsics.checkNotNullParameter(option, "option");
+        Call<MapServerResult<List<PoiInfo>>> call;
         // The location string is longitude then latitude, for example "114.1,22.3".
         String location = option.mIndoorLatLng.getLon() + "," + option.mIndoorLatLng.getLat();
         // Branches on the floor name. With no floor name, the floor id goes to
-        // getOrientationPoisByFloor. Otherwise the floor name goes to getOrientationPois.
+        // getOrientationPois. Otherwise the floor name goes to getOrientationPoisByFloor.
         // mOrientation and mMeterRadius are unboxed with intValue, so neither may be null. A null
         // mSearchType is sent as "Point".
-        if (option.mIndoorLatLng == null || option.mIndoorLatLng.getFloor() == null || rc.l_2.T0(option.mIndoorLatLng.getFloor())) {
-            call = getPoiRemoteService().getOrientationPoisByFloor(option.mOrientation.intValue(),
-                    // BuildingId
-                    option.mIndoorLatLng == null || option.mIndoorLatLng.getBuildingId() == null || rc.l_2.T0(option.mIndoorLatLng.getBuildingId()) ? null : option.mIndoorLatLng.getBuildingId(),
-                    // FloorId
-                    option.mIndoorLatLng == null || option.mIndoorLatLng.getFloorId() == null || rc.l_2.T0(option.mIndoorLatLng.getFloorId()) ? null : option.mIndoorLatLng.getFloorId(),
-                    location, option.mMeterRadius.intValue(), option.mSearchType == null ? "Point" : option.mSearchType);
-        } else {
+        if (option.mIndoorLatLng == null || option.mIndoorLatLng.getFloor() == null || StringsKt.isBlank(option.mIndoorLatLng.getFloor())) {
             call = getPoiRemoteService().getOrientationPois(option.mOrientation.intValue(),
                     // BuildingId
-                    option.mIndoorLatLng == null || option.mIndoorLatLng.getBuildingId() == null || rc.l_2.T0(option.mIndoorLatLng.getBuildingId()) ? null : option.mIndoorLatLng.getBuildingId(),
+                    option.mIndoorLatLng == null || option.mIndoorLatLng.getBuildingId() == null || StringsKt.isBlank(option.mIndoorLatLng.getBuildingId()) ? null : option.mIndoorLatLng.getBuildingId(),
+                    // FloorId
+                    option.mIndoorLatLng == null || option.mIndoorLatLng.getFloorId() == null || StringsKt.isBlank(option.mIndoorLatLng.getFloorId()) ? null : option.mIndoorLatLng.getFloorId(),
+                    location, option.mMeterRadius.intValue(), option.mSearchType == null ? "Point" : option.mSearchType);
+        } else {
+            call = getPoiRemoteService().getOrientationPoisByFloor(option.mOrientation.intValue(),
+                    // BuildingId
+                    option.mIndoorLatLng == null || option.mIndoorLatLng.getBuildingId() == null || StringsKt.isBlank(option.mIndoorLatLng.getBuildingId()) ? null : option.mIndoorLatLng.getBuildingId(),
                     // Floor
-                    option.mIndoorLatLng == null || option.mIndoorLatLng.getFloor() == null || rc.l_2.T0(option.mIndoorLatLng.getFloor()) ? null : option.mIndoorLatLng.getFloor(),
+                    option.mIndoorLatLng == null || option.mIndoorLatLng.getFloor() == null || StringsKt.isBlank(option.mIndoorLatLng.getFloor()) ? null : option.mIndoorLatLng.getFloor(),
                     location, option.mMeterRadius.intValue(), option.mSearchType == null ? "Point" : option.mSearchType);
         }
         enqueueSearch("searchByOrientation", call,
@@ -325,7 +334,7 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
      */
     public final PoiApi getPoiRemoteService() {
         Object value = poiRemoteServiceLazy.getValue();
-        ic.m_2.h(value, "<get-poiRemoteService>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-poiRemoteService>(...)");
         return (PoiApi) value;
     }
 
@@ -333,7 +342,7 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
      * The four paged searches share this path. PagedPoiMapper needs the option to fill in page
      * number, capacity and page count.
      */
-    public final void enqueuePagedPoiSearch(String searchName, ie.b<MapServerResult<PoiInfoDataResult>> call,
+    public final void enqueuePagedPoiSearch(String searchName, Call<MapServerResult<PoiInfoDataResult>> call,
                                             PoiSearch.PoiResponseListener listener, PagingSearchOption option) {
         enqueueSearch(searchName, call, new PoiErrorHandler(listener),
                 new PagedPoiMapper(option, listener, this));
@@ -344,9 +353,9 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
      * response. FailureCallback handles a call that got no response. Both report problems through
      * the same onError, and onSuccess runs only for code 0 with a non-null result.
      */
-    public final <T> void enqueueSearch(String searchName, ie.b<MapServerResult<T>> call,
-                                        hc.l_2<? super ErrorBody, vb.l_2> onError,
-                                        hc.l_2<? super T, vb.l_2> onSuccess) {
+    public final <T> void enqueueSearch(String searchName, Call<MapServerResult<T>> call,
+                                        Function1<? super ErrorBody, Unit> onError,
+                                        Function1<? super T, Unit> onSuccess) {
         enqueueCall(call, new PoiResponseCallback<T>(onError, this, onSuccess), new FailureCallback<T>(searchName, onError, this));
     }
 
@@ -410,7 +419,7 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
      * Holds the per-call listener given at enqueue time and sends errors to deliverPoiError on the
      * enclosing instance.
      */
-    private final class PoiErrorHandler extends ic.n_2 implements hc.l_2<ErrorBody, vb.l_2> {
+    private final class PoiErrorHandler extends Lambda<Unit> implements Function1<ErrorBody, Unit> {
         private final PoiSearch.PoiResponseListener listener;
 
         PoiErrorHandler(PoiSearch.PoiResponseListener listener) {
@@ -419,13 +428,13 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
         }
 
         @Override
-        public vb.l_2 invoke(ErrorBody errorBody) {
+        public Unit invoke(ErrorBody errorBody) {
             handleError(errorBody);
-            return vb.l_2.a;
+            return Unit.INSTANCE;
         }
 
         private final void handleError(ErrorBody errorBody) {
-            ic.m_2.i(errorBody, "errorBody");
+            Intrinsics.checkNotNullParameter(errorBody, "errorBody");
             dispatchPoiError(PoiSearchImpl.this, errorBody, listener);
         }
     }
@@ -521,7 +530,7 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
     /**
      * Holds the per-call categories listener and sends errors to deliverCategoriesError.
      */
-    private final class CategoriesErrorHandler extends ic.n_2 implements hc.l_2<ErrorBody, vb.l_2> {
+    private final class CategoriesErrorHandler extends Lambda<Unit> implements Function1<ErrorBody, Unit> {
         private final PoiSearch.PoiCategoriesResponseListener listener;
 
         CategoriesErrorHandler(PoiSearch.PoiCategoriesResponseListener listener) {
@@ -530,13 +539,13 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
         }
 
         @Override
-        public vb.l_2 invoke(ErrorBody errorBody) {
+        public Unit invoke(ErrorBody errorBody) {
             handleError(errorBody);
-            return vb.l_2.a;
+            return Unit.INSTANCE;
         }
 
         private final void handleError(ErrorBody errorBody) {
-            ic.m_2.i(errorBody, "errorBody");
+            Intrinsics.checkNotNullParameter(errorBody, "errorBody");
             dispatchCategoriesError(PoiSearchImpl.this, errorBody, listener);
         }
     }
@@ -544,7 +553,7 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
     /**
      * Holds the per-call detail listener and sends errors to deliverDetailError.
      */
-    private final class DetailErrorHandler extends ic.n_2 implements hc.l_2<ErrorBody, vb.l_2> {
+    private final class DetailErrorHandler extends Lambda<Unit> implements Function1<ErrorBody, Unit> {
         private final PoiSearch.PoiDetailResponseListener listener;
 
         DetailErrorHandler(PoiSearch.PoiDetailResponseListener listener) {
@@ -553,13 +562,13 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
         }
 
         @Override
-        public vb.l_2 invoke(ErrorBody errorBody) {
+        public Unit invoke(ErrorBody errorBody) {
             handleError(errorBody);
-            return vb.l_2.a;
+            return Unit.INSTANCE;
         }
 
         private final void handleError(ErrorBody errorBody) {
-            ic.m_2.i(errorBody, "errorBody");
+            Intrinsics.checkNotNullParameter(errorBody, "errorBody");
             dispatchDetailError(PoiSearchImpl.this, errorBody, listener);
         }
     }
@@ -567,7 +576,7 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
     /**
      * Holds the per-call orientation listener and sends errors to deliverOrientationError.
      */
-    private final class OrientationErrorHandler extends ic.n_2 implements hc.l_2<ErrorBody, vb.l_2> {
+    private final class OrientationErrorHandler extends Lambda<Unit> implements Function1<ErrorBody, Unit> {
         private final PoiSearch.PoiOrientationResponseListener listener;
 
         OrientationErrorHandler(PoiSearch.PoiOrientationResponseListener listener) {
@@ -576,13 +585,13 @@ public final class PoiSearchImpl extends CallTracker implements IPoiSearch {
         }
 
         @Override
-        public vb.l_2 invoke(ErrorBody errorBody) {
+        public Unit invoke(ErrorBody errorBody) {
             handleError(errorBody);
-            return vb.l_2.a;
+            return Unit.INSTANCE;
         }
 
         private final void handleError(ErrorBody errorBody) {
-            ic.m_2.i(errorBody, "errorBody");
+            Intrinsics.checkNotNullParameter(errorBody, "errorBody");
             dispatchOrientationError(PoiSearchImpl.this, errorBody, listener);
         }
     }

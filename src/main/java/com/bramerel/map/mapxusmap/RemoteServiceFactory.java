@@ -5,6 +5,8 @@ import android.content.Context;
 import com.bramerel.map.mapxusmap.api.map.BramerelMapContext;
 
 import kotlin.jvm.functions.Function0;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Supplier for RoutePlanningImpl's lazy service. Each invoke builds a new client and service, and
@@ -16,12 +18,11 @@ public final class RemoteServiceFactory implements Function0<RoutePlanningRemote
 
     @Override
     public final RoutePlanningRemoteService invoke() {
-        ie.y_2.b builder = new ie.y_2.b();
-        builder.d(HttpClientFactory.createClient(true));
-        OkHttpClientProvider provider = OkHttpClientProvider.INSTANCE;
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.client(HttpClientFactory2.createClient(true));
         Context context = BramerelMapContext.getContext();
-        builder.b(provider.getOkHttpClient(context));
-        builder.a(je.a_2.c());
-        return builder.c().b(RoutePlanningRemoteService.class);
+        builder.baseUrl(HttpClientFactory.INSTANCE.getBaseUrl(context));
+        builder.addConverterFactory(GsonConverterFactory.create());
+        return builder.build().create(RoutePlanningRemoteService.class);
     }
 }

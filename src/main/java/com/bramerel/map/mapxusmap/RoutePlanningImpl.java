@@ -19,6 +19,7 @@ import java.util.Objects;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
+import retrofit2.Call;
 
 /*
  * Class:methods to require route planning
@@ -108,7 +109,7 @@ public final class RoutePlanningImpl extends CallTracker implements IRoutePlanni
             return false;
         }
 
-        ie.b<MapServerResult<RouteResponseDto>> call;
+        Call<MapServerResult<RouteResponseDto>> call;
         // v1 is used only when neither floor id is set and at least one v1 floor is. Every other
         // valid request goes to v2, including one with no floor at all. Lat and lon are unboxed
         // below, so they must be non-null.
@@ -144,8 +145,8 @@ public final class RoutePlanningImpl extends CallTracker implements IRoutePlanni
         // route returns true as soon as the call is handed over. The outcome reaches the listeners
         // later through one of these two callbacks.
         enqueueCall(call, (ignoredCall, response) -> {
-            if (response.b()) {
-                MapServerResult<RouteResponseDto> serverResult = response.b;
+            if (response.isSuccessful()) {
+                MapServerResult<RouteResponseDto> serverResult = response.body();
 
                 String.format("convertRoutePlanningResult: require route planning return:%s", serverResult);
 
@@ -169,7 +170,7 @@ public final class RoutePlanningImpl extends CallTracker implements IRoutePlanni
                     notifyListener(result);
                 }
             } else {
-                Objects.toString(response.c);
+                Objects.toString(response.errorBody());
                 notifyNotFound(listener);
             }
             return Unit.INSTANCE;

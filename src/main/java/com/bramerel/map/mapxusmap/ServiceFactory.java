@@ -5,11 +5,16 @@ import com.google.gson.GsonBuilder;
 import com.bramerel.map.mapxusmap.api.map.BramerelMapContext;
 import com.bramerel.map.mapxusmap.services.utils.FlattenTypeAdapterFactory;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 /**
  * Builds the PoiApi client with the HTTP client, a base URL from BramerelMapContext, and a Gson
  * converter. Each invoke builds a new instance.
  */
-public final class ServiceFactory extends ic.n_2<PoiApi> implements hc.a_2<PoiApi> {
+public final class ServiceFactory extends Lambda<PoiApi> implements Function0<PoiApi> {
 
     public static final ServiceFactory INSTANCE = new ServiceFactory();
 
@@ -19,12 +24,12 @@ public final class ServiceFactory extends ic.n_2<PoiApi> implements hc.a_2<PoiAp
 
     @Override
     public final PoiApi invoke() {
-        ie.y_2.b builder = new ie.y_2.b();
-        builder.d(HttpClientFactory2.createClient(true));
-        builder.b(HttpClientFactory.INSTANCE.createBaseUrl(BramerelMapContext.getContext()));
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.client(HttpClientFactory2.createClient(true));
+        builder.baseUrl(HttpClientFactory.INSTANCE.createBaseUrl(BramerelMapContext.getContext()));
         // Every PoiApi response is parsed by a Gson that has FlattenTypeAdapterFactory registered.
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new FlattenTypeAdapterFactory()).create();
-        builder.a(je.a_2.d(gson));
-        return builder.c().b(PoiApi.class);
+        builder.addConverterFactory(GsonConverterFactory.create(gson));
+        return builder.build().create(PoiApi.class);
     }
 }

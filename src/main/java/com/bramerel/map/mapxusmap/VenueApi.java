@@ -3,34 +3,39 @@ package com.bramerel.map.mapxusmap;
 import com.bramerel.map.mapxusmap.services.model.MapServerResult;
 import com.bramerel.map.mapxusmap.services.model.VenueDataResult;
 
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
 /**
  * Each method returns a call for one endpoint. The three search methods share "api/v3/venues" and
  * differ only in which parameters they carry.
  */
 public interface VenueApi {
 
-    @ke.f_2("api/v3/venues/{venueId}")
-    public ie.b<MapServerResult<VenueDataResult>> fetchVenueById(
-            @ke.s_2("venueId") String venueId);
+    @GET("api/v3/venues/{venueId}")
+    public Call<MapServerResult<VenueDataResult>> fetchVenueById(
+            @Path("venueId") String venueId);
 
-    @ke.f_2("api/v3/venues")
-    public ie.b<MapServerResult<VenueDataResult>> searchVenues(
-            @ke.t_2("keywords") String keywords,
-            @ke.t_2("offset") int offset,
-            @ke.t_2("page") int page);
+    @GET("api/v3/venues")
+    public Call<MapServerResult<VenueDataResult>> searchVenues(
+            @Query("keywords") String keywords,
+            @Query("offset") int offset,
+            @Query("page") int page);
 
-    @ke.f_2("api/v3/venues")
-    public ie.b<MapServerResult<VenueDataResult>> searchVenuesByCenter(
-            @ke.t_2("keywords") String keywords,
-            @ke.t_2("center") String center,
-            @ke.t_2("distance") double distance,
-            @ke.t_2("offset") int offset,
-            @ke.t_2("page") int page);
+    @GET("api/v3/venues")
+    public Call<MapServerResult<VenueDataResult>> searchVenuesByCenter(
+            @Query("keywords") String keywords,
+            @Query("center") String center,
+            @Query("distance") double distance,
+            @Query("offset") int offset,
+            @Query("page") int page);
 
-    @ke.f_2("api/v3/venues")
-    public ie.b<MapServerResult<VenueDataResult>> searchVenuesByBbox(
-            @ke.t_2("keywords") String keywords,
-            @ke.t_2("bbox") String bbox,
-            @ke.t_2("offset") int offset,
-            @ke.t_2("page") int page);
+    @GET("api/v3/venues")
+    public Call<MapServerResult<VenueDataResult>> searchVenuesByBbox(
+            @Query("keywords") String keywords,
+            @Query("bbox") String bbox,
+            @Query("offset") int offset,
+            @Query("page") int page);
 }

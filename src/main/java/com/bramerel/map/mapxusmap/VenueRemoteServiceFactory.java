@@ -6,10 +6,16 @@ import com.google.gson.GsonBuilder;
 import com.bramerel.map.mapxusmap.api.map.BramerelMapContext;
 import com.bramerel.map.mapxusmap.services.utils.FlattenTypeAdapterFactory;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 /**
  * A shared instance that builds a new VenueApi each time invoke runs.
  */
-public final class VenueRemoteServiceFactory extends ic.n_2<VenueApi> implements hc.a_2<VenueApi> {
+public final class VenueRemoteServiceFactory extends Lambda<VenueApi> implements Function0<VenueApi> {
 
     public static final VenueRemoteServiceFactory instance = new VenueRemoteServiceFactory();
 
@@ -19,16 +25,16 @@ public final class VenueRemoteServiceFactory extends ic.n_2<VenueApi> implements
 
     @Override
     public final VenueApi invoke() {
-        ie.y_2.b bVar = new ie.y_2.b();
-        bVar.d(HttpClientFactory2.createClient(true));
+        Retrofit.Builder bVar = new Retrofit.Builder();
+        bVar.client(HttpClientFactory2.createClient(true));
         HttpClientFactory httpClientFactory = HttpClientFactory.INSTANCE;
         // The base URL comes from whatever context BramerelMapContext holds when invoke runs.
         Context context = BramerelMapContext.getContext();
-        ic.m_2.h(context, "getContext()");
-        bVar.b(httpClientFactory.getBaseUrl(context));
+        Intrinsics.checkNotNullExpressionValue(context, "getContext()");
+        bVar.baseUrl(httpClientFactory.getBaseUrl(context));
         // Gson is set to lenient and uses FlattenTypeAdapterFactory to read server responses.
-        bVar.a(je.a_2.d(new GsonBuilder().registerTypeAdapterFactory(new FlattenTypeAdapterFactory()).setLenient()
+        bVar.addConverterFactory(GsonConverterFactory.create(new GsonBuilder().registerTypeAdapterFactory(new FlattenTypeAdapterFactory()).setLenient()
                 .create()));
-        return bVar.c().b(VenueApi.class);
+        return bVar.build().create(VenueApi.class);
     }
 }

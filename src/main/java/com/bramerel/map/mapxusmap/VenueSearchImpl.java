@@ -20,6 +20,17 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * Results and errors reach the caller only through resultListener. The single-argument search
  * methods send no request and return false while it is unset.
@@ -36,7 +47,7 @@ public final class VenueSearchImpl extends CallTracker implements IVenueSearch {
      * The VenueApi comes from VenueRemoteServiceFactory.instance and is read through
      * getVenueRemoteService.
      */
-    public final vb.c_2 venueRemoteServiceLazy = a6.t_2.f0(VenueRemoteServiceFactory.instance);
+    public final Lazy venueRemoteServiceLazy = LazyKt.lazy(VenueRemoteServiceFactory.instance);
 
     public static final VenueSearch.VenueSearchResultListener getResultListener(VenueSearchImpl owner) {
         return owner.resultListener;
@@ -48,7 +59,7 @@ public final class VenueSearchImpl extends CallTracker implements IVenueSearch {
 
     // Falls back to the default error body when bit 0 of the mask is set
     public static void notifyErrorWithDefault(VenueSearchImpl owner, ErrorBody errorBody, int mask, Object marker) {
-        owner.notifyError((mask & 1) != 0 ? owner.defaultErrorBody() : errorBody);
+        owner.notifyError((mask & 1) != 0 ? owner.getErrorBody() : errorBody);
     }
 
     /**
@@ -70,13 +81,13 @@ public final class VenueSearchImpl extends CallTracker implements IVenueSearch {
 
     public final VenueApi getVenueRemoteService() {
         Object value = this.venueRemoteServiceLazy.getValue();
-        ic.m_2.h(value, "<get-venueRemoteService>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-venueRemoteService>(...)");
         return (VenueApi) value;
     }
 
     @Override // com.bramerel.map.mapxusmap.api.services.interfaces.IVenueSearch
     public boolean searchNearby(NearbySearchOption nearbySearchOption) {
-        ic.m_2.i(nearbySearchOption, "option");
+        Intrinsics.checkNotNullParameter(nearbySearchOption, "option");
         if (this.resultListener == null) {
             return false;
         }
@@ -90,7 +101,7 @@ public final class VenueSearchImpl extends CallTracker implements IVenueSearch {
 
     @Override // com.bramerel.map.mapxusmap.api.services.interfaces.IVenueSearch
     public boolean searchInBound(BoundSearchOption boundSearchOption) {
-        ic.m_2.i(boundSearchOption, "option");
+        Intrinsics.checkNotNullParameter(boundSearchOption, "option");
         if (this.resultListener == null) {
             return false;
         }
@@ -99,7 +110,7 @@ public final class VenueSearchImpl extends CallTracker implements IVenueSearch {
 
     @Override // com.bramerel.map.mapxusmap.api.services.interfaces.IVenueSearch
     public boolean searchInGlobal(GlobalSearchOption globalSearchOption) {
-        ic.m_2.i(globalSearchOption, "option");
+        Intrinsics.checkNotNullParameter(globalSearchOption, "option");
         if (this.resultListener == null) {
             return false;
         }
@@ -108,7 +119,7 @@ public final class VenueSearchImpl extends CallTracker implements IVenueSearch {
 
     @Override // com.bramerel.map.mapxusmap.api.services.interfaces.IVenueSearch
     public boolean searchVenueDetail(DetailSearchOption detailSearchOption) {
-        ic.m_2.i(detailSearchOption, "option");
+        Intrinsics.checkNotNullParameter(detailSearchOption, "option");
         if (this.resultListener == null) {
             return false;
         }
@@ -117,13 +128,13 @@ public final class VenueSearchImpl extends CallTracker implements IVenueSearch {
 
     @Override // com.bramerel.map.mapxusmap.api.services.interfaces.IVenueSearch
     public boolean searchVenueDetail(DetailSearchOption detailSearchOption, VenueSearch.VenueSearchResultListener venueSearchResultListener) {
-        ic.m_2.i(detailSearchOption, "option");
+        Intrinsics.checkNotNullParameter(detailSearchOption, "option");
         // A non-null id takes precedence, and ids is used only when id is null.
         String str = detailSearchOption.id;
         if (str == null) {
             List<String> list = detailSearchOption.ids;
-            ic.m_2.h(list, "option.ids");
-            str = wb.o_2.c1(list, ",", null, null, null, 62);
+            Intrinsics.checkNotNullExpressionValue(list, "option.ids");
+            str = String.join(",", list);
         }
         // No paging option is passed, so the result gets no page capacity, page number or page
         // total. Only totalNum is set.
@@ -133,30 +144,30 @@ public final class VenueSearchImpl extends CallTracker implements IVenueSearch {
 
     @Override // com.bramerel.map.mapxusmap.api.services.interfaces.IVenueSearch
     public boolean searchInBound(BoundSearchOption boundSearchOption, VenueSearch.VenueSearchResultListener venueSearchResultListener) {
-        ic.m_2.i(boundSearchOption, "option");
+        Intrinsics.checkNotNullParameter(boundSearchOption, "option");
         LatLngBounds latLngBounds = boundSearchOption.mBound;
-        ic.m_2.h(latLngBounds, "option.mBound");
+        Intrinsics.checkNotNullExpressionValue(latLngBounds, "option.mBound");
         String format = BoundsFormatter.format(latLngBounds);
         String keyword = boundSearchOption.mKeyword;
         // The bounds are turned into the bbox string before the call is built.
-        ie.b<MapServerResult<VenueDataResult>> searchVenuesByBbox = getVenueRemoteService().searchVenuesByBbox(keyword == null || rc.l_2.T0(keyword) ? null : keyword, format, boundSearchOption.mPageCapacity, boundSearchOption.mPageNum);
+        Call<MapServerResult<VenueDataResult>> searchVenuesByBbox = getVenueRemoteService().searchVenuesByBbox(keyword == null || StringsKt.isBlank(keyword) ? null : keyword, format, boundSearchOption.mPageCapacity, boundSearchOption.mPageNum);
         enqueuePagedSearch(boundSearchOption, "searchInBound", searchVenuesByBbox);
         return true;
     }
 
     @Override // com.bramerel.map.mapxusmap.api.services.interfaces.IVenueSearch
     public boolean searchInGlobal(GlobalSearchOption globalSearchOption, VenueSearch.VenueSearchResultListener venueSearchResultListener) {
-        ic.m_2.i(globalSearchOption, "option");
+        Intrinsics.checkNotNullParameter(globalSearchOption, "option");
         String keyword = globalSearchOption.mKeyword;
-        String str = keyword == null || rc.l_2.T0(keyword) ? null : keyword;
-        ie.b<MapServerResult<VenueDataResult>> searchVenues = getVenueRemoteService().searchVenues(str, globalSearchOption.mPageCapacity, globalSearchOption.mPageNum);
+        String str = keyword == null || StringsKt.isBlank(keyword) ? null : keyword;
+        Call<MapServerResult<VenueDataResult>> searchVenues = getVenueRemoteService().searchVenues(str, globalSearchOption.mPageCapacity, globalSearchOption.mPageNum);
         enqueuePagedSearch(globalSearchOption, "searchInGlobal", searchVenues);
         return true;
     }
 
     @Override // com.bramerel.map.mapxusmap.api.services.interfaces.IVenueSearch
     public boolean searchNearby(NearbySearchOption nearbySearchOption, VenueSearch.VenueSearchResultListener venueSearchResultListener) {
-        ic.m_2.i(nearbySearchOption, "option");
+        Intrinsics.checkNotNullParameter(nearbySearchOption, "option");
         // Longitude comes first: latitude 22.3 and longitude 114.2 give "114.2,22.3".
         String str = nearbySearchOption.mLocation.longitude + "," + nearbySearchOption.mLocation.latitude;
         Double d = nearbySearchOption.mDistance;
@@ -165,8 +176,8 @@ public final class VenueSearchImpl extends CallTracker implements IVenueSearch {
             d = Double.valueOf(nearbySearchOption.mRadius);
         }
         String keyword = nearbySearchOption.mKeyword;
-        String str2 = keyword == null || rc.l_2.T0(keyword) ? null : keyword;
-        ie.b<MapServerResult<VenueDataResult>> searchVenuesByCenter = getVenueRemoteService().searchVenuesByCenter(str2, str, d.doubleValue(), nearbySearchOption.mPageCapacity, nearbySearchOption.mPageNum);
+        String str2 = keyword == null || StringsKt.isBlank(keyword) ? null : keyword;
+        Call<MapServerResult<VenueDataResult>> searchVenuesByCenter = getVenueRemoteService().searchVenuesByCenter(str2, str, d.doubleValue(), nearbySearchOption.mPageCapacity, nearbySearchOption.mPageNum);
         enqueuePagedSearch(nearbySearchOption, "searchNearby", searchVenuesByCenter);
         return true;
     }
@@ -174,22 +185,22 @@ public final class VenueSearchImpl extends CallTracker implements IVenueSearch {
     /**
      * The option is null for detail searches, and the name str goes only to the failure callback.
      */
-    public final void enqueuePagedSearch(PagingSearchOption pagingSearchOption, String str, ie.b<MapServerResult<VenueDataResult>> bVar) {
+    public final void enqueuePagedSearch(PagingSearchOption pagingSearchOption, String str, Call<MapServerResult<VenueDataResult>> bVar) {
         // Turns a completed call into a VenueResult for the listener, or reports an error
-        final class ResponseHandler extends ic.n_2 implements hc.p_2 {
-            public final void onResponse(ie.b<MapServerResult<VenueDataResult>> call,
-                    ie.x_2<MapServerResult<VenueDataResult>> response) {
+        final class ResponseHandler extends Lambda implements Function2 {
+            public final void onResponse(Call<MapServerResult<VenueDataResult>> call,
+                    Response<MapServerResult<VenueDataResult>> response) {
                 try {
-                    ic.m_2.i(call, "<anonymous parameter 0>");
-                    ic.m_2.i(response, "response");
-                    // When response.b() is false, the body in response.c is parsed and reported
-                    // through the code mapping in notifyError.
-                    if (response.b()) {
-                        MapServerResult<VenueDataResult> serverResult = response.b;
-                        ic.m_2.h(String.format(" require venue return:%s", Arrays.copyOf(new Object[]{serverResult}, 1)),
+                    Intrinsics.checkNotNullParameter(call, "<anonymous parameter 0>");
+                    Intrinsics.checkNotNullParameter(response, "response");
+                    // When response.isSuccessful() is false, the body in response.errorBody() is
+                    // parsed and reported through the code mapping in notifyError.
+                    if (response.isSuccessful()) {
+                        MapServerResult<VenueDataResult> serverResult = response.body();
+                        Intrinsics.checkNotNullExpressionValue(String.format(" require venue return:%s", Arrays.copyOf(new Object[]{serverResult}, 1)),
                                 "format(format, *args)");
                         // A nonzero server code, a null body, a null result and a null or empty
-                        // venue list all report defaultErrorBody().
+                        // venue list all report getErrorBody().
                         if (serverResult != null && serverResult.getCode() != 0) {
                             VenueSearchImpl.notifyErrorWithDefault(VenueSearchImpl.this, null, 1, null);
                         } else {
@@ -214,15 +225,15 @@ public final class VenueSearchImpl extends CallTracker implements IVenueSearch {
                                         venueResult.setCurrentPageNum(option.mPageNum);
                                         // The total page count comes from the server total and the
                                         // requested page capacity.
-                                        venueResult.setTotalPageNum(PageCalculator.INSTANCE.getTotalPageNum(result.getTotal(), option.mPageCapacity));
+                                        venueResult.setTotalPageNum(MathUtils.INSTANCE.ceilDivide(result.getTotal(), option.mPageCapacity));
                                     }
                                     venueResult.setTotalNum(result.getTotal());
                                     Iterable venueInfoList = venueResult.getVenueInfoList();
-                                    ic.m_2.h(venueInfoList, "venueInfoList");
+                                    Intrinsics.checkNotNullExpressionValue(venueInfoList, "venueInfoList");
                                     // Copy the venue's address, names and location fields onto each of its buildings
                                     for (VenueInfo venue : (Iterable<VenueInfo>) venueInfoList) {
                                         Iterable buildings = venue.getBuildings();
-                                        ic.m_2.h(buildings, "venue.buildings");
+                                        Intrinsics.checkNotNullExpressionValue(buildings, "venue.buildings");
                                         // This overwrites whatever these fields held on each
                                         // building. It runs before the listener is called, so the
                                         // listener already sees the filled-in buildings.
@@ -255,7 +266,7 @@ public final class VenueSearchImpl extends CallTracker implements IVenueSearch {
                             }
                         }
                     } else {
-                        ErrorBody errorBody = ErrorBodyParser.Companion.parse(response.c);
+                        ErrorBody errorBody = ErrorBodyParser.INSTANCE.parseErrorBody(response.errorBody());
                         Objects.toString(errorBody);
                         VenueSearchImpl.notifyError(VenueSearchImpl.this, errorBody);
                     }
@@ -272,8 +283,8 @@ public final class VenueSearchImpl extends CallTracker implements IVenueSearch {
 
             @Override
             public Object invoke(Object o, Object o1) {
-                onResponse((ie.b) o, (ie.x_2) o1);
-                return vb.l_2.a;
+                onResponse((Call) o, (Response) o1);
+                return Unit.INSTANCE;
             }
 
             /**
@@ -304,7 +315,7 @@ public final class VenueSearchImpl extends CallTracker implements IVenueSearch {
         /**
          * The marker argument is ignored.
          */
-        public Companion(ic.f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
