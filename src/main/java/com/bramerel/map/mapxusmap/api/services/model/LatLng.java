@@ -7,12 +7,12 @@ import android.os.Parcelable;
  * A point as the map server sends it: {"lat": .., "lon": ..}.
  */
 public class LatLng implements Parcelable {
-    private double lat;
-    private double lon;
+    private Double lat;
+    private Double lon;
 
     public LatLng(Parcel in) {
-        this.lat = in.readDouble();
-        this.lon = in.readDouble();
+        this.lat = (Double) in.readValue(Double.class.getClassLoader());
+        this.lon = (Double) in.readValue(Double.class.getClassLoader());
     }
 
     public static final Creator<LatLng> CREATOR = new Creator<LatLng>() {
@@ -34,15 +34,15 @@ public class LatLng implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeDouble(lat);
-        dest.writeDouble(lon);
+        dest.writeValue(lat);
+        dest.writeValue(lon);
     }
 
-    public double getLat() {
+    public Double getLat() {
         return lat;
     }
 
-    public double getLon() {
+    public Double getLon() {
         return lon;
     }
 }
