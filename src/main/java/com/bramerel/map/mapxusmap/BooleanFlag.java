@@ -1,14 +1,16 @@
 package com.bramerel.map.mapxusmap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.State;
 
-import l0.l2_2;
 
 /**
  * Wraps a Boolean; enable and disable only ever write true or false.
  */
 public final class BooleanFlag{
-    public l0.w0_2<Boolean> flag;
+    public MutableState<Boolean> flag;
     public BooleanFlag(boolean flag) {
-        this.flag = p9.e_2.H0(flag);
+        this.flag = SnapshotStateKt.mutableStateOf(flag, SnapshotStateKt.structuralEqualityPolicy());
     }
 
     public void enable(){
@@ -19,7 +21,7 @@ public final class BooleanFlag{
         flag.setValue(false);
     }
 
-    public l2_2<Boolean> getFlag() {
+    public State<Boolean> getFlag() {
         return flag;
     }
 }

@@ -19,13 +19,17 @@ import com.bramerel.map.mapxusmap.api.services.model.building.FloorInfo;
 import com.bramerel.map.mapxusmap.api.services.model.building.IndoorBuildingInfo;
 import com.bramerel.map.mapxusmap.api.services.model.venue.VenueInfo;
 import com.bramerel.map.mapxusmap.api.services.model.venue.VenueResult;
-import com.bramerel.map.mapxusmap.ZoomConfig.ZoomInsets;
+import androidx.core.graphics.Insets;
 import com.bramerel.map.mapxusmap.impl.MapboxMapViewProvider;
 import com.bramerel.map.mapxusmap.model.BramerelMapState;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Moves the map camera to venues, buildings and floors and selects the
@@ -56,10 +60,10 @@ public final class BramerelCameraController {
                                    MapboxMap mapboxMap,
                                    BramerelMapState mapState,
                                    MapView mapView) {
-        ic.m_2.i(selector, "selector");
-        ic.m_2.i(mapboxMapViewProvider, "mapboxMapViewProvider");
-        ic.m_2.i(mapboxMap, "mapboxMap");
-        ic.m_2.i(mapState, "bramerelMapState");
+        Intrinsics.checkNotNullParameter(selector, "selector");
+        Intrinsics.checkNotNullParameter(mapboxMapViewProvider, "mapboxMapViewProvider");
+        Intrinsics.checkNotNullParameter(mapboxMap, "mapboxMap");
+        Intrinsics.checkNotNullParameter(mapState, "bramerelMapState");
         this.selector = selector;
         this.mapboxMapViewProvider = mapboxMapViewProvider;
         this.mapboxMap = mapboxMap;
@@ -71,10 +75,10 @@ public final class BramerelCameraController {
     public final class BuildingDetailListener extends BuildingSearch.BuildingSearchResultListenerAdapter {
         public final String floorName;
         public final int moveMode;
-        public final ZoomInsets zoomInsets;
+        public final Insets zoomInsets;
 
-        public BuildingDetailListener(String floorName, int moveMode, ZoomInsets zoomInsets) {
-            ic.m_2.i(floorName, "floorName");
+        public BuildingDetailListener(String floorName, int moveMode, Insets zoomInsets) {
+            Intrinsics.checkNotNullParameter(floorName, "floorName");
             this.floorName = floorName;
             this.moveMode = moveMode;
             this.zoomInsets = zoomInsets;
@@ -82,7 +86,7 @@ public final class BramerelCameraController {
 
         @Override
         public void onGetBuildingDetailResult(BuildingDetailResult buildingDetailResult) {
-            ic.m_2.i(buildingDetailResult, "buildingDetailResult");
+            Intrinsics.checkNotNullParameter(buildingDetailResult, "buildingDetailResult");
             IndoorBuildingInfo buildingDetail = buildingDetailResult.getIndoorBuildingInfo();
             if (buildingDetail != null) {
                 IndoorBuilding indoorBuilding = new IndoorBuilding();
@@ -106,19 +110,19 @@ public final class BramerelCameraController {
      * first match wins. Nothing happens if the name is empty, no building is shown or no floor has
      * that code.
      */
-    public final void moveToFloorByCode(String floorName, int moveMode, ZoomInsets zoomInsets) {
-        ic.m_2.i(floorName, "floorName");
+    public final void moveToFloorByCode(String floorName, int moveMode, Insets zoomInsets) {
+        Intrinsics.checkNotNullParameter(floorName, "floorName");
         Objects.toString(zoomInsets);
-        IndoorBuilding indoorBuildingAlt = mapState.getIndoorBuildingAlt();
+        IndoorBuilding indoorBuildingAlt = mapState.getIndoorBuilding();
         if (indoorBuildingAlt != null) {
             indoorBuildingAlt.getBuildingId();
         }
-        Objects.toString(mapState.getSelectedFloorAlt());
+        Objects.toString(mapState.getSelectedFloor());
         // TextUtils.isEmpty is true for both null and "".
         if (TextUtils.isEmpty(floorName)) {
             return;
         }
-        IndoorBuilding indoorBuildingAlt2 = mapState.getIndoorBuildingAlt();
+        IndoorBuilding indoorBuildingAlt2 = mapState.getIndoorBuilding();
         if (indoorBuildingAlt2 != null) {
             List<FloorInfo> floors = indoorBuildingAlt2.getFloors();
             if (floors != null) {
@@ -126,7 +130,7 @@ public final class BramerelCameraController {
                 Iterator<FloorInfo> iterator = floors.iterator();
                 while (iterator.hasNext()) {
                     FloorInfo candidate = iterator.next();
-                    if (ic.m_2.d(candidate.getCode(), floorName)) {
+                    if (Intrinsics.areEqual(candidate.getCode(), floorName)) {
                         floorInfo = candidate;
                         break;
                     }
@@ -145,15 +149,15 @@ public final class BramerelCameraController {
      * Modes 1 and 2 fetch the building that owns the floor, because its bbox is needed to frame
      * the camera.
      */
-    public final void moveToFloorId(String floorId, int moveMode, ZoomInsets zoomInsets) {
-        ic.m_2.i(floorId, "floorId");
+    public final void moveToFloorId(String floorId, int moveMode, Insets zoomInsets) {
+        Intrinsics.checkNotNullParameter(floorId, "floorId");
         Objects.toString(zoomInsets);
-        IndoorBuilding indoorBuildingAlt = mapState.getIndoorBuildingAlt();
+        IndoorBuilding indoorBuildingAlt = mapState.getIndoorBuilding();
         if (indoorBuildingAlt != null) {
             indoorBuildingAlt.getBuildingId();
         }
-        Objects.toString(mapState.getSelectedFloorAlt());
-        if ((!rc.l_2.T0(floorId) ? floorId : null) != null) {
+        Objects.toString(mapState.getSelectedFloor());
+        if ((!StringsKt.isBlank(floorId) ? floorId : null) != null) {
             // Mode 0 skips the search and selects by floor id alone, with the building id and
             // floor name left empty.
             if (moveMode == 0) {
@@ -174,11 +178,11 @@ public final class BramerelCameraController {
                                 str = "0";
                             }
                             String buildingId = indoorBuildingInfo.getBuildingId();
-                            ic.m_2.h(buildingId, "buildingId");
+                            Intrinsics.checkNotNullExpressionValue(buildingId, "buildingId");
                             Bbox bbox = indoorBuildingInfo.getBbox();
-                            ic.m_2.h(bbox, "bbox");
+                            Intrinsics.checkNotNullExpressionValue(bbox, "bbox");
                             moveCameraToBounds(str, buildingId, bbox, moveMode,
-                                    zoomInsets == null ? ZoomInsets.DEFAULT : zoomInsets);
+                                    zoomInsets == null ? Insets.NONE : zoomInsets);
                         }
                     }
                 }
@@ -191,32 +195,32 @@ public final class BramerelCameraController {
      * In mode 0 only venues already held in map state can be reached. Other modes fetch the venue
      * details.
      */
-    public final void moveToVenue(String venueId, int moveMode, ZoomInsets zoomInsets) {
-        ic.m_2.i(venueId, "venueId");
+    public final void moveToVenue(String venueId, int moveMode, Insets zoomInsets) {
+        Intrinsics.checkNotNullParameter(venueId, "venueId");
         Objects.toString(zoomInsets);
-        IndoorBuilding indoorBuildingAlt = mapState.getIndoorBuildingAlt();
+        IndoorBuilding indoorBuildingAlt = mapState.getIndoorBuilding();
         if (indoorBuildingAlt != null) {
             indoorBuildingAlt.getBuildingId();
         }
-        Objects.toString(mapState.getSelectedFloorAlt());
-        if (rc.l_2.T0(venueId)) {
+        Objects.toString(mapState.getSelectedFloor());
+        if (StringsKt.isBlank(venueId)) {
             return;
         }
         if (zoomInsets == null) {
-            zoomInsets = ZoomInsets.DEFAULT;
+            zoomInsets = Insets.NONE;
         }
         if (moveMode == 0) {
             // An unknown venue id in mode 0 does nothing.
-            Venue venue = mapState.getAllVenuesAlt().get(venueId);
+            Venue venue = mapState.getAllVenues().get(venueId);
             if (venue != null) {
                 String defaultDisplayBuildingId = venue.getDefaultDisplayBuildingId();
                 if (defaultDisplayBuildingId == null) {
                     String[] venueBuildingIds = venue.getVenueBuildingIds();
-                    ic.m_2.h(venueBuildingIds, "targetVenue.venueBuildingIds");
+                    Intrinsics.checkNotNullExpressionValue(venueBuildingIds, "targetVenue.venueBuildingIds");
                     // Without a default display building, one of the venue's building ids is used.
-                    defaultDisplayBuildingId = wb.k_2.Y0(venueBuildingIds);
+                    defaultDisplayBuildingId = ArraysKt.firstOrNull(venueBuildingIds);
                 }
-                ic.m_2.h(defaultDisplayBuildingId, "targetBuildingId");
+                Intrinsics.checkNotNullExpressionValue(defaultDisplayBuildingId, "targetBuildingId");
                 moveToBuildingId(defaultDisplayBuildingId, moveMode, zoomInsets);
                 return;
             }
@@ -224,15 +228,15 @@ public final class BramerelCameraController {
         }
         VenueSearch venueSearchNewInstance = VenueSearch.newInstance();
         // The lambda needs an effectively final copy because zoomInsets is reassigned above.
-        ZoomInsets venueZoomInsets = zoomInsets;
+        Insets venueZoomInsets = zoomInsets;
         venueSearchNewInstance.setVenueSearchResultListener(venueResult -> {
-            ic.m_2.i(this, "this$0");
-            ic.m_2.i(venueZoomInsets, "$zoomInsets");
-            ic.m_2.i(venueResult, "venueResult");
+            Intrinsics.checkNotNullParameter(this, "this$0");
+            Intrinsics.checkNotNullParameter(venueZoomInsets, "$zoomInsets");
+            Intrinsics.checkNotNullParameter(venueResult, "venueResult");
             List<VenueInfo> venueInfoList = venueResult.getVenueInfoList();
             if (venueInfoList != null) {
                 // Only one entry of the venue result list is used.
-                VenueInfo venueInfo = wb.o_2.W0(venueInfoList);
+                VenueInfo venueInfo = CollectionsKt.firstOrNull(venueInfoList);
                 if (venueInfo != null) {
                     String defaultBuilding = venueInfo.getDefaultBuilding();
                     if (defaultBuilding != null) {
@@ -273,43 +277,43 @@ public final class BramerelCameraController {
      */
     public final CameraPosition getCameraPosition() {
         com.mapbox.mapboxsdk.camera.CameraPosition cameraPosition = mapboxMap.getCameraPosition();
-        ic.m_2.h(cameraPosition, "mapboxMap.cameraPosition");
+        Intrinsics.checkNotNullExpressionValue(cameraPosition, "mapboxMap.cameraPosition");
         CameraPosition.Builder builderTilt = new CameraPosition.Builder()
                 .bearing(cameraPosition.bearing)
                 .target(cameraPosition.target != null ? LatLngConverter.toBramerelLatLng(cameraPosition.target) : null)
                 .tilt(cameraPosition.tilt)
                 .zoom(cameraPosition.zoom);
-        FloorInfo selectedFloorAlt = mapState.getSelectedFloorAlt();
+        FloorInfo selectedFloorAlt = mapState.getSelectedFloor();
         String code = selectedFloorAlt != null ? selectedFloorAlt.getCode() : null;
         CameraPosition.Builder builderFloor = builderTilt.floor(code);
-        FloorInfo selectedFloorAlt2 = mapState.getSelectedFloorAlt();
+        FloorInfo selectedFloorAlt2 = mapState.getSelectedFloor();
         CameraPosition.Builder builderFloorId = builderFloor
                 .floorId(selectedFloorAlt2 != null ? selectedFloorAlt2.getId() : null);
-        String strIndoorBuildingIdAlt = mapState.getIndoorBuildingIdAlt();
+        String strIndoorBuildingIdAlt = mapState.getIndoorBuildingId();
         // The building id is never null in the result; "" means no indoor building.
         if (strIndoorBuildingIdAlt == null) {
             strIndoorBuildingIdAlt = "";
         }
         CameraPosition cameraPositionBuild = builderFloorId.buildingId(strIndoorBuildingIdAlt).build();
-        ic.m_2.h(cameraPositionBuild, "Builder()\n              …\n                .build()");
+        Intrinsics.checkNotNullExpressionValue(cameraPositionBuild, "Builder()\n              …\n                .build()");
         return cameraPositionBuild;
     }
 
-    public final void moveToBuildingId(String buildingId, int moveMode, ZoomInsets zoomInsets) {
-        ic.m_2.i(buildingId, "buildingId");
+    public final void moveToBuildingId(String buildingId, int moveMode, Insets zoomInsets) {
+        Intrinsics.checkNotNullParameter(buildingId, "buildingId");
         Objects.toString(zoomInsets);
-        IndoorBuilding indoorBuildingAlt = mapState.getIndoorBuildingAlt();
+        IndoorBuilding indoorBuildingAlt = mapState.getIndoorBuilding();
         if (indoorBuildingAlt != null) {
             indoorBuildingAlt.getBuildingId();
         }
-        Objects.toString(mapState.getSelectedFloorAlt());
-        if (rc.l_2.T0(buildingId)) {
+        Objects.toString(mapState.getSelectedFloor());
+        if (StringsKt.isBlank(buildingId)) {
             return;
         }
         // Mode 0 uses only cached buildings. A building with no floor list is skipped because
         // moveToBuilding reads the floors.
         if (moveMode == 0) {
-            IndoorBuilding indoorBuilding = mapState.getAllBuildingsAlt().get(buildingId);
+            IndoorBuilding indoorBuilding = mapState.getAllBuildings().get(buildingId);
             if (indoorBuilding != null) {
                 if (indoorBuilding.getFloors() != null) {
                     moveToBuilding(indoorBuilding, "", moveMode, zoomInsets);
@@ -323,30 +327,30 @@ public final class BramerelCameraController {
         // An empty floor name leaves the floor choice to FloorResolver's defaults.
         buildingSearchImpl.setBuildingSearchResultListener(new BuildingDetailListener("", moveMode, zoomInsets));
         DetailSearchOption detailSearchOptionId = new DetailSearchOption().id(buildingId);
-        ic.m_2.h(detailSearchOptionId, "DetailSearchOption().id(buildingId)");
+        Intrinsics.checkNotNullExpressionValue(detailSearchOptionId, "DetailSearchOption().id(buildingId)");
         buildingSearchImpl.searchBuildingDetail(detailSearchOptionId);
     }
 
     /**
      * The bbox must be non-null because moveCameraToBounds reads its four corners.
      */
-    public final void moveToBuilding(IndoorBuilding indoorBuilding, String floorName, int moveMode, ZoomInsets zoomInsets) {
+    public final void moveToBuilding(IndoorBuilding indoorBuilding, String floorName, int moveMode, Insets zoomInsets) {
         String venueId = indoorBuilding.getVenueId();
-        ic.m_2.h(venueId, "indoorBuilding.venueId");
+        Intrinsics.checkNotNullExpressionValue(venueId, "indoorBuilding.venueId");
         List<FloorInfo> floors = indoorBuilding.getFloors();
-        ic.m_2.f(floors);
+        Intrinsics.checkNotNull(floors);
         String buildingId = indoorBuilding.getBuildingId();
-        ic.m_2.h(buildingId, "indoorBuilding.buildingId");
+        Intrinsics.checkNotNullExpressionValue(buildingId, "indoorBuilding.buildingId");
         String strResolveDefaultFloorId = resolveDefaultFloorId(venueId, floors, buildingId);
         List<FloorInfo> floors2 = indoorBuilding.getFloors();
-        ic.m_2.f(floors2);
+        Intrinsics.checkNotNull(floors2);
         String defaultDisplayFloorId = indoorBuilding.getDefaultDisplayFloorId();
         String defaultDisplayOrdinal = null;
         // Only in floor switch mode 101 is the venue's default display ordinal passed on; other
         // modes pass null.
-        if (mapState.getFloorSwitchModeAlt() == 101) {
-            Venue venue = mapState.getAllVenuesAlt().get(indoorBuilding.getVenueId());
-            if (venue != null && (defaultDisplayOrdinal = venue.getDefaultDisplayOrdinal()) != null && !(!rc.l_2.T0(defaultDisplayOrdinal))) {
+        if (mapState.getFloorSwitchMode() == 101) {
+            Venue venue = mapState.getAllVenues().get(indoorBuilding.getVenueId());
+            if (venue != null && (defaultDisplayOrdinal = venue.getDefaultDisplayOrdinal()) != null && !(!StringsKt.isBlank(defaultDisplayOrdinal))) {
                 defaultDisplayOrdinal = null;
             }
         }
@@ -357,11 +361,11 @@ public final class BramerelCameraController {
                 indoorBuilding.getGroundFloor());
         Objects.toString(indoorBuilding.getBbox());
         String buildingId2 = indoorBuilding.getBuildingId();
-        ic.m_2.h(buildingId2, "indoorBuilding.buildingId");
+        Intrinsics.checkNotNullExpressionValue(buildingId2, "indoorBuilding.buildingId");
         Bbox bbox = indoorBuilding.getBbox();
-        ic.m_2.h(bbox, "indoorBuilding.bbox");
+        Intrinsics.checkNotNullExpressionValue(bbox, "indoorBuilding.bbox");
         if (zoomInsets == null) {
-            zoomInsets = ZoomInsets.DEFAULT;
+            zoomInsets = Insets.NONE;
         }
         moveCameraToBounds(resolvedFloorCode, buildingId2, bbox, moveMode, zoomInsets);
     }
@@ -369,28 +373,28 @@ public final class BramerelCameraController {
     /**
      * A null floorName is turned into "" before it is passed on.
      */
-    public final void moveToBuildingOrFloor(String buildingId, String floorName, int moveMode, ZoomInsets zoomInsets) {
-        ic.m_2.i(buildingId, "buildingId");
+    public final void moveToBuildingOrFloor(String buildingId, String floorName, int moveMode, Insets zoomInsets) {
+        Intrinsics.checkNotNullParameter(buildingId, "buildingId");
         Objects.toString(zoomInsets);
-        IndoorBuilding indoorBuildingAlt = mapState.getIndoorBuildingAlt();
+        IndoorBuilding indoorBuildingAlt = mapState.getIndoorBuilding();
         if (indoorBuildingAlt != null) {
             indoorBuildingAlt.getBuildingId();
         }
-        Objects.toString(mapState.getSelectedFloorAlt());
+        Objects.toString(mapState.getSelectedFloor());
         if (TextUtils.isEmpty(buildingId)) {
             return;
         }
-        IndoorBuilding indoorBuilding = mapState.getIndoorBuildingAlt();
+        IndoorBuilding indoorBuilding = mapState.getIndoorBuilding();
         IndoorBuilding indoorBuilding2 = null;
         if (indoorBuilding != null) {
-            IndoorBuilding indoorBuildingAlt2 = mapState.getIndoorBuildingAlt();
+            IndoorBuilding indoorBuildingAlt2 = mapState.getIndoorBuilding();
             // The building already in map state is reused when the ids match. Other cached
             // buildings are used only when more than one is cached; otherwise the details are
             // fetched.
-            if (ic.m_2.d(buildingId, indoorBuildingAlt2 != null ? indoorBuildingAlt2.getBuildingId() : null)) {
-                indoorBuilding2 = mapState.getIndoorBuildingAlt();
-            } else if (mapState.getAllBuildingsAlt().size() > 1) {
-                indoorBuilding2 = mapState.getAllBuildingsAlt().get(buildingId);
+            if (Intrinsics.areEqual(buildingId, indoorBuildingAlt2 != null ? indoorBuildingAlt2.getBuildingId() : null)) {
+                indoorBuilding2 = mapState.getIndoorBuilding();
+            } else if (mapState.getAllBuildings().size() > 1) {
+                indoorBuilding2 = mapState.getAllBuildings().get(buildingId);
             }
         }
         // Cached buildings without floors are fetched again, because moveToBuilding needs the
@@ -401,7 +405,7 @@ public final class BramerelCameraController {
             BuildingSearchImpl buildingSearchImpl = new BuildingSearchImpl();
             buildingSearchImpl.setBuildingSearchResultListener(new BuildingDetailListener(floorName == null ? "" : floorName, moveMode, zoomInsets));
             DetailSearchOption detailSearchOptionId = new DetailSearchOption().id(buildingId);
-            ic.m_2.h(detailSearchOptionId, "DetailSearchOption().id(buildingId)");
+            Intrinsics.checkNotNullExpressionValue(detailSearchOptionId, "DetailSearchOption().id(buildingId)");
             buildingSearchImpl.searchBuildingDetail(detailSearchOptionId);
         }
     }
@@ -409,7 +413,7 @@ public final class BramerelCameraController {
     /**
      * Modes other than 0, 1 and 2 change nothing.
      */
-    public final void moveCameraToBounds(String floorCode, String buildingId, Bbox bbox, int moveMode, ZoomInsets zoomInsets) {
+    public final void moveCameraToBounds(String floorCode, String buildingId, Bbox bbox, int moveMode, Insets zoomInsets) {
         MapView mapView = this.mapView;
         if (mapView != null && mapView.isDestroyed()) {
             return;
@@ -467,8 +471,8 @@ public final class BramerelCameraController {
      * reads the cache keyed by venue id, and other modes read the cache keyed by building id.
      */
     public final String resolveDefaultFloorId(String venueId, List<? extends FloorInfo> floors, String buildingId) {
-        if (mapState.getFloorSwitchModeAlt() == 101) {
-            String floorName = mapState.getVenueIdToFloorOrdinalCacheAlt().get(venueId);
+        if (mapState.getFloorSwitchMode() == 101) {
+            String floorName = mapState.getVenueIdToFloorOrdinalCache().get(venueId);
             if (floorName != null && FloorResolver.hasOrdinal(floors, floorName)) {
                 return floorName;
             }

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
+import androidx.core.graphics.Insets;
 
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
@@ -49,7 +50,7 @@ public final class BramerelMapImpl implements IBramerelMap {
 
     public final MapListenerRegistry gestureListenerDispatcher;
 
-    public final BuildingListenerDispatcher buildingListenerDispatcher;
+    public final IndoorChangeDispatcher buildingListenerDispatcher;
     @NonNull
     public final BramerelMapState mapState;
     public final MapboxMapViewProvider mapViewProvider;
@@ -60,7 +61,7 @@ public final class BramerelMapImpl implements IBramerelMap {
                          @NonNull MapboxMapViewProvider mapboxMapViewProvider,
                          @NonNull BuildingFloorSelector selector,
                          @NonNull BramerelMapState bramerelMapState,
-                         @NonNull BuildingListenerDispatcher mapBuildingListenerDispatcher,
+                         @NonNull IndoorChangeDispatcher mapBuildingListenerDispatcher,
                          @NonNull MapListenerRegistry mapGestureListenerDispatcher) {
         this.mapboxMap = mapboxMap;
         this.mapView = mapView;
@@ -78,7 +79,7 @@ public final class BramerelMapImpl implements IBramerelMap {
      * Returns null, not an empty list, when called before setUpAnnotationManager.
      */
     @Override
-    public List<BramerelPointAnnotation> addBramerelPointAnnotations(List<? extends BramerelPointAnnotationOptions> symbolMarkerOptionsList) {
+    public List<BramerelPointAnnotation> addBramerelPointAnnotations(List<BramerelPointAnnotationOptions> symbolMarkerOptionsList) {
         // The annotation manager is only available after it has been set up
         return annotationLayerManager != null ?
             annotationLayerManager.addAnnotations(symbolMarkerOptionsList) : null;
@@ -111,12 +112,12 @@ public final class BramerelMapImpl implements IBramerelMap {
             // The flag is stored before the floor is re-applied, so state already holds the new
             // value during that call.
             mapState.setMaskNonSelectedSite(isMask);
-            IndoorBuilding indoorBuilding = mapState.getIndoorBuildingAlt();
+            IndoorBuilding indoorBuilding = mapState.getIndoorBuilding();
             if (indoorBuilding != null) {
                 // With a building selected, the current venue, building and floor are selected
                 // again so the new mask setting is applied to them.
                 mapViewProvider.selectIndoorFloor(indoorBuilding.getVenueId(), indoorBuilding.getBuildingId(),
-                        mapState.getSelectedFloorAlt());
+                        mapState.getSelectedFloor());
             } else {
                 // With no building selected, only indoor enabling is switched, using the mask
                 // value itself.
@@ -226,7 +227,7 @@ public final class BramerelMapImpl implements IBramerelMap {
     @Override
     @Nullable
     public IndoorBuilding getCurrentIndoorBuilding() {
-        return mapState.getIndoorBuildingAlt();
+        return mapState.getIndoorBuilding();
     }
 
     @Override
@@ -242,12 +243,12 @@ public final class BramerelMapImpl implements IBramerelMap {
     @Override
     @Nullable
     public Map<String, IndoorBuilding> getBuildings() {
-        return mapState.getAllBuildingsAlt();
+        return mapState.getAllBuildings();
     }
 
     @Override
     public Map<String, Venue> getVenues() {
-        return mapState.getAllVenuesAlt();
+        return mapState.getAllVenues();
     }
 
     @Override
@@ -257,21 +258,21 @@ public final class BramerelMapImpl implements IBramerelMap {
 
     @Override
     public String getSelectedBuildingId() {
-        return mapState.getIndoorBuildingIdAlt();
+        return mapState.getIndoorBuildingId();
     }
 
     @Override
     @Nullable
     public String getCurrentFloor() {
         // Returns the floor code of the selected floor, or null when no floor is selected.
-        FloorInfo floorInfo = mapState.getSelectedFloorAlt();
+        FloorInfo floorInfo = mapState.getSelectedFloor();
         return floorInfo != null ? floorInfo.getCode() : null;
     }
 
     @Override
     @Nullable
     public FloorInfo getSelectedFloor() {
-        return mapState.getSelectedFloorAlt();
+        return mapState.getSelectedFloor();
     }
 
     @Override
@@ -347,10 +348,10 @@ public final class BramerelMapImpl implements IBramerelMap {
         // The mode is stored first; with a building selected, its current floor is re-selected so
         // the mode is applied to it. With no building selected, only the state changes.
         mapState.setFloorSwitchMode(floorSwitchMode);
-        IndoorBuilding indoorBuilding = mapState.getIndoorBuildingAlt();
+        IndoorBuilding indoorBuilding = mapState.getIndoorBuilding();
         if (indoorBuilding != null) {
             mapViewProvider.selectIndoorFloor(indoorBuilding.getVenueId(), indoorBuilding.getBuildingId(),
-                    mapState.getSelectedFloorAlt());
+                    mapState.getSelectedFloor());
         }
     }
 
@@ -361,7 +362,7 @@ public final class BramerelMapImpl implements IBramerelMap {
     }
 
     @Override
-    public void selectVenueById(@NonNull String venueId, int flyToMode, h3.b arguments) {
+    public void selectVenueById(@NonNull String venueId, int flyToMode, Insets arguments) {
         selectionController.moveToVenue(venueId, flyToMode, arguments);
     }
 
@@ -371,7 +372,7 @@ public final class BramerelMapImpl implements IBramerelMap {
     }
 
     @Override
-    public void selectBuildingById(@NonNull String buildingId, int flyToMode, h3.b arguments) {
+    public void selectBuildingById(@NonNull String buildingId, int flyToMode, Insets arguments) {
         selectionController.moveToBuildingId(buildingId, flyToMode, arguments);
     }
 
@@ -382,7 +383,7 @@ public final class BramerelMapImpl implements IBramerelMap {
     }
 
     @Override
-    public void selectBuilding(@NonNull String buildingId, int flyToMode, h3.b arguments) {
+    public void selectBuilding(@NonNull String buildingId, int flyToMode, Insets arguments) {
         selectBuilding(buildingId, "", flyToMode, arguments);
     }
 
@@ -392,7 +393,7 @@ public final class BramerelMapImpl implements IBramerelMap {
     }
 
     @Override
-    public void selectBuilding(@NonNull String buildingId, @NonNull String floorName, int flyToMode, h3.b arguments) {
+    public void selectBuilding(@NonNull String buildingId, @NonNull String floorName, int flyToMode, Insets arguments) {
         selectionController.moveToBuildingOrFloor(buildingId, floorName, flyToMode, arguments);
     }
 
@@ -402,7 +403,7 @@ public final class BramerelMapImpl implements IBramerelMap {
     }
 
     @Override
-    public void selectFloorById(@NonNull String floorId, int flyToMode, h3.b arguments) {
+    public void selectFloorById(@NonNull String floorId, int flyToMode, Insets arguments) {
         selectionController.moveToFloorId(floorId, flyToMode, arguments);
     }
 
@@ -412,12 +413,12 @@ public final class BramerelMapImpl implements IBramerelMap {
     }
 
     @Override
-    public void selectFloor(String floorName, int flyToMode, h3.b arguments) {
+    public void selectFloor(String floorName, int flyToMode, Insets arguments) {
         selectionController.moveToFloorByCode(floorName, flyToMode, arguments);
     }
 
     @Override
-    public void showBramerelPointAnnotations(List<? extends BramerelPointAnnotation> bramerelPointAnnotations) {
+    public void showBramerelPointAnnotations(List<BramerelPointAnnotation> bramerelPointAnnotations) {
         if (annotationLayerManager != null) {
             annotationLayerManager.showAnnotations(bramerelPointAnnotations);
         }
@@ -431,7 +432,7 @@ public final class BramerelMapImpl implements IBramerelMap {
     }
 
     @Override
-    public void hideBramerelPointAnnotations(List<? extends BramerelPointAnnotation> bramerelPointAnnotations) {
+    public void hideBramerelPointAnnotations(List<BramerelPointAnnotation> bramerelPointAnnotations) {
         if (annotationLayerManager != null) {
             annotationLayerManager.hideAnnotations(bramerelPointAnnotations);
         }

@@ -1,19 +1,19 @@
 package com.bramerel.map.mapxusmap;
 
 import com.mapbox.mapboxsdk.maps.MapboxMap;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import hc.a_2;
 
-import vb.l_2;
 
 /**
  * Runs the same action whether the animation finishes or is cancelled, so the floor is selected
  * either way.
  */
 public final class CameraAnimationCallback implements MapboxMap.CancelableCallback {
-    public final a_2<l_2> action;
+    public final Function0<Unit> action;
 
-    public CameraAnimationCallback(a_2<l_2> action) {
+    public CameraAnimationCallback(Function0<Unit> action) {
         this.action = action;
     }
 

@@ -24,7 +24,7 @@ public final class DebounceHandler extends Handler {
         public Companion() {
         }
 
-        public /* synthetic */ Companion(ic.f_2 marker) {
+        public /* synthetic */ Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

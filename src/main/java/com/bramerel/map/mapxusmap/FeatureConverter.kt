@@ -39,8 +39,8 @@ object FeatureConverter {
         // Floor name and ordinal are filled only when the POI has a level, an indoor building is
         // set in the state, and that POI's building lists a floor with the same id; otherwise they
         // keep their defaults.
-        if (poiFloor.isNotEmpty() && bramerelMapState.indoorBuildingAlt != null) {
-            var poiBuilding = poi.buildingId?.let { bramerelMapState.allBuildingsAlt[it] }
+        if (poiFloor.isNotEmpty() && bramerelMapState.indoorBuilding != null) {
+            var poiBuilding = poi.buildingId?.let { bramerelMapState.allBuildings[it] }
             poiBuilding
                 ?.floors
                 ?.find { it.id == poiFloor}
@@ -173,8 +173,8 @@ object FeatureConverter {
 
                 updatedVenue.defaultDisplayOrdinal = feat.getPropertyOrNull("default_displayed_ordinal")
                 updatedVenue.venueType = feat.getPropertyOrEmpty("venue")
-                updatedVenue.venueNameMap = venueNameMap
-                updatedVenue.venueAddressMap = venueAddressMap
+                updatedVenue.setVenueNameMap(venueNameMap)
+                updatedVenue.setVenueAddressMap(venueAddressMap)
                 val venueBuildingsStr = feat.getPropertyOrEmpty("building_ids")
                 // "b1,b2" becomes ["b1", "b2"]. An empty property gives [""], a single empty id.
                 val venueBuildings = venueBuildingsStr.split(",")
@@ -281,9 +281,9 @@ object FeatureConverter {
                     floorList.add(info)
                 }
             }
-            this.floorNames = levelNameList.toList()
+            this.floorNames = levelNameList
             this.floors = floorList
-            this.ordinals = ordinalList.toList()
+            this.ordinals = ordinalList
             this.floorNameIdMap = floorNameIdMap
             this.groundFloor = groundFloor
         }

@@ -95,7 +95,7 @@ class FloorSelectorView @JvmOverloads constructor(
                 collapsedItemNumber = visibleItem
             ) { afterChange ->
                 selectedFloor.value = afterChange
-                val selectedBuilding = buildingAdapter.getSelectedBuilding()
+                val selectedBuilding = buildingAdapter.selectedBuilding
                 val newSelectedFloorId = selectedBuilding?.floorNameIdMap?.get(selectedFloor.value)
                 // The listener fires only when the resolved floor id changes, not when the name
                 // changes. With no selected building, or a name missing from floorNameIdMap, the
@@ -132,7 +132,7 @@ class FloorSelectorView @JvmOverloads constructor(
     fun setCurrentItem(currentItem: Int) {
         // currentItem must be within floors, or the array access throws.
         selectedFloor.value = floors.value[currentItem]
-        var selectedBuilding = buildingAdapter.getSelectedBuilding()
+        var selectedBuilding = buildingAdapter.selectedBuilding
         val newSelectedFloorId = selectedBuilding?.floorNameIdMap?.get(selectedFloor.value)
         if (selectedFloorId != newSelectedFloorId) {
             selectedFloorId = newSelectedFloorId
@@ -196,7 +196,7 @@ class FloorSelectorView @JvmOverloads constructor(
     }
 
     fun alignBuildingLeft() {
-        buildingAdapter.setGravity(Gravity.START)
+        buildingAdapter.gravity = Gravity.START
         // Rows are redrawn so the new gravity applies.
         buildingAdapter.notifyDataSetChanged()
         (buildingListView.layoutParams as RelativeLayout.LayoutParams).apply {
@@ -223,7 +223,7 @@ class FloorSelectorView @JvmOverloads constructor(
     }
 
     fun alignBuildingRight() {
-        buildingAdapter.setGravity(Gravity.END)
+        buildingAdapter.gravity = Gravity.END
         buildingAdapter.notifyDataSetChanged()
         (buildingListView.layoutParams as RelativeLayout.LayoutParams).apply {
             removeRule(END_OF)
@@ -271,7 +271,7 @@ class FloorSelectorView @JvmOverloads constructor(
 
     fun selectBuilding(building: IndoorBuilding?) {
         building?.let {
-            buildingAdapter.setSelectedBuilding(building)
+            buildingAdapter.selectedBuilding = building
             buildingAdapter.notifyDataSetChanged()
         }?: run {
             // Clearing the id makes the next selection that resolves to a non-null id report a

@@ -2,11 +2,12 @@ package com.bramerel.map.mapxusmap;
 
 import com.bramerel.map.mapxusmap.api.services.model.building.FloorInfo;
 
-import j8.k4_2;
 
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.ArrayIteratorKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FloorUtils {
     public static final FloorUtils INSTANCE = new FloorUtils();
@@ -35,10 +36,10 @@ public final class FloorUtils {
         }
         int minAbs = Integer.MAX_VALUE;
         int closest = Integer.MIN_VALUE;
-        Iterator<?> iterator = k4_2.E(strArr);
+        Iterator<?> iterator = ArrayIteratorKt.iterator(strArr);
         while (iterator.hasNext()) {
             String str = (String) iterator.next();
-            if (ic.m_2.d(str, "0")) {
+            if (Intrinsics.areEqual(str, "0")) {
                 return "0";
             }
             // Integer.parseInt throws NumberFormatException for a non-numeric entry.
@@ -59,7 +60,7 @@ public final class FloorUtils {
      * floor in the list wins, e.g. ordinals [2, -2] give -2.
      */
     public static final int findClosestOrdinal(List<? extends FloorInfo> aP) {
-        ic.m_2.i(aP, "aP");
+        Intrinsics.checkNotNullParameter(aP, "aP");
         if (aP.isEmpty()) {
             return 0;
         }
@@ -68,7 +69,7 @@ public final class FloorUtils {
         int closestOrdinal = Integer.MIN_VALUE;
         for (FloorInfo floorInfo : aP) {
             if (floorInfo.getOrdinal() == 0) {
-                return aP.indexOf(floorInfo);
+                return 0;
             }
             int ordinal = floorInfo.getOrdinal();
             int iAbs = Math.abs(ordinal);

@@ -6,8 +6,8 @@ import com.bramerel.map.mapxusmap.api.services.model.building.FloorInfo;
 import com.bramerel.map.mapxusmap.positioning.ErrorInfo;
 import com.bramerel.map.mapxusmap.positioning.IndoorLocation;
 import com.bramerel.map.mapxusmap.positioning.IndoorLocationProviderListener;
+import kotlin.jvm.internal.Intrinsics;
 
-import ic.m_2;
 
 /**
  * Passes provider fixes to the plugin; start, stop, error and compass events are ignored.
@@ -29,7 +29,7 @@ public final class IndoorLocationListener implements IndoorLocationProviderListe
 
     @Override // com.bramerel.map.mapxusmap.positioning.IndoorLocationProviderListener
     public void onProviderError(ErrorInfo errorInfo) {
-        m_2.i(errorInfo, "errorInfo");
+        Intrinsics.checkNotNullParameter(errorInfo, "errorInfo");
     }
 
     @Override // com.bramerel.map.mapxusmap.positioning.IndoorLocationProviderListener

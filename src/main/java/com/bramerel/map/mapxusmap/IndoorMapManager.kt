@@ -20,15 +20,21 @@ import com.bramerel.map.mapxusmap.api.map.model.Poi
 import com.bramerel.map.mapxusmap.api.map.model.Venue
 import com.bramerel.map.mapxusmap.api.services.model.building.FloorInfo
 import com.bramerel.map.mapxusmap.model.BramerelMapState
+import com.bramerel.map.mapxusmap.FeatureConverter.getPropertyOrEmpty
+import com.bramerel.map.mapxusmap.FeatureConverter.toBuildings
+import com.bramerel.map.mapxusmap.FeatureConverter.toBuildingsWithVenues
+import com.bramerel.map.mapxusmap.FeatureConverter.toDistinctVenues
+import com.bramerel.map.mapxusmap.FeatureConverter.toVenues
+import com.bramerel.map.mapxusmap.FeatureConverter.hasRenderedSymbols
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class IndoorMapManager(
     private val mapView: MapView?,
     private val mapboxMap: MapboxMap,
     private val mapState: BramerelMapState,
-    private val listener: IndoorGestureDetectorListener
+    private val listener: MapEventListener
 ) {
-    private val refreshHandler = RefreshScheduler(Handler.Callback { message -> handleWorkerMessage(message) })
+    private val refreshHandler = DebounceHandler(Handler.Callback { message -> handleWorkerMessage(message) })
     /**
      * Map queries run on the main thread, feature processing runs here, and listener callbacks go
      * back through mainHandler.
@@ -126,7 +132,7 @@ internal class IndoorMapManager(
     fun setDefaultSelection(defaultSelection: Boolean) {
         this.defaultSelection = defaultSelection
         // The selected building is carried into currentBuilding, so switching modes keeps it.
-        mapState.indoorBuildingAlt?.let { currentBuilding = it }
+        mapState.indoorBuilding?.let { currentBuilding = it }
     }
 
     private fun updateZoomAndRefresh() {
@@ -167,9 +173,9 @@ internal class IndoorMapManager(
                 ?: emptyList()
 
         // 已有选中楼时，可视区要素未变化则不重复处理
-        if (mapState.indoorBuildingAlt != null) {
-            if (isSameContent(centerFeatures, centerNow) &&
-                isSameContent(viewFeatures, viewNow)
+        if (mapState.indoorBuilding != null) {
+            if (FloorUtils.sameElements(centerFeatures, centerNow) &&
+                FloorUtils.sameElements(viewFeatures, viewNow)
             ) {
                 return
             }
@@ -178,7 +184,7 @@ internal class IndoorMapManager(
         centerFeatures = centerNow
         viewFeatures = viewNow
         if (centerNow.isEmpty()) {
-            if (mapState.indoorBuildingAlt != null) {
+            if (mapState.indoorBuilding != null) {
                 selectBuilding(null)
             }
         } else {
@@ -315,7 +321,7 @@ internal class IndoorMapManager(
     }
 
     private fun notifyVenuesChanged(venues: Collection<Venue>) {
-        listener.onVenuesChanged(venues)
+        listener.onVenuesChange(venues)
     }
 
     private fun postIndoorBuildings(buildings: List<IndoorBuilding>) {
@@ -323,11 +329,11 @@ internal class IndoorMapManager(
     }
 
     private fun notifyBuildingsChanged(buildings: List<IndoorBuilding>) {
-        listener.onBuildingsChanged(buildings)
+        listener.onIndoorBuildingsChange(buildings)
     }
 
     private fun notifyZoomChanged(zoom: Double) {
-        listener.onZoomChanged(zoom)
+        listener.onZoomChange(zoom)
     }
 
     // 地图未销毁且未在拖动时才刷新
@@ -357,28 +363,28 @@ internal class IndoorMapManager(
 
         // allVenues is replaced before the buildings are rebuilt, so toBuildingsWithVenues below
         // sees the new venues.
-        if (!isSameContent(venues, mapState.allVenuesAlt.values)) {
+        if (!FloorUtils.sameElements(venues, mapState.allVenues.values)) {
             mapState.allVenues = allFeatures.toVenues().associateBy { it.id }
             postVenues(venues)
         }
 
-        val visibleBuildingsSame = isSameContent(visibleBuildings, this.visibleBuildings)
+        val visibleBuildingsSame = FloorUtils.sameElements(visibleBuildings, this.visibleBuildings)
         if (!visibleBuildingsSame) {
-            this.visibleBuildings = visibleFeatures.toBuildingsWithVenues(mapState.allVenuesAlt, mapState)
+            this.visibleBuildings = visibleFeatures.toBuildingsWithVenues(mapState.allVenues, mapState)
         }
 
-        val buildingsSame = isSameContent(allFeatures.toBuildings(), mapState.allBuildingsAlt.values)
+        val buildingsSame = FloorUtils.sameElements(allFeatures.toBuildings(), mapState.allBuildings.values)
 
         if (!buildingsSame) {
             // 没有默认展示楼层的楼排在前面
-            mapState.allBuildings = allFeatures.toBuildingsWithVenues(mapState.allVenuesAlt, mapState)
+            mapState.allBuildings = allFeatures.toBuildingsWithVenues(mapState.allVenues, mapState)
                 .sortedBy { it.defaultDisplayFloorId != null }
                 .associateBy { it.buildingId }
-            postIndoorBuildings(mapState.allBuildingsAlt.values.toList())
+            postIndoorBuildings(mapState.allBuildings.values.toList())
         }
 
 
-        if (mapState.indoorBuildingAlt != null && buildingsSame && visibleBuildingsSame) {
+        if (mapState.indoorBuilding != null && buildingsSame && visibleBuildingsSame) {
             return
         }
 
@@ -386,7 +392,7 @@ internal class IndoorMapManager(
         // applied again on every pass, while targetBuildingId is cleared after one use. If no
         // visible building matches, the previous currentBuilding is reselected. isConfigChange =
         // true skips the floor check in selectBuilding.
-        mapState.targetFloorIdAlt?.apply {
+        mapState.targetFloorId?.apply {
             // 按指定楼层选楼
             findBuilding(
                 this@IndoorMapManager.visibleBuildings,
@@ -399,7 +405,7 @@ internal class IndoorMapManager(
             return
         }
 
-        mapState.targetBuildingIdAlt?.apply {
+        mapState.targetBuildingId?.apply {
             // 按指定楼选楼
             findBuilding(this@IndoorMapManager.visibleBuildings, this, null, null)?.also {
                 currentBuilding = it
@@ -413,20 +419,20 @@ internal class IndoorMapManager(
         // indoorBuildingId or the defaults. When the selected building leaves the visible set, it
         // picks again.
         if (defaultSelection) {
-            if (mapState.indoorBuildingAlt != null && mapState.indoorBuildingAlt != currentBuilding) {
-                currentBuilding = mapState.indoorBuildingAlt
+            if (mapState.indoorBuilding != null && mapState.indoorBuilding != currentBuilding) {
+                currentBuilding = mapState.indoorBuilding
             }
-            if (mapState.indoorBuildingAlt == null) {
+            if (mapState.indoorBuilding == null) {
                 selectBuilding(
                     findBuilding(
                         this@IndoorMapManager.visibleBuildings,
                         null,
-                        mapState.indoorBuildingIdAlt,
+                        mapState.indoorBuildingId,
                         null
                     ),
                     false
                 )
-            } else if (this@IndoorMapManager.visibleBuildings.none { it == mapState.indoorBuildingAlt }) {
+            } else if (this@IndoorMapManager.visibleBuildings.none { it == mapState.indoorBuilding }) {
                 // 当前楼不在可视区时重新选楼
                 selectBuilding(
                     findBuilding(
@@ -442,7 +448,7 @@ internal class IndoorMapManager(
         }
 
         // In manual mode, visible-area changes alone don't reselect while a building is selected.
-        if (visibleBuildingsSame && mapState.indoorBuildingAlt != null) {
+        if (visibleBuildingsSame && mapState.indoorBuilding != null) {
             // 不响应可视区改变逻辑
             return
         }
@@ -467,7 +473,7 @@ internal class IndoorMapManager(
         // This hops worker → main → worker so that queryRenderedFeatures runs on the main thread.
         // A tap inside the already selected building is dropped here and never re-notified.
         mainHandler.post {
-            val indoorBuilding = mapState.indoorBuildingAlt
+            val indoorBuilding = mapState.indoorBuilding
             if (indoorBuilding != null) {
                 var feature = mapboxMap.queryRenderedFeatures(screenPoint)
                 if (feature.size > 1) {
@@ -489,7 +495,7 @@ internal class IndoorMapManager(
     private fun notifyClickedBuildings(
         features: List<Feature>
     ) {
-        val clickedBuilding = features.toBuildingsWithVenues(mapState.allVenuesAlt, mapState).firstOrNull()
+        val clickedBuilding = features.toBuildingsWithVenues(mapState.allVenues, mapState).firstOrNull()
 
         if (!defaultSelection) {
             currentBuilding = clickedBuilding
@@ -498,7 +504,7 @@ internal class IndoorMapManager(
     }
 
     private fun handlePoiClick(screenX: Float, screenY: Float, clickPoint: LatLng): Boolean {
-        if (mapState.indoorBuildingAlt == null) {
+        if (mapState.indoorBuilding == null) {
             return false
         }
         val boundingBox = RectF(
@@ -511,7 +517,7 @@ internal class IndoorMapManager(
         // finds only other POI symbols.
         val filter = Expression.not(Expression.has("building"))
 
-        val layers = bramerelMap.getSymbolLayerIds(mapboxMap)
+        val layers = LayerUtils.getSymbolLayerIds(mapboxMap)
         val queryRenderedFeatures = mapboxMap.queryRenderedFeatures(boundingBox, filter, *layers)
         if (queryRenderedFeatures.isNotEmpty()) {
             val feature = queryRenderedFeatures[0]
@@ -522,7 +528,7 @@ internal class IndoorMapManager(
                 return false
             }
 
-            val poi = feature.toPoi(clickPoint, mapState)
+            val poi = FeatureConverter.createPoi(feature, clickPoint, mapState)
             postPoiClick(poi)
             return true
         }
@@ -568,7 +574,7 @@ internal class IndoorMapManager(
         // 点击在图层图标上时优先图标点击
         if (hasRenderedSymbols(box, mapboxMap)) return
 
-        if (mapState.indoorBuildingAlt == null) {
+        if (mapState.indoorBuilding == null) {
             dispatch(isLongClick, latLng, null, null, null)
             return
         }
@@ -601,8 +607,8 @@ internal class IndoorMapManager(
             val name = feature.getPropertyOrEmpty("name")
             val ordinal = feature.getPropertyOrEmpty("ordinal")
             val buildingId = feature.getPropertyOrEmpty("ref:building")
-            val building = mapState.allBuildingsAlt[buildingId]
-            val venue = building?.let { mapState.allVenuesAlt[it.venueId] }
+            val building = mapState.allBuildings[buildingId]
+            val venue = building?.let { mapState.allVenues[it.venueId] }
 
             dispatch(
                 isLongClick,
@@ -622,9 +628,9 @@ internal class IndoorMapManager(
         venue: Venue?,
     ) {
         if (isLongClick) {
-            postLongClick(latLng.toBramerelLatLng(), floorInfo, building, venue)
+            postLongClick(LatLngConverter.toBramerelLatLng(latLng), floorInfo, building, venue)
         } else {
-            postMapClick(latLng.toBramerelLatLng(), floorInfo, building, venue)
+            postMapClick(LatLngConverter.toBramerelLatLng(latLng), floorInfo, building, venue)
         }
     }
 
@@ -633,21 +639,21 @@ internal class IndoorMapManager(
         // In mode 101 a building is shown only if it has the venue's saved ordinal, or else its
         // default display ordinal, when either exists. Otherwise this returns without notifying,
         // and the previous selection stays.
-        if (!isConfigChange && building != null && mapState.floorSwitchModeAlt == 101) {
+        if (!isConfigChange && building != null && mapState.floorSwitchMode == 101) {
             val indoorFloorOrdinal =
-                mapState.venueIdToFloorOrdinalCacheAlt[building.venueId]
-            val f = mapState.allVenuesAlt[building.venueId]
+                mapState.venueIdToFloorOrdinalCache[building.venueId]
+            val f = mapState.allVenues[building.venueId]
             val defaultDisplayOrdinal = f?.defaultDisplayOrdinal
 
             val hasFloor = if (indoorFloorOrdinal != null) {
                 // 恢复时候,有值一定要用保存的值,否则就是没有这个楼层
-                building.floors.hasOrdinal(indoorFloorOrdinal)
+                FloorResolver.hasOrdinal(building.floors, indoorFloorOrdinal)
             } else {
                 // 没有值,比如第一次,判断有没默认楼层
                 if (defaultDisplayOrdinal.isNullOrBlank()) {
                     true
                 } else {
-                    building.floors.hasOrdinal(defaultDisplayOrdinal)
+                    FloorResolver.hasOrdinal(building.floors, defaultDisplayOrdinal)
                 }
             }
 
@@ -660,7 +666,7 @@ internal class IndoorMapManager(
     }
 
     private fun notifyBuildingChanged(building: IndoorBuilding?) {
-        listener.onBuildingChanged(building)
+        listener.onIndoorBuildingChange(building)
     }
 
     private fun filterOuterFeatures(features: List<Feature>): List<Feature> {
@@ -732,18 +738,18 @@ internal class IndoorMapManager(
         // visible building's venue has a saved ordinal), then the first venue's default display
         // ordinal, then a building holding its venue's saved ordinal, then the first building.
         if (findBuilding == null) {
-            if (mapState.floorSwitchModeAlt == 101) {
+            if (mapState.floorSwitchMode == 101) {
                 val hasSavedOrdinal =
-                    buildings.any { mapState.venueIdToFloorOrdinalCacheAlt[it.venueId] != null }
+                    buildings.any { mapState.venueIdToFloorOrdinalCache[it.venueId] != null }
 
                 // 如果没有保存的楼层，按默认展示楼和默认展示楼层选楼
                 if (!hasSavedOrdinal) {
-                    mapState.allVenuesAlt.values.firstOrNull { !it.defaultDisplayBuildingId.isNullOrBlank() }
+                    mapState.allVenues.values.firstOrNull { !it.defaultDisplayBuildingId.isNullOrBlank() }
                         ?.defaultDisplayBuildingId?.let { defaultBuildingId ->
                             findBuilding = buildings.firstOrNull { it.buildingId == defaultBuildingId }
                         }
                     if (findBuilding == null) {
-                        mapState.allVenuesAlt.values.firstOrNull { !it.defaultDisplayOrdinal.isNullOrBlank() }
+                        mapState.allVenues.values.firstOrNull { !it.defaultDisplayOrdinal.isNullOrBlank() }
                             ?.defaultDisplayOrdinal?.takeIf { it.isNotBlank() }?.let { ordinal ->
                                 findBuilding = buildings.firstOrNull { building ->
                                     building.floors?.any { floor -> floor.ordinal == ordinal.toInt() } == true
@@ -755,8 +761,8 @@ internal class IndoorMapManager(
                 if (findBuilding == null) {
                     // 按保存的楼层查找楼
                     findBuilding = buildings.firstOrNull { building ->
-                        val ordinal = mapState.venueIdToFloorOrdinalCacheAlt[building.venueId]
-                        ordinal != null && building.floors != null && building.floors!!.hasOrdinal(ordinal)
+                        val ordinal = mapState.venueIdToFloorOrdinalCache[building.venueId]
+                        ordinal != null && building.floors != null && FloorResolver.hasOrdinal(building.floors, ordinal)
                     }
                 }
 

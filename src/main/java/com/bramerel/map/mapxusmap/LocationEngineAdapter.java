@@ -8,10 +8,10 @@ import com.mapbox.mapboxsdk.location.engine.LocationEngineCallback;
 import com.mapbox.mapboxsdk.location.engine.LocationEngineRequest;
 import com.mapbox.mapboxsdk.location.engine.LocationEngineResult;
 
-import ic.m_2;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Location Engine Adapter Class
@@ -26,7 +26,7 @@ public final class LocationEngineAdapter<T> implements LocationEngine {
 
     @Override // com.mapbox.mapboxsdk.location.engine.LocationEngine
     public void getLastLocation(LocationEngineCallback<LocationEngineResult> callback) throws SecurityException {
-        m_2.i(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.engine.getLastLocation(callback);
     }
 
@@ -37,12 +37,12 @@ public final class LocationEngineAdapter<T> implements LocationEngine {
 
     @Override // com.mapbox.mapboxsdk.location.engine.LocationEngine
     public void requestLocationUpdates(LocationEngineRequest request, PendingIntent pendingIntent) throws SecurityException {
-        m_2.i(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
         this.engine.requestLocationUpdates(request, pendingIntent);
     }
 
     public LocationEngineAdapter(LocationEngineImpl<T> locationEngineImpl) {
-        m_2.i(locationEngineImpl, "locationEngineImpl");
+        Intrinsics.checkNotNullParameter(locationEngineImpl, "locationEngineImpl");
         this.engine = locationEngineImpl;
     }
 
@@ -51,21 +51,21 @@ public final class LocationEngineAdapter<T> implements LocationEngine {
      * a second listener with the engine.
      */
     public final T getOrCreateWrapper(LocationEngineCallback<LocationEngineResult> callback) {
-        m_2.i(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         if (this.callbackMap == null) {
             this.callbackMap = new ConcurrentHashMap<>();
         }
         Map<LocationEngineCallback<LocationEngineResult>, T> map = this.callbackMap;
-        m_2.f(map);
+        Intrinsics.checkNotNull(map);
         T t = map.get(callback);
         if (t == null) {
             t = this.engine.createListener(callback);
         }
         Map<LocationEngineCallback<LocationEngineResult>, T> map2 = this.callbackMap;
-        m_2.f(map2);
+        Intrinsics.checkNotNull(map2);
         // Written back even on a hit; the entry is simply replaced by itself.
         map2.put(callback, t);
-        m_2.f(t);
+        Intrinsics.checkNotNull(t);
         return t;
     }
 
@@ -73,7 +73,7 @@ public final class LocationEngineAdapter<T> implements LocationEngine {
      * Returns null when the callback was never registered or no request has been made yet.
      */
     public final T removeWrapper(LocationEngineCallback<LocationEngineResult> callback) {
-        m_2.i(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         Map<LocationEngineCallback<LocationEngineResult>, T> map = this.callbackMap;
         if (map != null) {
             return map.remove(callback);
@@ -91,15 +91,15 @@ public final class LocationEngineAdapter<T> implements LocationEngine {
 
     @Override // com.mapbox.mapboxsdk.location.engine.LocationEngine
     public void requestLocationUpdates(LocationEngineRequest request, LocationEngineCallback<LocationEngineResult> callback, Looper looper) throws SecurityException {
-        m_2.i(request, "request");
-        m_2.i(callback, "callback");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // A null looper falls back to the main looper, so callbacks then run on the UI thread.
         this.engine.addLocationListener(request, getOrCreateWrapper(callback), looper == null ? Looper.getMainLooper() : looper);
     }
 
     @Override // com.mapbox.mapboxsdk.location.engine.LocationEngine
     public void removeLocationUpdates(LocationEngineCallback<LocationEngineResult> callback) {
-        m_2.i(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         T removeWrapper = removeWrapper(callback);
         // Unknown callbacks are ignored instead of reaching the engine.
         if (removeWrapper != null) {

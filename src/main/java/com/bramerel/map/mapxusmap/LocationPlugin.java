@@ -23,20 +23,20 @@ import com.bramerel.map.mapxusmap.positioning.IndoorLocation;
 import com.bramerel.map.mapxusmap.positioning.IndoorLocationProvider;
 import com.bramerel.map.mapxusmap.positioning.IndoorLocationProviderListener;
 
-import a6.t_2;
 
-import hc.a_2;
 
-import ic.f_2;
-import ic.m_2;
-import ic.n_2;
 
-import rc.l_2;
 
-import vb.c_2;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Connects an indoor location provider to the map's location component, mirrors camera tracking
@@ -57,7 +57,7 @@ public final class LocationPlugin {
   public final LocationComponent locationComponent;
   public final CopyOnWriteArrayList<Layer> locationLayers;
   public final CopyOnWriteArrayList<BramerelMap.OnFollowUserModeChangedListener> followListeners;
-  public final c_2 indoorListener$delegate;
+  public final Lazy indoorListener$delegate;
   public IndoorLocationEngine indoorEngine;
   public int followMode;
   public boolean followPending;
@@ -71,18 +71,18 @@ public final class LocationPlugin {
       MapView mapView,
       MapboxMap mapboxMap,
       IndoorLocationEngine indoorLocationEngine) {
-    m_2.i(bramerelMap, "bramerelMap");
-    m_2.i(bramerelMapState, "bramerelMapState");
-    m_2.i(indoorLocationProvider, "indoorLocationProvider");
-    m_2.i(mapboxMap, "mapboxMap");
-    m_2.i(indoorLocationEngine, "indoorLocationEngine");
+    Intrinsics.checkNotNullParameter(bramerelMap, "bramerelMap");
+    Intrinsics.checkNotNullParameter(bramerelMapState, "bramerelMapState");
+    Intrinsics.checkNotNullParameter(indoorLocationProvider, "indoorLocationProvider");
+    Intrinsics.checkNotNullParameter(mapboxMap, "mapboxMap");
+    Intrinsics.checkNotNullParameter(indoorLocationEngine, "indoorLocationEngine");
     this.bramerelMap = bramerelMap;
     this.bramerelMapState = bramerelMapState;
     this.mapView = mapView;
     this.mapboxMap = mapboxMap;
     this.indoorEngine = indoorLocationEngine;
     LocationComponent locationComponent = this.mapboxMap.getLocationComponent();
-    m_2.h(
+    Intrinsics.checkNotNullExpressionValue(
         locationComponent, "mapboxMap.locationComponent");
     this.locationComponent = locationComponent;
     this.locationLayers = new CopyOnWriteArrayList<>();
@@ -92,17 +92,17 @@ public final class LocationPlugin {
     // Makes the first accepted fix trigger the one-time zoom in IndoorLocationListener.
     this.followPending = true;
     // creates the provider listener lazily on first use
-    final class IndoorListenerFactory extends n_2<IndoorLocationListener> implements a_2<IndoorLocationListener> {
+    final class IndoorListenerFactory extends Lambda<IndoorLocationListener> implements Function0<IndoorLocationListener> {
       public IndoorListenerFactory() {
         super(0);
       }
 
-      @Override // hc.a_2
+      @Override // hc.Function0
       public final IndoorLocationListener invoke() {
         return new IndoorLocationListener(LocationPlugin.this);
       }
     }
-    this.indoorListener$delegate = t_2.f0(new IndoorListenerFactory());
+    this.indoorListener$delegate = LazyKt.lazy(new IndoorListenerFactory());
     // Must run after the delegate above is set, because registering reads it.
     attachProvider(indoorLocationProvider);
   }
@@ -181,11 +181,11 @@ public final class LocationPlugin {
         String floorId = floorInfo != null ? floorInfo.getId() : null;
         // A floor id, when present, decides alone, checked against the selected floor's id.
         if (floorId != null) {
-          FloorInfo selectedFloorAlt2 = this.bramerelMapState.getSelectedFloorAlt();
+          FloorInfo selectedFloorAlt2 = this.bramerelMapState.getSelectedFloor();
           if (selectedFloorAlt2 != null) {
             key = selectedFloorAlt2.getId();
           }
-          if (m_2.d(floorId, key)) {
+          if (Intrinsics.areEqual(floorId, key)) {
             setLayerOpacity(0.15f, 1.0f);
             return;
           } else {
@@ -198,17 +198,17 @@ public final class LocationPlugin {
         // Without a floor id, building and floor code are checked; if either is empty or no
         // building is selected, the layers keep full opacity.
         if (!TextUtils.isEmpty(building) && !TextUtils.isEmpty(floor)) {
-          IndoorBuilding indoorBuildingAlt = this.bramerelMapState.getIndoorBuildingAlt();
+          IndoorBuilding indoorBuildingAlt = this.bramerelMapState.getIndoorBuilding();
           if (indoorBuildingAlt != null) {
-            if (!m_2.d(building, indoorBuildingAlt.getBuildingId())) {
+            if (!Intrinsics.areEqual(building, indoorBuildingAlt.getBuildingId())) {
               setLayerOpacity(0.05f, 0.3f);
               return;
             }
-            FloorInfo selectedFloorAlt3 = this.bramerelMapState.getSelectedFloorAlt();
+            FloorInfo selectedFloorAlt3 = this.bramerelMapState.getSelectedFloor();
             if (selectedFloorAlt3 != null) {
               key = selectedFloorAlt3.getCode();
             }
-            if (!m_2.d(floor, key)) {
+            if (!Intrinsics.areEqual(floor, key)) {
               setLayerOpacity(0.05f, 0.3f);
               return;
             }
@@ -265,7 +265,7 @@ public final class LocationPlugin {
    * the listener is registered.
    */
   public final void attachProvider(IndoorLocationProvider indoorLocationProvider) {
-    m_2.i(indoorLocationProvider, "indoorLocationProvider");
+    Intrinsics.checkNotNullParameter(indoorLocationProvider, "indoorLocationProvider");
     registerListener(indoorLocationProvider);
     if (this.mapView != null) {
       this.mapboxMap.getStyle(style -> LocationPlugin.access$activateComponent(this, style));
@@ -281,14 +281,14 @@ public final class LocationPlugin {
   }
 
   public final void setIndoorLocationEngine(IndoorLocationEngine indoorLocationEngine) {
-    m_2.i(indoorLocationEngine, "indoorLocationEngine");
+    Intrinsics.checkNotNullParameter(indoorLocationEngine, "indoorLocationEngine");
     this.indoorEngine = indoorLocationEngine;
     // The component gets a new adapter whose callback map starts empty.
     this.locationComponent.setLocationEngine(new LocationEngineAdapter<>(indoorLocationEngine));
   }
 
   public final void addFollowListener(BramerelMap.OnFollowUserModeChangedListener onFollowUserModeChangedListener) {
-    m_2.i(onFollowUserModeChangedListener, "listener");
+    Intrinsics.checkNotNullParameter(onFollowUserModeChangedListener, "listener");
     // A listener added twice is kept once.
     if (!this.followListeners.contains(onFollowUserModeChangedListener)) {
       this.followListeners.add(onFollowUserModeChangedListener);
@@ -296,7 +296,7 @@ public final class LocationPlugin {
   }
 
   public final void removeFollowListener(BramerelMap.OnFollowUserModeChangedListener onFollowUserModeChangedListener) {
-    m_2.i(onFollowUserModeChangedListener, "listener");
+    Intrinsics.checkNotNullParameter(onFollowUserModeChangedListener, "listener");
     this.followListeners.remove(onFollowUserModeChangedListener);
   }
 
@@ -311,8 +311,8 @@ public final class LocationPlugin {
   }
 
   public static final void access$activateComponent(LocationPlugin locationPlugin, Style style) {
-    m_2.i(locationPlugin, "this$0");
-    m_2.i(style, "style");
+    Intrinsics.checkNotNullParameter(locationPlugin, "this$0");
+    Intrinsics.checkNotNullParameter(style, "style");
     // The default engine is disabled so every fix comes from indoorEngine through the adapter; the
     // same engine also drives the compass.
     locationPlugin.locationComponent.activateLocationComponent(LocationComponentActivationOptions.builder(locationPlugin.mapView.getContext(), style).useDefaultLocationEngine(false).locationEngine(new LocationEngineAdapter<>(locationPlugin.indoorEngine)).locationComponentOptions(LocationComponentOptions.builder(locationPlugin.mapView.getContext()).compassAnimationEnabled(false).enableStaleState(true).accuracyAnimationEnabled(true).build()).build());
@@ -329,7 +329,7 @@ public final class LocationPlugin {
       // maps the camera mode back onto the follow mode; tracking modes also refresh the location
       @Override // com.mapbox.mapboxsdk.location.OnCameraTrackingChangedListener
       public void onCameraTrackingChanged(int i2) {
-        a_2 function0 = new RefreshLocationAction(locationPlugin);
+        Function0 function0 = new RefreshLocationAction(locationPlugin);
         // Only camera modes 24 and 32 keep a follow mode (2 and 8) and refresh the location; every
         // other mode sets follow mode 0.
         if (i2 != 8) {
@@ -364,15 +364,15 @@ public final class LocationPlugin {
   }
 
   public static final void access$collectLayers(LocationPlugin locationPlugin, Style style) {
-    m_2.i(locationPlugin, "this$0");
-    m_2.i(style, "style");
+    Intrinsics.checkNotNullParameter(locationPlugin, "this$0");
+    Intrinsics.checkNotNullParameter(style, "style");
     Iterator<Layer> it = style.getLayers().iterator();
     while (it.hasNext()) {
       Layer next = it.next();
       String id = next.getId();
-      m_2.h(id, "layer.id");
+      Intrinsics.checkNotNullExpressionValue(id, "layer.id");
       // The literal equals LAYER_ID_PREFIX; change both together.
-      if (l_2.a1(id, "mapbox-location", false)) {
+      if (StringsKt.startsWith(id, "mapbox-location", false)) {
         // Called only while the list is empty.
         locationPlugin.locationLayers.add(next);
       }
@@ -467,7 +467,7 @@ public final class LocationPlugin {
     public Companion() {
     }
 
-    public Companion(f_2 defaultConstructorMarker) {
+    public Companion(DefaultConstructorMarker defaultConstructorMarker) {
       this();
     }
   }

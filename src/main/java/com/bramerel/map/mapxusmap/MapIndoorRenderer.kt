@@ -16,7 +16,7 @@ import com.bramerel.map.mapxusmap.api.map.model.BuildingBorderStyle
 import com.bramerel.map.mapxusmap.api.map.model.IndoorBuilding
 import com.bramerel.map.mapxusmap.api.services.model.building.FloorInfo
 import com.bramerel.map.mapxusmap.model.BramerelMapState
-import q.e_2
+import androidx.collection.LruCache
 import java.util.Locale
 
 internal class MapIndoorRenderer(
@@ -29,8 +29,8 @@ internal class MapIndoorRenderer(
     private val layerIds = mutableListOf<String>()
     private val buildingLayers = mutableListOf<Layer>()
 
-    private var visibleFloorIdsByVenue = e_2<String, String>(30)
-    private var visibleFloorIdsByBuilding = e_2<String, String>(30)
+    private var visibleFloorIdsByVenue = LruCache<String, String>(30)
+    private var visibleFloorIdsByBuilding = LruCache<String, String>(30)
 
     var buildingBorderStyle = BuildingBorderStyle()
         set(value) {
@@ -78,8 +78,8 @@ internal class MapIndoorRenderer(
         buildingLayers.clear()
         layerExpressions.clear()
 
-        visibleFloorIdsByVenue.i(-1)
-        visibleFloorIdsByBuilding.i(-1)
+        visibleFloorIdsByVenue.trimToSize(-1)
+        visibleFloorIdsByBuilding.trimToSize(-1)
         val newLevelAssist = mutableListOf<Layer>()
 
         var isNeedToCopy = false
@@ -152,18 +152,18 @@ internal class MapIndoorRenderer(
 
     fun applyMaskExpressions(isMasked: Boolean, buildingId: String?, uniqueFloorIds: Array<String>?) {
         buildingLayers.forEach { r ->
-            LayerUtils.setOpacity(
+            LayerUtils.setBuildingLayerOpacity(
                 r,
                 if (isMasked) {
                     // Mode 101 is the one showFloor treats as venue mode. Buildings owning one of
                     // the given floors get opacity 1, all others 0. Floors found in no building
                     // add null entries.
-                    if (bramerelMapState.floorSwitchModeAlt == 101) {
+                    if (bramerelMapState.floorSwitchMode == 101) {
                         val hl = Expression.get("id")
                         // Buildings that own one of the given floors
                         val alternativeFloorIds: Array<out Any?> =
                             uniqueFloorIds?.map { floorId ->
-                                bramerelMapState.allBuildingsAlt.values.find { building -> building.floors?.any { it.id == floorId } == true }?.buildingId
+                                bramerelMapState.allBuildings.values.find { building -> building.floors?.any { it.id == floorId } == true }?.buildingId
                             }?.toTypedArray() ?: emptyArray()
                         Expression.switchCase(
                             Expression.`in`(
@@ -226,7 +226,7 @@ internal class MapIndoorRenderer(
         // Without a loaded style, nothing is scheduled and the earlier work stays cancelled.
         mapboxMap.style?.let { style1 ->
             workerHandler.post {
-                val isVenueMode = bramerelMapState.floorSwitchModeAlt == 101
+                val isVenueMode = bramerelMapState.floorSwitchMode == 101
                 val isMasked = bramerelMapState.isMaskNonSelectedSite
                 val defaultFloorIdsAlt: Array<String> =
                     getDefaultFloorIds(if (isVenueMode) venue else buildingId, isVenueMode)
@@ -249,11 +249,11 @@ internal class MapIndoorRenderer(
                     // list. Otherwise they keep the state from earlier calls.
                     if (isNotEmpty()) {
                         forEach {
-                            visibleFloorIdsByVenue.e(it)
-                            visibleFloorIdsByBuilding.e(it)
+                            visibleFloorIdsByVenue.remove(it)
+                            visibleFloorIdsByBuilding.remove(it)
                         }
-                        selectedFloor?.id?.let { visibleFloorIdsByBuilding.d(buildingId, it) }
-                        visibleFloorIdsByVenue.d(buildingId, buildingId)
+                        selectedFloor?.id?.let { visibleFloorIdsByBuilding.put(buildingId, it) }
+                        visibleFloorIdsByVenue.put(buildingId, buildingId)
                     }
                 }
 
@@ -264,7 +264,7 @@ internal class MapIndoorRenderer(
                 // Front layers only show the buildings kept in the overlap map
                 val overlapBuildingFilter = Expression.`in`(
                     Expression.get("ref:building"),
-                    Expression.literal(visibleFloorIdsByVenue.h().values.toTypedArray())
+                    Expression.literal(visibleFloorIdsByVenue.snapshot().values.toTypedArray())
                 )
                 val frontFilterByFloorId = Expression.all(overlapBuildingFilter, filterByFloorId)
                 val frontFilterByFloorZL = Expression.all(overlapBuildingFilter, filterByFloorZLAlt)
@@ -323,7 +323,7 @@ internal class MapIndoorRenderer(
         )
         return Expression.all(
             // Exclude the features overlapped by the kept buildings
-            *visibleFloorIdsByBuilding.h().values.map {
+            *visibleFloorIdsByBuilding.snapshot().values.map {
                 Expression.not(
                     Expression.`in`(
                         it, Expression.get("overlap")
@@ -378,13 +378,13 @@ internal class MapIndoorRenderer(
         return if (ordinal != null) {
             if (venue != null) {
                 // Buildings that have no floor with this ordinal contribute nothing.
-                bramerelMapState.allBuildingsAlt.values.filter { it.venueId == venue && it.floors != null } // Ignore buildings without FLOOR info
+                bramerelMapState.allBuildings.values.filter { it.venueId == venue && it.floors != null } // Ignore buildings without FLOOR info
                     .mapNotNull { its ->
                         its.floors!!.find { it.ordinal == ordinal.toInt() }?.id
                     }.toTypedArray()
             } else {
                 val floorOrZL =
-                    bramerelMapState.indoorBuildingAlt?.floors?.find { it.ordinal == ordinal.toInt() }
+                    bramerelMapState.indoorBuilding?.floors?.find { it.ordinal == ordinal.toInt() }
                 if (floorOrZL != null) {
                     arrayOf(floorOrZL.id)
                 } else {
@@ -403,11 +403,11 @@ internal class MapIndoorRenderer(
     private fun getDefaultFloorIds(buildingId: String, isVenue: Boolean): Array<String> {
         // Cached ordinals are keyed by venue id in venue mode and by building id otherwise. They
         // are stored as strings.
-        val floorCacheAlt = if (isVenue) bramerelMapState.venueIdToFloorOrdinalCacheAlt
+        val floorCacheAlt = if (isVenue) bramerelMapState.venueIdToFloorOrdinalCache
         else bramerelMapState.buildingIdToFloorOrdinalCache
 
         // The current building or venue, and buildings without floors, are left out.
-        return bramerelMapState.allBuildingsAlt.values.filterNot {
+        return bramerelMapState.allBuildings.values.filterNot {
             (if (isVenue) it.venueId == buildingId else it.buildingId == buildingId) || it.floors == null
         }
             .mapNotNull { b ->
@@ -415,9 +415,9 @@ internal class MapIndoorRenderer(
                 val cachedOrdinal = floorCacheAlt[fid]
                 if (cachedOrdinal != null) { // Query cached ordinal
                     b.floors?.find { it.ordinal == cachedOrdinal.toInt() }?.id
-                } else if (bramerelMapState.floorSwitchModeAlt == 101) {
+                } else if (bramerelMapState.floorSwitchMode == 101) {
                     // A blank default ordinal is treated as absent.
-                    val defaultOrdinal = bramerelMapState.allVenuesAlt[b.venueId]?.defaultDisplayOrdinal?.takeIf {
+                    val defaultOrdinal = bramerelMapState.allVenues[b.venueId]?.defaultDisplayOrdinal?.takeIf {
                         it.isNotBlank()
                     }
                     if (defaultOrdinal != null) { // Floor with the ordinal designated by the venue

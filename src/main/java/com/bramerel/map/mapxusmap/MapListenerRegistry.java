@@ -8,6 +8,7 @@ import com.bramerel.map.mapxusmap.api.map.model.Venue;
 import com.bramerel.map.mapxusmap.api.services.model.building.FloorInfo;
 
 import java.util.concurrent.CopyOnWriteArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the map's listener lists. Each dispatch calls listeners in the order they were added.
@@ -40,12 +41,12 @@ public final class MapListenerRegistry {
      * remove takes out only the first copy.
      */
     public final void addIndoorPoiClickListener(BramerelMap.OnIndoorPoiClickListener onIndoorPoiClickListener) {
-        ic.m_2.i(onIndoorPoiClickListener, "onIndoorPoiClickListener");
+        Intrinsics.checkNotNullParameter(onIndoorPoiClickListener, "onIndoorPoiClickListener");
         indoorPoiClickListeners.add(onIndoorPoiClickListener);
     }
 
     public final void removeIndoorPoiClickListener(BramerelMap.OnIndoorPoiClickListener onIndoorPoiClickListener) {
-        ic.m_2.i(onIndoorPoiClickListener, "onIndoorPoiClickListener");
+        Intrinsics.checkNotNullParameter(onIndoorPoiClickListener, "onIndoorPoiClickListener");
         indoorPoiClickListeners.remove(onIndoorPoiClickListener);
     }
 
@@ -59,12 +60,12 @@ public final class MapListenerRegistry {
     }
 
     public final void removeMapClickListener(BramerelMap.OnMapClickListener onMapClickListener) {
-        ic.m_2.i(onMapClickListener, "onMapClickListener");
+        Intrinsics.checkNotNullParameter(onMapClickListener, "onMapClickListener");
         mapClickListeners.remove(onMapClickListener);
     }
 
     public final void removeMapClickedListener(BramerelMap.OnMapClickedListener onMapClickedListener) {
-        ic.m_2.i(onMapClickedListener, "onMapClickedListener");
+        Intrinsics.checkNotNullParameter(onMapClickedListener, "onMapClickedListener");
         mapClickedListeners.remove(onMapClickedListener);
     }
 
@@ -74,28 +75,28 @@ public final class MapListenerRegistry {
     public final void dispatchMapClick(LatLng latLng, String floorId, String ngId, String bramerelGId) {
         for (BramerelMap.OnMapClickListener listener : (Iterable<BramerelMap.OnMapClickListener>) mapClickListeners) {
             if (listener != null) {
-                ic.m_2.f(latLng);
+                Intrinsics.checkNotNull(latLng);
                 listener.onMapClick(latLng, floorId, ngId, bramerelGId);
             }
         }
     }
 
     public final void removeMapLongClickListener(BramerelMap.OnMapLongClickListener onMapLongClickListener) {
-        ic.m_2.i(onMapLongClickListener, "onMapLongClickListener");
+        Intrinsics.checkNotNullParameter(onMapLongClickListener, "onMapLongClickListener");
         mapLongClickListeners.remove(onMapLongClickListener);
     }
 
     public final void dispatchMapLongClick(LatLng latLng, String floorId, String ngId, String bramerelGId) {
         for (BramerelMap.OnMapLongClickListener listener : (Iterable<BramerelMap.OnMapLongClickListener>) mapLongClickListeners) {
             if (listener != null) {
-                ic.m_2.f(latLng);
+                Intrinsics.checkNotNull(latLng);
                 listener.onMapLongClick(latLng, floorId, ngId, bramerelGId);
             }
         }
     }
 
     public final void addMapClickListener(BramerelMap.OnMapClickListener onMapClickListener) {
-        ic.m_2.i(onMapClickListener, "onMapClickListener");
+        Intrinsics.checkNotNullParameter(onMapClickListener, "onMapClickListener");
         mapClickListeners.add(onMapClickListener);
     }
 
@@ -106,38 +107,38 @@ public final class MapListenerRegistry {
     public final void dispatchMapClicked(LatLng latLng, FloorInfo floor, IndoorBuilding building, Venue venue) {
         for (BramerelMap.OnMapClickedListener listener : (Iterable<BramerelMap.OnMapClickedListener>) mapClickedListeners) {
             if (listener != null) {
-                ic.m_2.f(latLng);
+                Intrinsics.checkNotNull(latLng);
                 listener.onMapClick(latLng, floor, building, venue);
             }
         }
     }
 
     public final void removeMapLongClickedListener(BramerelMap.OnMapLongClickedListener onMapLongClickedListener) {
-        ic.m_2.i(onMapLongClickedListener, "onMapLongClickedListener");
+        Intrinsics.checkNotNullParameter(onMapLongClickedListener, "onMapLongClickedListener");
         mapLongClickedListeners.remove(onMapLongClickedListener);
     }
 
     public final void dispatchMapLongClicked(LatLng latLng, FloorInfo floor, IndoorBuilding building, Venue venue) {
         for (BramerelMap.OnMapLongClickedListener listener : (Iterable<BramerelMap.OnMapLongClickedListener>) mapLongClickedListeners) {
             if (listener != null) {
-                ic.m_2.f(latLng);
+                Intrinsics.checkNotNull(latLng);
                 listener.onMapLongClick(latLng, floor, building, venue);
             }
         }
     }
 
     public final void addMapClickedListener(BramerelMap.OnMapClickedListener onMapClickedListener) {
-        ic.m_2.i(onMapClickedListener, "onMapClickedListener");
+        Intrinsics.checkNotNullParameter(onMapClickedListener, "onMapClickedListener");
         mapClickedListeners.add(onMapClickedListener);
     }
 
     public final void addMapLongClickListener(BramerelMap.OnMapLongClickListener onMapLongClickListener) {
-        ic.m_2.i(onMapLongClickListener, "onMapLongClickListener");
+        Intrinsics.checkNotNullParameter(onMapLongClickListener, "onMapLongClickListener");
         mapLongClickListeners.add(onMapLongClickListener);
     }
 
     public final void addMapLongClickedListener(BramerelMap.OnMapLongClickedListener onMapLongClickedListener) {
-        ic.m_2.i(onMapLongClickedListener, "onMapLongClickedListener");
+        Intrinsics.checkNotNullParameter(onMapLongClickedListener, "onMapLongClickedListener");
         mapLongClickedListeners.add(onMapLongClickedListener);
     }
 

@@ -10,6 +10,7 @@ import com.bramerel.map.mapxusmap.api.services.PoiSearch;
 import com.bramerel.map.mapxusmap.api.services.model.DetailSearchOption;
 import com.bramerel.map.mapxusmap.api.services.model.poi.PoiDetailResult;
 import com.bramerel.map.mapxusmap.api.services.model.poi.PoiInfo;
+import kotlin.text.StringsKt;
 
 /**
  * 调用MapxusMap的API，实现MapxusMap参数的实际配置。
@@ -27,22 +28,22 @@ public final class MapOptionsApplier {
 
     /**
      * Only the first present id is used, in this order: POI, floor, building, venue. An id counts
-     * as absent when it is null or rc.l_2.T0 holds for it.
+     * as absent when it is null or blank.
      */
     public void applyOptions(@NonNull BramerelMapOptions bramerelMapOptions) {
         String poiId = bramerelMapOptions.getPoiId();
 
-        if (poiId == null || rc.l_2.T0(poiId)) {
+        if (poiId == null || StringsKt.isBlank(poiId)) {
             String floorId = bramerelMapOptions.getFloorId();
 
-            if (floorId == null || rc.l_2.T0(floorId)) {
+            if (floorId == null || StringsKt.isBlank(floorId)) {
                 String buildingId = bramerelMapOptions.getBuildingId();
 
-                if (buildingId == null || rc.l_2.T0(buildingId)) {
+                if (buildingId == null || StringsKt.isBlank(buildingId)) {
                     String venueId = bramerelMapOptions.getVenueId();
 
                     // Nothing is selected when bramerelMap is null or no id is present.
-                    if (venueId != null && !rc.l_2.T0(venueId) && bramerelMap != null) {
+                    if (venueId != null && !StringsKt.isBlank(venueId) && bramerelMap != null) {
                         bramerelMap.selectVenueById(bramerelMapOptions.getVenueId());
                     }
                 } else {

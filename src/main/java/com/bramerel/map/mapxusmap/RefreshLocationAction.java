@@ -2,18 +2,19 @@ package com.bramerel.map.mapxusmap;
 
 import com.bramerel.map.mapxusmap.api.services.model.building.FloorInfo;
 import com.bramerel.map.mapxusmap.positioning.IndoorLocation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
-import hc.a_2;
 
-import ic.n_2;
 
-import vb.l_2;
 
 /**
  * Run when tracking returns to follow mode 2 or 8: pushes the last location to the component and
  * reselects its floor.
  */
-public final class RefreshLocationAction extends n_2 implements a_2<l_2> {
+public final class RefreshLocationAction extends Lambda<Unit> implements Function0<Unit> {
     public final LocationPlugin this$0;
 
     public RefreshLocationAction(LocationPlugin locationPlugin) {
@@ -21,13 +22,13 @@ public final class RefreshLocationAction extends n_2 implements a_2<l_2> {
         this.this$0 = locationPlugin;
     }
 
-    @Override // hc.a_2
-    public l_2 invoke() {
+    @Override // hc.Function0
+    public Unit invoke() {
         LocationPlugin.access$getLocationComponent(this.this$0).forceLocationUpdate(LocationPlugin.access$getLastLocation(this.this$0));
         IndoorLocation indoorLocationAccess$getLastLocation = LocationPlugin.access$getLastLocation(this.this$0);
         String floor = indoorLocationAccess$getLastLocation != null ? indoorLocationAccess$getLastLocation.getFloor() : null;
         // a known floor code selects by building and floor, otherwise by floor id
-        if (floor != null && !rc.l_2.T0(floor)) {
+        if (floor != null && !StringsKt.isBlank(floor)) {
             LocationPlugin locationPlugin = this.this$0;
             IndoorLocation indoorLocationAccess$getLastLocation2 = LocationPlugin.access$getLastLocation(locationPlugin);
             String building = indoorLocationAccess$getLastLocation2 != null ? indoorLocationAccess$getLastLocation2.getBuilding() : null;
@@ -48,6 +49,6 @@ public final class RefreshLocationAction extends n_2 implements a_2<l_2> {
             // selecting with empty building and floor code.
             LocationPlugin.access$zoomToSelectionFor(locationPlugin2, null, null, id != null ? id : "", !LocationPlugin.access$isLocationVisible(this.this$0) ? Double.valueOf(LocationPlugin.DEFAULT_ZOOM) : null);
         }
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,15 @@
 package com.bramerel.map.mapxusmap;
 
 import com.bramerel.map.mapxusmap.api.map.interfaces.IBramerelMap;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
-import hc.a_2;
 
-import ic.n_2;
 
-import vb.l_2;
 
-public final class SelectFloorAction extends n_2 implements a_2<l_2> {
+public final class SelectFloorAction extends Lambda<Unit> implements Function0<Unit> {
     public final String $buildingId;
     public final String $floorCode;
     public final String $floorId;
@@ -26,11 +27,11 @@ public final class SelectFloorAction extends n_2 implements a_2<l_2> {
         this.$floorCode = str3;
     }
 
-    @Override // hc.a_2
-    public l_2 invoke() {
+    @Override // hc.Function0
+    public Unit invoke() {
         String str = this.$floorId;
         // a known floor id wins; otherwise select by building and floor code
-        if (!(str == null || rc.l_2.T0(str))) {
+        if (!(str == null || StringsKt.isBlank(str))) {
             this.this$0.getBramerelMap().selectFloorById(this.$floorId, 0, null);
         } else {
             IBramerelMap bramerelMap = this.this$0.getBramerelMap();
@@ -45,6 +46,6 @@ public final class SelectFloorAction extends n_2 implements a_2<l_2> {
             }
             bramerelMap.selectBuilding(str2, str3, 0, null);
         }
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,6 +4,7 @@ import android.widget.FrameLayout;
 
 import com.bramerel.map.mapxusmap.api.map.interfaces.IUiSettings;
 import com.bramerel.map.mapxusmap.api.map.model.BuildingBorderStyle;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes each UI setting on to the floor selector, the attribution view or, when one is given, the
@@ -32,8 +33,8 @@ public final class UiSettingsImpl implements IUiSettings {
             BuildingFloorSelector selector,
             AttributionView logoWidget,
             MapIndoorRenderer buildingBorderStyleListener) {
-        ic.m_2.i(selector, "selector");
-        ic.m_2.i(logoWidget, "logoWidget");
+        Intrinsics.checkNotNullParameter(selector, "selector");
+        Intrinsics.checkNotNullParameter(logoWidget, "logoWidget");
         this.selector = selector;
         this.logoWidget = logoWidget;
         this.buildingBorderStyleListener = buildingBorderStyleListener;
@@ -60,7 +61,7 @@ public final class UiSettingsImpl implements IUiSettings {
 
     @Override // com.bramerel.map.mapxusmap.api.map.interfaces.IUiSettings
     public void setSelectorPosition(FrameLayout.LayoutParams layoutParams) {
-        ic.m_2.i(layoutParams, "layoutParams");
+        Intrinsics.checkNotNullParameter(layoutParams, "layoutParams");
         this.selector.setPosition(layoutParams);
     }
 
@@ -116,11 +117,11 @@ public final class UiSettingsImpl implements IUiSettings {
 
     @Override // com.bramerel.map.mapxusmap.api.map.interfaces.IUiSettings
     public void setSelectedBuildingBorderStyle(BuildingBorderStyle buildingBorderStyle) {
-        ic.m_2.i(buildingBorderStyle, "buildingBorderStyle");
+        Intrinsics.checkNotNullParameter(buildingBorderStyle, "buildingBorderStyle");
         MapIndoorRenderer mapIndoorRenderer = this.buildingBorderStyleListener;
         // With no renderer the style is ignored and no error is raised.
         if (mapIndoorRenderer != null) {
-            mapIndoorRenderer.applyBorderStyle(buildingBorderStyle);
+            mapIndoorRenderer.setBuildingBorderStyle(buildingBorderStyle);
         }
     }
 

@@ -144,7 +144,7 @@ public final class MapboxMapViewProvider extends MapViewProvider {
                         if (bramerelMapImpl != null) {
                             bramerelMapImpl.stopLocationTracking();
                         }
-                        Venue venue = (Venue) MapboxMapViewProvider.this.mapState.getAllVenuesAlt().get(selectedBuilding.getVenueId());
+                        Venue venue = (Venue) MapboxMapViewProvider.this.mapState.getAllVenues().get(selectedBuilding.getVenueId());
                         // floorInfo stays null when no floor's code matches. The selected floor in
                         // mapState is then cleared, but no floor or scene event is sent.
                         if (floorInfo != null) {
@@ -164,7 +164,7 @@ public final class MapboxMapViewProvider extends MapViewProvider {
                     MapboxMapViewProvider.this.indoorState = null;
                 } else {
                     // A new selection starts with no floor code; onFloorSelected fills it in.
-                    MapboxMapViewProvider.this.indoorState = new IndoorSelection(indoorBuilding, null, 2, null);
+                    MapboxMapViewProvider.this.indoorState = new IndoorSelection(indoorBuilding, null);
                     MapboxMapViewProvider.this.indoorBuilding = indoorBuilding;
                 }
                 IndoorSelection previousState = MapboxMapViewProvider.this.pendingIndoorState;
@@ -181,7 +181,7 @@ public final class MapboxMapViewProvider extends MapViewProvider {
             @Override
             public void onBuildingsChanged(List<? extends IndoorBuilding> indoorBuildings) {
                 // 101: floors are matched across a venue by ordinal
-                if (!MapboxMapViewProvider.this.mapState.isMaskNonSelectedSite() || MapboxMapViewProvider.this.mapState.getFloorSwitchModeAlt() == 101) {
+                if (!MapboxMapViewProvider.this.mapState.isMaskNonSelectedSite() || MapboxMapViewProvider.this.mapState.getFloorSwitchMode() == 101) {
                     FloorInfo floorInfo = null;
                     // indoorBuilding is only ever assigned a non-null building, so after a
                     // deselect it still holds the last one. The branch below that clears the
@@ -192,7 +192,7 @@ public final class MapboxMapViewProvider extends MapViewProvider {
                         // String.valueOf(ordinal), so a cached "2" matches the floor with ordinal
                         // 2. If nothing is cached or nothing matches, the renderer gets a null
                         // floor.
-                        String str = MapboxMapViewProvider.this.mapState.getFloorSwitchModeAlt() == 101 ? MapboxMapViewProvider.this.mapState.getVenueIdToFloorOrdinalCacheAlt().getOrDefault(MapboxMapViewProvider.this.indoorBuilding.getVenueId(), null) : MapboxMapViewProvider.this.mapState.getBuildingIdToFloorOrdinalCache().getOrDefault(MapboxMapViewProvider.this.indoorBuilding.getBuildingId(), null);
+                        String str = MapboxMapViewProvider.this.mapState.getFloorSwitchMode() == 101 ? MapboxMapViewProvider.this.mapState.getVenueIdToFloorOrdinalCache().getOrDefault(MapboxMapViewProvider.this.indoorBuilding.getVenueId(), null) : MapboxMapViewProvider.this.mapState.getBuildingIdToFloorOrdinalCache().getOrDefault(MapboxMapViewProvider.this.indoorBuilding.getBuildingId(), null);
                         String venueId = MapboxMapViewProvider.this.indoorBuilding.getVenueId();
                         String buildingId = MapboxMapViewProvider.this.indoorBuilding.getBuildingId();
                         if (MapboxMapViewProvider.this.indoorBuilding != null) {
@@ -319,7 +319,7 @@ public final class MapboxMapViewProvider extends MapViewProvider {
 
     @Override
     public void setLanguage(String language) {
-        TextLabelStyler.applyTextField$default(this.bramerelMapLocalization, language, null, 2, null);
+        this.bramerelMapLocalization.applyTextField(language, null);
     }
 
     @Override
@@ -472,7 +472,7 @@ public final class MapboxMapViewProvider extends MapViewProvider {
             this$0.styleLoaded.set(true);
             this$0.notifyMapReady(this$0.bramerelMap);
         }
-        TextLabelStyler.applyTextField$default(this$0.bramerelMapLocalization, null, null, 2, null);
+        this$0.bramerelMapLocalization.applyTextField(null, null);
     }
 
     public final void addMapReadyCallback(OnImplementBramerelMapReadyCallback callback) {
@@ -491,7 +491,7 @@ public final class MapboxMapViewProvider extends MapViewProvider {
     }
 
     public final void changeStyle(String styleUrl) {
-        String currentStyleUrl = this.mapState.getStyleUrlAlt();
+        String currentStyleUrl = this.mapState.getStyleUrl();
         // URLs are compared case-insensitively, and null equals null. Only a different URL
         // triggers a reload.
         boolean sameStyle = styleUrl == null ? currentStyleUrl == null : styleUrl.equalsIgnoreCase(currentStyleUrl);

@@ -7,15 +7,15 @@ import com.bramerel.map.mapxusmap.api.map.model.IndoorBuilding;
 import com.bramerel.map.mapxusmap.api.map.model.Venue;
 import com.bramerel.map.mapxusmap.api.services.model.building.FloorInfo;
 
-import ic.DefaultConstructorMarker;
-import ic.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import wb.EmptyMap;
+import kotlin.collections.MapsKt;
 
 public final class BramerelMapState implements Parcelable {
     public static final int $stable = 8;
@@ -95,12 +95,12 @@ public final class BramerelMapState implements Parcelable {
      * stored as given, not copied.
      */
     public BramerelMapState(String styleUrl, String indoorBuildingId, String venueId, IndoorBuilding indoorBuilding, FloorInfo selectedFloor, boolean isHiddenOutdoor, Map<String, ? extends IndoorBuilding> allBuildings, Map<String, ? extends Venue> allVenues, Map<String, String> venueIdToFloorOrdinalCache, Map<String, String> buildingIdToFloorOrdinalCache, Map<String, List<String>> buildingIdToOverlapBuildingId, String targetBuildingId, boolean isMaskNonSelectedSite, String targetFloorId,int floorSwitchMode) {
-        Intrinsics.i(styleUrl, "styleUrl");
-        Intrinsics.i(allBuildings, "allBuildings");
-        Intrinsics.i(allVenues, "allVenues");
-        Intrinsics.i(venueIdToFloorOrdinalCache, "venueIdToFloorOrdinalCache");
-        Intrinsics.i(buildingIdToFloorOrdinalCache, "buildingIdToFloorOrdinalCache");
-        Intrinsics.i(buildingIdToOverlapBuildingId, "buildingIdToOverlapBuildingId");
+        Intrinsics.checkNotNullParameter(styleUrl, "styleUrl");
+        Intrinsics.checkNotNullParameter(allBuildings, "allBuildings");
+        Intrinsics.checkNotNullParameter(allVenues, "allVenues");
+        Intrinsics.checkNotNullParameter(venueIdToFloorOrdinalCache, "venueIdToFloorOrdinalCache");
+        Intrinsics.checkNotNullParameter(buildingIdToFloorOrdinalCache, "buildingIdToFloorOrdinalCache");
+        Intrinsics.checkNotNullParameter(buildingIdToOverlapBuildingId, "buildingIdToOverlapBuildingId");
         this.styleUrl = styleUrl;
         this.indoorBuildingId = indoorBuildingId;
         this.venueId = venueId;
@@ -139,7 +139,7 @@ public final class BramerelMapState implements Parcelable {
      * A non-null value is required because hashCode dereferences styleUrl directly.
      */
     public final void setStyleUrl(String styleUrl) {
-        Intrinsics.i(styleUrl, "<set-?>");
+        Intrinsics.checkNotNullParameter(styleUrl, "<set-?>");
         this.styleUrl = styleUrl;
     }
 
@@ -197,7 +197,7 @@ public final class BramerelMapState implements Parcelable {
      * The map must not be null, because hashCode and writeToParcel dereference it.
      */
     public final void setAllBuildings(Map<String, ? extends IndoorBuilding> allBuildings) {
-        Intrinsics.i(allBuildings, "<set-?>");
+        Intrinsics.checkNotNullParameter(allBuildings, "<set-?>");
         this.allBuildings = allBuildings;
     }
 
@@ -210,7 +210,7 @@ public final class BramerelMapState implements Parcelable {
      * The map must not be null, because hashCode and writeToParcel dereference it.
      */
     public final void setAllVenues(Map<String, ? extends Venue> allVenues) {
-        Intrinsics.i(allVenues, "<set-?>");
+        Intrinsics.checkNotNullParameter(allVenues, "<set-?>");
         this.allVenues = allVenues;
     }
 
@@ -270,12 +270,12 @@ public final class BramerelMapState implements Parcelable {
      * the other.
      */
     public final BramerelMapState copy(String styleUrl, String indoorBuildingId, String venueId, IndoorBuilding indoorBuilding, FloorInfo selectedFloor, boolean isHiddenOutdoor, Map<String, ? extends IndoorBuilding> allBuildings, Map<String, ? extends Venue> allVenues, Map<String, String> venueIdToFloorOrdinalCache, Map<String, String> buildingIdToFloorOrdinalCache, Map<String, List<String>> buildingIdToOverlapBuildingId, String targetBuildingId, boolean isMaskNonSelectedSite, String targetFloorId, int floorSwitchMode) {
-        Intrinsics.i(styleUrl, "styleUrl");
-        Intrinsics.i(allBuildings, "allBuildings");
-        Intrinsics.i(allVenues, "allVenues");
-        Intrinsics.i(venueIdToFloorOrdinalCache, "venueIdToFloorOrdinalCache");
-        Intrinsics.i(buildingIdToFloorOrdinalCache, "buildingIdToFloorOrdinalCache");
-        Intrinsics.i(buildingIdToOverlapBuildingId, "buildingIdToOverlapBuildingId");
+        Intrinsics.checkNotNullParameter(styleUrl, "styleUrl");
+        Intrinsics.checkNotNullParameter(allBuildings, "allBuildings");
+        Intrinsics.checkNotNullParameter(allVenues, "allVenues");
+        Intrinsics.checkNotNullParameter(venueIdToFloorOrdinalCache, "venueIdToFloorOrdinalCache");
+        Intrinsics.checkNotNullParameter(buildingIdToFloorOrdinalCache, "buildingIdToFloorOrdinalCache");
+        Intrinsics.checkNotNullParameter(buildingIdToOverlapBuildingId, "buildingIdToOverlapBuildingId");
         return new BramerelMapState(styleUrl, indoorBuildingId, venueId, indoorBuilding, selectedFloor, isHiddenOutdoor, allBuildings, allVenues, venueIdToFloorOrdinalCache, buildingIdToFloorOrdinalCache, buildingIdToOverlapBuildingId, targetBuildingId, isMaskNonSelectedSite, targetFloorId,floorSwitchMode);
     }
 
@@ -288,7 +288,7 @@ public final class BramerelMapState implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        Intrinsics.i(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         out.writeString(this.styleUrl);
         out.writeString(this.indoorBuildingId);
         out.writeString(this.venueId);
@@ -340,7 +340,7 @@ public final class BramerelMapState implements Parcelable {
 
         @Override
         public final BramerelMapState createFromParcel(Parcel parcel) {
-            Intrinsics.i(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             String styleUrl = parcel.readString();
             String indoorBuildingId = parcel.readString();
             String venueId = parcel.readString();
@@ -422,9 +422,9 @@ public final class BramerelMapState implements Parcelable {
         // indoorBuilding, 16 selectedFloor, 32 isHiddenOutdoor, 64 allBuildings, 128 allVenues,
         // 256 and 512 the two ordinal caches, 1024 overlap map, 2048 targetBuildingId, 4096
         // isMaskNonSelectedSite, 8192 targetFloorId, 16384 floorSwitchMode. Defaults are "" for
-        // styleUrl, EmptyMap.a for the two model maps, a fresh LinkedHashMap for each cache so
+        // styleUrl, MapsKt.emptyMap() for the two model maps, a fresh LinkedHashMap for each cache so
         // instances never share a default cache, and 101 for floorSwitchMode.
-        this((mask & 1) != 0 ? "" : styleUrl, (mask & 2) != 0 ? null : indoorBuildingId, (mask & 4) != 0 ? null : venueId, (mask & 8) != 0 ? null : indoorBuilding, (mask & 16) != 0 ? null : selectedFloor, (mask & 32) != 0 ? false : isHiddenOutdoor, (mask & 64) != 0 ? EmptyMap.a : allBuildings, (mask & 128) != 0 ? EmptyMap.a : allVenues, (mask & 256) != 0 ? new LinkedHashMap() : venueIdToFloorOrdinalCache, (mask & 512) != 0 ? new LinkedHashMap() : buildingIdToFloorOrdinalCache, (mask & 1024) != 0 ? new LinkedHashMap() : buildingIdToOverlapBuildingId, (mask & 2048) != 0 ? null : targetBuildingId, (mask & 4096) != 0 ? false : isMaskNonSelectedSite, (mask & 8192) != 0 ? null : targetFloorId,(mask&16384)!=0? 101:floorSwitchMode);
+        this((mask & 1) != 0 ? "" : styleUrl, (mask & 2) != 0 ? null : indoorBuildingId, (mask & 4) != 0 ? null : venueId, (mask & 8) != 0 ? null : indoorBuilding, (mask & 16) != 0 ? null : selectedFloor, (mask & 32) != 0 ? false : isHiddenOutdoor, (mask & 64) != 0 ? MapsKt.emptyMap() : allBuildings, (mask & 128) != 0 ? MapsKt.emptyMap() : allVenues, (mask & 256) != 0 ? new LinkedHashMap() : venueIdToFloorOrdinalCache, (mask & 512) != 0 ? new LinkedHashMap() : buildingIdToFloorOrdinalCache, (mask & 1024) != 0 ? new LinkedHashMap() : buildingIdToOverlapBuildingId, (mask & 2048) != 0 ? null : targetBuildingId, (mask & 4096) != 0 ? false : isMaskNonSelectedSite, (mask & 8192) != 0 ? null : targetFloorId,(mask&16384)!=0? 101:floorSwitchMode);
     }
 
     /**
@@ -571,33 +571,33 @@ public final class BramerelMapState implements Parcelable {
             return false;
         } else {
             BramerelMapState state = (BramerelMapState)other;
-            if (!Intrinsics.d(this.styleUrl, state.styleUrl)) {
+            if (!Intrinsics.areEqual(this.styleUrl, state.styleUrl)) {
                 return false;
-            } else if (!Intrinsics.d(this.indoorBuildingId, state.indoorBuildingId)) {
+            } else if (!Intrinsics.areEqual(this.indoorBuildingId, state.indoorBuildingId)) {
                 return false;
-            } else if (!Intrinsics.d(this.venueId, state.venueId)) {
+            } else if (!Intrinsics.areEqual(this.venueId, state.venueId)) {
                 return false;
-            } else if (!Intrinsics.d(this.indoorBuilding, state.indoorBuilding)) {
+            } else if (!Intrinsics.areEqual(this.indoorBuilding, state.indoorBuilding)) {
                 return false;
-            } else if (!Intrinsics.d(this.selectedFloor, state.selectedFloor)) {
+            } else if (!Intrinsics.areEqual(this.selectedFloor, state.selectedFloor)) {
                 return false;
             } else if (this.isHiddenOutdoor != state.isHiddenOutdoor) {
                 return false;
-            } else if (!Intrinsics.d(this.allBuildings, state.allBuildings)) {
+            } else if (!Intrinsics.areEqual(this.allBuildings, state.allBuildings)) {
                 return false;
-            } else if (!Intrinsics.d(this.allVenues, state.allVenues)) {
+            } else if (!Intrinsics.areEqual(this.allVenues, state.allVenues)) {
                 return false;
-            } else if (!Intrinsics.d(this.venueIdToFloorOrdinalCache, state.venueIdToFloorOrdinalCache)) {
+            } else if (!Intrinsics.areEqual(this.venueIdToFloorOrdinalCache, state.venueIdToFloorOrdinalCache)) {
                 return false;
-            } else if (!Intrinsics.d(this.buildingIdToFloorOrdinalCache, state.buildingIdToFloorOrdinalCache)) {
+            } else if (!Intrinsics.areEqual(this.buildingIdToFloorOrdinalCache, state.buildingIdToFloorOrdinalCache)) {
                 return false;
-            } else if (!Intrinsics.d(this.buildingIdToOverlapBuildingId, state.buildingIdToOverlapBuildingId)) {
+            } else if (!Intrinsics.areEqual(this.buildingIdToOverlapBuildingId, state.buildingIdToOverlapBuildingId)) {
                 return false;
-            } else if (!Intrinsics.d(this.targetBuildingId, state.targetBuildingId)) {
+            } else if (!Intrinsics.areEqual(this.targetBuildingId, state.targetBuildingId)) {
                 return false;
             } else if (this.isMaskNonSelectedSite != state.isMaskNonSelectedSite) {
                 return false;
-            } else if (!Intrinsics.d(this.targetFloorId, state.targetFloorId)) {
+            } else if (!Intrinsics.areEqual(this.targetFloorId, state.targetFloorId)) {
                 return false;
             }else if(this.floorSwitchMode!=state.floorSwitchMode){
                 return false;

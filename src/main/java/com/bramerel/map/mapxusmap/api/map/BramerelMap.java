@@ -11,7 +11,7 @@ import com.bramerel.map.mapxusmap.api.map.model.overlay.BramerelPointAnnotation;
 import com.bramerel.map.mapxusmap.api.services.model.building.FloorInfo;
 import com.bramerel.map.mapxusmap.positioning.IndoorLocationProvider;
 
-import h3.b;
+import androidx.core.graphics.Insets;
 
 import java.util.Collection;
 import java.util.List;
@@ -452,7 +452,7 @@ public final class BramerelMap {
     }
 
     /**
-     * Use {@link #selectFloorById(String)}/{@link BramerelMap#selectFloorById(String, int, b)}. Display the floor as same as the specified name if exist.
+     * Use {@link #selectFloorById(String)}/{@link BramerelMap#selectFloorById(String, int, Insets)}. Display the floor as same as the specified name if exist.
      *
      * @param name Name fo the indoor floor
      */
@@ -636,7 +636,7 @@ public final class BramerelMap {
     }
 
     /**
-     * <p>Use <tt>{@link #selectVenueById(String, int, b)}</tt>. Sets the indoor building with a specified name to be displayed on the map.</p>
+     * <p>Use <tt>{@link #selectVenueById(String, int, Insets)}</tt>. Sets the indoor building with a specified name to be displayed on the map.</p>
      *
      * @param venueId    The target venue identifier
      * @param buildingId The target building identifier
@@ -644,7 +644,7 @@ public final class BramerelMap {
      * @param callback   The cancellable callback of map move
      */
     @Deprecated
-    public void selectBuilding(String venueId, String buildingId, int duration, b callback) {
+    public void selectBuilding(String venueId, String buildingId, int duration, Insets callback) {
         // In the selectBuilding overloads the first String changes meaning. It is a building name
         // in the one- and three-argument forms, and a venue id in the two- and four-argument
         // forms.
@@ -652,7 +652,7 @@ public final class BramerelMap {
     }
 
     /**
-     * <p>Use <tt>{@link #selectVenueById(String, int, b)}</tt>. Sets the indoor venue and building with specified identifiers to be displayed on the map.</p>
+     * <p>Use <tt>{@link #selectVenueById(String, int, Insets)}</tt>. Sets the indoor venue and building with specified identifiers to be displayed on the map.</p>
      *
      * @param venueId    The target venue identifier
      * @param buildingId The target building identifier
@@ -663,7 +663,7 @@ public final class BramerelMap {
     }
 
     /**
-     * Use <tt>{@link #selectBuildingById(String, int, b)}</tt>.
+     * Use <tt>{@link #selectBuildingById(String, int, Insets)}</tt>.
      * Sets the visible indoor building with a specified name to be displayed on the map, and move map camera to the specific position.
      *
      * @param name     The name of the indoor building.
@@ -671,7 +671,7 @@ public final class BramerelMap {
      * @param callback The cancellable callback of map move
      */
     @Deprecated
-    public void selectBuilding(String name, int duration, b callback) {
+    public void selectBuilding(String name, int duration, Insets callback) {
         // This differs from the four-argument form only by the missing venue id.
         // selectBuilding("A", 300, cb) treats "A" as a name.
         bramerelMap.selectBuilding(name, duration, callback);
@@ -684,12 +684,12 @@ public final class BramerelMap {
      * @param duration   The duration change map to specific location.
      * @param callback   The cancellable callback of map move
      */
-    public void selectBuildingById(String buildingId, int duration, b callback) {
+    public void selectBuildingById(String buildingId, int duration, Insets callback) {
         bramerelMap.selectBuildingById(buildingId, duration, callback);
     }
 
     /**
-     * Use {@link #selectFloorById(String, int, b)}.
+     * Use {@link #selectFloorById(String, int, Insets)}.
      * Display the floor as same as the specified name if exist and move the map camera to specific location.
      *
      * @param name     The name of the floor.
@@ -697,7 +697,7 @@ public final class BramerelMap {
      * @param callback The cancellable callback of map move
      */
     @Deprecated
-    public void selectFloor(String name, int duration, b callback) {
+    public void selectFloor(String name, int duration, Insets callback) {
         bramerelMap.selectFloor(name, duration, callback);
     }
 
@@ -708,7 +708,7 @@ public final class BramerelMap {
      * @param duration The duration change map to specific location
      * @param callback The cancellable callback of map move
      */
-    public void selectFloorById(String floorId, int duration, b callback) {
+    public void selectFloorById(String floorId, int duration, Insets callback) {
         bramerelMap.selectFloorById(floorId, duration, callback);
     }
 
@@ -720,7 +720,7 @@ public final class BramerelMap {
      * @param duration   The duration change map to specific location
      * @param callback   The cancellable callback of map move
      */
-    public void selectVenueById(String venueId, int duration, b callback) {
+    public void selectVenueById(String venueId, int duration, Insets callback) {
         bramerelMap.selectVenueById(venueId, duration, callback);
     }
 

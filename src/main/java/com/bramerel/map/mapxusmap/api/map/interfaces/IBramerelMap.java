@@ -9,7 +9,7 @@ import com.bramerel.map.mapxusmap.api.map.model.overlay.BramerelPointAnnotation;
 import com.bramerel.map.mapxusmap.api.services.model.building.FloorInfo;
 import com.bramerel.map.mapxusmap.positioning.IndoorLocationProvider;
 
-import h3.Callback;
+import androidx.core.graphics.Insets;
 
 import java.util.List;
 import java.util.Map;
@@ -97,13 +97,13 @@ public interface IBramerelMap {
     void selectBuilding(String buildingId);
 
     @Deprecated
-    void selectBuilding(String buildingId, int mode, Callback callback);
+    void selectBuilding(String buildingId, int mode, Insets callback);
 
     @Deprecated
     void selectBuilding(String buildingId, String floor);
 
     @Deprecated
-    void selectBuilding(String buildingId, String floor, int mode, Callback callback);
+    void selectBuilding(String buildingId, String floor, int mode, Insets callback);
 
     /**
      * 使用指定的建筑id选择建筑
@@ -119,7 +119,7 @@ public interface IBramerelMap {
      * @param mode       切换楼层策略
      * @param callback   选择楼层的异步任务完成后的回调函数
      */
-    void selectBuildingById(String buildingId, int mode, Callback callback);
+    void selectBuildingById(String buildingId, int mode, Insets callback);
 
     /**
      * 使用venueId选择venue
@@ -135,7 +135,7 @@ public interface IBramerelMap {
      * @param mode     切换楼层策略
      * @param callback 选择楼层的异步任务完成后的回调函数
      */
-    void selectVenueById(String venueId, int mode, Callback callback);
+    void selectVenueById(String venueId, int mode, Insets callback);
 
     /**
      * 使用指定的楼层id选择楼层
@@ -151,7 +151,7 @@ public interface IBramerelMap {
      * @param mode     切换楼层策略
      * @param callback 选择楼层的异步任务完成后的回调函数
      */
-    void selectFloorById(String floorId, int mode, Callback callback);
+    void selectFloorById(String floorId, int mode, Insets callback);
 
     /**
      * 设置切换楼层策略
@@ -229,7 +229,7 @@ public interface IBramerelMap {
      * Deprecated selection by floor string. selectFloorById takes a floor id instead.
      */
     @Deprecated
-    void selectFloor(String floor, int position, final Callback asyncCallback);
+    void selectFloor(String floor, int position, final Insets asyncCallback);
 
     @Deprecated
     void selectFloor(String floor);

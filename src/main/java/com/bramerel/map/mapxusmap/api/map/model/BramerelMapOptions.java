@@ -3,7 +3,7 @@ package com.bramerel.map.mapxusmap.api.map.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h3.b;
+import androidx.core.graphics.Insets;
 
 /**
  * Map options built by chaining setters, each of which returns this. The class is Parcelable so
@@ -30,7 +30,7 @@ public class BramerelMapOptions implements Parcelable {
 
   private Double zoomLevel;
 
-  private b zoomInsets;
+  private Insets zoomInsets;
 
   private Integer floorSwitchMode;
 
@@ -162,7 +162,7 @@ public class BramerelMapOptions implements Parcelable {
     return zoomLevel;
   }
 
-  public b getZoomInsets() {
+  public Insets getZoomInsets() {
     return zoomInsets;
   }
 
@@ -224,7 +224,7 @@ public class BramerelMapOptions implements Parcelable {
     return this;
   }
 
-  public BramerelMapOptions setZoomInsets(b zoomInsets) {
+  public BramerelMapOptions setZoomInsets(Insets zoomInsets) {
     this.zoomInsets = zoomInsets;
     return this;
   }
