@@ -3,7 +3,6 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.State;
 
-
 /**
  * Wraps a Boolean; enable and disable only ever write true or false.
  */

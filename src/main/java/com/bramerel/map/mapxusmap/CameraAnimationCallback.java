@@ -4,8 +4,6 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-
-
 /**
  * Runs the same action whether the animation finishes or is cancelled, so the floor is selected
  * either way.

@@ -2,7 +2,6 @@ package com.bramerel.map.mapxusmap;
 
 import com.bramerel.map.mapxusmap.api.services.model.building.FloorInfo;
 
-
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;

@@ -8,7 +8,6 @@ import com.bramerel.map.mapxusmap.positioning.IndoorLocation;
 import com.bramerel.map.mapxusmap.positioning.IndoorLocationProviderListener;
 import kotlin.jvm.internal.Intrinsics;
 
-
 /**
  * Passes provider fixes to the plugin; start, stop, error and compass events are ignored.
  */

@@ -23,11 +23,6 @@ import com.bramerel.map.mapxusmap.positioning.IndoorLocation;
 import com.bramerel.map.mapxusmap.positioning.IndoorLocationProvider;
 import com.bramerel.map.mapxusmap.positioning.IndoorLocationProviderListener;
 
-
-
-
-
-
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 import kotlin.Lazy;

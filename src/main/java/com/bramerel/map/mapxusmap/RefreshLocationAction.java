@@ -7,9 +7,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
-
-
-
 /**
  * Run when tracking returns to follow mode 2 or 8: pushes the last location to the component and
  * reselects its floor.

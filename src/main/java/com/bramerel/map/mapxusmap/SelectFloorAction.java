@@ -6,9 +6,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
-
-
-
 public final class SelectFloorAction extends Lambda<Unit> implements Function0<Unit> {
     public final String $buildingId;
     public final String $floorCode;
