@@ -10,7 +10,7 @@ import com.bramerel.map.mapxusmap.overlay.utils.FeatureUtils
  * Splits a planned path into line segments grouped by building-floor key, so a position is only
  * matched against segments of its own floor.
  */
-internal class NavigationPathDto (pathDto: PathDto){
+class NavigationPathDto (pathDto: PathDto){
     companion object {
         /**
          * generate the key of the line segments from the building id and the floor

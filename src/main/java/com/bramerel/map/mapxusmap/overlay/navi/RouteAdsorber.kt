@@ -10,7 +10,7 @@ import com.bramerel.map.mapxusmap.positioning.IndoorLocation
  * @param maximumDrift  最大调整半径，超过该半径，本次请求合法，但失败，不用调整到这个线上（平滑）
  * @param numberOfAllowedDrifts  可接受失败的次数，此处的失败为 maximumDrift 的失败，当失败的次数超过这个次数，回调 OnDriftsNumberExceededListener
  */
-internal class RouteAdsorber @JvmOverloads constructor(
+class RouteAdsorber @JvmOverloads constructor(
     private var pathDto: NavigationPathDto?,
     var maximumDrift: Double = 20.0,
     var numberOfAllowedDrifts: Int = 3,

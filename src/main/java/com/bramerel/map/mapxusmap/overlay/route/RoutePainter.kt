@@ -22,7 +22,7 @@ import com.bramerel.map.mapxusmap.api.services.model.planning.RouteResponseDto
 import com.bramerel.map.mapxusmap.overlay.model.RoutePainterResource
 import com.bramerel.map.mapxusmap.overlay.utils.FeatureUtils
 import com.bramerel.map.mapxusmap.overlay.utils.ResourceUtils
-import graphics.Padding
+import androidx.core.graphics.Insets
 
 /**
  * Draw the layer corresponding to the path
@@ -303,7 +303,7 @@ class RoutePainter(
     }
 
     @JvmOverloads
-    fun focusOnKeys(keys: List<String>, dp: Padding?, targetFloorId: String? = null) {
+    fun focusOnKeys(keys: List<String>, dp: Insets?, targetFloorId: String? = null) {
 
         val points: MutableList<LatLng> = ArrayList()
 
@@ -328,10 +328,10 @@ class RoutePainter(
             mapboxMap?.animateCamera(
                 CameraUpdateFactory.newLatLngBounds(
                     latLngBounds,
-                    (dp ?: Padding.of(10, 10, 10, 10)).left,
-                    (dp ?: Padding.of(10, 10, 10, 10)).top,
-                    (dp ?: Padding.of(10, 10, 10, 10)).right,
-                    (dp ?: Padding.of(10, 10, 10, 10)).bottom
+                    (dp ?: Insets.of(10, 10, 10, 10)).left,
+                    (dp ?: Insets.of(10, 10, 10, 10)).top,
+                    (dp ?: Insets.of(10, 10, 10, 10)).right,
+                    (dp ?: Insets.of(10, 10, 10, 10)).bottom
                 ), object : MapboxMap.CancelableCallback {
 
                     override fun onFinish() {

@@ -34,13 +34,12 @@ internal object FeatureUtils {
      * Sets "key", which the opacity expressions in PropertyUtils match against. A null venue key
      * becomes "outdoor", so that feature always renders at full opacity.
      */
-    fun Feature.addLocationInfo(venueKey:String?): Feature {
+    fun addLocationInfo(feature: Feature, venueKey:String?): Feature = feature.apply {
         if(venueKey != null){
             addStringProperty("key", venueKey)
         }else{
             addStringProperty("key", "outdoor")
         }
-        return this
     }
 
     fun createFeatureByPainterPathDto(painterPathDto: PainterPathDto): Pair<List<Feature>,List<Feature>> {
@@ -59,7 +58,7 @@ internal object FeatureUtils {
                 )
                 // A missing paragraph key, or a key absent from venueKeyMap, gives null here, so
                 // the feature is tagged "outdoor".
-                feature.addLocationInfo(paragraph.key?.let { painterPathDto.venueKeyMap[it] })
+                addLocationInfo(feature, paragraph.key?.let { painterPathDto.venueKeyMap[it] })
                 addConnectorInfo(feature,startPointType)
                 pointFeatures.add(feature)
             }
@@ -72,7 +71,7 @@ internal object FeatureUtils {
                         paragraph.points[paragraph.points.size - 1].latitude
                     )
                 )
-                feature.addLocationInfo(paragraph.key?.let { painterPathDto.venueKeyMap[it] })
+                addLocationInfo(feature, paragraph.key?.let { painterPathDto.venueKeyMap[it] })
                 addConnectorInfo(feature,endPointType)
                 pointFeatures.add(feature)
             }
@@ -84,7 +83,7 @@ internal object FeatureUtils {
                     }
                 )
             )
-            feature.addLocationInfo(paragraph.key?.let { painterPathDto.venueKeyMap[it] })
+            addLocationInfo(feature, paragraph.key?.let { painterPathDto.venueKeyMap[it] })
             // The line color expression in PropertyUtils reads this property. It maps 0, 1 and 2
             // to specific colors, and any other value to the main line color.
             feature.addNumberProperty("lineColorType", paragraph.lineColorType)

@@ -1,12 +1,12 @@
 package com.bramerel.map.mapxusmap.overlay.utils
 
 import com.mapbox.geojson.Point
-import x9.a_2
+import com.mapbox.turf.TurfMeasurement
 
 internal object OrientationUtil{
 
     fun targetAngle(fromLng: Double,fromLat: Double,toLng:Double,toLat:Double) =
-        transformAngel(a_2.m(Point.fromLngLat(fromLng,fromLat),Point.fromLngLat(toLng,toLat)))
+        transformAngel(TurfMeasurement.bearing(Point.fromLngLat(fromLng,fromLat),Point.fromLngLat(toLng,toLat)))
 
     fun orientationAngle(orientationLng:Double ,orientationLat:Double ,heading:Double
                              ,targetLng: Double,targetLat:Double): Double {

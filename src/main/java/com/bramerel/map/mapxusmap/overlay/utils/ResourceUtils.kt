@@ -6,12 +6,12 @@ import android.graphics.Bitmap
 import com.mapbox.mapboxsdk.utils.BitmapUtils
 import com.bramerel.map.mapxusmap.R
 import com.bramerel.map.mapxusmap.overlay.model.RoutePainterResource
-import g3.f_2
+import androidx.core.content.res.ResourcesCompat
 
 internal object ResourceUtils {
     private fun drawableResToBitmap(resources: Resources, iconId: Int): Bitmap? {
         return BitmapUtils.getBitmapFromDrawable(
-            f_2.a_2.a(
+            ResourcesCompat.getDrawable(
                 resources,
                 iconId,
                 null
