@@ -71,7 +71,7 @@ class PainterPathDto(
                 }
             }
 
-            if (currentKey.equals("outdoor", true)) {
+            if (currentKey.startsWith("outdoor", true)) {
                 mutableVenueKeyMap[currentKey] = "outdoor"
             } else {
                 mutableVenueKeyMap[currentKey] = String.format("%s-%s",instruction.venueId,instruction.ordinal)
@@ -113,7 +113,7 @@ class PainterPathDto(
                     paragraph?.lineColorType = 2
                 }
                 else -> {
-                    if (currentKey.equals("outdoor", true)) paragraph?.lineColorType = 0
+                    if (currentKey.startsWith("outdoor", true)) paragraph?.lineColorType = 0
                     else paragraph?.lineColorType = 1
                 }
             }
