@@ -45,7 +45,7 @@ internal object LayerSourceProvider {
                 PropertyFactory.lineJoin(Property.LINE_JOIN_ROUND)
             ),
             SymbolLayer(ARROW_LAYER, sourceIds[2]).withProperties(
-                PropertyFactory.symbolPlacement(Property.SYMBOL_PLACEMENT_LINE),
+                PropertyFactory.symbolPlacement("line"),
                 PropertyFactory.iconImage("east-blue-arrow-01"),
                 PropertyFactory.iconAllowOverlap(true),
                 PropertyFactory.iconIgnorePlacement(true)
