@@ -15,29 +15,9 @@ public class CircleLayer extends Layer {
         return this;
     }
 
-    public String getSourceId() {
-        return sourceId;
-    }
-
-    public String getSourceLayer() {
-        return sourceLayer;
-    }
-
-    public void setSourceLayer(String sourceLayer) {
-        this.sourceLayer = sourceLayer;
-    }
-
-    public void setFilter(Expression filter) {
-        this.filter = filter;
-    }
-
     public CircleLayer withFilter(Expression filter) {
         setFilter(filter);
         return this;
-    }
-
-    public Expression getFilter() {
-        return filter;
     }
 
     public CircleLayer withProperties(PropertyValue<?>... properties) {

@@ -15,13 +15,33 @@ public abstract class Layer {
     private float minZoom = 0;
     private float maxZoom = 24;
     // Held here for the layer types that have them (the real Layer itself has no source or filter).
-    final String sourceId;
-    String sourceLayer;
-    Expression filter;
+    private final String sourceId;
+    private String sourceLayer;
+    private Expression filter;
 
     Layer(String id, String sourceId) {
         this.id = id;
         this.sourceId = sourceId;
+    }
+
+    public String getSourceId() {
+        return sourceId;
+    }
+
+    public String getSourceLayer() {
+        return sourceLayer;
+    }
+
+    public void setSourceLayer(String sourceLayer) {
+        this.sourceLayer = sourceLayer;
+    }
+
+    public void setFilter(Expression filter) {
+        this.filter = filter;
+    }
+
+    public Expression getFilter() {
+        return filter;
     }
 
     public void setProperties(PropertyValue<?>... properties) {

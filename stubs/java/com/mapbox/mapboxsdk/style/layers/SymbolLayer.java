@@ -17,29 +17,9 @@ public class SymbolLayer extends Layer {
         return this;
     }
 
-    public String getSourceId() {
-        return sourceId;
-    }
-
-    public String getSourceLayer() {
-        return sourceLayer;
-    }
-
-    public void setSourceLayer(String sourceLayer) {
-        this.sourceLayer = sourceLayer;
-    }
-
-    public void setFilter(Expression filter) {
-        this.filter = filter;
-    }
-
     public SymbolLayer withFilter(Expression filter) {
         setFilter(filter);
         return this;
-    }
-
-    public Expression getFilter() {
-        return filter;
     }
 
     public SymbolLayer withProperties(PropertyValue<?>... properties) {
