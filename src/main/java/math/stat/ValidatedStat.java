@@ -3,5 +3,5 @@ package math.stat;
 /**
  * Array function type implemented by AbstractValidatedStat.
  */
-public interface ValidatedStat extends numeric.ArrayMath.Function {
+public interface ValidatedStat extends org.apache.commons.math3.util.MathArrays.Function {
 }
