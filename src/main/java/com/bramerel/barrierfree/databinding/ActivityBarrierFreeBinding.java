@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.compose.ui.platform.e2_2;
 
 import com.bramerel.barrierfree.R;
 
@@ -23,7 +22,7 @@ public final class ActivityBarrierFreeBinding {
         int viewId = R.id.container;
         // Looks up the container among the root's descendants; a null result means the inflated
         // layout lacks that ID.
-        FrameLayout frameLayout = (FrameLayout) e2_2.R(view, viewId);
+        FrameLayout frameLayout = (FrameLayout) view.findViewById(viewId);
         if (frameLayout != null) {
             // The root itself must be a LinearLayout, otherwise this cast throws
             // ClassCastException.

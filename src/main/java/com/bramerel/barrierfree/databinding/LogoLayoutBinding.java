@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.compose.ui.platform.e2_2;
 
 import com.bramerel.barrierfree.R;
 
@@ -35,16 +34,16 @@ public final class LogoLayoutBinding {
      */
     public static LogoLayoutBinding bind(View view) {
         int viewId = R.id.iv_info_logo;
-        ImageView imageView = (ImageView) e2_2.R(view, viewId);
+        ImageView imageView = (ImageView) view.findViewById(viewId);
         if (imageView != null) {
             viewId = R.id.iv_bramerel_logo;
-            TextView textView = (TextView) e2_2.R(view, viewId);
+            TextView textView = (TextView) view.findViewById(viewId);
             if (textView != null) {
                 // The root is also used as logoLayout, so both fields refer to the same
                 // RelativeLayout.
                 RelativeLayout relativeLayout = (RelativeLayout) view;
                 viewId = R.id.tv_openstreetmap_link;
-                TextView textView2 = (TextView) e2_2.R(view, viewId);
+                TextView textView2 = (TextView) view.findViewById(viewId);
                 if (textView2 != null) {
                     return new LogoLayoutBinding(relativeLayout, imageView, textView, relativeLayout, textView2);
                 }

@@ -5,10 +5,14 @@ import androidx.compose.material.Typography
 import androidx.compose.material.darkColors
 import androidx.compose.material.lightColors
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.PlatformTextStyle
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
-
-import c2.s_2
-import c2.t_2
+import androidx.compose.ui.text.googlefonts.Font
+import androidx.compose.ui.text.googlefonts.GoogleFont
+import androidx.compose.ui.unit.sp
 
 import com.bramerel.barrierfree.R
 import com.bramerel.barrierfree.page.ui.theme.BramerelColor_1
@@ -22,11 +26,6 @@ import com.bramerel.barrierfree.page.ui.theme.BramerelColor_7
 import com.bramerel.barrierfree.page.ui.theme.BramerelColor_8
 import com.bramerel.barrierfree.page.ui.theme.BramerelColor_9
 import com.bramerel.barrierfree.service.BFConfig
-
-import d2.b
-import d2.c_2
-
-import x1.z_2
 
 import java.util.Locale
 
@@ -189,7 +188,11 @@ internal object BFThemeImpl {
     fun getTypography(): Typography {
         val fonts = BFConfig.theme.fonts
 
-        val fontProviderCert = b(R.array.com_google_android_gms_fonts_certs)
+        val fontProviderCert = GoogleFont.Provider(
+            providerAuthority = "com.google.android.gms.fonts",
+            providerPackage = "com.google.android.gms",
+            certificates = R.array.com_google_android_gms_fonts_certs
+        )
         // language holds only the language code, so every Chinese locale, whatever its region or
         // script, gets the Chinese font name.
         val name = if (Locale.getDefault().language.startsWith("zh"))
@@ -202,57 +205,57 @@ internal object BFThemeImpl {
         val regularFont = if (fonts.font_regular == -1)
             // The same provider name and certificate array serve both weights; only the weight
             // argument differs.
-            c_2(name, fontProviderCert, FontWeight.g, true)
+            Font(GoogleFont(name, true), fontProviderCert, FontWeight.Normal)
         else
-            s_2.a(fonts.font_regular, FontWeight.g, 8)
+            Font(fonts.font_regular, FontWeight.Normal)
         // The regular and bold fonts are chosen separately, so a configured resource for one
         // weight can sit beside a provider font for the other.
         val boldFont = if (fonts.font_bold == -1)
-            c_2(name, fontProviderCert, FontWeight.i, true)
+            Font(GoogleFont(name, true), fontProviderCert, FontWeight.Bold)
         else
-            s_2.a(fonts.font_bold, FontWeight.i, 8)
+            Font(fonts.font_bold, FontWeight.Bold)
         // Regular comes first and bold second in the family list.
-        val fontFamily = t_2(arrayListOf(regularFont, boldFont))
+        val fontFamily = FontFamily(arrayListOf(regularFont, boldFont))
 
-        val fontSize = fonts.font_size
+        val fontSize = fonts.fontSize
         // Default sizes are 20, 20, 16, 14, 16 and 12 for h1, h2, body1, body2, button and
         // caption.
         return Typography(
-            h1 = z_2(
-                if (fontSize.heading_1 == -1f) k1.c_2.w(20) else k1.c_2.v(fontSize.heading_1),
-                FontWeight.i,
-                fontFamily,
-                x1.q_2()
+            h1 = TextStyle(
+                fontSize = if (fontSize.heading_1 == -1f) 20.sp else fontSize.heading_1.sp,
+                fontWeight = FontWeight.Bold,
+                fontFamily = fontFamily,
+                platformStyle = PlatformTextStyle()
             ),
-            h2 = z_2(
-                if (fontSize.heading_2 == -1f) k1.c_2.w(20) else k1.c_2.v(fontSize.heading_2),
-                FontWeight.g,
-                fontFamily,
-                x1.q_2()
+            h2 = TextStyle(
+                fontSize = if (fontSize.heading_2 == -1f) 20.sp else fontSize.heading_2.sp,
+                fontWeight = FontWeight.Normal,
+                fontFamily = fontFamily,
+                platformStyle = PlatformTextStyle()
             ),
-            body1 = z_2(
-                if (fontSize.body_1 == -1f) k1.c_2.w(16) else k1.c_2.v(fontSize.body_1),
-                FontWeight.g,
-                fontFamily,
-                x1.q_2()
+            body1 = TextStyle(
+                fontSize = if (fontSize.body_1 == -1f) 16.sp else fontSize.body_1.sp,
+                fontWeight = FontWeight.Normal,
+                fontFamily = fontFamily,
+                platformStyle = PlatformTextStyle()
             ),
-            body2 = z_2(
-                if (fontSize.body_2 == -1f) k1.c_2.w(14) else k1.c_2.v(fontSize.body_2),
-                FontWeight.g,
-                fontFamily,
-                x1.q_2()
+            body2 = TextStyle(
+                fontSize = if (fontSize.body_2 == -1f) 14.sp else fontSize.body_2.sp,
+                fontWeight = FontWeight.Normal,
+                fontFamily = fontFamily,
+                platformStyle = PlatformTextStyle()
             ),
-            button = z_2(
-                if (fontSize.body_1 == -1f) k1.c_2.w(16) else k1.c_2.v(fontSize.body_1),
-                FontWeight.g,
-                fontFamily,
-                x1.q_2()
+            button = TextStyle(
+                fontSize = if (fontSize.body_1 == -1f) 16.sp else fontSize.body_1.sp,
+                fontWeight = FontWeight.Normal,
+                fontFamily = fontFamily,
+                platformStyle = PlatformTextStyle()
             ),
-            caption = z_2(
-                if (fontSize.caption == -1f) k1.c_2.w(12) else k1.c_2.v(fontSize.caption),
-                FontWeight.g,
-                fontFamily,
-                x1.q_2()
+            caption = TextStyle(
+                fontSize = if (fontSize.caption == -1f) 12.sp else fontSize.caption.sp,
+                fontWeight = FontWeight.Normal,
+                fontFamily = fontFamily,
+                platformStyle = PlatformTextStyle()
             )
         )
     }

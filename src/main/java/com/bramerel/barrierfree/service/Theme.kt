@@ -12,7 +12,7 @@ data class Theme(
     data class Fonts(
         val font_regular: Int = -1 ,
         val font_bold: Int = -1,
-        val font_size: FontSize = FontSize()
+        val fontSize: FontSize = FontSize()
     )
 
     data class FontSize(
@@ -42,6 +42,11 @@ data class Theme(
         val onError: Long = -1,
         val onSucceed: Long = -1,
         val divider: Long = -1,
-        val hint: Long = -1
+        val hint: Long = -1,
+        val hotspot: Long = -1,
+        val onInfo: Long = -1,
+        val error2: Long = -1,
+        val onWarning: Long = -1
     )
+
 }

@@ -6,7 +6,7 @@ import com.bramerel.barrierfree.page.model.PoiItem
 import com.bramerel.map.mapxusmap.api.map.model.LatLng
 
 /**
- * Each getter builds a new PoiItem per call and reads displayName from string resources, so names
+ * Each getter builds a new PoiItem per call and reads poiName from string resources, so names
  * follow the context's locale. The address field is always empty.
  */
 object ShuttleBusConstant {
@@ -14,36 +14,36 @@ object ShuttleBusConstant {
      * Restrooms
      */
     fun getPoiRestrooms1(context: Context) = PoiItem(
-        displayName = context.getString(R.string.restrooms_1),
+        poiName = context.getString(R.string.restrooms_1),
         buildingName = "Enabling Village Village Green",
         address = "",
         buildingId = "c0023ba715054758b043fd15ef7f1321",
-        floorName = "1F",
-        doorPoi = LatLng(1.28692577126, 103.81475960547)
+        floor = "1F",
+        latLng = LatLng(1.28692577126, 103.81475960547)
     )
 
     /**
      * This is on the same building and floor as restroom 1, about seven metres north of it.
      */
     fun getPoiRestrooms2(context: Context) = PoiItem(
-        displayName = context.getString(R.string.restrooms_2),
+        poiName = context.getString(R.string.restrooms_2),
         buildingName = "Enabling Village Village Green",
         address = "",
         buildingId = "c0023ba715054758b043fd15ef7f1321",
-        floorName = "1F",
-        doorPoi = LatLng(1.28699402572, 103.81475984279)
+        floor = "1F",
+        latLng = LatLng(1.28699402572, 103.81475984279)
     )
 
     /**
      * It shares its buildingId with getPoiRestaurants1, although the building names differ.
      */
     fun getPoiRestrooms3(context: Context) = PoiItem(
-        displayName = context.getString(R.string.restrooms_3),
+        poiName = context.getString(R.string.restrooms_3),
         buildingName = "Enabling Village Academy",
         address = "",
         buildingId = "447e3f0859c9481bbe0a8a64cf576488",
-        floorName = "1F",
-        doorPoi = LatLng(1.28645622694, 103.81448339494)
+        floor = "1F",
+        latLng = LatLng(1.28645622694, 103.81448339494)
     )
 
     /**
@@ -59,12 +59,12 @@ object ShuttleBusConstant {
      * Restaurants
      */
     fun getPoiRestaurants1(context: Context) = PoiItem(
-        displayName = context.getString(R.string.restaurants_1),
+        poiName = context.getString(R.string.restaurants_1),
         buildingName = "Enabling Village",
         address = "",
         buildingId = "447e3f0859c9481bbe0a8a64cf576488",
-        floorName = "1F",
-        doorPoi = LatLng(1.2862500486, 103.81458297293)
+        floor = "1F",
+        latLng = LatLng(1.2862500486, 103.81458297293)
     )
 
     fun getRestaurantsList(context: Context) = listOf(
@@ -75,22 +75,22 @@ object ShuttleBusConstant {
      * Shuttle Bus
      */
     fun getPoiShuttleBus(context: Context) = PoiItem(
-        displayName = context.getString(R.string.shuttle_bus_shuttle_bus),
+        poiName = context.getString(R.string.shuttle_bus_shuttle_bus),
         buildingName = "Enabling Village",
         address = "",
         buildingId = "c4494df49b584502bb2a639d98cedd0b",
-        floorName = "1F",
-        doorPoi = LatLng(1.28738725204, 103.81473338101)
+        floor = "1F",
+        latLng = LatLng(1.28738725204, 103.81473338101)
     )
 
 
     fun getPoiDropInOffB(context: Context) = PoiItem(
-        displayName = context.getString(R.string.shuttle_bus_drop_off_b),
+        poiName = context.getString(R.string.shuttle_bus_drop_off_b),
         buildingName = "Enabling Village",
         address = "",
         buildingId = "c4494df49b584502bb2a639d98cedd0b",
-        floorName = "1F",
-        doorPoi = LatLng(1.2873693634, 103.8147433449)
+        floor = "1F",
+        latLng = LatLng(1.2873693634, 103.8147433449)
     )
 
     /**

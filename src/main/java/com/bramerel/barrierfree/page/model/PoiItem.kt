@@ -29,7 +29,10 @@ data class PoiItem(
     //经纬度
     var latLng: LatLng = LatLng(0.0, 0.0),
 
-    var wayPoint: List<PoiItem> = listOf()
+    var wayPoint: List<PoiItem> = listOf(),
+
+    // Level, from the POI's extras; it is not written to the parcel
+    var poiLevel: String = ""
 ) : Parcelable{
     override fun describeContents() = 0
 
@@ -62,7 +65,8 @@ data class PoiItem(
         /**
          * Strings other than phone use !!, so a null written for them throws here.
          */
-        override fun createFromParcel(parcel: Parcel) =
+        override fun createFromParcel(parcel: Parcel): PoiItem =
+
             PoiItem(
                 poiName = parcel.readString()!!,
 

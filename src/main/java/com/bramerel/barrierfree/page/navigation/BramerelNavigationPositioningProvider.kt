@@ -69,18 +69,18 @@ class BramerelNavigationPositioningProvider : IndoorLocationProvider() {
                     // indoors it is 30. This only takes effect while navigation is active.
                     if (indoorLocation.isOutDoor()) {
                         routeAdsorber?.apply {
-                            setMaximumDrift(120.0)
+                            maximumDrift = 120.0
                         }
                     } else {
                         routeAdsorber?.apply {
-                            setMaximumDrift(30.0)
+                            maximumDrift = 30.0
                         }
                     }
 
                     //输出经纬度
                     BFListenerDispatcher.notifyOnLocationListener(
                         BFLocation(
-                            buildingId = building ?: "",
+                            building = building ?: "",
                             floor = floor ?: "",
                             time = loc.time,
                             latitude = loc.latitude,
@@ -259,7 +259,7 @@ class BramerelNavigationPositioningProvider : IndoorLocationProvider() {
         if (BFConfig.mock) {
             // The mock location is stored before dispatching, because the listener reads
             // BFConfig.mockLocation to replace the null building and floor.
-            BFConfig.config.mockLocation(mockLocation)
+            BFConfig.getConfig().mockLocation(mockLocation)
             bramerelPositioningListener.onLocationChange(
                 BramerelLocation(
                     null,

@@ -1,16 +1,16 @@
 package com.bramerel.barrierfree.page.utils
 
 import android.content.Context
-import ce.a_2
-import ce.b
-import ce.c_2
-import ce.d_2
 import com.bramerel.barrierfree.page.model.OutDoorPoi
 import com.bramerel.barrierfree.page.model.PoiItem
 import com.bramerel.map.mapxusmap.api.map.model.LatLng
 import com.bramerel.map.mapxusmap.api.services.model.building.IndoorBuildingInfo
 import com.bramerel.map.mapxusmap.api.services.model.poi.PoiInfo
 import com.bramerel.map.mapxusmap.api.services.model.venue.VenueInfo
+import org.locationtech.proj4j.BasicCoordinateTransform
+import org.locationtech.proj4j.CRSFactory
+import org.locationtech.proj4j.CoordinateReferenceSystem
+import org.locationtech.proj4j.ProjCoordinate
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.pow
@@ -27,31 +27,31 @@ object ConvertUtil {
     /**
      * 经纬度 转 xy ( WGS84 转 HK80 的X Y 坐标)
      */
-    fun convertLatlngToXY(latLng: d_2): d_2 {
+    fun convertLatlngToXY(latLng: ProjCoordinate): ProjCoordinate {
         // A new factory and transform are built on every call.
-        val cRSFactory = b()
-        val newcc = d_2()
+        val cRSFactory = CRSFactory()
+        val newcc = ProjCoordinate()
 
         // EPSG:4326 is WGS84 latitude/longitude, EPSG:2326 is the Hong Kong 1980 Grid.
-        val sourceCrs: c_2 = cRSFactory.a("EPSG:4326")
-        val targetCrs: c_2 = cRSFactory.a("EPSG:2326")
+        val sourceCrs: CoordinateReferenceSystem = cRSFactory.createFromName("EPSG:4326")
+        val targetCrs: CoordinateReferenceSystem = cRSFactory.createFromName("EPSG:2326")
 
-        a_2(sourceCrs, targetCrs).a(latLng, newcc)
+        BasicCoordinateTransform(sourceCrs, targetCrs).transform(latLng, newcc)
         return newcc
     }
 
     /**
      * xy 转 经纬度 ( HK80 的X Y 坐标 转 WGS84)
      */
-    fun convertXYToLatlng(xy: d_2): LatLng {
-        val cRSFactory = b()
-        val newcc = d_2()
+    fun convertXYToLatlng(xy: ProjCoordinate): LatLng {
+        val cRSFactory = CRSFactory()
+        val newcc = ProjCoordinate()
 
-        val sourceCrs: c_2 = cRSFactory.a("EPSG:2326")
-        val targetCrs: c_2 = cRSFactory.a("EPSG:4326")
+        val sourceCrs: CoordinateReferenceSystem = cRSFactory.createFromName("EPSG:2326")
+        val targetCrs: CoordinateReferenceSystem = cRSFactory.createFromName("EPSG:4326")
 
-        a_2(sourceCrs, targetCrs).a(xy, newcc)
-        return LatLng(newcc.b, newcc.a)
+        BasicCoordinateTransform(sourceCrs, targetCrs).transform(xy, newcc)
+        return LatLng(newcc.y, newcc.x)
     }
 
     /**
@@ -106,7 +106,7 @@ object ConvertUtil {
 
                 floor = it.floor
                 buildingName = buildingInfo.getBuildingName()
-                address = buildingInfo.getAddressName()
+                address = getAddressName(buildingInfo)
                 buildingId = it.buildingId
                 // A missing distance becomes 0.0.
                 distance = it.distance ?: 0.0
@@ -156,7 +156,7 @@ object ConvertUtil {
 
                 floor = it.floor
                 buildingName = indoorBuildingInfoMap[it.buildingId].getBuildingName()
-                address = indoorBuildingInfoMap[it.buildingId].getAddressName()
+                address = getAddressName(indoorBuildingInfoMap[it.buildingId])
                 buildingId = it.buildingId
                 // Distance is copied as is, without the 0.0 default used in the other overloads.
                 distance = it.distance

@@ -33,3 +33,14 @@ fun String.logA(tag: String = "LogUtil") {
 fun String.log(tag: String = "LogUtil", isLog: Int) {
     LogUtil.log(tag, isLog, this)
 }
+
+/**
+ * The same levels called with the message as argument, as most callers write them.
+ */
+fun logV(msg: String) = msg.logV()
+
+fun logD(msg: String) = msg.logD()
+
+fun logI(msg: String) = msg.logI()
+
+fun logE(msg: String) = msg.logE()

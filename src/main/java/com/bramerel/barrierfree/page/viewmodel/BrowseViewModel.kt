@@ -26,7 +26,8 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 class BrowseViewModel(
-    private val repository: MainActivityRepository = MainActivityRepository(),
+    val repository: MainActivityRepository = MainActivityRepository(),
+
 ) : ViewModel() {
     // POI Category details
     val buildingCategoryList: SnapshotStateList<PoiCategoryInfo> = SnapshotStateList()
@@ -163,23 +164,23 @@ class BrowseViewModel(
             poiFilter.forEach { item ->
                 val list = repository.getPoiNearBy(
                     context = context,
-                    query = keyword,
-                    location = LatLng(
+                    name = keyword,
+                    position = LatLng(
                         currentLocation?.latitude ?: 0.0,
                         currentLocation?.longitude ?: 0.0,
                     ),
-                    isGlobalSearch = false,
-                    buildingId = currentLocation?.building ?: "",
-                    floorOrdinal = currentBuilding?.floors?.filter { floor ->
+                    isOutDoor = false,
+                    currentBuildingId = currentLocation?.building ?: "",
+                    currentFloorOrdinal = currentBuilding?.floors?.filter { floor ->
                         floor.code == currentLocation?.floor
                     }?.map { floor ->
                         floor.ordinal
                     }?.get(0) ?: 0,
-                    sequentialFloors = aboveFloor,
-                    filter = item,
-                    range = 50,
-                    size = 3000,
-                    isIncludeDetails = true
+                    floorsWithSpecialSort = aboveFloor,
+                    category = item,
+                    pageRadius = 50,
+                    pageCapacity = 3000,
+                    isLoop = true
                 )
                 poiList.addAll(list)
             }
@@ -222,14 +223,9 @@ class BrowseViewModel(
                             "B2",
                             "B3"
                         )
-                        // Names that parse as integers sort by their value. Other names sort by
-                        // their position in gateOrder, so "A1" (1) ties with "1". A name outside
-                        // gateOrder gets -1 and goes first. Matching is exact, so "A " needs its
-                        // trailing space.
-                        poiList.sortedWith(compareBy {
-                            it.poiName.toIntOrNull()
-                                ?: gateOrder.indexOf(it.poiName)
-                        })
+                        // Exits sort by the first gateOrder entry their default name contains;
+                        // a name containing none goes last. "A " needs its trailing space.
+                        poiList.sortedWith(NearByInDoorExitComparator(gateOrder, this@BrowseViewModel))
                     } else if (Configs.isMTRExhibitionStation(currentLocation?.building) && poiFilter.contains(
                             "shopping"
                         )
@@ -247,12 +243,9 @@ class BrowseViewModel(
                             "EXC9a",
                             "EXC10a"
                         )
-                        // Names outside exhibitionOrder get -1 and sort ahead of all listed
+                        // Names containing no entry of exhibitionOrder sort after all listed
                         // exhibitions. Ties keep their fetch order.
-                        poiList.sortedWith(compareBy { poi ->
-                            val poiName = poi.poiName
-                            exhibitionOrder.indexOf(poiName)
-                        })
+                        poiList.sortedWith(NearByInDoorExitFallbackComparator(exhibitionOrder, this@BrowseViewModel))
                     } else {
                         // Two sorts run in sequence. The level extra comes first, and a missing
                         // level sorts before any number. FloorComparator then reorders by floor.
@@ -288,22 +281,22 @@ class BrowseViewModel(
     suspend fun getPoiNearByPoi(
         buildingInfo: IndoorBuildingInfo,
         keyword: String = "",
-        floor: String = "",
-        currentLocation: IndoorLocation?
+        category: String = "",
+        indoorLocation: IndoorLocation?
     ): List<PoiItem> {
         // This local list shadows the poiItemsList property. The function never touches the shown
         // list or the loading and error flags, and it returns an empty list on failure.
         val poiItemsList = mutableListOf<PoiItem>()
         try {
             val poiList = repository.getPoiNearByPoi(
-                query = keyword,
-                location = LatLng(
-                    currentLocation?.latitude ?: 0.0,
-                    currentLocation?.longitude ?: 0.0
+                name = keyword,
+                position = LatLng(
+                    indoorLocation?.latitude ?: 0.0,
+                    indoorLocation?.longitude ?: 0.0
                 ),
-                buildingId = buildingInfo.buildingId,
-                floor = floor,
-                size = 3000,
+                recommendVenueId = buildingInfo.buildingId,
+                category = category,
+                pageCapacity = 3000,
             )
             poiList.forEach { poiInfo -> poiInfo.toString().logI() }
             val list = ConvertUtil.convertToPoiItems(poiList, buildingInfo)
@@ -333,13 +326,13 @@ class BrowseViewModel(
                 venueInfo.buildings.forEach { buildingInfo ->
                     var newList = repository.getPoiNearByVenue(
                         context = context,
-                        query = keyword,
-                        location = LatLng(
+                        name = keyword,
+                        position = LatLng(
                             currentLocation?.latitude ?: 0.0,
                             currentLocation?.longitude ?: 0.0,
                         ),
                         buildingId = buildingInfo?.buildingId ?: "",
-                        floorOrdinal = if (buildingInfo.buildingId == currentLocation?.building) {
+                        ordinal = if (buildingInfo.buildingId == currentLocation?.building) {
                             // The floor ordinal is looked up only for the building the user is in.
                             // Every other building is searched with ordinal 0.
                             buildingInfo.floors?.filter { floor ->
@@ -350,9 +343,9 @@ class BrowseViewModel(
                         } else {
                             0
                         },
-                        filter = item,
-                        range = 50,
-                        size = 3000
+                        category = item,
+                        pageRadius = 50,
+                        pageCapacity = 3000
                     )
                     // if facility, remove all category =~ ramp | stairs | steps | elevator | escalator | building_anchor | restroom | attractions
                     if (newList.isNotEmpty() && item == "facility") {
@@ -394,9 +387,7 @@ class BrowseViewModel(
             } else {
                 val sortedList = if (Configs.isMTRExhibitionStation(currentLocation?.building) && poiFilter.contains("facility.gate.entry")) {
                     val gateOrder = listOf("A ", "A1", "A2", "A3", "B ", "B1", "B2", "B3")
-                    poiList.sortedWith(compareBy {
-                        it.poiName.toIntOrNull() ?: gateOrder.indexOf(it.poiName)
-                    })
+                    poiList.sortedWith(NearByInVenueExitComparator(gateOrder, this@BrowseViewModel))
                 } else if (Configs.isMTRExhibitionStation(currentLocation?.building) && poiFilter.contains("shopping")) {
                     val exhibitionOrder = listOf(
                         "EXC1",
@@ -410,10 +401,7 @@ class BrowseViewModel(
                         "EXC9a",
                         "EXC10a"
                     )
-                    poiList.sortedWith(compareBy { poi ->
-                        val poiName = poi.poiName
-                        exhibitionOrder.indexOf(poiName)
-                    })
+                    poiList.sortedWith(NearByInVenueExitFallbackComparator(exhibitionOrder, this@BrowseViewModel))
                 } else {
                     // Venue results sort only by the level extra, with missing levels first. No
                     // floor comparator is applied.
@@ -440,8 +428,8 @@ class BrowseViewModel(
             val poiList = mutableListOf<PoiInfo>()
             poiFilter.forEach { item ->
                 val list = repository.getPoiInBuilding(
-                    query = keyword,
-                    site = item,
+                    keyword = keyword,
+                    category = item,
                     buildingId = buildingId
                 )
                 val customList: MutableList<PoiInfo> = mutableListOf()
@@ -542,8 +530,8 @@ class BrowseViewModel(
                 val list = mutableListOf<PoiInfo>()
                 venueInfo.buildings.forEach { buildingInfo ->
                     val newList = repository.getPoiInBuilding(
-                        query = keyword,
-                        site = item,
+                        keyword = keyword,
+                        category = item,
                         buildingId = buildingInfo.buildingId
                     )
                     val customList: MutableList<PoiInfo> = mutableListOf()
@@ -591,7 +579,7 @@ class BrowseViewModel(
             } else {
                 // Names that are not integers map to null and sort first, keeping their fetch
                 // order. ["12", "B", "3"] becomes ["B", "3", "12"].
-                val sortedList = poiList.sortedWith(compareBy { it.poiName.toIntOrNull() })
+                val sortedList = poiList.sortedWith(compareBy { it.nameDefault?.toIntOrNull() })
                 val list = ConvertUtil.convertToPoiItems(
                     context,
                     sortedList,
@@ -638,29 +626,15 @@ class BrowseViewModel(
             launch {
                 val list = try {
                     // A failed response, a response without data, or a thrown exception all yield
-                    // an empty list rather than an error.
-                    EzMapPlace.searchRoundByKeyword(
-                        context = context,
-                        keyword = query,
-                        location = LatLng(
-                            location.latitude,
-                            location.longitude
-                        ),
-                        radius = Size.PoiSearch.RADIUS_IN_OUTDOOR,
-                        language = Language.currentLocale(),
-                        limit = Size.PoiSearch.LIMIT_IN_OUTDOOR
-                    ) { ez ->
-                        if (ez.isSuccess) {
-                            ez.asSuccess().data?.let { response ->
-                                response.items.map {
-                                    ConvertUtil.convertToPOI(context, it)
-                                }
-                            } ?: listOf()
-                        } else {
-                            listOf()
+                    // an empty list rather than an error: searchOutDoorPoiItems hands back the
+                    // nearest 50 outdoor POIs matching the keyword, or none.
+                    suspendCoroutine { outdoor ->
+                        launch {
+                            searchOutDoorPoiItems(outdoor, context, query, LatLng(location.latitude, location.longitude), true)
                         }
                     }
                 } catch (e: Exception) {
+
                     "onGetPoiResult with exception ${e.message}".logE()
                     listOf()
                 }
@@ -694,9 +668,9 @@ class BrowseViewModel(
         try {
             val poiList = repository.getPoiNearBy(
                 context = context,
-                query = query,
-                location = lng,
-                isGlobalSearch = true
+                name = query,
+                position = lng,
+                isOutDoor = true
             )
             val listOfBuildingId = mutableListOf<String>()
             // Every POI adds its building id, and distinct() below makes each building get fetched
@@ -743,12 +717,13 @@ class BrowseViewModel(
             // The keyword is passed to the conversion step below instead.
             val poiList = repository.getPoiNearBy(
                 context = context,
-                query = "",
-                location = lng,
-                isGlobalSearch = true,
-                filter = "facility.gate.entry",
-                range = 100
+                name = "",
+                position = lng,
+                isOutDoor = true,
+                category = "facility.gate.entry",
+                pageRadius = 100
             )
+
 
             val listOfBuildingId = mutableListOf<String>()
             poiList.forEach { poi ->

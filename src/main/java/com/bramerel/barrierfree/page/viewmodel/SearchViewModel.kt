@@ -84,14 +84,14 @@ class SearchViewModel(
                 val poiList = withContext(Dispatchers.IO) {
                     repository.searchOutDoorPoi(
                         context = context,
-                        query = query,
-                        center = position
+                        keyword = query,
+                        latLng = position
                     )
                 }
                 if (poiList.isNotEmpty()) {
                     logI("searchOutDoorPoi: $poiList")
                     result.addAll(
-                        poiList.convertToPoiItems()
+                        convertToPoiItems(poiList)
                             .sortedBy { it.distance }
                     )
                 } else {
@@ -116,17 +116,17 @@ class SearchViewModel(
             // conversion below.
             val poiInfoList = repository.getPoiNearBy(
                 context = context,
-                query = "",
-                center = position,
-                isSearchAround = true,
-                categories = "facility.gate.entry",
-                distanceWithinMeters = 100
+                name = "",
+                position = position,
+                isOutDoor = true,
+                category = "facility.gate.entry",
+                pageRadius = 100
             )
             // distinct() ensures each building's details are requested once.
             val buildingIds = poiInfoList.map { it.buildingId }.distinct()
             val buildingInfos = repository.getBuildingDetail(buildingIds)
 
-            result = poiInfoList.convertToPoiItems(buildingInfos, key)
+            result = convertToPoiItems(poiInfoList, buildingInfos, key)
                 .sortedBy { it.distance }
         } catch (e: Exception) {
             logE("onGetPoiResult with exception ${e.message}")
@@ -151,9 +151,9 @@ class SearchViewModel(
         try {
             val poiInfoList = repository.getPoiNearBy(
                 context = context,
-                query = key,
-                center = center,
-                isSearchAround = true
+                name = key,
+                position = center,
+                isOutDoor = true
             )
                 .filter {
                     !it.category.any { category ->
@@ -167,7 +167,7 @@ class SearchViewModel(
             if (poiInfoList.isNotEmpty()) {
                 val buildingIds = poiInfoList.map { it.buildingId }.distinct()
                 val buildingInfos = repository.getBuildingDetail(buildingIds)
-                val poiItems = poiInfoList.convertToPoiItems(buildingInfos)
+                val poiItems = convertToPoiItems(poiInfoList, buildingInfos)
                     .sortedBy { it.distance }
                 setSearchList(poiItems)
                 searchResult.addAll(poiItems)
@@ -226,13 +226,13 @@ class SearchViewModel(
             }?.map { it.ordinal }?.get(0) ?: 0
             val res = repository.getPoiNearBy(
                 context = context,
-                query = query,
-                center = currentLocation,
-                isSearchAround = false,
-                building = building,
-                floor = floor,
-                floors = sortedFloors,
-                categories = input
+                name = query,
+                position = currentLocation,
+                isOutDoor = false,
+                currentBuildingId = building,
+                currentFloorOrdinal = floor,
+                floorsWithSpecialSort = sortedFloors,
+                category = input
             )
 
             // sort by ordinal
@@ -253,7 +253,8 @@ class SearchViewModel(
             }.sortedWith(FloorComparator(floorOrdinals, destinationFloor))
 
             if (sortedResult.isNotEmpty()) {
-                val poiInfoList = sortedResult.convertToPoiItems(buildingInfo)
+                val poiInfoList = convertToPoiItems(sortedResult, buildingInfo)
+
                 setSearchList(poiInfoList)
                 poiItems.addAll(poiInfoList)
             } else {

@@ -10,4 +10,10 @@ public class BramerelFloor {
   private String id;
   private int ordinal;
   private String code;
+
+  /** Written out, as Kotlin callers compile before Lombok adds the others. */
+  public String getCode() {
+    return code;
+  }
 }
+

@@ -3,7 +3,9 @@ package com.bramerel.map.mapxusmap.api.services.model.poi;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.JsonElement;
 import com.google.gson.annotations.SerializedName;
+
 import com.bramerel.map.mapxusmap.api.services.model.LatLng;
 import com.bramerel.map.mapxusmap.LocalizedName;
 
@@ -63,8 +65,14 @@ public class PoiInfo implements Parcelable {
 
     private double angle;
     private String distanceSource;
+    // The POI's extra attributes (such as "level"), as the server sends them; not parcelled
+    private JsonElement extras;
 
     public PoiInfo() {
+    }
+
+    public JsonElement extras() {
+        return extras;
     }
 
     /**
