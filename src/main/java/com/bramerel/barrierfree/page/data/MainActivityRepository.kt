@@ -46,7 +46,6 @@ import okhttp3.RequestBody
 import org.locationtech.proj4j.ProjCoordinate
 import retrofit2.Response
 
-
 /**
  * This log tag is file-private and visible only within this file.
  */
@@ -506,13 +505,13 @@ class MainActivityRepository {
                             if (instructions.size > 3) {
                                 val endDistance = instructions[instructions.lastIndex - 1].distance
                                 if (endDistance < filterStartEndDistance && !instructions[instructions.lastIndex - 1].isCheckPoint(context)) {
-                                    // The step's points are dropped from the coordinates,
-                                    // iterating from interval.first() up to but not including
-                                    // interval.last() - 1.
+                                    // The step's points are dropped from the coordinates, from
+                                    // interval.first() up to but not including interval.last() - 1,
+                                    // the last first, so each index still names its own point.
                                     points.coordinates =
                                         points.coordinates.toMutableList().apply {
-                                            for (index in instructions[instructions.lastIndex - 1].interval.first() until
-                                                    instructions[instructions.lastIndex - 1].interval.last() - 1) {
+                                            for (index in instructions[instructions.lastIndex - 1].interval.last() - 2 downTo
+                                                    instructions[instructions.lastIndex - 1].interval.first()) {
                                                 removeAt(index)
                                             }
                                         }.toTypedArray()
@@ -533,9 +532,10 @@ class MainActivityRepository {
                                 }
                             }
                             // Only acts when at least two such instructions exist. The last
-                            // recorded index is never passed to removeAt.
+                            // recorded index is never passed to removeAt; the others are removed
+                            // from the back, so each index still names its own instruction.
                             if (crossIndicatorList.size > 1) {
-                                for (index in 0 until crossIndicatorList.size - 1) {
+                                for (index in crossIndicatorList.size - 2 downTo 0) {
                                     instructions.removeAt(crossIndicatorList[index])
                                 }
                             }

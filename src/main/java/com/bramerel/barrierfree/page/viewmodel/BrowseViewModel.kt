@@ -27,7 +27,6 @@ import kotlin.coroutines.suspendCoroutine
 
 class BrowseViewModel(
     val repository: MainActivityRepository = MainActivityRepository(),
-
 ) : ViewModel() {
     // POI Category details
     val buildingCategoryList: SnapshotStateList<PoiCategoryInfo> = SnapshotStateList()
