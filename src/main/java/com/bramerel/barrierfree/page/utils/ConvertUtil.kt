@@ -162,6 +162,8 @@ object ConvertUtil {
                 distance = it.distance
                 phone = it.phone
                 latLng = LatLng(it.location.lat.toDouble(), it.location.lon.toDouble())
+                // The level that the searches across buildings sort by.
+                poiLevel = it.extras()?.asJsonObject?.get("level")?.asString ?: ""
             }
         }.filter {
             val info = indoorBuildingInfoMap[it.buildingId]
