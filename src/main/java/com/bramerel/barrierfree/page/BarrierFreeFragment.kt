@@ -133,10 +133,10 @@ class BarrierFreeFragment : androidx.fragment.app.Fragment() {
                             } else {
                                 SplashScreen(
                                     this@BarrierFreeFragment,
-                                    startSystemSettings = {
+                                    click = {
                                         startSystemSettings()
                                     },
-                                    onClose = {
+                                    onBack = {
                                         BFListenerDispatcher.notifyOnCloseListeners(this@BarrierFreeFragment)
                                     }
                                 ) {

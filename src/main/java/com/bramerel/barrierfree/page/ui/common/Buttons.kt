@@ -36,7 +36,7 @@ fun BottomTextButton(
             .padding(horizontal = 28.dp),
         enabled = isEnable,
         colors = ButtonDefaults.textButtonColors(
-            backgroundColor = if (isEnable) MaterialTheme.colors.j() else MaterialTheme.colors.k()
+            backgroundColor = if (isEnable) MaterialTheme.colors.secondary else MaterialTheme.colors.secondaryVariant
         ),
         contentPadding = PaddingValues(
             start = 24.dp, end = 24.dp, top = 16.dp, bottom = 16.dp
@@ -45,8 +45,8 @@ fun BottomTextButton(
         // The text colour stays the same whether the button is enabled or not.
         Text(
             text = text,
-            style = MaterialTheme.typography.k.copy(
-                color = MaterialTheme.colors.f()
+            style = MaterialTheme.typography.button.copy(
+                color = MaterialTheme.colors.onSecondary
             ),
             textAlign = TextAlign.Center
         )

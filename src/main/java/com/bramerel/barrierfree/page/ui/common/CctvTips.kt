@@ -19,7 +19,7 @@ fun CctvTips(
     CommonTips(
         focusRequester = focusRequester,
         text = text,
-        color = MaterialTheme.colors.b()
+        color = MaterialTheme.colors.error
     )
     // Keyed on Unit, so the text is spoken once when the tip enters composition. Recomposition
     // does not repeat it.

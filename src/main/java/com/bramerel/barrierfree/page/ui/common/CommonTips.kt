@@ -45,8 +45,8 @@ fun CommonTips(
     ) {
         Text(
             text = text,
-            style = MaterialTheme.typography.l.copy(
-                color = if (color == MaterialTheme.colors.succeed) MaterialTheme.colors.onSucceed else MaterialTheme.colors.d(),
+            style = MaterialTheme.typography.caption.copy(
+                color = if (color == MaterialTheme.colors.succeed) MaterialTheme.colors.onSucceed else MaterialTheme.colors.onError,
                 textAlign = TextAlign.Center
             ),
             modifier = Modifier

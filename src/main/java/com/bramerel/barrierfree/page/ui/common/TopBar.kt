@@ -17,6 +17,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Clear
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -27,6 +28,29 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.bramerel.barrierfree.R
 import com.bramerel.barrierfree.page.ui.theme.hint
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.TextField
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.unit.sp
+import com.bramerel.barrierfree.page.LocalConnectionStatus
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * When isTextClick is true, the field is disabled, and the clear icon and the Cancel button
@@ -92,5 +116,190 @@ fun TopBar(isTextClick: Boolean, modifier: Modifier = Modifier, onClick: () -> U
                 )
             }
         }
+    }
+}
+
+/**
+ * 共用搜索页面
+ */
+@OptIn(ExperimentalComposeUiApi::class)
+@Composable
+fun TopBarSearch(
+    textValue: MutableState<String>,
+    clearListener: () -> Unit,
+    searchListener: (String) -> Unit,
+    cancelListener: () -> Unit
+) {
+    // Remembering the requester keeps the focusRequester modifier and the focus effect bound to
+    // the same instance across recompositions.
+    val focusRequester = remember {
+        FocusRequester()
+    }
+    val keyboardController = LocalSoftwareKeyboardController.current
+    Column {
+        Row(
+            modifier = Modifier
+                .background(MaterialTheme.colors.primary, RectangleShape)
+                .padding(top = 16.dp, bottom = 10.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            TextField(
+                value = textValue.value,
+                onValueChange = {
+                    textValue.value = it
+                },
+                modifier = Modifier
+                    .padding(start = 28.dp, end = 8.dp)
+                    .weight(1f)
+                    .focusRequester(focusRequester),
+                textStyle = MaterialTheme.typography.body1.copy(
+                    color = MaterialTheme.colors.onSurface
+                ),
+                shape = RoundedCornerShape(16.dp),
+                keyboardOptions = KeyboardOptions(
+                    imeAction = ImeAction.Search
+                ),
+                keyboardActions = KeyboardActions(
+                    onSearch = {
+                        searchListener(textValue.value)
+                    }
+                ),
+                placeholder = {
+                    Text(
+                        text = stringResource(id = R.string.common_top_search_hint),
+                        fontSize = 16.sp
+                    )
+                },
+                colors = TextFieldDefaults.textFieldColors(
+                    backgroundColor = MaterialTheme.colors.surface,
+                    focusedIndicatorColor = Color.Transparent,
+                    unfocusedIndicatorColor = Color.Transparent
+                ),
+                trailingIcon = {
+                    if (textValue.value.isNotBlank()) {
+                        // The field is emptied before clearListener runs, so the listener sees an
+                        // empty value.
+                        IconButton(onClick = {
+                            textValue.value = ""
+                            clearListener()
+                        }) {
+                            Icon(
+                                painter = painterResource(id = R.drawable.ic_clear),
+                                contentDescription = null
+                            )
+                        }
+                    }
+                },
+                maxLines = 1
+            )
+            TextButton(
+                onClick = {
+                    cancelListener()
+                },
+                modifier = Modifier
+                    .padding(end = 4.dp)
+            ) {
+                Text(
+                    text = stringResource(id = R.string.common_top_search_cancel),
+                    color = MaterialTheme.colors.onPrimary,
+                    fontSize = 16.sp
+                )
+            }
+        }
+        TopBarInternetState()
+        // Focus moves to the field once, when this first enters composition. The Unit key keeps
+        // recomposition from requesting it again.
+        LaunchedEffect(key1 = Unit, block = {
+            focusRequester.requestFocus()
+        })
+    }
+}
+
+/**
+ * 共用互联网提示
+ */
+@OptIn(ExperimentalComposeUiApi::class)
+@Composable
+fun TopBarInternetState(
+    isShowNoResult: Boolean = false
+) {
+    // With an initial value of true, the first frame is treated as online, and no tip shows until
+    // the flow emits false.
+    val connection = LocalConnectionStatus.current.observeAsState(initial = true).value
+    var isShow by remember {
+        mutableStateOf(false)
+    }
+    // One requester from createRefs is shared by all three tip composables.
+    val (focusRequester) = remember {
+        FocusRequester.createRefs()
+    }
+    val scope = rememberCoroutineScope()
+    var disconnect by remember {
+        mutableStateOf(false)
+    }
+    LaunchedEffect(key1 = connection, block = {
+        if (connection) {
+            disconnect = false
+        } else {
+            // The 3000 ms wait runs in the remembered scope, so the tip is delayed rather than
+            // shown on the first offline value.
+            scope.launch {
+                delay(3000)
+                disconnect = true
+            }
+        }
+    })
+    // The offline tip appears only after the connection has been down for the 3000 ms delay.
+    // Showing it sets isShow, which lets the reconnected tip follow later.
+    if (!connection && disconnect && !connection) {
+        NoInternetTip(focusRequester)
+        isShow = true
+    }
+    // The reconnected tip is shown only after an offline tip was shown. Its effect hides it after
+    // 5000 ms and is cancelled if this branch leaves composition first.
+    if (connection && isShow) {
+        LaunchedEffect(key1 = Unit, block = {
+            delay(5000)
+            isShow = false
+        })
+        ReconnectedInternetTips(focusRequester, isShow)
+    }
+    // The no-result tip gives way to both connection tips, so it shows only while online and with
+    // no reconnected tip visible.
+    if (isShowNoResult && !isShow && connection) {
+        NoRouteResultTips(focusRequester)
+    }
+}
+
+/**
+ * The back arrow of the top bars; a screen moves focus to it through focusRequester.
+ */
+@Composable
+fun TopBarBackIcon(
+    modifier: Modifier = Modifier,
+    color: Color = MaterialTheme.colors.onPrimary,
+    back: () -> Unit,
+    focusRequester: FocusRequester = FocusRequester()
+) {
+    IconButton(onClick = back, modifier = modifier.focusRequester(focusRequester)) {
+        Icon(
+            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+            contentDescription = stringResource(R.string.back),
+            tint = color
+        )
+    }
+}
+
+/**
+ * The back arrow on a screen whose focus goes elsewhere (no focus requester), on the background.
+ */
+@Composable
+fun TopBarBackIconNotFocus(back: () -> Unit) {
+    IconButton(onClick = back) {
+        Icon(
+            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+            contentDescription = stringResource(R.string.back),
+            tint = MaterialTheme.colors.onBackground
+        )
     }
 }

@@ -55,8 +55,8 @@ fun SplashScreen(
         topBar = {
             TopBarBackIcon(
                 Modifier.padding(top = 30.dp),
-                MaterialTheme.colors.c(),
-                onBack = onBack,
+                MaterialTheme.colors.onBackground,
+                back = onBack,
                 focusRequester = focusRequester
             )
 
@@ -191,7 +191,7 @@ fun SplashScreen(
             BottomTextButton(
                 text = stringResource(id = R.string.open_settings),
                 modifier = Modifier.padding(bottom = 32.dp),
-                onClick = click
+                click = click
             )
         }
     )
@@ -199,7 +199,7 @@ fun SplashScreen(
     // elsewhere keeps it, then moved to the back icon.
     LaunchedEffect(Unit) {
         focusManager.clearFocus(true)
-        requestFocuseSafe(focusRequester)
+        focusRequester.requestFocuseSafe()
     }
     // Keyed on lifecycleOwner, so a new owner disposes the old observer and registers a fresh one.
     // Adding an observer to an already resumed lifecycle replays ON_RESUME, so checkPermission

@@ -55,19 +55,19 @@ internal fun BramerelMapLifeCycleHandler(
             bramerelMap = it
             // These theme getters take a light-mode flag, so true means light theme.
             it.bramerelUiSettings.setSelectFontColor(BFThemeImpl.getMapViewColorSelectFont(!isDarkTheme))
-            it.bramerelUiSettings.fontColor = BFThemeImpl.getMapViewColorFont(!isDarkTheme)
+            it.bramerelUiSettings.setFontColor(BFThemeImpl.getMapViewColorFont(!isDarkTheme))
             it.bramerelUiSettings.setSelectBoxColor(BFThemeImpl.getMapViewColorSelectBox(!isDarkTheme))
             it.bramerelUiSettings.isBuildingSelectorEnabled = false
-            it.bramerelUiSettings.selectorPosition = 105
+            it.bramerelUiSettings.setSelectorPosition(105)
             positioningProvider.lastCompass = 0f
             positioningProvider.dispatchIndoorLocationChange(positioningProvider.lastLocation)
             it.setLocationProvider(positioningProvider)
             it.setFollowUserMode(0)
             // With the default language, the map keeps its own language setting.
-            if (BFConfig.getLanguage() != Language.DEFAULT) {
-                logE("BFConfig.getLanguage().language =  ${BFConfig.getLanguage().language}")
-                logE("BFConfig.getLanguage() != Language.DEFAULT ? ${BFConfig.getLanguage() != Language.DEFAULT}")
-                bramerelMapViewProvider.setLanguage(BFConfig.getLanguage().language)
+            if (BFConfig.language != Language.DEFAULT) {
+                logE("BFConfig.language.language =  ${BFConfig.language.language}")
+                logE("BFConfig.language != Language.DEFAULT ? ${BFConfig.language != Language.DEFAULT}")
+                bramerelMapViewProvider.setLanguage(BFConfig.language.language)
             }
         }
     }
