@@ -55,7 +55,7 @@ class BarrierFreeFragment : androidx.fragment.app.Fragment() {
      * only if every requested permission was granted.
      */
     private fun checkPermission() {
-        if (permissions.all { isPermissionGranted(it, requireContext()) }) {
+        if (permissions.all { it.isPermissionGranted(requireContext()) }) {
             return
         }
 
@@ -94,7 +94,7 @@ class BarrierFreeFragment : androidx.fragment.app.Fragment() {
         )
         // Set before showView so the first composition already picks the right screen.
         isShowMain = permissions.all {
-            isPermissionGranted(it, requireContext())
+            it.isPermissionGranted(requireContext())
         }
 
         showView()
@@ -143,7 +143,7 @@ class BarrierFreeFragment : androidx.fragment.app.Fragment() {
                                     // Re-checks permissions when the splash screen asks, for
                                     // example after returning from system settings.
                                     isShowMain = permissions.all {
-                                        isPermissionGranted(it, requireContext())
+                                        it.isPermissionGranted(requireContext())
                                     }
                                 }
                             }
