@@ -17,20 +17,20 @@ import androidx.compose.ui.unit.dp
  * @param text 文字
  * @param modifier modifier
  * @param isEnable 按钮是否生效
- * @param click 按钮点击回调
+ * @param onClick 按钮点击回调
  */
 @Composable
 fun BottomTextButton(
     text: String = "",
     modifier: Modifier = Modifier,
     isEnable: Boolean = true,
-    click: () -> Unit,
+    onClick: () -> Unit,
 ) {
     // Disabled buttons ignore clicks, and the background colour also switches on isEnable so both
     // states look different. The 28dp horizontal padding comes after fillMaxWidth, so the button
     // is the full width less 56dp.
     TextButton(
-        onClick = click,
+        onClick = onClick,
         modifier = modifier
             .fillMaxWidth()
             .padding(horizontal = 28.dp),

@@ -120,7 +120,7 @@ fun FromToTopBar(
                     )
                 }
                 .weight(1f),
-            back = back
+            onNavigationBack = back
         )
         Row(modifier = Modifier
             .padding(horizontal = 28.dp)

@@ -277,15 +277,15 @@ fun TopBarInternetState(
 @Composable
 fun TopBarBackIcon(
     modifier: Modifier = Modifier,
-    color: Color = MaterialTheme.colors.onPrimary,
-    back: () -> Unit,
+    tint: Color = MaterialTheme.colors.onPrimary,
+    onNavigationBack: () -> Unit,
     focusRequester: FocusRequester = FocusRequester()
 ) {
-    IconButton(onClick = back, modifier = modifier.focusRequester(focusRequester)) {
+    IconButton(onClick = onNavigationBack, modifier = modifier.focusRequester(focusRequester)) {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = stringResource(R.string.back),
-            tint = color
+            tint = tint
         )
     }
 }

@@ -56,7 +56,7 @@ fun SplashScreen(
             TopBarBackIcon(
                 Modifier.padding(top = 30.dp),
                 MaterialTheme.colors.onBackground,
-                back = onBack,
+                onNavigationBack = onBack,
                 focusRequester = focusRequester
             )
 
@@ -191,7 +191,7 @@ fun SplashScreen(
             BottomTextButton(
                 text = stringResource(id = R.string.open_settings),
                 modifier = Modifier.padding(bottom = 32.dp),
-                click = click
+                onClick = click
             )
         }
     )
