@@ -125,8 +125,8 @@ private fun MapViewTopBar(title: String, back: () -> Unit) {
             },
             navigationIcon = {
                 TopBarBackIcon(
-                    color = MaterialTheme.colors.onError,
-                    onClickBack = back
+                    tint = MaterialTheme.colors.onError,
+                    onNavigationBack = back
                 )
             },
             colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
@@ -190,7 +190,7 @@ fun Mapview(
                 val destination = TurfMeasurement.destination(
                     Point.fromLngLat(location.longitude, location.latitude),
                     2.0,
-                    transToAngel(mainActivityViewModel.positioningProvider.lastCompass),
+                    transToAngel(mainActivityViewModel.positioningProvider.lastCompass.toDouble()),
                     TurfConstants.UNIT_METRES
                 )
                 // A null building or floor is sent as an empty string.
@@ -449,8 +449,8 @@ fun generateOptionWithPoiItem(poiItem: PoiItem): BramerelPointAnnotationOptions 
 fun mapViewSetting(map: MapboxMap?, latLngBounds: LatLngBounds) {
     // Pins the minimum zoom to the zoom reached after the move, so the user can zoom in up to 22
     // but never out past the framed view.
-    map?.run { this.minZoomPreference = this.cameraPosition.zoom }
-    map?.run { this.maxZoomPreference = 22.0 }
+    map?.run { setMinZoomPreference(this.cameraPosition.zoom) }
+    map?.run { setMaxZoomPreference(22.0) }
     // The camera target stays inside latLngBounds; with one POI or a point bbox, these bounds are
     // a single point.
     map?.run { setLatLngBoundsForCameraTarget(latLngBounds) }
