@@ -55,7 +55,7 @@ object DISdk {
      * it should not be kept permanently, but should be invoked every time where the data are required
      */
     val dataSearcher: IDataSearcher
-        get() = iDropInUISDK.getDataSearcher()
+        get() = iDropInUISDK.dataSearcher
 
     /**
      * Set custom BottomSheet peek height

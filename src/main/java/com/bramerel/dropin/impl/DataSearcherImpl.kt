@@ -33,7 +33,7 @@ class DataSearcherImpl : IDataSearcher {
         return try {
             val latlngBound = bounds.toBramerelLatLngBounds()
             // Only the first match is needed.
-            poiRepository.getRichPoiInBound(keyword = name, bounds = latlngBound, page = 1, size = 1)
+            poiRepository.getRichPoiInBound(keyword = name, bounds = latlngBound, page = 1, pageSize = 1)
                 .firstOrNull()?.toPoiInfo()
         } catch (e: Exception) {
             // Null covers both "no match" and any failure, cancellation included.
@@ -41,7 +41,7 @@ class DataSearcherImpl : IDataSearcher {
         }
     }
 
-    override suspend fun searchVenueByIds(vararg ids: String): List<VenueInfo> {
+    override suspend fun searchVenueByIds(ids: Array<String>): List<VenueInfo> {
         return try {
             // getOrThrow turns a failed Result into an exception so the catch below maps it to an
             // empty list.
@@ -87,7 +87,7 @@ class DataSearcherImpl : IDataSearcher {
 
     override fun searchVenueByIds(ids: Array<String>, onResult: (List<VenueInfo>) -> Unit): Cancelable {
         val job = scope.launch {
-            val venues = searchVenueByIds(*ids)
+            val venues = searchVenueByIds(ids)
             // Skipped after cancel, since a cancelled search returns an empty list rather than
             // throwing.
             if (isActive) {

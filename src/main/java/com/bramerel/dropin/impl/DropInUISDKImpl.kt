@@ -116,38 +116,38 @@ object DropInUISDKImpl : IDropInUISDK {
     }
 
     override fun setBuildingEventListener(listener: BuildingEventListener) {
-        EventDispatcher.setBuildingEventListener(listener)
+        EventDispatcher.buildingEventListener = listener
     }
 
     override fun setMapEventListener(listener: MapEventListener) {
-        EventDispatcher.setMapEventListener(listener)
+        EventDispatcher.mapEventListener = listener
     }
 
     override fun setNavigationEventListener(listener: NavigationEventListener) {
-        EventDispatcher.setNavigationEventListener(listener)
+        EventDispatcher.navigationEventListener = listener
     }
 
     override fun setPoiEventListener(listener: PoiEventListener) {
-        EventDispatcher.setPoiEventListener(listener)
+        EventDispatcher.poiEventListener = listener
     }
 
     override fun setSearchByCategoryEventListener(listener: SearchByCategoryEventListener) {
-        EventDispatcher.setSearchByCategoryEventListener(listener)
+        EventDispatcher.searchByCategoryEventListener = listener
     }
 
     override fun setSearchByKeywordEventListener(listener: SearchByKeywordEventListener) {
-        EventDispatcher.setSearchByKeywordEventListener(listener)
+        EventDispatcher.searchByKeywordEventListener = listener
     }
 
     override fun setShareLocationEventListener(listener: ShareLocationEventListener) {
-        EventDispatcher.setShareLocationEventListener(listener)
+        EventDispatcher.shareLocationEventListener = listener
     }
 
-    override fun setSpecialEventListener(listener: SpecialEventListener) {
-        EventDispatcher.setSpecialEventListener(listener)
+    override fun setSpecialEventListener(listener: SpecialEventListener?) {
+        EventDispatcher.specialEventListener = listener
     }
 
     override fun setVenueEventListener(listener: VenueEventListener) {
-        EventDispatcher.setVenueEventListener(listener)
+        EventDispatcher.venueEventListener = listener
     }
 }

@@ -1,9 +1,9 @@
 package com.bramerel.dropin.impl
 
+import androidx.core.graphics.Insets
 import com.mapbox.mapboxsdk.maps.MapboxMap
-import h3.b
 
-class FocusOnRouteCancelableCallback(
+internal class FocusOnRouteCancelableCallback(
     private val focusFloor: String,
     private val mapController: MapControllerImp
 ) : MapboxMap.CancelableCallback {
@@ -15,7 +15,7 @@ class FocusOnRouteCancelableCallback(
         }
         mapController.bramerelMap.selectFloorById(focusFloor,
             0,
-            b.e)
+            Insets.NONE)
     }
 
     /**

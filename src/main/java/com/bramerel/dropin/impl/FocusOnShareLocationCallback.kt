@@ -5,7 +5,7 @@ import com.bramerel.dropin.core.beans.ShareLocationInfo
 import com.bramerel.map.mapxusmap.api.map.model.LatLng
 import com.bramerel.map.mapxusmap.api.map.model.BramerelPointAnnotationOptions
 
-class FocusOnShareLocationCallback(
+internal class FocusOnShareLocationCallback(
     private val shareLocationInfo: ShareLocationInfo,
     private val mapController: MapControllerImp
 ) : MapboxMap.CancelableCallback {

@@ -6,6 +6,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.graphics.toArgb
 import androidx.core.graphics.Insets
 import androidx.lifecycle.LifecycleOwner
+import coil.ImageLoader
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.geometry.LatLngBounds
@@ -44,7 +45,6 @@ import com.bramerel.map.mapxusmap.api.services.model.planning.RoutePlanningPoint
 import com.bramerel.map.mapxusmap.overlay.model.RoutePainterResource
 import com.bramerel.map.mapxusmap.overlay.navi.RouteShortener
 import com.bramerel.map.mapxusmap.overlay.route.RoutePainter
-import e5.d_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
@@ -57,7 +57,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -75,9 +75,9 @@ import com.bramerel.map.mapxusmap.api.services.model.LatLng as ServiceLatLng
  */
 internal class MapControllerImp(
     private val isMovingCameraForFollowMode: MutableState<Boolean>,
-    private val bramerelMap: BramerelMap,
-    private val mapboxMap: MapboxMap,
-    private val mapView: MapView,
+    internal val bramerelMap: BramerelMap,
+    internal val mapboxMap: MapboxMap,
+    internal val mapView: MapView,
     private val diConfig: DIConfig,
     lifecycleOwner: LifecycleOwner
 ) : IMapController {
@@ -85,7 +85,7 @@ internal class MapControllerImp(
     private var addPointAnnotationsJob: Job? = null
     private var currentBuildingMarker: BramerelPointAnnotation? = null
     private lateinit var permanentSymbolManager: SymbolManager
-    private var shareLocationMarker: BramerelPointAnnotation? = null
+    internal var shareLocationMarker: BramerelPointAnnotation? = null
     private lateinit var style: Style
 
     private val application: Context
@@ -94,7 +94,7 @@ internal class MapControllerImp(
     /**
      * All launches in this class run on the main dispatcher.
      */
-    private val mapControllerScope by lazy { MainScope() }
+    private val mapControllerScope by lazy(MapControllerScope)
 
     private var currentFollowUserModeState: MutableStateFlow<Int> = MutableStateFlow(0)
     override val currentFollowUserMode: MutableStateFlow<Int> = currentFollowUserModeState
@@ -102,7 +102,7 @@ internal class MapControllerImp(
     private val currentLocationFlow: MutableStateFlow<LocationInfo?> = MutableStateFlow(null)
     override val currentLocation: StateFlow<LocationInfo?> = currentLocationFlow
 
-    private val positioningProvider by lazy { BramerelNavigationPositioningProvider() }
+    private val positioningProvider by lazy(MapControllerImpPositioningProvider)
     private var needToHandleFloorOnce = true
 
     /**
@@ -127,7 +127,7 @@ internal class MapControllerImp(
     private val buildingFromMapClickFlow: MutableSharedFlow<String> = MutableSharedFlow()
     override val buildingFromMapClick: SharedFlow<String> = buildingFromMapClickFlow.asSharedFlow()
 
-    private val poiFromMapClickFlow: MutableSharedFlow<String> = MutableSharedFlow()
+    internal val poiFromMapClickFlow: MutableSharedFlow<String> = MutableSharedFlow()
     override val poiFromMapClick: SharedFlow<String> = poiFromMapClickFlow.asSharedFlow()
 
     private val coordinateFromMapClickFlow: MutableSharedFlow<Coordinate> = MutableSharedFlow()
@@ -217,7 +217,7 @@ internal class MapControllerImp(
         bramerelUiSettings.setCollapseCopyright(true)
         bramerelUiSettings.setSelectedBuildingBorderStyle(
             BuildingBorderStyle(
-                borderWidth = Expression.literal(0f)
+                lineWidth = Expression.literal(0f)
             )
         )
         setFloorSwitchMode(
@@ -231,7 +231,7 @@ internal class MapControllerImp(
         addOnFloorChangedListener { venue, indoorBuilding, floorInfo ->
             onFloorChange(venue, indoorBuilding, floorInfo)
         }
-        addOnIndoorPoiClickListener(::producePoiFromMapClick)
+        addOnIndoorPoiClickListener(PoiClickListener(this@MapControllerImp, 1))
         // A click inside a building emits only the building id; otherwise the coordinate is
         // emitted. Floor and venue are not used.
         addOnMapClickedListener { latLng, floor, indoorBuilding, venue ->
@@ -272,13 +272,7 @@ internal class MapControllerImp(
 
     private fun setRestrictBounds(latlngBounds: LatLngBounds) {
         mapControllerScope.launch {
-            withContext(Dispatchers.IO) {
-                // The bounds are applied through mapView.post, so the camera call runs on the
-                // view's thread.
-                mapView.post {
-                    mapboxMap.setLatLngBoundsForCameraTarget(latlngBounds)
-                }
-            }
+            setRestrictBoundsOnMain(latlngBounds)
         }
     }
 
@@ -289,13 +283,11 @@ internal class MapControllerImp(
         get() = currentLocation.value?.indoorToRoutePoint()
 
     /**
-     * The flow is cold: the camera target and floor are read when it is collected, not when this
-     * is called.
+     * The flow is cold: the map centre is tapped when it is collected, not when this is called.
      */
     override suspend fun getScreenCenterDirectPoint(): Flow<DirectPoint> {
-        val f = flow {
-            val target = mapboxMap.cameraPosition.target
-            emit(DirectPoint(target.latitude, target.longitude, currentFloor.value?.id))
+        val f = callbackFlow {
+            screenCenterDirectPoint(this@MapControllerImp)
         }
         return f
     }
@@ -314,10 +306,10 @@ internal class MapControllerImp(
         // pointAnnotations.
         addPointAnnotationsJob?.cancel(null)
         addPointAnnotationsJob = mapControllerScope.launch {
-            GlobalContext.get().get<d_2>().run {
+            GlobalContext.get().get<ImageLoader>().run {
                 // Options are built concurrently but added in input order, since each result is
                 // awaited in turn.
-                pointAnnotations.map { async { it.buildOptions() } }.map {
+                pointAnnotations.map { async { pointAnnotationOptions(this@run, it) } }.map {
                     bramerelMap.addBramerelPointAnnotation(it.await())
                 }.let {
                     this@MapControllerImp.pointAnnotations = it
@@ -465,23 +457,8 @@ internal class MapControllerImp(
         mapboxMap.easeCamera(
             CameraUpdateFactory.newLatLngZoom(
                 LatLng(shareLocationInfo.lat, shareLocationInfo.lon), 18.0
-            ), object : MapboxMap.CancelableCallback {
-                // Floor selection and the marker happen only when the ease completes; a cancelled
-                // ease adds nothing.
-                override fun onFinish() {
-                    shareLocationInfo.floorId?.let {
-                        bramerelMap.selectFloorById(it, 0, Insets.NONE)
-                    }
-                    shareLocationMarker = bramerelMap.addBramerelPointAnnotation(
-                        BramerelPointAnnotationOptions().setPosition(
-                            BramerelLatLng(shareLocationInfo.lat, shareLocationInfo.lon)
-                        )
-                    )
-                }
-
-                override fun onCancel() {
-                }
-            })
+            ), FocusOnShareLocationCallback(shareLocationInfo, this)
+        )
     }
 
     override fun endNavigation() {
@@ -504,15 +481,8 @@ internal class MapControllerImp(
                     LatLng(
                         location.latitude, location.longitude
                     )
-                ), object : MapboxMap.CancelableCallback {
-                    override fun onCancel() {
-                        setMode()
-                    }
-
-                    override fun onFinish() {
-                        setMode()
-                    }
-                })
+                ), SetFollowUserModeCallback(setMode)
+            )
         } else {
             setMode()
         }
@@ -562,23 +532,7 @@ internal class MapControllerImp(
         // point is duplicated because the bounds builder needs two points.
         if (list.size < 2) list.add(list.last())
         val latLngBounds = LatLngBounds.Builder().includes(list).build()
-        val cancelableCallback = object : MapboxMap.CancelableCallback {
-            override fun onCancel() {
-                onlyFloorId.let {
-                    if (!it.startsWith("outdoor")) bramerelMap.selectFloorById(
-                        it, 0, Insets.NONE
-                    )
-                }
-            }
-
-            override fun onFinish() {
-                onlyFloorId.let {
-                    if (!it.startsWith("outdoor")) bramerelMap.selectFloorById(
-                        it, 0, Insets.NONE
-                    )
-                }
-            }
-        }
+        val cancelableCallback = FocusOnRouteCancelableCallback(onlyFloorId, this)
         // Defaults to 10 px on every side when no insets are given.
         val padding = adjust ?: Insets.of(10, 10, 10, 10)
         mapboxMap.animateCamera(
@@ -597,7 +551,7 @@ internal class MapControllerImp(
     }
 
     private fun producePoiFromMapClick(poi: BramerelPoi) = mapControllerScope.launch {
-        poiFromMapClickFlow.emit(poi.id)
+        emitPoiFromMapClick(poi.id)
     }
 
     private fun produceCoordinateFromMapClick(coordinate: BramerelLatLng) = mapControllerScope.launch {
@@ -630,7 +584,7 @@ internal class MapControllerImp(
                     addClickListener(OnSymbolClickListener { symbol ->
                         permanentSymbolMap[symbol.id]?.let { poiId ->
                             mapControllerScope.launch {
-                                poiFromMapClickFlow.emit(poiId)
+                                emitPoiFromMapClick(poiId)
                             }
                         }
                         // Returning true consumes the click, including clicks on symbols with no
@@ -642,4 +596,13 @@ internal class MapControllerImp(
         }
     }
 
+    companion object {
+        /**
+         * The indoor POI click handler that PoiClickListener (kind 1) calls.
+         */
+        @JvmStatic
+        fun handleIndoorPoiClick(mapController: MapControllerImp, poi: BramerelPoi) {
+            mapController.producePoiFromMapClick(poi)
+        }
+    }
 }

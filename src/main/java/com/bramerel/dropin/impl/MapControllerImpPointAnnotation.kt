@@ -11,7 +11,7 @@ import com.bramerel.map.mapxusmap.api.map.model.BramerelPointAnnotationOptions
  * Builds annotation options for one point, loading its icon at 108 px and falling back to the
  * default marker URL.
  */
-private suspend fun MapControllerImp.pointAnnotationOptions(
+internal suspend fun MapControllerImp.pointAnnotationOptions(
     imageLoader: ImageLoader, annotation: IMapController.PointAnnotation
 ): BramerelPointAnnotationOptions {
     val context = mapView.context

@@ -1,9 +1,10 @@
 package com.bramerel.dropin.impl;
 
+import com.bramerel.dropin.core.beans.DirectPoint;
 import com.bramerel.map.mapxusmap.api.map.BramerelMap;
 import com.bramerel.map.mapxusmap.api.map.model.Poi;
 
-import vc.n_2;
+import kotlinx.coroutines.channels.ProducerScope;
 
 /**
  * One listener class with two handlers; kind must match the target's type, or the cast throws
@@ -23,7 +24,7 @@ public final class PoiClickListener implements BramerelMap.OnIndoorPoiClickListe
         // kind selects which handler receives the clicked poi
         switch (this.kind) {
             case 0:
-                MapControllerImp$getScreenCenterDirectPoint$f$1.onIndoorPoiClicked((n_2) this.target, poi);
+                ScreenCenterDirectPointKt.sendPoi((ProducerScope<DirectPoint>) this.target, poi);
                 return;
             default:
                 MapControllerImp.handleIndoorPoiClick((MapControllerImp) this.target, poi);

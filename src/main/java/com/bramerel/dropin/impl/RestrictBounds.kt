@@ -6,7 +6,7 @@ import com.bramerel.map.mapxusmap.api.services.model.Bbox
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun MapControllerImp.setRestrictBoundsOnMain(bounds: LatLngBounds) {
+internal suspend fun MapControllerImp.setRestrictBoundsOnMain(bounds: LatLngBounds) {
     // Switches to Main so the map calls run on the UI thread from any coroutine.
     withContext(Dispatchers.Main) {
         mapboxMap.setLatLngBoundsForCameraTarget(bounds)

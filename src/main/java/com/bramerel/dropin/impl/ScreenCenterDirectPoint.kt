@@ -12,7 +12,7 @@ import kotlinx.coroutines.channels.awaitClose
 /**
  * Emits at most one DirectPoint for the map centre, then the channel closes.
  */
-private suspend fun ProducerScope<DirectPoint>.screenCenterDirectPoint(
+internal suspend fun ProducerScope<DirectPoint>.screenCenterDirectPoint(
     mapController: MapControllerImp
 ) {
     // A plain map click sends an empty name; whichever listener fires first sends and closes.
@@ -26,9 +26,7 @@ private suspend fun ProducerScope<DirectPoint>.screenCenterDirectPoint(
         // Closing lets awaitClose below return and remove both listeners.
         close()
     }
-    val onIndoorPoiClickListener = BramerelMap.OnIndoorPoiClickListener {
-        sendPoi(it)
-    }
+    val onIndoorPoiClickListener = PoiClickListener(this, 0)
     // Listeners are added before the synthetic tap so its result is not missed.
     mapController.bramerelMap.addOnMapClickedListener(onMapClickedListener)
     mapController.bramerelMap.addOnIndoorPoiClickListener(onIndoorPoiClickListener)
@@ -63,7 +61,7 @@ private suspend fun ProducerScope<DirectPoint>.screenCenterDirectPoint(
     }
 }
 
-private fun ProducerScope<DirectPoint>.sendPoi(it: Poi) {
+internal fun ProducerScope<DirectPoint>.sendPoi(it: Poi) {
     trySend(
         DirectPoint(it.name,
             Coordinate(it.latitude.toDouble(), it.longitude.toDouble()),

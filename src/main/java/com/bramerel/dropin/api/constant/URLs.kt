@@ -1,11 +1,16 @@
 package com.bramerel.dropin.api.constant
 
+import com.bramerel.dropin.R
+import com.bramerel.map.mapxusmap.api.map.BramerelMapContext
+
 const val CATEGORY_FILE_NAME = "category.json"
 /**
  * Ends with a slash because the URL builders join paths straight onto it without adding one.
  */
-const val MATERIAL_BASE_URL = "https://material.example/"
-const val POI_PHOTO_BASE_URL = "https://map-service.example/svs/api/v2/files/inline/"
+val MATERIAL_BASE_URL: String
+    get() = BramerelMapContext.getContext().getString(R.string.material_base_url)
+val POI_PHOTO_BASE_URL: String
+    get() = BramerelMapContext.getContext().getString(R.string.poi_photo_base_url)
 
 private fun getMarkerFullUrl(category: String, materialPath: String) =
     "${MATERIAL_BASE_URL}${materialPath}/markers/${category}.svg"

@@ -85,7 +85,7 @@ interface IDataSearcher {
     fun searchPoiByBounds(
         bounds: Bounds,
         keyword: String,
-        callback: (PoiInfo) -> Unit
+        callback: (PoiInfo?) -> Unit
     ): Cancelable
 
     /**
@@ -97,5 +97,5 @@ interface IDataSearcher {
     suspend fun searchPoiByBounds(
         bounds: Bounds,
         keyword: String
-    ): PoiInfo
+    ): PoiInfo?
 }

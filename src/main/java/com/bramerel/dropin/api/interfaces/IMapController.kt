@@ -45,7 +45,7 @@ interface IMapController {
     /**
      * Current user location.
      */
-    val currentLocation: StateFlow<LocationInfo>
+    val currentLocation: StateFlow<LocationInfo?>
 
     /**
      * Current building.
@@ -117,7 +117,7 @@ interface IMapController {
     /**
      * Add the current building marker.
      */
-    fun addCurrentBuildingMarker(location: com.bramerel.map.mapxusmap.api.services.model.LatLng)
+    fun addCurrentBuildingMarker(location: com.bramerel.map.mapxusmap.api.services.model.LatLng?)
 
     /**
      * Remove the building marker.
@@ -169,7 +169,7 @@ interface IMapController {
      */
     fun startNavigation(
         path: PathDto,
-        listener: RouteShortener.OnPathChangeListener,
+        listener: RouteShortener.OnPathChangeListener?,
         callback: () -> Unit
     )
 

@@ -8,7 +8,7 @@ import com.bramerel.map.mapxusmap.api.map.model.LatLng
 import com.bramerel.map.mapxusmap.api.services.model.Bbox
 
 @Suppress("detekt:SpacingAroundColon")
-internal class Bounds(
+class Bounds(
     private val northLatitude: Double,
     private val eastLongitude: Double,
     private val southLatitude: Double,

@@ -3,10 +3,12 @@ package com.bramerel.dropin.core.di
 import android.content.Context
 
 import coil.ImageLoader
+import coil.decode.SvgDecoder
 import coil.disk.DiskCache
 import coil.memory.MemoryCache
 
 import com.google.gson.GsonBuilder
+import com.bramerel.dropin.api.constant.MATERIAL_BASE_URL
 import com.bramerel.dropin.core.data.remote.api.CategoryRemoteApi
 import com.bramerel.dropin.core.data.remote.api.PoiRemoteApi
 import com.bramerel.map.auth.InjectAuthorizationTokenInterceptor
@@ -95,7 +97,7 @@ val coreModule = module {
         Retrofit.Builder()
             .client(get<OkHttpClient>(categoryNamed))
             .baseUrl(
-                "https://material.example/"
+                MATERIAL_BASE_URL
             )
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
             .build()
@@ -119,10 +121,10 @@ val coreModule = module {
                 MemoryCache.Builder(get<Context>()).maxSizePercent(0.2).build()
             }
             .diskCache {
-                DiskCache.Builder().directory(fc.a_2.t0(get<Context>().cacheDir)).build()
+                DiskCache.Builder().directory(get<Context>().cacheDir).build()
             }
             .components {
-                add(h5.o_2.a_2())
+                add(SvgDecoder.Factory())
             }
             .build()
     }

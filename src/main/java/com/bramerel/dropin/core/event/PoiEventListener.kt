@@ -8,4 +8,4 @@ import com.bramerel.dropin.core.event.base.ShareListener
 /**
  * onClose may receive null when the dispatcher is given no PoiInfo.
  */
-interface PoiEventListener : CloseListener<PoiInfo>, DirectListener, ShareListener<PoiInfo>
+interface PoiEventListener : CloseListener<PoiInfo?>, DirectListener, ShareListener<PoiInfo>

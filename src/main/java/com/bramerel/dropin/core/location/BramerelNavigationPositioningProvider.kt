@@ -3,6 +3,8 @@ package com.bramerel.dropin.core.location
 import android.content.Context
 import android.location.Location
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LifecycleOwner
 
 import com.mapbox.mapboxsdk.maps.MapboxMap
@@ -17,14 +19,6 @@ import com.bramerel.positioning.positioning.api.BramerelLocation
 import com.bramerel.positioning.positioning.api.BramerelPositioningClient
 import com.bramerel.positioning.positioning.api.BramerelPositioningListener
 import com.bramerel.positioning.positioning.api.PositioningState
-
-import hc.a_2
-
-import l0.w0_2
-
-import p9.e_2
-
-import vb.l_2
 
 /**
  * Passed with DRIFT_DISTANCE to each RouteAdsorber built in startNavigation; its exceeded listener
@@ -133,7 +127,7 @@ class BramerelNavigationPositioningProvider : IndoorLocationProvider() {
     /**
      * True from startNavigation until endNavigation.
      */
-    internal var isNavigating: w0_2<Boolean> = e_2.H0(false)
+    internal var isNavigating: MutableState<Boolean> = mutableStateOf(false)
 
     /**
      * Must run before start or stop, because positioningClient is lateinit and accessing it
@@ -160,7 +154,7 @@ class BramerelNavigationPositioningProvider : IndoorLocationProvider() {
     fun startNavigation(
         pathDto: PathDto,
         listener: RouteShortener.OnPathChangeListener?,
-        driftsListener: a_2<l_2>
+        driftsListener: () -> Unit
     ) {
         isNavigating.value = true
         val navigationPathDto = NavigationPathDto(pathDto)

@@ -1,13 +1,11 @@
 package com.bramerel.dropin.core.utils;
 
-import a6.t_2;
-
-import hc.l_2;
-import hc.p_2;
-
-import ic.m_2;
-
 import java.util.Comparator;
+
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One comparator class serving two shapes of target; kind decides how target is cast, so a
@@ -28,15 +26,15 @@ public final class ComparatorWrapper implements Comparator {
         // kind 0 delegates to a two-argument comparison function, any other kind compares by each selector in turn
         switch (this.kind) {
             case 0:
-                return ExtensionsKt.compareWith((p_2) this.target, obj, obj2);
+                return ExtensionsKt.compareWith((Function2) this.target, obj, obj2);
             default:
-                l_2[] $selectors = (l_2[]) this.target;
-                m_2.i($selectors, "$selectors");
+                Function1[] $selectors = (Function1[]) this.target;
+                Intrinsics.checkNotNullParameter($selectors, "$selectors");
                 // The first selector giving a non-zero result decides; later selectors only break
                 // ties, and an empty array yields 0.
                 int result = 0;
-                for (l_2 selector : $selectors) {
-                    result = t_2.B((Comparable) selector.invoke(obj), (Comparable) selector.invoke(obj2));
+                for (Function1 selector : $selectors) {
+                    result = ComparisonsKt.compareValues((Comparable) selector.invoke(obj), (Comparable) selector.invoke(obj2));
                     if (result != 0) {
                         break;
                     }

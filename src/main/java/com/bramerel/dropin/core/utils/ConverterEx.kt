@@ -23,7 +23,7 @@ import com.bramerel.map.mapxusmap.api.services.model.planning.RoutePlanningPoint
 
 fun Poi.toDirectPoint(): DirectPoint {
     return DirectPoint(
-        nameWithLocale,
+        getNameWithLocale(),
         Coordinate(this.location.lat, this.location.lon),
         buildingId,
         floorId
@@ -54,9 +54,9 @@ fun Poi.toPointAnnotation(materialPath: String): IMapController.PointAnnotation 
     return IMapController.PointAnnotation(
         latLng = LatLng(this.location.lat, this.location.lon),
         floorId = this.floorId,
-        pointName = this.nameWithLocale,
-        locationKey = this.poiId,
-        url = getMarkerUrls(this.defaultCategory, materialPath)
+        poiName = this.getNameWithLocale(),
+        poiId = this.poiId,
+        markerUrl = getMarkerUrls(this.getDefaultCategory(), materialPath)
     )
 }
 
@@ -64,19 +64,19 @@ fun Poi.toPermanentPointAnnotation(materialPath: String): IMapController.PointAn
     return IMapController.PointAnnotation(
         latLng = LatLng(this.location.lat, this.location.lon),
         floorId = this.floorId,
-        pointName = this.nameWithLocale,
-        locationKey = this.poiId,
-        url = getIconUrls(this.defaultCategory, materialPath)
+        poiName = this.getNameWithLocale(),
+        poiId = this.poiId,
+        markerUrl = getIconUrls(this.getDefaultCategory(), materialPath)
     )
 }
 
 fun Poi.toPoiInfo(): PoiInfo {
     return PoiInfo(
         poiId = poiId,
-        nameWithLocale = nameWithLocale,
+        poiName = getNameWithLocale(),
         buildingId = buildingId,
         venueId = venueId,
-        floorName = floor,
+        floor = floor,
         floorId = floorId,
         location = Coordinate(
             this.location.lat, this.location.lon
@@ -98,10 +98,10 @@ fun com.bramerel.map.mapxusmap.api.services.model.venue.VenueInfo.toBramerelUIVe
     val nameWithLocale = this.getNameWithLocale()
 
     return VenueInfo(
-        name = nameWithLocale,
-        id = id,
+        venueName = nameWithLocale,
+        venueId = id,
         address = address,
-        bbox = Bounds.fromBBox(this.bbox),
+        bounds = Bounds.fromBBox(this.bbox),
         buildings = this.buildings.map { it.toBuildingInfo() }
     )
 }

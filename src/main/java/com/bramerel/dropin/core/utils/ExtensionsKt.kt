@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionsKt")
+
 package com.bramerel.dropin.core.utils
 
 import android.content.Context
@@ -7,6 +9,7 @@ import coil.ImageLoader
 import coil.request.ImageRequest
 import com.bramerel.dropin.R
 import com.bramerel.dropin.api.DIConfig
+import com.bramerel.dropin.api.constant.POI_PHOTO_BASE_URL
 import com.bramerel.dropin.api.interfaces.IMapController
 import com.bramerel.dropin.core.data.remote.model.Poi
 import com.bramerel.map.mapxusmap.api.services.model.building.FloorInfo
@@ -151,11 +154,11 @@ private fun matchOneRule(rule: String, calendar: Calendar): Boolean {
     return true
 }
 
-fun randomShops(candidates: List<Poi>): List<Poi> {
-    val list = candidates.toMutableList()
+fun List<Poi>.randomShops(): List<Poi> {
+    val list = toMutableList()
     list.shuffle()
     // Picks up to 13 shops at random from a copy, then orders them by English name, nulls first.
-    return list.subList(0, min(candidates.size, 13))
+    return list.subList(0, min(size, 13))
         .sortedWith(kotlin.Comparator { o1, o2 -> compareValues(o1.name.en, o2.name.en) })
 }
 
@@ -216,7 +219,7 @@ fun String.getOpenStatus(calendar: Calendar = Calendar.getInstance()): Boolean? 
 }
 
 fun getFullPoiPhotoUrl(url: String): String {
-    return "https://map-service.example/svs/api/v2/files/inline/$url"
+    return "$POI_PHOTO_BASE_URL$url"
 }
 
 fun List<Poi>.sortByAlphabet(): List<Poi> {
@@ -237,3 +240,8 @@ private fun sortByFloorOrdinal(list: List<Poi>, floorMap: Map<String, Int>): Lis
         }
     }
 }
+
+/**
+ * The comparison that ComparatorWrapper (kind 0) delegates to.
+ */
+fun <T> compareWith(comparison: (T, T) -> Int, a: T, b: T): Int = comparison(a, b)

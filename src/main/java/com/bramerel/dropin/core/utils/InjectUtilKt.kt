@@ -9,7 +9,7 @@ import kotlin.LazyThreadSafetyMode
 inline fun <reified T : Any> get(
     qualifier: Qualifier? = null,
     noinline parameters: ParametersDefinition? = null
-): T = GlobalContext.get().koin.get(qualifier, parameters)
+): T = GlobalContext.get().get(qualifier, parameters)
 
 /**
  * Returns a Lazy, so resolution waits until first access, guarded by the given thread-safety mode.
@@ -21,5 +21,5 @@ inline fun <reified T: Any> inject(
 ): Lazy<T> {
     // Fails at the call, not at first access, when Koin has not been started.
     val koinApplication = checkNotNull(GlobalContext.getOrNull()) { "KoinApplication has not been started" }
-    return koinApplication.koin.inject(qualifier, mode, parameters)
+    return koinApplication.inject(qualifier, mode, parameters)
 }

@@ -18,142 +18,134 @@ import java.util.Locale
  * zhHans; any other zh region, or none, gives zhHant. A null title falls back to en, then
  * "unknown". Empty strings count as present.
  */
-val CategoryTreeResult.nameWithLocale: String
-    get() {
-        val country = Locale.getDefault().country
-        return when (Locale.getDefault().language) {
-            "zh" -> if (country == "CN") title.zhHans else title.zhHant
-            "en" -> title.en
-            "ja" -> title.ja
-            "ko" -> title.ko
-            else -> title.en
-        } ?: title.en ?: "unknown"
-    }
+fun CategoryTreeResult.getNameWithLocale(): String {
+    val country = Locale.getDefault().country
+    return when (Locale.getDefault().language) {
+        "zh" -> if (country == "CN") title.zhHans else title.zhHant
+        "en" -> title.en
+        "ja" -> title.ja
+        "ko" -> title.ko
+        else -> title.en
+    } ?: title.en ?: "unknown"
+}
 
-val VenueInfo.nameWithLocale: String
-    get() {
-        val country = Locale.getDefault().country
-        val venueName = when (Locale.getDefault().language) {
-            "zh" -> if (country == "CN") venueNameCn else venueNameZh
-            "en" -> venueNameEn
-            "ja" -> venueNameZh
-            "ko" -> venueNameKo
-            else -> this.venueName
-        }
-        // A null localized name falls back to venueName, then "unknown".
-        return venueName ?: this.venueName ?: "unknown"
+fun VenueInfo.getNameWithLocale(): String {
+    val country = Locale.getDefault().country
+    val venueName = when (Locale.getDefault().language) {
+        "zh" -> if (country == "CN") venueNameCn else venueNameZh
+        "en" -> venueNameEn
+        "ja" -> venueNameZh
+        "ko" -> venueNameKo
+        else -> this.venueName
     }
+    // A null localized name falls back to venueName, then "unknown".
+    return venueName ?: this.venueName ?: "unknown"
+}
 
-val IndoorBuildingInfo.nameWithLocale: String
-    get() {
-        val country = Locale.getDefault().country
-        // Languages other than zh, en, ja and ko use nameDefault, which is also the fallback when
-        // the localized name is null.
-        return when (Locale.getDefault().language) {
-            "zh" -> if (country == "CN") nameCn else nameZh
-            "en" -> nameEn
-            "ja" -> nameJa
-            "ko" -> nameKo
-            else -> nameDefault
-        } ?: nameDefault ?: "unknown"
-    }
+fun IndoorBuildingInfo.getNameWithLocale(): String {
+    val country = Locale.getDefault().country
+    // Languages other than zh, en, ja and ko use nameDefault, which is also the fallback when
+    // the localized name is null.
+    return when (Locale.getDefault().language) {
+        "zh" -> if (country == "CN") nameCn else nameZh
+        "en" -> nameEn
+        "ja" -> nameJa
+        "ko" -> nameKo
+        else -> nameDefault
+    } ?: nameDefault ?: "unknown"
+}
 
-val IndoorBuilding.nameWithLocale: String
-    get() {
-        val country = Locale.getDefault().country
-        // Unlike the other getters, an empty name here also falls back to the default.
-        val name = when (Locale.getDefault().language) {
-            "zh" -> if (country == "CN") nameCn else nameZh
-            "en" -> nameEn
-            "ja" -> nameJa
-            "ko" -> nameKo
-            else -> buildingName
-        }
-        // An empty localized name falls back to the building name as well
-        return if (name.isNullOrEmpty()) {
-            buildingName ?: "unknown"
-        } else {
-            name
-        }
+fun IndoorBuilding.getNameWithLocale(): String {
+    val country = Locale.getDefault().country
+    // Unlike the other getters, an empty name here also falls back to the default.
+    val name = when (Locale.getDefault().language) {
+        "zh" -> if (country == "CN") nameCn else nameZh
+        "en" -> nameEn
+        "ja" -> nameJa
+        "ko" -> nameKo
+        else -> buildingName
     }
+    // An empty localized name falls back to the building name as well
+    return if (name.isNullOrEmpty()) {
+        buildingName ?: "unknown"
+    } else {
+        name
+    }
+}
 
 /**
  * Returns null when both the localized name and nameDefault are null, so callers must handle null.
  */
-val PoiInfo.nameWithLocale: String?
-    get() {
-        val country = Locale.getDefault().country
-        return when (Locale.getDefault().language) {
-            "zh" -> if (country == "CN") nameCn else nameZh
-            "en" -> nameEn
-            "ja" -> nameJa
-            "ko" -> nameKo
-            else -> nameDefault
-        } ?: nameDefault
-    }
+fun PoiInfo.getNameWithLocale(): String? {
+    val country = Locale.getDefault().country
+    return when (Locale.getDefault().language) {
+        "zh" -> if (country == "CN") nameCn else nameZh
+        "en" -> nameEn
+        "ja" -> nameJa
+        "ko" -> nameKo
+        else -> nameDefault
+    } ?: nameDefault
+}
 
-val IndoorBuildingInfo.addressWithLocale: Address?
-    get() {
-        val country = Locale.getDefault()
-        // Null when neither the localized address nor addressDefault is set.
-        return when (Locale.getDefault().language) {
-            "zh" -> if (country.country == "CN") addressCn else addressZh
-            "en" -> addressEn
-            "ja" -> addressJa
-            "ko" -> addressKo
-            else -> addressDefault
-        } ?: addressDefault
-    }
+fun IndoorBuildingInfo.getAddressWithLocale(): Address? {
+    val country = Locale.getDefault()
+    // Null when neither the localized address nor addressDefault is set.
+    return when (Locale.getDefault().language) {
+        "zh" -> if (country.country == "CN") addressCn else addressZh
+        "en" -> addressEn
+        "ja" -> addressJa
+        "ko" -> addressKo
+        else -> addressDefault
+    } ?: addressDefault
+}
 
-val VenueInfo.addressWithLocale: Address?
-    get() {
-        val country = Locale.getDefault()
-        return when (Locale.getDefault().language) {
-            "zh" -> if (country.country == "CN") addressCn else addressZh
-            "en" -> addressEn
-            "ja" -> addressJa
-            "ko" -> addressKo
-            else -> address
-        } ?: address
-    }
+fun VenueInfo.getAddressWithLocale(): Address? {
+    val country = Locale.getDefault()
+    return when (Locale.getDefault().language) {
+        "zh" -> if (country.country == "CN") addressCn else addressZh
+        "en" -> addressEn
+        "ja" -> addressJa
+        "ko" -> addressKo
+        else -> address
+    } ?: address
+}
 
 /**
  * Only Chinese is localized. Every other language, including ja and ko, gets the English label.
  */
-val DIConfig.NavigationMode.nameWithLocale: String
-    get() {
-        val country = Locale.getDefault()
-        return when (this) {
-            DIConfig.NavigationMode.FOOT -> if (Locale.getDefault().language == "zh") {
-                if (country.country == "CN") {
-                    "最短步行路线"
-                } else {
-                    "最短步行路線"
-                }
+fun DIConfig.NavigationMode.getNameWithLocale(): String {
+    val country = Locale.getDefault()
+    return when (this) {
+        DIConfig.NavigationMode.FOOT -> if (Locale.getDefault().language == "zh") {
+            if (country.country == "CN") {
+                "最短步行路线"
             } else {
-                "Shortest Walk"
+                "最短步行路線"
             }
+        } else {
+            "Shortest Walk"
+        }
 
-            DIConfig.NavigationMode.ESCALATOR -> if (Locale.getDefault().language == "zh") {
-                if (country.country == "CN") {
-                    "扶手梯路线"
-                } else {
-                    "扶手梯路線"
-                }
+        DIConfig.NavigationMode.ESCALATOR -> if (Locale.getDefault().language == "zh") {
+            if (country.country == "CN") {
+                "扶手梯路线"
             } else {
-                "Escalator-only"
+                "扶手梯路線"
             }
-            DIConfig.NavigationMode.WHEELCHAIR -> if (Locale.getDefault().language == "zh") {
-                if (country.country == "CN") {
-                    "无障碍路线"
-                } else {
-                    "無障礙路線"
-                }
+        } else {
+            "Escalator-only"
+        }
+        DIConfig.NavigationMode.WHEELCHAIR -> if (Locale.getDefault().language == "zh") {
+            if (country.country == "CN") {
+                "无障碍路线"
             } else {
-                "Accessibility"
+                "無障礙路線"
             }
+        } else {
+            "Accessibility"
         }
     }
+}
 
 /**
  * Activity and application resources are both updated so strings resolved through either context

@@ -1,30 +1,32 @@
 package com.bramerel.dropin.core.utils
 
 import android.util.Log
-import androidx.compose.ui.platform.e2_2
-import m6.c_2
-import m6.d_2
-import p9.e_2
-import t6.b
+import com.elvishew.xlog.LogConfiguration
+import com.elvishew.xlog.XLog
+import com.elvishew.xlog.printer.AndroidPrinter
+import com.elvishew.xlog.printer.ConsolePrinter
+import com.elvishew.xlog.printer.Printer
+import com.elvishew.xlog.printer.file.FilePrinter
+import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator
 
 /**
  * Built once, then shared by every log call and installed by setupLog.
  */
-private val config = m6.a_2.a_3().also {
-    it.a = Int.MAX_VALUE
-    it.b = "UISDK"
-}.a()
+private val config = LogConfiguration.Builder()
+    .logLevel(Int.MAX_VALUE)
+    .tag("UISDK")
+    .build()
 
 fun Any.logD(tag: String? = null, processJson: Boolean = false, processXml: Boolean = false) {
-    val printer = c_2(d_2.a(tag))
+    val printer = XLog.tag(tag).build()
     // The JSON and XML flags apply only to String receivers, and JSON wins when both are set. Any
     // other receiver is always logged through the plain path.
     if (this is String) when {
-        processJson -> printer.b(Log.DEBUG, config.h.e(this))
-        processXml -> printer.b(Log.DEBUG, config.i.e(this))
-        else -> printer.a(Log.DEBUG, this)
+        processJson -> printer.log(Log.DEBUG, config.jsonFormatter.format(this))
+        processXml -> printer.log(Log.DEBUG, config.xmlFormatter.format(this))
+        else -> printer.log(Log.DEBUG, this)
     } else {
-        printer.a(Log.DEBUG, this)
+        printer.log(Log.DEBUG, this)
     }
 }
 
@@ -34,29 +36,29 @@ fun Any.logE(
     processJson: Boolean = false,
     processXml: Boolean = false,
 ) {
-    val printer = c_2(d_2.a(tag))
+    val printer = XLog.tag(tag).build()
     if (this is String) when {
-        processJson -> printer.b(Log.ERROR, config.h.e(this))
-        processXml -> printer.b(Log.ERROR, config.i.e(this))
-        else -> printer.a(Log.ERROR, this)
+        processJson -> printer.log(Log.ERROR, config.jsonFormatter.format(this))
+        processXml -> printer.log(Log.ERROR, config.xmlFormatter.format(this))
+        else -> printer.log(Log.ERROR, this)
     }.also {
         // The throwable is logged after the message, as a separate entry at the same level.
-        throwable?.let { printer.c(Log.ERROR, it) }
+        throwable?.let { printer.log(Log.ERROR, config.throwableFormatter.format(it)) }
     } else {
-        printer.a(Log.ERROR, this).also {
-            throwable?.let { printer.c(Log.ERROR, it) }
+        printer.log(Log.ERROR, this).also {
+            throwable?.let { printer.log(Log.ERROR, config.throwableFormatter.format(it)) }
         }
     }
 }
 
 fun Any.logI(tag: String? = null, processJson: Boolean = false, processXml: Boolean = false) {
-    val printer = c_2(d_2.a(tag))
+    val printer = XLog.tag(tag).build()
     if (this is String) when {
-        processJson -> printer.b(Log.INFO, config.h.e(this))
-        processXml -> printer.b(Log.INFO, config.i.e(this))
-        else -> printer.a(Log.INFO, this)
+        processJson -> printer.log(Log.INFO, config.jsonFormatter.format(this))
+        processXml -> printer.log(Log.INFO, config.xmlFormatter.format(this))
+        else -> printer.log(Log.INFO, this)
     } else {
-        printer.a(Log.INFO, this)
+        printer.log(Log.INFO, this)
     }
 }
 
@@ -66,50 +68,33 @@ fun Any.logW(
     processJson: Boolean = false,
     processXml: Boolean = false,
 ) {
-    val printer = c_2(d_2.a(tag))
+    val printer = XLog.tag(tag).build()
     if (this is String) when {
-        processJson -> printer.b(Log.WARN, config.h.e(this))
-        processXml -> printer.b(Log.WARN, config.i.e(this))
-        else -> printer.a(Log.WARN, this)
+        processJson -> printer.log(Log.WARN, config.jsonFormatter.format(this))
+        processXml -> printer.log(Log.WARN, config.xmlFormatter.format(this))
+        else -> printer.log(Log.WARN, this)
     }.also {
-        throwable?.let { printer.c(Log.WARN, it) }
+        throwable?.let { printer.log(Log.WARN, config.throwableFormatter.format(it)) }
     } else {
-        printer.a(Log.WARN, this).also {
-            throwable?.let { printer.c(Log.WARN, it) }
+        printer.log(Log.WARN, this).also {
+            throwable?.let { printer.log(Log.WARN, config.throwableFormatter.format(it)) }
         }
     }
 }
 
 fun setupLog(filePath: String){
-    val defaultPrinter = k1.c_2()
+    val defaultPrinter = AndroidPrinter()
     // Logs also go to a file only when a file path is given
-    val fileAppender: b = if (filePath.isNotEmpty()) {
-        val builder = u6.a_2.a_3(filePath)
-        builder.b = w6.a_2()
-        if (builder.c == null) {
-            builder.c = o0.d_2(v6.b())
-        }
-        if (builder.d == null) {
-            builder.d = e_2()
-        }
-        if (builder.e == null) {
-            builder.e = e2_2()
-        }
-        u6.a_2(builder)
+    val fileAppender: Printer = if (filePath.isNotEmpty()) {
+        FilePrinter.Builder(filePath)
+            .fileNameGenerator(DateFileNameGenerator())
+            .build()
     } else {
-        t6.a_2()
+        ConsolePrinter()
     }
     // The default printer always comes first, whether or not a file path is given.
-    val appenders = arrayOf<b>(defaultPrinter, fileAppender)
+    val appenders = arrayOf<Printer>(defaultPrinter, fileAppender)
     // A repeated call only reports the message. The fields below are still reassigned, so the last
     // call's appenders are the ones used.
-    if (d_2.c) {
-        r6.a_2.a.d("XLog is already initialized, do not initialize again")
-    }
-    d_2.c = true
-    if (config == null) {
-        throw IllegalArgumentException("Please specify a LogConfiguration")
-    }
-    d_2.a = config
-    d_2.b = t6.c_2(appenders)
+    XLog.init(config, *appenders)
 }

@@ -70,9 +70,9 @@ class BuildingDetailViewModel(
                 // rest and leaves shops unchanged.
                 async {
                     poiRepository.getRichPoiInBuilding(
-                        keyword = it,
+                        category = it,
                         buildingId = currentBuildingId,
-                        size = 50,
+                        pageSize = 50,
                         page = 1
                     )
                 }

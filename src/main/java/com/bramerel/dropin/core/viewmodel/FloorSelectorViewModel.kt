@@ -92,7 +92,7 @@ class FloorSelectorViewModel(
      */
     private fun List<String>.filterNeedToShow(): List<String> {
         // Get floor selector categories from repository
-        val floorSelectorCategories = categoryRepository.floorSelectorCategories
+        val floorSelectorCategories = categoryRepository.getFloorSelectorCategories()
 
         // Create a new list to store filtered categories
         val result = mutableListOf<String>()

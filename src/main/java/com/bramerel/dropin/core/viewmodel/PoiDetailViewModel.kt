@@ -63,7 +63,7 @@ class PoiDetailViewModel(
                     }
                     // History stores the building name resolved for the locale in effect when the
                     // POI was opened.
-                    saveHistory(poiInfo!!, getNameWithLocale(info))
+                    saveHistory(poiInfo!!, info.getNameWithLocale())
                 }
         }
     }

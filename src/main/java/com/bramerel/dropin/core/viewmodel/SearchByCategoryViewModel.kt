@@ -37,7 +37,7 @@ class SearchByCategoryViewModel(
     private val venueRepository: VenueRepository,
     private val poiRepository: PoiRepository,
     private val categoryRepository: CategoryRepository,
-    private val poiOrder: DIConfig.PoiOrder
+    internal val poiOrder: DIConfig.PoiOrder
 ) : BaseViewModel(app) {
 
     private lateinit var category: Pair<String, String>
@@ -175,7 +175,7 @@ class SearchByCategoryViewModel(
                         "restroom",
                         "attractions"
                     )
-                        .any { e -> it.defaultCategory.contains(e, ignoreCase = true) }
+                        .any { e -> it.getDefaultCategory().contains(e, ignoreCase = true) }
                 ) {
                     return@forEach
                 }
@@ -214,10 +214,10 @@ class SearchByCategoryViewModel(
             val poiList = try {
                 checkNotNull(buildingInfo).let { building ->
                     val currentLocation =
-                        withTimeoutOrNull(3000) { currentLocation(this@SearchByCategoryViewModel) }
+                        withTimeoutOrNull(3000) { currentLocationInBuilding() }
                     val orderByDistance =
                         if (poiOrder is DIConfig.PoiOrder.OrderByDistance && currentLocation != null) {
-                            val distToBuildingBBox = distanceTo(currentLocation, building.bbox)
+                            val distToBuildingBBox = currentLocation.distanceTo(building.bbox)
                             if (distToBuildingBBox <= poiOrder.distance) {
                                 true
                             } else {
@@ -229,16 +229,16 @@ class SearchByCategoryViewModel(
                     val poiList =
                         if (orderByDistance) {
                             val list = poiRepository.getAllPoisInBuildingsWithDistance(
-                                c,
+                                category = c,
                                 buildingId = building.buildingId,
-                                point = currentLocation!!.toLatLon(),
-                                resultLimit = 100,
+                                location = currentLocation!!.toLatLon(),
+                                pageSize = 100,
                                 page = currentPage
                             )
                             list
                         } else {
                             val responseWith = poiRepository.getRichPoiInBuildingWithTotalCount(
-                                c, buildingId = building.buildingId, resultLimit = 100,
+                                category = c, buildingId = building.buildingId, pageSize = 100,
                                 page = currentPage
                             )
 
@@ -300,7 +300,7 @@ class SearchByCategoryViewModel(
             val poiList = try {
                 checkNotNull(venue).let { venue ->
                     val currentLocation =
-                        withTimeoutOrNull(3000) { currentLocation(this@SearchByCategoryViewModel) }
+                        withTimeoutOrNull(3000) { currentLocationInVenue() }
                     val poiList = arrayListOf<Poi>()
                     // The bounds are built from the venue's bounding box as southwest (min) and
                     // northeast (max) corners.
@@ -312,7 +312,7 @@ class SearchByCategoryViewModel(
                     )
                     val orderByDistance =
                         if (poiOrder is DIConfig.PoiOrder.OrderByDistance && currentLocation != null) {
-                            val distToBuildingBBox = distanceTo(currentLocation, venue.bbox)
+                            val distToBuildingBBox = currentLocation.distanceTo(venue.bbox)
                             if (distToBuildingBBox <= poiOrder.distance) {
                                 true
                             } else {
@@ -326,15 +326,15 @@ class SearchByCategoryViewModel(
                     while (poiList.isEmpty() && !noMoreData) {
                         list = if (orderByDistance) {
                             poiRepository.getAllPoisInBoundsWithDistance(
-                                c,
+                                category = c,
                                 bounds = latLngBounds,
-                                point = currentLocation!!.toLatLon(),
-                                resultLimit = 100,
+                                location = currentLocation!!.toLatLon(),
+                                pageSize = 100,
                                 page = currentPage
                             )
                         } else {
                             val response = poiRepository.getRichPoiInBoundWithTotalCount(
-                                c, bounds = latLngBounds, resultLimit = 100,
+                                category = c, bounds = latLngBounds, pageSize = 100,
                                 page = currentPage
                             )
                             if (response.second > 100) {
@@ -399,7 +399,7 @@ class SearchByCategoryViewModel(
     }
 
     private fun categorySorter(categories: List<CategoryTreeResult>): List<CategoryTreeResult> {
-        return categories.sortedWith(categorySorterComparator())
+        return categories.sortedWith(CategoryTitleComparator())
     }
 
     /**

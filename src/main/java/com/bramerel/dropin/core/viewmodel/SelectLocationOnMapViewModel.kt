@@ -6,7 +6,6 @@ import com.bramerel.dropin.R
 import com.bramerel.dropin.api.interfaces.IMapController
 import com.bramerel.dropin.core.beans.DirectPoint
 import kotlinx.coroutines.launch
-import wc.o_2
 
 class SelectLocationOnMapViewModel(application: Application) : BaseViewModel(application) {
 
@@ -17,7 +16,7 @@ class SelectLocationOnMapViewModel(application: Application) : BaseViewModel(app
         viewModelScope.launch {
             // The callback runs for every emitted point and stops when viewModelScope is
             // cancelled.
-            o_2(mapController.getScreenCenterDirectPoint()).collect {
+            mapController.getScreenCenterDirectPoint().collect {
                 var point = it
                 // An empty name gets a localized fallback, so callers never see a blank name.
                 if (point.name.isEmpty()) {

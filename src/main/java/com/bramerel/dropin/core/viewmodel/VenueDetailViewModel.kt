@@ -118,7 +118,7 @@ class VenueDetailViewModel(
                 async {
                     try {
                         poiRepository.getRichPoiInBound(
-                            category = category, bounds = latLngBounds, offset = 100, page = 1
+                            category = category, bounds = latLngBounds, pageSize = 100, page = 1
                         )
                     } catch (e: Exception) {
                         emptyList()
@@ -155,7 +155,7 @@ class VenueDetailViewModel(
                 async {
                     try {
                         poiRepository.getRichPoiInBound(
-                            category = categoryId, bounds = latLngBounds, offset = 13, page = 1
+                            category = categoryId, bounds = latLngBounds, pageSize = 13, page = 1
                         )
                     } catch (e: Exception) {
                         emptyList()

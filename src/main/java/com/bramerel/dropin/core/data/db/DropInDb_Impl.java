@@ -6,13 +6,12 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-
-import ic.m_2;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -21,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Room database with one table, searchHistory, at schema version 1 as passed to the open-helper
@@ -33,7 +34,7 @@ public final class DropInDb_Impl extends DropInDb {
     public void clearAllTables() {
         // Clearing runs blocking SQL, so it is refused on the main thread.
         super.assertNotMainThread();
-        SupportSQLiteDatabase db = super.getOpenHelper().T();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
             // The delete runs inside a transaction, so the table is emptied completely or not at
@@ -44,8 +45,8 @@ public final class DropInDb_Impl extends DropInDb {
             // The transaction is ended before the statements below, because SQLite refuses VACUUM
             // inside an open transaction.
             super.endTransaction();
-            db.V("PRAGMA wal_checkpoint(FULL)").close();
-            if (!db.s0()) {
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
                 db.execSQL("VACUUM");
             }
         }
@@ -90,7 +91,7 @@ public final class DropInDb_Impl extends DropInDb {
                     int size = DropInDb_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
                         Objects.requireNonNull((RoomDatabase.Callback) DropInDb_Impl.this.mCallbacks.get(i));
-                        m_2.i(_db, "db");
+                        Intrinsics.checkNotNullParameter(_db, "db");
                     }
                 }
             }
@@ -105,7 +106,7 @@ public final class DropInDb_Impl extends DropInDb {
                     int size = DropInDb_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
                         Objects.requireNonNull((RoomDatabase.Callback) DropInDb_Impl.this.mCallbacks.get(i));
-                        m_2.i(_db, "db");
+                        Intrinsics.checkNotNullParameter(_db, "db");
                     }
                 }
             }
@@ -138,18 +139,18 @@ public final class DropInDb_Impl extends DropInDb {
             }
         }, "9068ed593c1192815998c915e6f60203", "86a18f4d45aa9707e4b5c469a1fd3bcd");
         Context context = configuration.context;
-        m_2.i(context, "context");
-        return configuration.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, configuration.name, callback));
+        Intrinsics.checkNotNullParameter(context, "context");
+        return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(configuration.name).callback(callback).build());
     }
 
     @Override
-    public List<Migration> getAutoMigrations(Map<Class<Object>, Object> autoMigrationSpecs) {
+    public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // Version 1 has no automatic migrations.
         return Arrays.asList(new Migration[0]);
     }
 
     @Override
-    public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 

@@ -1,22 +1,19 @@
 package com.bramerel.dropin.core.data.db;
 
-import a6.t_2;
-
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.TransactionElement;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.bramerel.dropin.core.data.remote.model.Poi;
-
-import j8.k4_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,14 +22,6 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-
-import s4.d_2;
-import s4.e_2;
-
-import tc.b1_2;
-import tc.j1_2;
-import tc.k_2;
-import tc.z_2;
 
 /**
  * DAO for searchHistory. Each write runs inside its own transaction and returns through the
@@ -112,7 +101,7 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
         try {
             // Sorted newest first by addTime. Rows with equal addTime come back in no guaranteed
             // order.
-            final RoomSQLiteQuery _statement = RoomSQLiteQuery.g("SELECT * FROM searchHistory order by addTime desc");
+            final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM searchHistory order by addTime desc", 0);
             final CancellationSignal _cancellationSignal = new CancellationSignal();
             RoomDatabase db = this.__db;
             Callable<List<SearchHistory>> _callable = new Callable<List<SearchHistory>>() {
@@ -121,14 +110,14 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
                     String _tmpPoiId;
                     String _tmpPoi;
                     String _tmpBuildingName;
-                    Cursor _cursor = DBUtil.b(SearchHistoryDao_Impl.this.__db, _statement);
+                    Cursor _cursor = DBUtil.query(SearchHistoryDao_Impl.this.__db, _statement, false, null);
                     try {
                         // Columns are looked up by name once per query instead of relying on the
                         // column order of SELECT *.
-                        int _cursorIndexOfPoiId = t_2.S(_cursor, "poiId");
-                        int _cursorIndexOfPoi = t_2.S(_cursor, "poi");
-                        int _cursorIndexOfBuildingName = t_2.S(_cursor, "buildingName");
-                        int _cursorIndexOfAddTime = t_2.S(_cursor, "addTime");
+                        int _cursorIndexOfPoiId = CursorUtil.getColumnIndexOrThrow(_cursor, "poiId");
+                        int _cursorIndexOfPoi = CursorUtil.getColumnIndexOrThrow(_cursor, "poi");
+                        int _cursorIndexOfBuildingName = CursorUtil.getColumnIndexOrThrow(_cursor, "buildingName");
+                        int _cursorIndexOfAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "addTime");
                         // Sized from the row count. An empty table yields an empty list, never
                         // null.
                         List<SearchHistory> _result = new ArrayList<>(_cursor.getCount());
@@ -158,7 +147,7 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
                     } finally {
                         // The cursor and the query are released even when reading a row throws.
                         _cursor.close();
-                        _statement.i();
+                        _statement.release();
                     }
                 }
             };
@@ -167,13 +156,7 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
             if (db.isOpen() && db.inTransaction()) {
                 _result = _callable.call();
             } else {
-                TransactionElement transactionElement = continuation.getContext().get(TransactionElement.Key);
-                z_2 dispatcher = t_2.X(db);
-                k_2 cancellable = new k_2<>(k4_2.C(continuation), 1);
-                cancellable.v();
-                j1_2 job = tc.f_2.f(b1_2.a, dispatcher, 0, new e_2(_callable, cancellable, null), 2);
-                cancellable.t(new d_2(_cancellationSignal, job));
-                _result = cancellable.s();
+                _result = CoroutinesRoom.execute(db, false, _cancellationSignal, _callable, continuation);
             }
             return _result;
         } catch (Throwable undeclared$) {
@@ -184,7 +167,7 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
 
     @Override
     public Object insertSearchHistory(final SearchHistory[] history, Continuation<? super List<Long>> continuation) {
-        return fe.a_2.h(this.__db, new Callable<List<Long>>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<List<Long>>() {
             @Override
             public List<Long> call() throws Exception {
                 SearchHistoryDao_Impl.this.__db.beginTransaction();
@@ -203,7 +186,7 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
 
     @Override
     public Object deleteSearchHistory(final SearchHistory[] history, Continuation<? super Unit> continuation) {
-        return fe.a_2.h(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 SearchHistoryDao_Impl.this.__db.beginTransaction();
@@ -221,7 +204,7 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
 
     @Override
     public Object emptyTable(Continuation<? super Unit> continuation) {
-        return fe.a_2.h(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // The shared statement is acquired before the transaction. The finally block
@@ -229,7 +212,7 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
                 SupportSQLiteStatement _stmt = SearchHistoryDao_Impl.this.__preparedStmtOfEmptyTable.acquire();
                 SearchHistoryDao_Impl.this.__db.beginTransaction();
                 try {
-                    _stmt.r();
+                    _stmt.executeUpdateDelete();
                     SearchHistoryDao_Impl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

@@ -136,7 +136,7 @@ class BramerelDropInViewModel(
     /**
      * Only one end is replaced per call, and the other keeps its value.
      */
-    override fun produceRoutePoint(point: DirectPoint) {
+    override fun produceRoutePoint(point: DirectPoint?) {
         if (isChangeFrom) {
             startPointState.value = point
         } else {

@@ -25,7 +25,7 @@ interface NavigationThings : SearchThings {
      */
     val isChangeFrom: Boolean
 
-    fun produceRoutePoint(point: DirectPoint)
+    fun produceRoutePoint(point: DirectPoint?)
 
     fun changeRoutePoint(changeFrom: Boolean)
 

@@ -33,7 +33,7 @@ class BuildingRepositoryImpl : BuildingRepository {
                     // A null result or a null building list fails before the status is read.
                     if (result == null || result.indoorBuildingList == null) {
                         val exception = Exception("No Result!")
-                        logE("onGetBuildingResult: failed", "BuildingRepository", exception)
+                        "onGetBuildingResult: failed".logE("BuildingRepository", exception)
                         continuation.resume(Result.failure(exception))
                         return
                     }
@@ -41,7 +41,7 @@ class BuildingRepositoryImpl : BuildingRepository {
                     // message.
                     if (result.status != 0) {
                         val exception = Exception(result.error.name)
-                        logE("onGetBuildingResult: failed", "BuildingRepository", exception)
+                        "onGetBuildingResult: failed".logE("BuildingRepository", exception)
                         continuation.resume(Result.failure(exception))
                         return
                     }
@@ -67,10 +67,10 @@ class BuildingRepositoryImpl : BuildingRepository {
             val cachedBuildingInfo = buildingInfoCache[buildingId]
             // A cache hit resumes at once and sends no request.
             if (cachedBuildingInfo != null) {
-                logI("getBuildingDetailWithinResult: return cache", "BuildingRepository")
+                "getBuildingDetailWithinResult: return cache".logI("BuildingRepository")
                 continuation.resume(Result.success(cachedBuildingInfo))
             } else {
-                logI("getBuildingDetailWithinResult: no cache", "BuildingRepository")
+                "getBuildingDetailWithinResult: no cache".logI("BuildingRepository")
                 val buildingSearchResultListener = object : BuildingSearch.BuildingSearchResultListener {
                     override fun onGetBuildingResult(result: BuildingResult?) {}
 
@@ -89,8 +89,8 @@ class BuildingRepositoryImpl : BuildingRepository {
                                 continuation.resume(Result.failure(exception))
                             }
                         } catch (e: Exception) {
-                            logE(
-                                "onGetBuildingDetailResult: failed", "BuildingRepository", e
+                            "onGetBuildingDetailResult: failed".logE(
+                                "BuildingRepository", e
                             )
                         }
                     }
@@ -158,8 +158,7 @@ class BuildingRepositoryImpl : BuildingRepository {
                         // A failed chunk is only logged. Its buildings are left out, and the call
                         // still succeeds with the rest.
                         val errorMessage = result?.error?.name ?: "No Result!"
-                        logE(
-                            "onGetBuildingDetailResult: failed",
+                        "onGetBuildingDetailResult: failed".logE(
                             "BuildingRepository",
                             Exception(errorMessage)
                         )

@@ -14,7 +14,7 @@ interface CategoryRepository {
      * Unlike the building and venue lookups, this returns its own result type rather than a Kotlin
      * Result.
      */
-    suspend fun getCategoryInfo(categoryId: String): CategoryTreeResult
+    suspend fun getCategoryInfo(categoryId: String): CategoryTreeResult?
     /**
      * Returned as a Set, so a pair that occurs more than once comes back only once.
      */

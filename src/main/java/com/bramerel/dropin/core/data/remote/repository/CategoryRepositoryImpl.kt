@@ -51,7 +51,7 @@ internal class CategoryRepositoryImpl(
             // If we found a match, get category info and add it to the result list
             if (matchingCategory != null) {
 
-                val categoryIconUrls = categoryCode.getIconUrls(diConfig.materialPath)
+                val categoryIconUrls = getIconUrls(categoryCode, diConfig.materialPath)
                 val categoryName = getCategoryDisplayName(categoryCode)
                 resultList.add(Pair(categoryIconUrls, categoryName))
             }

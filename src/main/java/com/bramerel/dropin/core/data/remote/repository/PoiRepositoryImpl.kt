@@ -26,8 +26,8 @@ class PoiRepositoryImpl(
     private val poiCache = LruCache<String, Poi>(300)
 
     override suspend fun getAllPoisInBoundsWithDistance(
-        category: String,
         query: String,
+        category: String,
         bounds: LatLngBounds,
         location: LatLng,
         page: Int,
@@ -39,7 +39,7 @@ class PoiRepositoryImpl(
                 // Longitude comes first, e.g. lat 22.3, lng 114.1 gives "114.1,22.3".
                 val loc = "${it.longitude},${it.latitude}"
                 // A failed cast is caught below and returns an empty list.
-                val paged = poiRemoteApi.getPoi(category, query, null, bbox, loc, "1000", page, size).result as RichPoiResult
+                val paged = poiRemoteApi.getPoi(category, query, null, bbox, loc, "1000", size, page).result as RichPoiResult
                 // store to cache
                 for (poi in paged.pois) {
                     poiCache.put(poi.poiId, poi)
@@ -48,14 +48,14 @@ class PoiRepositoryImpl(
                 return paged.pois
             }
         } catch (e: Exception) {
-            logE("getAllPoisInBoundsWithDistance: failed", tag = "PoiRepository", e)
+            "getAllPoisInBoundsWithDistance: failed".logE(tag = "PoiRepository", throwable = e)
             return emptyList()
         }
     }
 
     override suspend fun getAllPoisInBuildingsWithDistance(
-        category: String,
         query: String,
+        category: String,
         buildingId: String,
         location: LatLng,
         page: Int,
@@ -64,7 +64,7 @@ class PoiRepositoryImpl(
         try {
             location.let {
                 val loc = "${it.longitude},${it.latitude}"
-                val paged = poiRemoteApi.getPoi(category, query, buildingId, null, loc, "1000", page, size).result as RichPoiResult
+                val paged = poiRemoteApi.getPoi(category, query, buildingId, null, loc, "1000", size, page).result as RichPoiResult
                 // store to cache
                 for (poi in paged.pois) {
                     poiCache.put(poi.poiId, poi)
@@ -73,7 +73,7 @@ class PoiRepositoryImpl(
                 return paged.pois
             }
         } catch (e: Exception) {
-            logE("getAllPoisInBoundsWithDistance: failed", tag = "PoiRepository", e)
+            "getAllPoisInBoundsWithDistance: failed".logE(tag = "PoiRepository", throwable = e)
             return emptyList()
         }
     }
@@ -84,7 +84,7 @@ class PoiRepositoryImpl(
             poiCache.get(id)?.let {
                 return Result.success(it)
             }
-            logI("getRichPoiById: $id no cache", tag = "PoiRepository")
+            "getRichPoiById: $id no cache".logI(tag = "PoiRepository")
             val richPoiResult = poiRemoteApi.getPoiByIds(id).result as RichPoiResult
             // A zero total becomes a failed Result, not an empty success.
             if (richPoiResult.total < 1) {
@@ -97,15 +97,15 @@ class PoiRepositoryImpl(
     }
 
     override suspend fun getRichPoiInBoundWithTotalCount(
-        category: String,
         query: String,
+        category: String,
         bounds: LatLngBounds,
         page: Int,
         size: Int
     ): Pair<List<Poi>, Int> {
         return try {
             val bbox = BBoxUtils.generateBBoxString(LatLngBoundUtils.convertToBbox(bounds))
-            val paged = poiRemoteApi.getPoi(category, query, null, bbox, null, null, page, size).result as RichPoiResult
+            val paged = poiRemoteApi.getPoi(category, query, null, bbox, null, null, size, page).result as RichPoiResult
 
             // This throw is caught below, so a zero total and a request failure both yield an
             // empty list with a count of 0.
@@ -118,20 +118,20 @@ class PoiRepositoryImpl(
             }
             Pair(paged.pois, paged.total)
         } catch (e: Exception) {
-            logE("getRichPoiInBoundWithTotalCount: failed", tag = "PoiRepository", e)
+            "getRichPoiInBoundWithTotalCount: failed".logE(tag = "PoiRepository", throwable = e)
             Pair(emptyList(), 0)
         }
     }
 
     override suspend fun getRichPoiInBuildingWithTotalCount(
+        query: String,
         category: String,
-        query: String?,
         buildingId: String,
         page: Int,
         size: Int
     ): Pair<List<Poi>, Int> {
         return try {
-            poiRemoteApi.getPoi(category, query, buildingId, null, null, null, page, size).result
+            poiRemoteApi.getPoi(category, query, buildingId, null, null, null, size, page).result
                 .let {
                     val richPoiResult = it as RichPoiResult
                     if (richPoiResult.total < 1) {
@@ -143,7 +143,7 @@ class PoiRepositoryImpl(
                     Pair(richPoiResult.pois, richPoiResult.total)
                 }
         } catch (e: Exception) {
-            logE("getRichPoiInBuildingWithTotalCount: failed", tag = "PoiRepository", e)
+            "getRichPoiInBuildingWithTotalCount: failed".logE(tag = "PoiRepository", throwable = e)
             Pair(emptyList(), 0)
         }
     }

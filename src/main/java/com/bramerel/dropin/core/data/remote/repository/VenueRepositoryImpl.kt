@@ -49,7 +49,7 @@ class VenueRepositoryImpl : VenueRepository {
         // The error() thrown when Koin is not started, and the exception resumed on a non-zero
         // status, both reach the catch below and become Result.failure.
         Result.success(suspendCoroutine { continuation ->
-            val venueSearch = GlobalContext.getOrNull()?.koin?.get<VenueSearch>()
+            val venueSearch = GlobalContext.getOrNull()?.get<VenueSearch>()
                 ?: error("KoinApplication has not been started")
             // The listener is registered before the search starts, so the callback has a target
             // when the result arrives.
@@ -78,7 +78,7 @@ class VenueRepositoryImpl : VenueRepository {
 
     override suspend fun searchVenueByName(name: String): Result<List<VenueInfo>> = try {
         Result.success(suspendCoroutine { continuation ->
-            val venueSearch = GlobalContext.getOrNull()?.koin?.get<VenueSearch>()
+            val venueSearch = GlobalContext.getOrNull()?.get<VenueSearch>()
                 ?: error("KoinApplication has not been started")
             venueSearch.setVenueSearchResultListener(object :
                 VenueSearch.VenueSearchResultListener {
@@ -112,7 +112,7 @@ class VenueRepositoryImpl : VenueRepository {
         distance: Double
     ): Result<List<VenueInfo>> = try {
         Result.success(suspendCoroutine { continuation ->
-            val venueSearch = GlobalContext.getOrNull()?.koin?.get<VenueSearch>()
+            val venueSearch = GlobalContext.getOrNull()?.get<VenueSearch>()
                 ?: error("KoinApplication has not been started")
             venueSearch.setVenueSearchResultListener(object :
                 VenueSearch.VenueSearchResultListener {

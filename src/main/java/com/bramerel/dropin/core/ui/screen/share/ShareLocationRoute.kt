@@ -6,6 +6,6 @@ import com.bramerel.dropin.core.ui.route.Routes
 /**
  * The share info rides on the object; the route name stays constant whatever it holds.
  */
-internal class ShareLocationRoute(internal val shareLocationInfo: ShareLocationInfo) : Routes {
+class ShareLocationRoute(internal val shareLocationInfo: ShareLocationInfo) : Routes {
     override val routeName: String = "share_location"
 }
