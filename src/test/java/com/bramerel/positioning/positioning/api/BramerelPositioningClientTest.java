@@ -121,7 +121,7 @@ public class BramerelPositioningClientTest implements LifecycleOwner {
    * singletons that an earlier test built on its Application are dropped, as a new process starts
    * without them.
    */
-  private static void forgetSingletons() throws ReflectiveOperationException {
+  public static void forgetSingletons() throws ReflectiveOperationException {
     for (Class<?> type : List.of(BramerelPositioningClient.class, PositioningManager.class,
         PositioningServiceManager.class, WifiSensor.class, DirectionProvider.class)) {
       for (Field field : type.getDeclaredFields()) {
