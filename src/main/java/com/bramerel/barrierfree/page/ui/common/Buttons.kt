@@ -17,26 +17,26 @@ import androidx.compose.ui.unit.dp
  * @param text 文字
  * @param modifier modifier
  * @param isEnable 按钮是否生效
- * @param click 按钮点击回调
+ * @param onClick 按钮点击回调
  */
 @Composable
 fun BottomTextButton(
     text: String = "",
     modifier: Modifier = Modifier,
     isEnable: Boolean = true,
-    click: () -> Unit,
+    onClick: () -> Unit,
 ) {
     // Disabled buttons ignore clicks, and the background colour also switches on isEnable so both
     // states look different. The 28dp horizontal padding comes after fillMaxWidth, so the button
     // is the full width less 56dp.
     TextButton(
-        onClick = click,
+        onClick = onClick,
         modifier = modifier
             .fillMaxWidth()
             .padding(horizontal = 28.dp),
         enabled = isEnable,
         colors = ButtonDefaults.textButtonColors(
-            backgroundColor = if (isEnable) MaterialTheme.colors.j() else MaterialTheme.colors.k()
+            backgroundColor = if (isEnable) MaterialTheme.colors.secondary else MaterialTheme.colors.secondaryVariant
         ),
         contentPadding = PaddingValues(
             start = 24.dp, end = 24.dp, top = 16.dp, bottom = 16.dp
@@ -45,8 +45,8 @@ fun BottomTextButton(
         // The text colour stays the same whether the button is enabled or not.
         Text(
             text = text,
-            style = MaterialTheme.typography.k.copy(
-                color = MaterialTheme.colors.f()
+            style = MaterialTheme.typography.button.copy(
+                color = MaterialTheme.colors.onSecondary
             ),
             textAlign = TextAlign.Center
         )
