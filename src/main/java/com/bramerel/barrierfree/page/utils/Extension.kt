@@ -105,23 +105,23 @@ fun InstructionDto.suffixMeter(context: Context): String {
         .replace("\\s+".toRegex(), " ")
 }
 
-fun isNeedAudioBeacon(instruction: InstructionDto?): Boolean {
+fun InstructionDto?.isNeedAudioBeacon(): Boolean {
     // Any non-null instruction qualifies except those with sign 100 or -100.
-    return instruction != null && instruction.sign != 100 && instruction.sign != -100
+    return this != null && this.sign != 100 && this.sign != -100
 }
 
-fun isAhead(azimuth: Float): Boolean {
+fun Float.isAhead(): Boolean {
     // Azimuth is in degrees. Ahead covers [300, 360) and [0, 60). 300 also satisfies isLeft, and
     // 120 to 240 matches none of the three checks.
-    return azimuth < 60 || azimuth >= 300
+    return this < 60 || this >= 300
 }
 
-fun isRight(azimuth: Float): Boolean {
-    return azimuth in 60.0..120.0
+fun Float.isRight(): Boolean {
+    return this in 60.0..120.0
 }
 
-fun isLeft(azimuth: Float): Boolean {
-    return azimuth in 240.0..300.0
+fun Float.isLeft(): Boolean {
+    return this in 240.0..300.0
 }
 
 fun transToAngel(rad: Double): Double {
@@ -140,6 +140,9 @@ fun transFromAngel(angel: Double): Double {
         result += 360
     return result % 360
 }
+
+@JvmName("transFromAngelOf")
+fun Double.transFromAngel(): Double = transFromAngel(this)
 
 fun String?.isStraightText(context: Context): Boolean {
     return this != null && this.contains(context.getString(R.string.straight), true)

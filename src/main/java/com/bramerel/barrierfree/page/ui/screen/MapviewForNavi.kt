@@ -7,7 +7,7 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -70,7 +70,7 @@ import kotlin.math.roundToInt
 
 @Composable
 fun MapviewForNavi(mainActivityViewModel: MainActivityViewModel) {
-    val routeResponseDto by mainActivityViewModel.routeResponseDtoState.collectAsState(initial = UiState())
+    val routeResponseDto by mainActivityViewModel.routeResponseDtoState.observeAsState(initial = UiState())
     val context = LocalContext.current
     val mapView = MapViewLifeCycleHandler()
     val mapViewProvider = BramerelMapLifeCycleHandler(mapView, mainActivityViewModel.positioningProvider)
@@ -114,7 +114,7 @@ fun MapviewForNavi(mainActivityViewModel: MainActivityViewModel) {
                     naviInstructions
                 )
             }
-            mainActivityViewModel.setTargetLatLng(latLng)
+            mainActivityViewModel.targetLatLng = latLng
             latLng
         }
     }
@@ -213,7 +213,7 @@ fun MapviewForNavi(mainActivityViewModel: MainActivityViewModel) {
     LaunchedEffect(indoorLocation) {
         if (indoorLocation != null && bramerelMap != null) {
             if (bramerelMap?.currentFloor != indoorLocation?.floor) {
-                if (indoorLocation?.let { !isOutDoor(it) } == true) {
+                if (indoorLocation?.let { !it.isOutDoor() } == true) {
                     indoorLocation?.building?.let { building ->
                         bramerelMap?.selectBuilding(building, indoorLocation?.floor ?: "", 0, null)
                         logI("切换楼层mapxusMap?.selectBuilding($building, ${indoorLocation?.floor})")
@@ -234,7 +234,7 @@ fun MapviewForNavi(mainActivityViewModel: MainActivityViewModel) {
                 TurfMeasurement.destination(
                     Point.fromLngLat(location.longitude, location.latitude),
                     2.0,
-                    transToAngel(mainActivityViewModel.positioningProvider.lastCompass),
+                    transToAngel(mainActivityViewModel.positioningProvider.lastCompass.toDouble()),
                     TurfConstants.UNIT_METRES
                 ).let {
                     MockLocation(

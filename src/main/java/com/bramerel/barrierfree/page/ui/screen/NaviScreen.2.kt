@@ -422,20 +422,3 @@ private fun getCheckPointNumber(
         }
     } ?: return ""
 }
-/**
- * This does nothing while the failure notice is already shown.
- */
-private fun reRouting(isShowNavFails: Boolean, model: MainActivityViewModel) {
-    if (!isShowNavFails) {
-        val currentIndoorLocation = model.currentIndoorLocation
-        // With no location, or an outdoor one, the failure notice is shown. Indoors, navigation is
-        // stopped and flagged as off-route instead.
-        if (currentIndoorLocation == null || currentIndoorLocation.isOutDoor()) {
-            model.mainActivityState.isShowNavFails.value = true
-        } else {
-            model.mainActivityState.isShowNavFails.value = false
-            model.mainActivityState.haveExceededRoute.value = true
-            model.stopNavi(true)
-        }
-    }
-}

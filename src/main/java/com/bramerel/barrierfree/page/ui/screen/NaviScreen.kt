@@ -10,7 +10,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
@@ -36,6 +36,7 @@ import com.bramerel.barrierfree.page.ui.common.BackButtonHandler
 import com.bramerel.barrierfree.page.ui.common.ExceededRouteTips
 import com.bramerel.barrierfree.page.ui.common.FromToTopBar
 import com.bramerel.barrierfree.page.ui.common.LowAccuracyTips
+import com.bramerel.barrierfree.page.ui.common.NaviBottomBar
 import com.bramerel.barrierfree.page.ui.common.NoInternetTip
 import com.bramerel.barrierfree.page.ui.common.ReRoutingTips
 import com.bramerel.barrierfree.page.ui.common.ReconnectedInternetTips
@@ -57,6 +58,7 @@ import com.bramerel.barrierfree.page.utils.requestFocuseSafe
 import com.bramerel.barrierfree.page.utils.speak
 import com.bramerel.barrierfree.page.utils.suffixInstruction
 import com.bramerel.barrierfree.page.utils.transFromAngel
+import com.bramerel.barrierfree.page.utils.transformCrossingText
 import com.bramerel.barrierfree.page.utils.trimAll
 import com.bramerel.barrierfree.page.viewmodel.MainActivityViewModel
 import com.bramerel.map.mapxusmap.api.services.model.planning.InstructionDto
@@ -78,7 +80,7 @@ fun NaviScreen(
     val showMapviewWithTopbar = state.showMapviewWithTopbar
     val navModelGod = mainActivityViewModel.isNavModelGod
     val routeResponseDto =
-        mainActivityViewModel.routeResponseDtoState.collectAsState(initial = UiState())
+        mainActivityViewModel.routeResponseDtoState.observeAsState(initial = UiState())
     val (exceededTipFocus, lowAccuracyTipFocus, staticListFocus, internetFocus, currentActionFocus, actionGroupFocus) =
         remember { FocusRequester.createRefs() }
     val manager =
@@ -96,7 +98,7 @@ fun NaviScreen(
     val continueWalkingForLongDistance = state.isContinueWalkingForLongDistance
     val continueStraightForLongDistance = state.isContinueStraightForLongDistance
     val longDistanceInstruction = mainActivityViewModel.longDistanceInstruction
-    val currentlyConnected by LocalConnectionStatus.current.collectAsState(initial = true)
+    val currentlyConnected by LocalConnectionStatus.current.observeAsState(initial = true)
     val showNavFails = state.isShowNavFails
     val isShow = remember { mutableStateOf(false) }
     val isShowingFailsTips = remember { mutableStateOf(false) }
@@ -108,7 +110,7 @@ fun NaviScreen(
     val checkPointsSize = remember { mutableStateOf(-1) }
     val volume = remember { mutableStateOf(1F) }
     val beepBeforeUpdate = remember {
-        {}
+        { SoundPoolUtils.soundPool.play(SoundPoolUtils.soundBeforeUpdateId, 1f, 1f, 0, 0, 1f) }
     }
     // navModelGod wins over everything and gives 1. The map with the top bar gives 3. Without the
     // map, the full list gives 2, and otherwise the result is 0.
@@ -194,7 +196,7 @@ fun NaviScreen(
     // This effect restarts when the beacon need, sound, lifecycle event or arrival changes.
     // Restarting cancels the previous loop, so at most one beacon loop runs. The aligned sound
     // repeats every 600 ms and the searching sound every 1600 ms, only while
-    // SoundPoolUtils.isPlay() holds.
+    // SoundPoolUtils.isPlay holds.
     LaunchedEffect(
         currentAction.value,
         currentSoundId.value,
@@ -205,7 +207,7 @@ fun NaviScreen(
                 SoundPoolUtils.soundPool.autoPause()
                 return@LaunchedEffect
             } else {
-                while (SoundPoolUtils.isPlay()) {
+                while (SoundPoolUtils.isPlay) {
                     SoundPoolUtils.soundPool.play(
                         currentSoundId.value, volume.value, volume.value, 0, 0, 1.0f
                     )
@@ -468,7 +470,7 @@ fun NaviScreen(
                     actionText = text.toString()
                 }
 
-                (naviInstructions.value?.get(0)?.isTurn()) == true -> {
+                (naviInstructions.value?.get(0)?.isTurn) == true -> {
                     actionText = naviInstructions.value?.get(0)?.text ?: ""
                     val originText = naviInstructions.value?.get(0)?.text ?: actionText
 
@@ -602,7 +604,7 @@ fun NaviScreen(
         if (!haveArrived.value && haveExceededRoute.value && routeResponseDto.value?.data != null) {
             //  显示ReRouting
 
-            mainActivityViewModel.setReRouting(true)
+            mainActivityViewModel.isReRouting = true
             // Rerouting plans through all way points in order and then to the destination.
             val poiArray = ArrayList<PoiItem>()
             if (poiItem.wayPoint.isEmpty()) {
@@ -620,7 +622,7 @@ fun NaviScreen(
                     poiArray,
                     routeType
                 )
-            mainActivityViewModel.setReRouting(false)
+            mainActivityViewModel.isReRouting = false
             // Counts as success only when no error was thrown and data came back.
             isReRouting.value =
                 previewRouteRespone?.throwError == false && previewRouteRespone.data != null
@@ -631,12 +633,12 @@ fun NaviScreen(
         topBar = {
             Column {
                 FromToTopBar(
-                    mainActivityViewModel, poiItem, onFromItemClick = back,
-                    onToItemClick = { setClose(!isShowWholeList) }
+                    mainActivityViewModel, poiItem, back = back,
+                    iconClick = { setClose(!isShowWholeList) }
                 )
                 // Tip priority is navigation failure, then connectivity, then leaving the route or
                 // rerouting, then low accuracy. Each isShowing flag records that a tip was shown.
-                // When its condition clears, the closing variant is shown once, and a
+                // When its condition clears, the closing variant is shown, and after 5 s a
                 // LaunchedEffect(Unit) resets the flag and re-announces the current step.
                 if (showNavFails.value) {
                     StaticListTips(showIcon = false, focusRequester = staticListFocus)
@@ -645,8 +647,7 @@ fun NaviScreen(
                 if (!showNavFails.value && isShowingFailsTips.value) {
                     StaticListTips(showIcon = true, focusRequester = staticListFocus)
                     LaunchedEffect(Unit) {
-                        isShowingFailsTips.value = false
-                        isCurrentActionRequesterFocus.value = true
+                        naviScreenFailsTipAfterDelay(isShowingFailsTips, isCurrentActionRequesterFocus)
                     }
                 }
                 if (!currentlyConnected) {
@@ -657,8 +658,7 @@ fun NaviScreen(
                 }
                 if (currentlyConnected && isShow.value && !showNavFails.value && !isShowingFailsTips.value) {
                     LaunchedEffect(Unit) {
-                        isShow.value = false
-                        isCurrentActionRequesterFocus.value = true
+                        naviScreenShowTipAfterDelay(isShow, isCurrentActionRequesterFocus)
                     }
                     ReconnectedInternetTips(
                         focusRequester = internetFocus,
@@ -675,13 +675,11 @@ fun NaviScreen(
                     if (isShowingExceededRouteTips.value) {
                         isReRouting.value?.let {
                             ReRoutingTips(
-                                isShow = it,
+                                isEnable = it,
                                 focusRequester = exceededTipFocus,
                             )
                             LaunchedEffect(Unit) {
-                                isShowingExceededRouteTips.value = false
-                                isReRouting.value = null
-                                isCurrentActionRequesterFocus.value = true
+                                naviScreenExceededRouteTipAfterDelay(isShowingExceededRouteTips, isCurrentActionRequesterFocus, isReRouting)
                             }
                         }
                     }
@@ -690,26 +688,25 @@ fun NaviScreen(
                 // Low accuracy is shown only when no higher-priority tip is active or closing.
                 if (lowAccuracy.value && !showNavFails.value && !isShow.value && currentlyConnected && !haveExceededRoute.value && isReRouting.value == null && !isShowingFailsTips.value && !isShowingExceededRouteTips.value) {
                     LowAccuracyTips(
-                        showIcon = false,
+                        isEnable = false,
                         focusRequester = lowAccuracyTipFocus
                     )
                     isShowingLowAccuracyTips.value = true
                 }
                 if (!lowAccuracy.value && !showNavFails.value && !isShow.value && currentlyConnected && !haveExceededRoute.value && isReRouting.value == null && !isShowingFailsTips.value && isShowingLowAccuracyTips.value && !isShowingExceededRouteTips.value) {
                     LowAccuracyTips(
-                        showIcon = true,
+                        isEnable = true,
                         focusRequester = lowAccuracyTipFocus
                     )
                     LaunchedEffect(Unit) {
-                        isShowingLowAccuracyTips.value = false
-                        isCurrentActionRequesterFocus.value = true
+                        naviScreenLowAccuracyTipAfterDelay(isShowingLowAccuracyTips, isCurrentActionRequesterFocus)
                     }
                 }
             }
         },
         bottomBar = {
             Surface {
-                BottomBar(mainActivityViewModel, bottomBarSelectIndex)
+                NaviBottomBar(mainActivityViewModel, bottomBarSelectIndex)
             }
         }
     ) {
@@ -741,22 +738,26 @@ fun NaviScreen(
             navMode.value,
             poiItem,
             {
-                Column {
-                    Text(
-                        text = stringResource(
-                            R.string.upcoming_checkpoint,
-                            checkPointsOrigin.getCheckPointNumber(checkPointTexts.value[0])
-                        )
-                    )
-                    Text(text = checkPointTexts.value[0])
-                }
+                CheckPointBox(
+                    checkPointsOrigin,
+                    if (MultiLanguageUtil.isEn()) checkPointTexts.value[0] else checkPointTexts.value[0].trimAll()
+                )
             },
             {
-                // The currentActionFocus requests above move accessibility focus to this column.
-                Column(modifier = Modifier.focusRequester(currentActionFocus).focusable()) {
-                    Text(text = currenActionText.value)
-                    Text(text = currenActionSubText.value)
-                }
+                // The currentActionFocus requests above move accessibility focus to this box, and
+                // the box reports the sub-text it shows back into currenActionSubText.
+                CurrentActionBox(
+                    mainActivityViewModel,
+                    currenActionText.value.transformCrossingText(context)[0].let { if (MultiLanguageUtil.isEn()) it else it.trimAll() },
+                    { currenActionSubText.value = it },
+                    naviInstructions.value?.getOrNull(1),
+                    haveArrived.value,
+                    currentActionFocus,
+                    isFirstInstruction.value,
+                    indoorLocation.value,
+                    indoorBuildingInfo.value,
+                    poiItem
+                )
             },
             {
                 // The full instruction list appears only after the To item toggles it, and never
@@ -776,7 +777,9 @@ fun NaviScreen(
     DisposableEffect(Unit) {
         lifecycle.addObserver(lifecycleObserver)
         onDispose {
+            SoundPoolUtils.soundPool.autoPause()
             lifecycle.removeObserver(lifecycleObserver)
+            TextToSpeechUtil.stop()
         }
     }
 
