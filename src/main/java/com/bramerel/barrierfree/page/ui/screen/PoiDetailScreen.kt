@@ -50,7 +50,7 @@ fun PoiDetailScreen(
     Scaffold(topBar = {
         Column {
             TopAppBar(
-                navigationIcon = { TopBarBackIcon(onClick = { back() }) },
+                navigationIcon = { TopBarBackIcon(onNavigationBack = { back() }) },
                 title = {
                     Box(
                         modifier = Modifier.width(200.dp),
@@ -70,14 +70,14 @@ fun PoiDetailScreen(
                         )
                     }
                 },
-                colors = TopAppBarDefaults.smallTopAppBarColors(
+                colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = MaterialTheme.colors.background
                 )
             )
             // A distance of exactly -1.0 is treated as a sentinel. The same comparison, inverted,
             // is the third argument of the route-preview button below, so both must change
             // together.
-            TopBarInternetState(showDISTANCE = poiItem.distance == -1.0)
+            TopBarInternetState(isShowNoResult = poiItem.distance == -1.0)
         }
     }, bottomBar = {
         Column {
