@@ -341,7 +341,7 @@ fun NavGraphBuilder.browseScrees(
     }
 }
 
-private fun clickBottomBar(
+internal fun clickBottomBar(
     index: Int,
     context: Context,
     model: MainActivityViewModel,
@@ -502,7 +502,7 @@ private suspend fun setOnBoarding(context: Context, value: Boolean) {
     }
 }
 
-private fun stageOfJourney(
+internal fun stageOfJourney(
     context: Context,
     arrived: Boolean,
     notReachable: Boolean,
@@ -567,7 +567,7 @@ private fun NavController.switchMapView(
  * and now at 1400, 400 < 500 counts as a double tap. This only enters simulated navigation in mock
  * or debug builds.
  */
-private fun switchNavMapView(
+internal fun switchNavMapView(
     debounceDelay: Long,
     mainActivityViewModel: MainActivityViewModel,
 ) {

@@ -20,3 +20,12 @@ private class HomeNavBottomBarBack(
         }
     }
 }
+
+/**
+ * The navigation screen's back: hides the map with its top bar, else stops navigation and goes
+ * back.
+ */
+internal fun naviCallback2(
+    mainActivityViewModel: MainActivityViewModel,
+    navControllers: NavHostController
+): () -> Unit = HomeNavBottomBarBack(mainActivityViewModel, navControllers)

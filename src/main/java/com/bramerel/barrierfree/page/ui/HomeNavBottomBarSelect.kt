@@ -52,7 +52,7 @@ private class HomeNavBottomBarSelect(
                             ?: 0
                     // Heading relative to the user, e.g. target 90 minus current 30 gives 60.
                     val angle = targetBearing.value -
-                            (mainActivityViewModel.mainActivityState.currentAngle.value as Double)
+                            mainActivityViewModel.mainActivityState.currentAngle.value.toDouble()
                     val direction = AngleUtil.direction(context, angle.transFromAngel())
                     stageOfJourney(
                         context,
@@ -77,3 +77,17 @@ private class HomeNavBottomBarSelect(
         }
     }
 }
+
+/**
+ * The navigation screen's bottom bar: 0 speaks the stage of the journey, 1 switches the map view.
+ */
+internal fun naviCallback1(
+    mainActivityViewModel: MainActivityViewModel,
+    context: Context,
+    poiItem: PoiItem?,
+    naviInstructions: MutableState<List<InstructionDto>?>,
+    targetBearing: State<Double>,
+    timestampShowMapviewWithTopbar: MutableState<Long>
+): (Int) -> Unit = HomeNavBottomBarSelect(
+    mainActivityViewModel, context, poiItem, naviInstructions, targetBearing, timestampShowMapviewWithTopbar
+)

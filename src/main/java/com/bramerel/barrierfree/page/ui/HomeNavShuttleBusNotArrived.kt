@@ -3,7 +3,7 @@ package com.bramerel.barrierfree.page.ui
 import androidx.navigation.NavHostController
 import com.bramerel.barrierfree.page.viewmodel.MainActivityViewModel
 
-private suspend fun shuttleBusNotArrived(
+internal suspend fun dropOffNavigation(
     navControllers: NavHostController,
     mainActivityViewModel: MainActivityViewModel
 ) {

@@ -3,12 +3,11 @@ package com.bramerel.barrierfree.page.ui
 import android.content.Context
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import com.mapbox.geojson.Point
 import com.mapbox.turf.TurfMeasurement
 import com.bramerel.barrierfree.R
@@ -24,20 +23,18 @@ import kotlinx.coroutines.launch
 /**
  * 导航(Navi)页面的NavGraphBuilder composable enter目的地包装类
  */
-internal class NaviDestination(
-    private val mainActivityViewModel: MainActivityViewModel,
-    private val context: Context,
-    private val navController: NavController,
-    private val scope: CoroutineScope
-) : (@Composable (NavBackStackEntry) -> Unit) {
-    @OptIn(ExperimentalMaterialApi::class)
-    @Composable
-    override fun invoke(backStackEntry: NavBackStackEntry) {
-        // A missing "poiItems" argument falls back to an empty PoiItem instead of failing.
-        val poiItems = backStackEntry.arguments?.getParcelable<PoiItem>("poiItems") ?: PoiItem()
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+internal fun Navigation(
+    navController: NavHostController,
+    mainActivityViewModel: MainActivityViewModel,
+    poiItems: PoiItem,
+    context: Context,
+    scope: CoroutineScope
+) {
         val indoorLocation = mainActivityViewModel.mainActivityState.indoorLocation
         val naviInstructions = mainActivityViewModel.mainActivityState.naviInstructions
-        val navRouteData = mainActivityViewModel.routeResponseDtoState.collectAsState(UiState())
+        val navRouteData = mainActivityViewModel.routeResponseDtoState.observeAsState(UiState())
 
         // The keys rebuild the derived state when location or instructions change. Reads of route
         // data inside it also trigger a recompute.
@@ -77,7 +74,7 @@ internal class NaviDestination(
             poiItems,
             naviCallback1(mainActivityViewModel, context, poiItems, naviInstructions, angel, startTime),
             naviCallback2(mainActivityViewModel, navController),
-            callback = {
+            backHome = {
                 if (poiItems.poiName == context.getString(R.string.shuttle_bus_drop_off_b)) {
                     // The shuttle drop-off B destination leaves through dropOffNavigation,
                     // launched in the outer scope.
@@ -97,5 +94,4 @@ internal class NaviDestination(
                 }
             }
         )
-    }
 }

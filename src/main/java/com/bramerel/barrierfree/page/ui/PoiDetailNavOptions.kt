@@ -2,7 +2,7 @@ package com.bramerel.barrierfree.page.ui
 
 import androidx.navigation.NavOptionsBuilder
 
-object PoiDetailNavOptions : NavOptionsBuilder.() -> Unit {
+object PoiDetailNavOptions : (NavOptionsBuilder) -> Unit {
     override fun invoke(navOptionsBuilder: NavOptionsBuilder) {
         // Pops down to the poi_detail destination but keeps that entry, since popUpTo is not
         // inclusive here.

@@ -3,7 +3,6 @@ package com.bramerel.barrierfree.page.ui
 import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import com.google.gson.Gson
 import com.bramerel.barrierfree.R
@@ -15,17 +14,14 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * POI详情预览页面的NavGraphBuilder composable enter目的地包装类
  */
-internal class PoiDetailPreviewContent(
-    private val mainActivityViewModel: MainActivityViewModel,
-    private val navController: NavController,
-    private val context: Context,
-    private val scope: CoroutineScope
-) : @Composable (NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(backStackEntry: NavBackStackEntry) {
-        // A missing "poiItems" argument falls back to an empty PoiItem.
-        val searchPois =
-            backStackEntry.arguments?.getParcelable<PoiItem>("poiItems") ?: PoiItem()
+@Composable
+internal fun PoiDetail(
+    navController: NavController,
+    mainActivityViewModel: MainActivityViewModel,
+    searchPois: PoiItem,
+    context: Context,
+    scope: CoroutineScope
+) {
         PoiDetailRoutePreviewScreen(
             mainActivityViewModel,
             searchPois,
@@ -49,5 +45,4 @@ internal class PoiDetailPreviewContent(
                 clickBottomBar(it, context, mainActivityViewModel, scope)
             }
         )
-    }
 }
