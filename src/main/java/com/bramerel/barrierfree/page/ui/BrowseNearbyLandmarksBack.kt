@@ -13,6 +13,6 @@ internal class BrowseNearbyLandmarksBack(
     override fun invoke() {
         navControllers.popBackStack()
         // Clears the flag that the POI click sets.
-        mainActivityViewModel.setNavNearbyLandmarks(false)
+        mainActivityViewModel.isNavNearbyLandmarks = false
     }
 }

@@ -17,6 +17,6 @@ internal class BrowseNearbyLandmarksPoiClick(
         val poiJson = Uri.encode(Gson().toJson(poi))
         navControllers.navigate("poi_detail/$poiJson")
         // Set only after navigate has been called, marking that this screen launched the detail.
-        mainActivityViewModel.setNavNearbyLandmarks(true)
+        mainActivityViewModel.isNavNearbyLandmarks = true
     }
 }

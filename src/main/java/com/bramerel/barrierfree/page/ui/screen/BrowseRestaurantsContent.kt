@@ -1,9 +1,7 @@
 package com.bramerel.barrierfree.page.ui.screen
 
-import android.content.Context
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -13,8 +11,8 @@ import androidx.compose.material.ListItem
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.bramerel.barrierfree.R
@@ -29,19 +27,20 @@ import com.bramerel.barrierfree.page.ui.theme.divider
  */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-internal fun BrowseRestaurantsContent(
-    scaffoldPadding: PaddingValues,
-    isLoadingState: MutableState<Boolean>,
-    isErrorState: MutableState<Boolean>,
-    context: Context,
-    toPoiDetail: (PoiItem) -> Unit
+internal fun RestaurantList(
+    modifier: Modifier,
+    isLoading: Boolean,
+    isError: Boolean,
+    onItemClick: (PoiItem) -> Unit,
+    onLinkPhone: (String) -> Unit
 ) {
+    val context = LocalContext.current
     // Loading is checked first, so it hides the error text while both flags are set; the list
     // appears only when neither flag is set.
     when {
-        isLoadingState.value -> Loading()
-        // This error text ignores scaffoldPadding, unlike the list below.
-        isErrorState.value ->
+        isLoading -> Loading()
+        // This error text ignores the modifier (the scaffold's padding), unlike the list below.
+        isError ->
             Text(
                 text = stringResource(id = R.string.no_result_nearby),
                 modifier = Modifier
@@ -52,7 +51,7 @@ internal fun BrowseRestaurantsContent(
             )
 
         else ->
-            LazyColumn(modifier = Modifier.padding(scaffoldPadding)) {
+            LazyColumn(modifier = modifier) {
                 // The list is read from ShuttleBusConstant with context each time this LazyColumn
                 // content block runs; an empty list shows no rows.
                 val restaurantsList = ShuttleBusConstant.getRestaurantsList(context)
@@ -60,13 +59,18 @@ internal fun BrowseRestaurantsContent(
                     Column(
                         modifier = Modifier.fillMaxWidth()
                     ) {
-                        // A tap anywhere on the padded row passes this restaurant to toPoiDetail.
+                        // A tap anywhere on the padded row passes this restaurant to onItemClick; a
+                        // phone number, when there is one, dials through onLinkPhone.
+                        val phone = restaurant.phone.orEmpty()
                         ListItem(
                             modifier = Modifier
                                 .padding(horizontal = 12.dp, vertical = 4.dp)
-                                .clickable { toPoiDetail.invoke(restaurant) },
+                                .clickable { onItemClick.invoke(restaurant) },
+                            secondaryText = if (phone.isBlank()) null else {
+                                { Text(phone, Modifier.clickable { onLinkPhone(phone) }) }
+                            },
                             text = {
-
+                                Text(restaurant.poiName)
                             }
                         )
                         // The divider starts 28dp in, the same inset as the error text.

@@ -23,5 +23,5 @@ internal fun BrowseRestroomsNavIcon(
             }
         }
     }
-    TopBarBackIcon(back = backAction, focusRequester = focusRequester)
+    TopBarBackIcon(onNavigationBack = backAction, focusRequester = focusRequester)
 }

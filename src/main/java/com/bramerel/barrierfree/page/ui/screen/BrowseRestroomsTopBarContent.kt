@@ -21,7 +21,7 @@ internal fun BrowseRestroomsTopBarContent(showTitleState: MutableState<String>) 
         // recomposition.
         SingleLineText(
             text = showTitleState.value,
-            textStyle = MaterialTheme.typography.h2.copy(color = MaterialTheme.colors.background),
+            style = MaterialTheme.typography.h2.copy(color = MaterialTheme.colors.background),
             textAlign = TextAlign.Center,
             modifier = Modifier.semantics { hideFromAccessibility() }
         )

@@ -24,7 +24,10 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.bramerel.barrierfree.R
+import com.bramerel.barrierfree.page.constant.ShuttleBusConstant
 import com.bramerel.barrierfree.page.model.PoiItem
 import com.bramerel.barrierfree.page.ui.common.BackButtonHandler
 import com.bramerel.barrierfree.page.viewmodel.MainActivityViewModel
@@ -78,10 +81,10 @@ fun BrowseShuttleBusScreen(
                 Mapview(
                     mainActivityViewModel = mainActivityViewModel,
                     mode = mapViewMode,
-                    title = showTitle,
-                    onlySelectedFloorname = null,
+                    mapViewTitle = showTitle,
+                    poiItem = null,
                     back = { isShowMapView = false },
-                    onSelect = { index ->
+                    bottomBarSelectIndex = { index ->
                         isShowMapView = false
                         bottomBarSelectIndex(index)
                     }
@@ -98,27 +101,24 @@ fun BrowseShuttleBusScreen(
             Scaffold(
                 topBar = {
                     if (!isError) {
-                        SelectTitleBar(
+                        BrowseScreenTopBar(
                             title = showTitle,
                             back = back,
-                            onChange = { s ->
-                                showTitle = s
-                            },
                             focusRequester = focusRequester
                         )
                     } else {
-                        // ErrorTitleBar does not receive focusRequester.
-                        ErrorTitleBar(showTitle, back = back)
+                        // The error title bar does not receive focusRequester.
+                        BrowseScreenTopBar(showTitle, back = back)
                     }
                 },
                 bottomBar = {
-                    BrowseScreenFabLoading(
+                    BrowseBottomBar(
                         mainActivityViewModel = mainActivityViewModel,
-                        onClickMap = {
+                        onShowMap = {
                             isShowMapView = !isShowMapView
                             isLoadMapView = true
                         },
-                        bottomBarSelectIndex = bottomBarSelectIndex
+                        onSelectIndex = bottomBarSelectIndex
                     )
                 },
                 content = { innerPadding ->
@@ -135,6 +135,15 @@ fun BrowseShuttleBusScreen(
                                 modifier = Modifier.size(30.dp),
                                 strokeWidth = 3.dp
                             )
+                        } else if (isError) {
+                            NoResultText(stringResource(R.string.no_result_nearby))
+                        } else {
+                            // A tap opens the stop and clears both flags
+                            PoiNameList(ShuttleBusConstant.getShuttleBusList(context), Modifier.fillMaxSize()) {
+                                toPoiDetail(it)
+                                isLoading = false
+                                isError = false
+                            }
                         }
                     }
                 }
@@ -162,8 +171,8 @@ fun BrowseShuttleBusScreen(
     )
 
     // This runs once when the screen enters composition. It clears any existing focus, then
-    // focuses the title bar. isError starts false, so SelectTitleBar is present and holds the
-    // requester.
+    // focuses the title bar. isError starts false, so the title bar holding the
+    // requester is present.
     LaunchedEffect(Unit) {
         focusManager.clearFocus(true)
         focusRequester.requestFocus()

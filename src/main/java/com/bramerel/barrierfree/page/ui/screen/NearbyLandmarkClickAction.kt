@@ -1,6 +1,7 @@
 package com.bramerel.barrierfree.page.ui.screen
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.bramerel.barrierfree.page.data.NearbyLandmark
 import com.bramerel.barrierfree.page.model.PoiItem
 import com.bramerel.barrierfree.page.viewmodel.BrowseViewModel
@@ -10,12 +11,11 @@ import com.bramerel.map.mapxusmap.api.services.model.building.IndoorBuildingInfo
 import com.bramerel.map.mapxusmap.positioning.IndoorLocation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import v0.u_2
 
 // 点击附近地标：有建筑 ID 时查询该建筑的入口设施并跳转详情；否则按地标坐标构造 POI 跳转详情。
 internal class NearbyLandmarkClickAction(
     private val nearbyLandmark: NearbyLandmark,
-    private val poiItemsList: u_2<PoiItem>,
+    private val poiItemsList: SnapshotStateList<PoiItem>,
     private val scope: CoroutineScope,
     private val showTitleState: MutableState<String>,
     private val browseViewModel: BrowseViewModel,
@@ -79,7 +79,7 @@ internal class NearbyLandmarkClickAction(
                         if (buildingInfo.buildingId == null) {
                             emptyList()
                         } else {
-                            val currentIndoorLocation = mainActivityViewModel.getCurrentIndoorLocation()
+                            val currentIndoorLocation = mainActivityViewModel.currentIndoorLocation
                             browseViewModel.getPoiNearByPoi(
                                 buildingInfo,
                                 category = "facility.gate.entry",
@@ -135,9 +135,8 @@ internal class NearbyLandmarkClickAction(
                     // Navigation still happens when no entrance was found and wayPoints is empty.
                     toPoiDetail(
                         PoiItem(
-                            name = nearbyLandmark.nameDefault,
-                            nameDefault = nearbyLandmark.nameDefault,
-                            nameFormat = nearbyLandmark.address,
+                            poiName = nearbyLandmark.nameDefault,
+                            address = nearbyLandmark.address,
                             latLng = LatLng(nearbyLandmark.lat, nearbyLandmark.lon),
                             wayPoint = wayPoints
                         )
