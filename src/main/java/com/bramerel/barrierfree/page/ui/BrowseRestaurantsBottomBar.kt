@@ -17,7 +17,7 @@ class BrowseRestaurantsBottomBar(
         clickBottomBar(
             index = index,
             context = context,
-            viewModel = mainActivityViewModel,
+            model = mainActivityViewModel,
             scope = scope
         )
     }

@@ -17,7 +17,7 @@ class BrowseRestroomsBottomBar(
         clickBottomBar(
             index = index,
             context = context,
-            viewModel = mainActivityViewModel,
+            model = mainActivityViewModel,
             scope = scope,
         )
     }

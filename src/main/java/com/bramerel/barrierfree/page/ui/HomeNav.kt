@@ -341,7 +341,7 @@ fun NavGraphBuilder.browseScrees(
     }
 }
 
-private fun clickBottomBar(
+internal fun clickBottomBar(
     index: Int,
     context: Context,
     model: MainActivityViewModel,
