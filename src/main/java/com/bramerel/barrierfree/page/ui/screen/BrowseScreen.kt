@@ -486,10 +486,10 @@ fun BrowseRestaurantsScreen(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                // The first callback reveals the map. The second forwards a bottom bar index and
-                // returns to the list while leaving the map loaded.
+                // The first callback (the map's back arrow) hides the map. The second forwards a
+                // bottom bar index and returns to the list while leaving the map loaded.
                 Mapview(mainActivityViewModel, MapViewMode.HOME, showTitle, null, {
-                    isShowMapView = true
+                    isShowMapView = false
                 }) { index ->
                     bottomBarSelectIndex(index)
                     isShowMapView = false
