@@ -3,14 +3,13 @@ package com.bramerel.barrierfree.page.ui
 import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
+import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
 import com.google.gson.Gson
 import com.bramerel.barrierfree.R
 import com.bramerel.barrierfree.page.constant.Configs
 import com.bramerel.barrierfree.page.ui.screen.HomeScreen
 import com.bramerel.barrierfree.page.viewmodel.MainActivityViewModel
-import kotlinx.coroutines.CoroutineScope
 
 /**
  * Content of the home destination, mapping each HomeScreen callback to a route.
@@ -20,12 +19,10 @@ private class HomeNavContent(
     private val navControllers: NavHostController,
     private val finishActivity: () -> Unit,
     private val context: Context,
-    private val scope: CoroutineScope
-) : @Composable (NavBackStackEntry) -> Unit {
+    private val clickBottomBar: (Int) -> Unit
+) {
     @Composable
-    override fun invoke(
-        backStackEntry: NavBackStackEntry
-    ) {
+    operator fun invoke() {
         //初始化页面
         HomeScreen(
             mainActivityViewModel = mainActivityViewModel,
@@ -40,7 +37,7 @@ private class HomeNavContent(
                 // nearby landmarks instead.
                 if (Configs.isSbEnablingVillage(venueId)) {
                     // add shuttle bus in village
-                    if (categoryItem.categoryName == R.string.shuttle_bus) {
+                    if (categoryItem.categoryName == R.string.nearby_shuttle_bus) {
                         // The route carries the resolved text, not the resource id.
                         navControllers.navigate("browse_shuttle_bus/${context.getString(categoryItem.categoryName)}")
                     } else {
@@ -74,10 +71,18 @@ private class HomeNavContent(
                 }
 
             }, { index ->
-                clickBottomBar(index, context, mainActivityViewModel, scope)
+                clickBottomBar(index)
             }) { // show me the way
                 navControllers.navigate("on_boarding_sound")
 
             }
     }
 }
+
+@Composable
+internal fun Home(
+    navControllers: NavHostController,
+    mainActivityViewModel: MainActivityViewModel,
+    finishActivity: () -> Unit,
+    clickBottomBar: (Int) -> Unit
+) = HomeNavContent(mainActivityViewModel, navControllers, finishActivity, LocalContext.current, clickBottomBar)()

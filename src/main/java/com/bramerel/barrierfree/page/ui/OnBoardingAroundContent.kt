@@ -1,7 +1,6 @@
 package com.bramerel.barrierfree.page.ui
 
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import com.bramerel.barrierfree.page.ui.screen.OnBoardingAround
 
@@ -12,7 +11,7 @@ internal class OnBoardingAroundContent(
     private val navController: NavController
 ) {
     @Composable
-    operator fun invoke(entry: NavBackStackEntry) {
+    operator fun invoke() {
         OnBoardingAround(
             {
                 // This returns to the sound page that pushed this step.
@@ -25,3 +24,6 @@ internal class OnBoardingAroundContent(
         )
     }
 }
+
+@Composable
+internal fun ObAround(navController: NavController) = OnBoardingAroundContent(navController)()

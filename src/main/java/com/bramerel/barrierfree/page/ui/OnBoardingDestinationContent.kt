@@ -1,7 +1,6 @@
 package com.bramerel.barrierfree.page.ui
 
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import com.bramerel.barrierfree.page.ui.screen.OnBoardingDestination
 
@@ -12,7 +11,7 @@ internal class OnBoardingDestinationContent(
     private val navController: NavController
 ) {
     @Composable
-    operator fun invoke(entry: NavBackStackEntry) {
+    operator fun invoke() {
         // 目的地页面
         OnBoardingDestination(
             {
@@ -26,3 +25,6 @@ internal class OnBoardingDestinationContent(
         )
     }
 }
+
+@Composable
+internal fun ObDestination(navController: NavController) = OnBoardingDestinationContent(navController)()

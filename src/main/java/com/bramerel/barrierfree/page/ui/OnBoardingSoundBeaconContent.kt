@@ -1,7 +1,6 @@
 package com.bramerel.barrierfree.page.ui
 
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import com.bramerel.barrierfree.page.ui.screen.OnBoardingSoundBeacon
 
@@ -12,7 +11,7 @@ internal class OnBoardingSoundBeaconContent(
     private val navController: NavController
 ) {
     @Composable
-    operator fun invoke(entry: NavBackStackEntry) {
+    operator fun invoke() {
         OnBoardingSoundBeacon(
             {
                 // This returns to the destination page that pushed this step.
@@ -25,3 +24,6 @@ internal class OnBoardingSoundBeaconContent(
         )
     }
 }
+
+@Composable
+internal fun ObSoundBeacon(navController: NavController) = OnBoardingSoundBeaconContent(navController)()

@@ -1,7 +1,6 @@
 package com.bramerel.barrierfree.page.ui
 
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import com.bramerel.barrierfree.page.ui.screen.OnBoardingSoundBeaconCorrect
 
@@ -12,7 +11,7 @@ internal class OnBoardingSoundBeaconCorrectContent(
     private val navController: NavController
 ) {
     @Composable
-    operator fun invoke(entry: NavBackStackEntry) {
+    operator fun invoke() {
         OnBoardingSoundBeaconCorrect(
             {
                 // This returns to the search page that pushed this step.
@@ -25,3 +24,6 @@ internal class OnBoardingSoundBeaconCorrectContent(
         )
     }
 }
+
+@Composable
+internal fun ObSoundCorrect(navController: NavController) = OnBoardingSoundBeaconCorrectContent(navController)()

@@ -1,7 +1,6 @@
 package com.bramerel.barrierfree.page.ui
 
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import com.bramerel.barrierfree.page.ui.screen.OnBoardingSound
 
@@ -12,7 +11,7 @@ internal class OnBoardingSoundContent(
     private val navController: NavController
 ) {
     @Composable
-    operator fun invoke(entry: NavBackStackEntry) {
+    operator fun invoke() {
         OnBoardingSound(
             {
                 // This returns to the previous step, because each forward step pushes a new entry.
@@ -25,3 +24,6 @@ internal class OnBoardingSoundContent(
         )
     }
 }
+
+@Composable
+internal fun ObSound(navController: NavController) = OnBoardingSoundContent(navController)()

@@ -1,7 +1,6 @@
 package com.bramerel.barrierfree.page.ui
 
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import com.bramerel.barrierfree.page.ui.screen.OnBoardingSoundBeaconSearch
 
@@ -12,7 +11,7 @@ internal class OnBoardingSoundSearchContent(
     private val navController: NavController
 ) {
     @Composable
-    operator fun invoke(entry: NavBackStackEntry) {
+    operator fun invoke() {
         // 寻找声音信标
         OnBoardingSoundBeaconSearch(
             {
@@ -26,3 +25,6 @@ internal class OnBoardingSoundSearchContent(
         )
     }
 }
+
+@Composable
+internal fun ObSoundSearch(navController: NavController) = OnBoardingSoundSearchContent(navController)()

@@ -1,7 +1,6 @@
 package com.bramerel.barrierfree.page.ui
 
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import com.bramerel.barrierfree.page.ui.screen.OnBoardingWelcome
 
@@ -13,7 +12,7 @@ internal class OnBoardingWelcomeContent(
     private val finishActivity: () -> Unit
 ) {
     @Composable
-    operator fun invoke(entry: NavBackStackEntry) {
+    operator fun invoke() {
         OnBoardingWelcome(
             {
                 // Skip 是最上一级，可以直接 finish
@@ -38,3 +37,6 @@ internal class OnBoardingWelcomeContent(
         )
     }
 }
+
+@Composable
+internal fun ObWelcome(navController: NavController, finishActivity: () -> Unit) = OnBoardingWelcomeContent(navController, finishActivity)()

@@ -1,18 +1,18 @@
 package com.bramerel.barrierfree.page.ui
 
-import n4.d0_2
+import androidx.navigation.NavOptionsBuilder
 
 /**
  * Stateless options builder, reused for every navigation that targets search.
  */
 object SearchNavigationBuilder :
-    Function1<d0_2, Unit> {
-    override fun invoke(navOptions: d0_2) {
-        // pop up to "search" with the second pop-up flag set
-        navOptions.a("search") {
-            b = true
+    Function1<NavOptionsBuilder, Unit> {
+    override fun invoke(navOptions: NavOptionsBuilder) {
+        // pop up to "search", saving the state of the popped entries
+        navOptions.popUpTo("search") {
+            saveState = true
         }
-        navOptions.c = true
-        navOptions.b = true
+        navOptions.launchSingleTop = true
+        navOptions.restoreState = true
     }
 }

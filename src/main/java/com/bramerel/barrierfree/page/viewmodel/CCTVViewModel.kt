@@ -1,5 +1,6 @@
 package com.bramerel.barrierfree.page.viewmodel
 
+import android.content.Context
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -7,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import com.bramerel.barrierfree.page.data.CCTVState
 import com.bramerel.barrierfree.page.data.MainActivityRepository
 import com.bramerel.barrierfree.page.data.RequestError
+import com.bramerel.barrierfree.page.ui.screen.speakCCTVState
 import com.bramerel.barrierfree.page.utils.logD
 
 /**
@@ -71,5 +73,14 @@ class CCTVViewModel(private val repository: MainActivityRepository = MainActivit
         } else {
             error = RequestError(res.code(), res.message())
         }
+    }
+
+    /**
+     * Refreshes the state and reads it out in full: whether there is an obstacle, and the people
+     * count.
+     */
+    suspend fun getCCTVInfo(context: Context) {
+        cctvState()
+        speakCCTVState(context, true, state?.zones?.zones0?.obstacle ?: false, state?.zones?.zones0?.people ?: 0)
     }
 }

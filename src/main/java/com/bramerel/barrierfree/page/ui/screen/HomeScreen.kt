@@ -1,5 +1,6 @@
 package com.bramerel.barrierfree.page.ui.screen
 
+import android.content.Context
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.EnterTransition
@@ -8,10 +9,12 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.focusable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -50,8 +53,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import com.bramerel.barrierfree.R
 import com.bramerel.barrierfree.page.LocalConnectionStatus
+import com.bramerel.barrierfree.page.constant.CategoryConstant
 import com.bramerel.barrierfree.page.constant.Configs
 import com.bramerel.barrierfree.page.data.CategoryItem
+import com.bramerel.barrierfree.page.ui.common.Loading
 import com.bramerel.barrierfree.page.ui.common.SingleLineText
 import com.bramerel.barrierfree.page.ui.common.TopBarBackIcon
 import com.bramerel.barrierfree.page.ui.theme.hint
@@ -59,6 +64,7 @@ import com.bramerel.barrierfree.page.utils.MultiLanguageUtil
 import com.bramerel.barrierfree.page.utils.TextToSpeechUtil
 import com.bramerel.barrierfree.page.viewmodel.MainActivityViewModel
 import com.bramerel.map.mapxusmap.api.services.model.building.IndoorBuildingInfo
+import com.bramerel.map.mapxusmap.api.services.model.poi.PoiCategoryInfo
 import com.bramerel.map.mapxusmap.api.services.model.venue.VenueInfo
 
 //主界面
@@ -91,7 +97,7 @@ fun HomeScreen(
     }
     val lifecycleOwner = LocalLifecycleOwner.current
     val isConnected = LocalConnectionStatus.current.observeAsState(true).value
-    val isOutDoor = mainActivityViewModel.isOutDoor()
+    val isOutDoor = mainActivityViewModel.isOutDoor
     // The controls are enabled only once isOutDoor is known; while it is null, searching is
     // disabled. The remember key makes the value follow each new isOutDoor.
     val isEnable by remember(isOutDoor) {
@@ -279,7 +285,7 @@ fun SearchButton(
             .background(MaterialTheme.colors.primary),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        TopBarBackIcon(tint = MaterialTheme.colors.onPrimary, back = back)
+        TopBarBackIcon(tint = MaterialTheme.colors.onPrimary, onNavigationBack = back)
         OutlinedButton(
             onClick = {
                 TextToSpeechUtil.stop()
@@ -372,11 +378,111 @@ fun CategoryList(items: List<CategoryItem>, selectItem: (CategoryItem) -> Unit) 
                 contentPadding = PaddingValues(horizontal = 12.dp)
             ) {
                 Text(
-                    stringResource(id = item.getStringRId()),
+                    stringResource(id = item.categoryName),
                     style = MaterialTheme.typography.button
                 )
             }
         }
 
+    }
+}
+
+/**
+ * 首页内容：室外（且不在MTR场馆范围内）时显示说明与版本号，否则显示场馆或建筑的分类菜单，
+ * 未就绪前显示加载
+ */
+@Composable
+@OptIn(ExperimentalFoundationApi::class)
+fun FooterContent(
+    isOutDoor: Boolean?,
+    isMTRVenue: Boolean,
+    isMTRVenueRange: Boolean,
+    isEnable: Boolean,
+    categoryButtonList: List<PoiCategoryInfo>,
+    context: Context,
+    info: VenueInfo?,
+    indoorBuildingInfo: IndoorBuildingInfo?,
+    venueId: String,
+    buildingId: String,
+    categoryClick: (CategoryItem, IndoorBuildingInfo) -> Unit,
+) {
+    if (isOutDoor != null && !isMTRVenue && !isMTRVenueRange) {
+        Box(modifier = Modifier.fillMaxSize()) {
+            Column(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .padding(start = 32.dp, end = 32.dp),
+                verticalArrangement = Arrangement.Center
+            ) {
+                Text(
+                    stringResource(id = R.string.tx_home_outdoor_title),
+                    modifier = Modifier.semantics(false) {},
+                    style = MaterialTheme.typography.h1.copy(color = MaterialTheme.colors.onBackground)
+                )
+                Text(
+                    stringResource(id = R.string.tx_home_outdoor_content),
+                    modifier = Modifier.padding(top = 24.dp),
+                    style = MaterialTheme.typography.body2.copy(color = MaterialTheme.colors.onBackground)
+                )
+            }
+            // The version sits at the bottom start, e.g. "v2.3.1 " followed by the SDK name.
+            Column(modifier = Modifier.fillMaxSize().padding(start = 28.dp, bottom = 9.dp)) {
+                Spacer(modifier = Modifier.weight(1f))
+                Text(
+                    "v" + context.packageManager.getPackageInfo(context.packageName, 0).versionName +
+                            " " + context.getString(R.string.sdk_name),
+                    style = MaterialTheme.typography.caption.copy(color = MaterialTheme.colors.hint)
+                )
+            }
+        }
+    } else if (isEnable) {
+        Column {
+            BrowseText(info, context.getString(R.string.enabling_village))
+            // Only an explicit outdoor fix uses the fixed list; otherwise the venue or building
+            // list keeps the categories the building has POIs for.
+            val categoryList = if (isOutDoor == true) {
+                CategoryConstant.getCategoryList("2683fe97a6d24b6b9553a02733636149", true)
+            } else {
+                val menuList = if (Configs.isSbEnablingVillage(venueId)) {
+                    CategoryConstant.getCategoryList(venueId, true)
+                } else {
+                    CategoryConstant.getCategoryList(buildingId)
+                }
+                val list = ArrayList<CategoryItem>()
+                for ((index, item) in menuList.withIndex()) {
+                    // For Japanese on a station building, the nearby-facilities label is swapped on
+                    // the item itself.
+                    if (MultiLanguageUtil.isJa() && Configs.isStation(indoorBuildingInfo)
+                        && item.categoryName == R.string.nearby_station_facilities
+                    ) {
+                        item.categoryName = R.string.nearby_station_facilities_station
+                    }
+                    // 最后一项为附近地标时直接加入，其余分类需有匹配的POI分类才加入
+                    if (index != menuList.lastIndex || context.getString(item.categoryName) != context.getString(R.string.nearby_landmarks)) {
+                        categoryLoop@ for (element in item.categoryList) {
+                            for (poiCategoryInfo in categoryButtonList) {
+                                if (poiCategoryInfo.category.contains(element)) {
+                                    list.add(item)
+                                    break@categoryLoop
+                                }
+                            }
+                        }
+                    } else {
+                        list.add(item)
+                    }
+                }
+                // Outside MTR exhibition stations and exhibition centres a trailing nearby-landmarks
+                // entry is dropped.
+                if (!Configs.isMTRExhibitionStation(buildingId) && !Configs.isExhibitionCentre(buildingId) &&
+                    list.isNotEmpty() && context.getString(list.last().categoryName) == context.getString(R.string.nearby_landmarks)
+                ) {
+                    list.removeAt(list.lastIndex)
+                }
+                list
+            }
+            CategoryList(categoryList) { categoryClick(it, indoorBuildingInfo ?: IndoorBuildingInfo()) }
+        }
+    } else {
+        Loading()
     }
 }

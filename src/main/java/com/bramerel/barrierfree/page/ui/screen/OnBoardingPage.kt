@@ -566,8 +566,9 @@ internal fun OnBoardingSoundBeacon(
 }
 
 /**
- * Same layout and message as OnBoardingSoundBeacon, plus a directioning sound repeated while the
- * page is shown and SoundPoolUtils.isPlay is true.
+ * Same layout and message as OnBoardingSoundBeacon, plus the correct-direction sound that
+ * navigation plays when facing the right way, repeated while the page is shown and
+ * SoundPoolUtils.isPlay is true.
  */
 @Composable
 @OptIn(ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
@@ -651,16 +652,16 @@ internal fun OnBoardingSoundBeaconCorrect(
                 coroutineScope.launch {
                     // SoundPoolUtils.isPlay is read before every play. Sound starts only if the
                     // flag is already true on resume, and clearing it ends the loop within one
-                    // 1600 ms wait.
+                    // 600 ms wait.
                     while (SoundPoolUtils.isPlay) {
                         // The arguments are sound id, left volume, right volume, priority, loop
                         // count and rate. Here that means full volume on both sides, priority 0,
                         // loop 0 so the clip plays once per call, and normal speed 1.0.
-                        SoundPoolUtils.soundPool.play(SoundPoolUtils.soundDirectioningId, 1.0f, 1.0f, 0, 0, 1.0f)
-                        // Plays start about 1600 ms apart, plus the time play itself takes. The
-                        // delay is cancellable, so the loop also ends when this page leaves
-                        // composition and coroutineScope is cancelled.
-                        delay(1600L)
+                        SoundPoolUtils.soundPool.play(SoundPoolUtils.soundCorrectDirectionId, 1.0f, 1.0f, 0, 0, 1.0f)
+                        // Plays start about 600 ms apart, as in navigation, plus the time play
+                        // itself takes. The delay is cancellable, so the loop also ends when this
+                        // page leaves composition and coroutineScope is cancelled.
+                        delay(600L)
                     }
                 }
             }
@@ -678,7 +679,8 @@ internal fun OnBoardingSoundBeaconCorrect(
 }
 
 /**
- * Same layout and message as OnBoardingSoundBeacon, plus the same repeating directioning sound as
+ * Same layout and message as OnBoardingSoundBeacon, plus the directioning sound that navigation
+ * plays while searching for the way, repeated in the same kind of loop as
  * OnBoardingSoundBeaconCorrect.
  */
 @OptIn(ExperimentalComposeUiApi::class, ExperimentalMaterialApi::class)
@@ -758,8 +760,8 @@ internal fun OnBoardingSoundBeaconSearch(
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
                 // Same rules as the loop in OnBoardingSoundBeaconCorrect. The flag is checked
-                // before each play, plays are about 1600 ms apart, and leaving composition cancels
-                // the loop while pausing does not.
+                // before each play, plays are about 1600 ms apart here, and leaving composition
+                // cancels the loop while pausing does not.
                 coroutineScope.launch {
                     while (SoundPoolUtils.isPlay) {
                         SoundPoolUtils.soundPool.play(SoundPoolUtils.soundDirectioningId, 1.0f, 1.0f, 0, 0, 1.0f)

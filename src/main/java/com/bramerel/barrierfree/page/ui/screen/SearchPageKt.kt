@@ -71,7 +71,7 @@ fun SearchPage(
                     context,
                     textValue.value,
                     indoorLocation = indoorLocation,
-                    indoorBuildingInfo = indoorBuildingInfo
+                    buildingInfo = indoorBuildingInfo
                 )
             }else { //室内搜索
                 searchViewModel.searchPoiInOtherBuildings(
@@ -89,10 +89,10 @@ fun SearchPage(
     Scaffold(
         topBar = {
             TopBarSearch(
-                value = textValue,
-                onClean = { searchViewModel.cleanSearchList() },
-                doSearch = { if(it.isNotEmpty()) doSearch() },
-                backListener = backListener
+                textValue = textValue,
+                clearListener = { searchViewModel.cleanSearchList() },
+                searchListener = { if(it.isNotEmpty()) doSearch() },
+                cancelListener = backListener
             )
         }
     ) {
@@ -115,7 +115,7 @@ fun SearchPage(
 
                 searchList.isNotEmpty() ->{
                     SearchList(
-                        searchViewModel.currentIndoorLocation,
+                        mainActivityViewModel.currentIndoorLocation,
                         searchList){ position,item ->
                         val json = Uri.encode(Gson().toJson(item))
                         routeListener("poi_detail/${json}")

@@ -6,10 +6,21 @@ import android.view.accessibility.AccessibilityManager
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.background
+import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
+import androidx.compose.material.Text
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
@@ -18,16 +29,30 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.hideFromAccessibility
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
 
 import com.bramerel.barrierfree.R
 import com.bramerel.barrierfree.page.constant.ShuttleBusConstant
+import com.bramerel.barrierfree.page.data.RequestError
 import com.bramerel.barrierfree.page.ui.common.BackButtonHandler
+import com.bramerel.barrierfree.page.ui.common.CctvTips
+import com.bramerel.barrierfree.page.ui.common.NormalBottomBar
+import com.bramerel.barrierfree.page.ui.common.SingleLineText
+import com.bramerel.barrierfree.page.ui.common.TopBarBackIconNotFocus
+import com.bramerel.barrierfree.page.ui.common.TopBarInternetState
 import com.bramerel.barrierfree.page.utils.TextToSpeechUtil
 import com.bramerel.barrierfree.page.utils.logD
 import com.bramerel.barrierfree.page.utils.requestFocuseSafe
@@ -56,7 +81,8 @@ fun ShuttleBusHasArrivedScreen(
     val accessibilityManager = remember { context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager }
     var isShowMapView by remember { mutableStateOf(false) }
     var isLoadMapView by remember { mutableStateOf(false) }
-    var isShowInfo by remember { mutableStateOf(false) }
+    val isShowInfoState = remember { mutableStateOf(false) }
+    val isShowInfo by isShowInfoState
 
     /**
      * 观察错误
@@ -66,13 +92,15 @@ fun ShuttleBusHasArrivedScreen(
 
     // Keyed on state, so a new state object rebuilds the derived value. A null state or a missing
     // zone reads as no obstacle.
-    val isObstacles by remember(state) {
+    val isObstaclesState = remember(state) {
         derivedStateOf { state?.zones?.zones0?.obstacle ?: false }
     }
+    val isObstacles by isObstaclesState
     // A null state or a missing zone reads as 0 people.
-    val people by remember(state) {
+    val peopleState = remember(state) {
         derivedStateOf { state?.zones?.zones0?.people ?: 0 }
     }
+    val people by peopleState
 
     /**
      * 协程域
@@ -98,11 +126,11 @@ fun ShuttleBusHasArrivedScreen(
             ) {
                 Mapview(
                     mainActivityViewModel = mainActivityViewModel,
-                    mapViewMode = MapViewMode.POI,
-                    poiName = ShuttleBusConstant.getPoiShuttleBus(context).poiName,
+                    mode = MapViewMode.POI,
+                    mapViewTitle = ShuttleBusConstant.getPoiShuttleBus(context).poiName,
                     poiItem = ShuttleBusConstant.getPoiShuttleBus(context = context),
-                    onBack = { isShowMapView = false },
-                    onItemClick = { index ->
+                    back = { isShowMapView = false },
+                    bottomBarSelectIndex = { index ->
                         bottomBarSelectIndex(index)
                         isShowMapView = false
                     }
@@ -133,21 +161,15 @@ fun ShuttleBusHasArrivedScreen(
                     )
                 },
             ) {
-                ShuttleBusHasArrivedOverlay(
+                // The info button refreshes the CCTV state and reads it out in full
+                // (CCTVViewModel.getCCTVInfo).
+                ShuttleBusHasArrivedContent(
+                    innerPadding = it,
                     focusRequester = focusRequester,
-                    isShowInfo = isShowInfo,
-                    isObstacles = isObstacles,
-                    people = people,
-                    onInfoClick = {
-                        isShowInfo = !isShowInfo
-
-                        scope.launch {
-                            // isShowInfo was toggled just above, so this speaks the new choice.
-                            // Turning info on reads the detailed form; turning it off reads the
-                            // short one.
-                            speakCCTVState(context, isShowInfo, isObstacles, people)
-                        }
-                    },
+                    isShowInfo = isShowInfoState,
+                    isObstacles = isObstaclesState,
+                    people = peopleState,
+                    scope = scope,
                     cctvViewModel = cctvViewModel,
                     context = context,
                 )
@@ -156,7 +178,7 @@ fun ShuttleBusHasArrivedScreen(
     }
 
     BackButtonHandler(
-        onBackPressed = {
+        onBack = {
             if (isShowMapView) {
                 isShowMapView = false
             } else {
@@ -271,11 +293,11 @@ fun ShuttleBusNotArrivedScreen(
             ) {
                 Mapview(
                     mainActivityViewModel = mainActivityViewModel,
-                    mapViewMode = MapViewMode.POI,
-                    poiName = ShuttleBusConstant.getPoiShuttleBus(context).poiName,
+                    mode = MapViewMode.POI,
+                    mapViewTitle = ShuttleBusConstant.getPoiShuttleBus(context).poiName,
                     poiItem = ShuttleBusConstant.getPoiShuttleBus(context = context),
-                    onBack = { isShowMapView = false },
-                    onItemClick = { index ->
+                    back = { isShowMapView = false },
+                    bottomBarSelectIndex = { index ->
                         bottomBarSelectIndex(index)
                         isShowMapView = false
                     }
@@ -291,10 +313,10 @@ fun ShuttleBusNotArrivedScreen(
             Scaffold(
                 modifier = Modifier.fillMaxSize(),
                 topBar = {
-                    ShuttleBusNotArrivedContent(error = error, back = back)
+                    ShuttleBusHasArrivedContent(error = error, back = back)
                 },
                 bottomBar = {
-                    ShuttleBusNotArrivedMap(
+                    ShuttleBusHasArrivedMap(
                         mainActivityViewModel = mainActivityViewModel,
                         isLoadMapView = isLoadMapView,
                         isShowMapView = isShowMapView,
@@ -307,6 +329,7 @@ fun ShuttleBusNotArrivedScreen(
                 },
             ) {
                 ShuttleBusNotArrivedOverlay(
+                    innerPadding = it,
                     focusRequester = focusRequester,
                     error = error,
                 )
@@ -315,7 +338,7 @@ fun ShuttleBusNotArrivedScreen(
     }
 
     BackButtonHandler(
-        onBackPressed = {
+        onBack = {
             if (isShowMapView) {
                 isShowMapView = false
             } else {
@@ -353,4 +376,86 @@ fun speakCCTVState(
         append(if (isShowInfo) context.getString(R.string.shuttle_bus_has_arrived_2, if (isObstacles) "is" else "is no", people) else context.getString(R.string.shuttle_bus_has_arrived_5))
     }
     speak(detailedDescription)
+}
+
+/**
+ * 班车页面顶部栏：标题与返回，下方为 CCTV 错误提示或网络状态
+ */
+@Composable
+@OptIn(ExperimentalMaterial3Api::class)
+internal fun ShuttleBusHasArrivedContent(error: RequestError?, back: () -> Unit) {
+    Column {
+        TopAppBar(
+            title = {
+                // The title is shown but hidden from screen readers. 200 dp wide; the bar sets
+                // the height.
+                Box(modifier = Modifier.width(200.dp), contentAlignment = Alignment.Center) {
+                    SingleLineText(
+                        text = stringResource(R.string.shuttle_bus_shuttle_bus),
+                        modifier = Modifier.semantics { hideFromAccessibility() },
+                        textAlign = TextAlign.Center,
+                        style = MaterialTheme.typography.h2.copy(color = MaterialTheme.colors.onPrimary)
+                    )
+                }
+            },
+            navigationIcon = { TopBarBackIconNotFocus { back() } },
+            colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colors.primary)
+        )
+        if (error != null) {
+            CctvTips()
+        } else {
+            TopBarInternetState(false)
+        }
+    }
+}
+
+/**
+ * 班车页面底部栏：第三项加载并显示地图，其余交给 bottomBarSelectIndex
+ */
+@Composable
+internal fun ShuttleBusHasArrivedMap(
+    mainActivityViewModel: MainActivityViewModel,
+    isLoadMapView: Boolean,
+    isShowMapView: Boolean,
+    onMapClick: () -> Unit,
+    bottomBarSelectIndex: (Int) -> Unit,
+) {
+    Column(modifier = Modifier.background(MaterialTheme.colors.background, RectangleShape)) {
+        NormalBottomBar(mainActivityViewModel) { index ->
+            if (index == 2) onMapClick() else bottomBarSelectIndex(index)
+        }
+    }
+}
+
+/**
+ * 班车未到达内容：标题（CCTV 出错时为错误提示）与说明，合并为一个可聚焦的朗读节点
+ */
+@Composable
+@OptIn(ExperimentalFoundationApi::class)
+internal fun ShuttleBusNotArrivedOverlay(
+    innerPadding: PaddingValues,
+    focusRequester: FocusRequester,
+    error: RequestError?,
+) {
+    Column(
+        modifier = Modifier
+            .padding(innerPadding)
+            .padding(start = 28.dp, top = 24.dp, end = 28.dp)
+            .semantics(true) {}
+            .focusRequester(focusRequester)
+            .focusGroup()
+    ) {
+        Text(
+            text = stringResource(if (error == null) R.string.shuttle_bus_not_arrived_1 else R.string.response_error_cctv),
+            modifier = Modifier
+                .padding(bottom = 20.dp)
+                .semantics { hideFromAccessibility() },
+            style = MaterialTheme.typography.h1.copy(color = MaterialTheme.colors.onBackground)
+        )
+        Text(
+            text = stringResource(R.string.shuttle_bus_not_arrived_2),
+            modifier = Modifier.padding(bottom = 12.dp),
+            style = MaterialTheme.typography.body1.copy(color = MaterialTheme.colors.onBackground)
+        )
+    }
 }
