@@ -62,7 +62,7 @@ fun HomeNav(
     // Remembered so that the same listener object is both added and removed.
     val onDestinationChangedListener = remember {
         NavController.OnDestinationChangedListener { _, navDestination, _ ->
-            mainActivityViewModel.setCurrentNavDestination(navDestination.route ?: "")
+            mainActivityViewModel.currentNavDestination = navDestination.route ?: ""
         }
     }
 
@@ -79,7 +79,7 @@ fun HomeNav(
     // owner is already created.
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { source, event ->
-            mainActivityViewModel.setCurrentLifecycleEvent(event)
+            mainActivityViewModel.currentLifecycleEvent = event
             when (event) {
                 Lifecycle.Event.ON_CREATE -> {
                     TextToSpeechUtil.init(context)
@@ -129,7 +129,7 @@ fun HomeNav(
     } else {
         NavHost(
             navController = navController,
-            startDestination = "on_boarding"
+            startDestination = if (isOnBoarding.value == true) "home" else "on_boarding"
         ) {
 
             onBoarding(coroutineScope, finishActivity, navController)
@@ -144,18 +144,22 @@ fun HomeNav(
                 }
             }
             composable("mapview/{poiItems}/{title}/{mode}",
-                arguments = listOf(navArgument("poiItems") {}, navArgument("title") {}, navArgument("mode") {})
+                arguments = listOf(navArgument("poiItems") {}, navArgument("title") { nullable = true }, navArgument("mode") {})
             ) {
                 // The route argument holds a URI-encoded PoiItem JSON. It is parsed once per
                 // back-stack entry through remember. A missing argument renders nothing.
                 val poiItems = it.arguments?.getString("poiItems")
+                val title = it.arguments?.getString("title")
+                val mode = it.arguments?.getString("mode")
                 poiItems?.let {
                     MapViewScreen(
                         navController,
                         mainActivityViewModel,
                         remember { Gson().fromJson(it, PoiItem::class.java) },
                         context,
-                        coroutineScope
+                        coroutineScope,
+                        title,
+                        mode
                     )
                 }
             }
@@ -341,7 +345,7 @@ fun NavGraphBuilder.browseScrees(
     }
 }
 
-private fun clickBottomBar(
+internal fun clickBottomBar(
     index: Int,
     context: Context,
     model: MainActivityViewModel,
@@ -351,7 +355,7 @@ private fun clickBottomBar(
     val indoorLocation = model.mainActivityState.indoorLocation
     // Tapping the tab that is already selected, or any tab while speech is playing, does nothing.
     // This keeps one announcement from being cut off by a second tap.
-    if (model.mainActivityState.selectedIndex.value != index && !TextToSpeechUtil.isSpeaking) {
+    if (model.mainActivityState.selectedIndex.value != index && !TextToSpeechUtil.isSpeaking()) {
         model.setCurrentSelected(index)
         TextToSpeechUtil.stop()
         scope.launch(Dispatchers.Default) {
@@ -496,13 +500,13 @@ private suspend fun isOnBoarding(context: Context): Boolean {
     }.first()
 }
 
-private suspend fun setOnBoarding(context: Context, value: Boolean) {
+internal suspend fun setOnBoarding(context: Context, value: Boolean) {
     context.dataStore.edit { preferences ->
         preferences[DataStoreKeys.IS_ON_BOARDING] = value
     }
 }
 
-private fun stageOfJourney(
+internal fun stageOfJourney(
     context: Context,
     arrived: Boolean,
     notReachable: Boolean,
@@ -567,18 +571,18 @@ private fun NavController.switchMapView(
  * and now at 1400, 400 < 500 counts as a double tap. This only enters simulated navigation in mock
  * or debug builds.
  */
-private fun switchNavMapView(
+internal fun switchNavMapView(
     debounceDelay: Long,
     mainActivityViewModel: MainActivityViewModel,
 ) {
     // 双击快速切换到模拟导航
     if (System.currentTimeMillis() - debounceDelay < 500 &&
         (BFConfig.mock || BFConfig.debug)) {
-        mainActivityViewModel.setNavModelGod(true)
+        mainActivityViewModel.isNavModelGod = true
         mainActivityViewModel.showMapViewWithTopBar(false)
-    } else if (mainActivityViewModel.isNavModelGod()) {
+    } else if (mainActivityViewModel.isNavModelGod) {
         // 退出模拟导航
-        mainActivityViewModel.setNavModelGod(false)
+        mainActivityViewModel.isNavModelGod = false
         mainActivityViewModel.showMapViewWithTopBar(false)
     } else {
         // 切换带顶部栏的地图显示
