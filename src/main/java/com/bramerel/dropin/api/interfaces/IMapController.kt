@@ -35,12 +35,12 @@ interface IMapController {
     /**
      * The building id from map click.
      */
-    val buildingFromMapClick: SharedFlow<String?>
+    val buildingFromMapClick: SharedFlow<String>
 
     /**
      * The Poi id from map click.
      */
-    val poiFromMapClick: SharedFlow<String?>
+    val poiFromMapClick: SharedFlow<String>
 
     /**
      * Current user location.

@@ -3,7 +3,7 @@ package com.bramerel.dropin.api.interfaces
 import com.bramerel.dropin.core.ui.route.Routes
 
 interface INaviController {
-    val currentScreenName: String
+    val currentScreenName: String?
 
     fun navigateTo(route: Routes)
 

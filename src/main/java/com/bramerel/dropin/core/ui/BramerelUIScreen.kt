@@ -69,7 +69,7 @@ fun BramerelUIScreen(diConfig: DIConfig = DIConfig(), onNaviControllerReady: (IN
     var isMapOnLoaded by remember { mutableStateOf(false) }
 
     TriSectionBottomSheet(
-        state = bottomSheetState,
+        bottomSheetState = bottomSheetState,
         peekHeight = { DropInUISDKImpl.bottomSheetPeekHeight.value },
         sheetContent = {
             HandleCopyright(bottomSheetState, diConfig.copyrightAlpha)
@@ -119,16 +119,16 @@ fun BramerelUIScreen(diConfig: DIConfig = DIConfig(), onNaviControllerReady: (IN
             shapes = config.shapes
         ) {
             BramerelMap(
-                config = config,
-                isPinMode = viewModel.pinState.value,
-                isChooseFrom = viewModel.isChangeFrom(),
-                sheetState = bottomSheetState,
-                isFollowMode = viewModel.isMovingCameraForFollowMode(),
-                mapReady = {
+                diConfig = config,
+                showPin = viewModel.pinState.value,
+                isChangingFrom = viewModel.isChangeFrom,
+                bottomSheetState = bottomSheetState,
+                isMovingCameraForFollowMode = viewModel.isMovingCameraForFollowMode,
+                onInitDone = {
                     mapController = it
                     isMapOnLoaded = true
                 },
-                openChooseBuilding = {
+                onFloorSelectorClick = {
                     showFloorSelector = true
                 }
             )
@@ -144,21 +144,21 @@ fun BramerelUIScreen(diConfig: DIConfig = DIConfig(), onNaviControllerReady: (IN
     ) {
         val shareState = viewModel.shareState.value
         SharePopup(
-            visible = shareState.first,
-            shareState = shareState.second,
-            onDismissRequest = {
+            showShare = shareState.first,
+            state = shareState.second,
+            onClose = {
                 viewModel.cancelShare()
             },
-            onGoogleMapsShare = {
-                mapController?.getCurrentLocation()?.value?.let {
-                    // venueInfo is always null here, and building and floor come from the current
+            onShareCurrentLocation = {
+                mapController?.currentLocation?.value?.let {
+                    // venueId is always null here, and building and floor come from the current
                     // location. With no known location nothing is dispatched, but the share is
                     // still cancelled.
                     val locationInfo = ShareLocationInfo(
-                        latitude = it.latitude,
-                        longitude = it.longitude,
-                        buildingInfo = it.building,
-                        venueInfo = null,
+                        lat = it.latitude,
+                        lon = it.longitude,
+                        buildingId = it.building,
+                        venueId = null,
                         floorId = it.floorInfo?.id
                     )
                     // The state is read again at click time. The cast throws ClassCastException if
@@ -172,7 +172,7 @@ fun BramerelUIScreen(diConfig: DIConfig = DIConfig(), onNaviControllerReady: (IN
                 }
                 viewModel.cancelShare()
             },
-            onCopy = {
+            onShare = {
                 val info = (viewModel.shareState.value.second as ShareState).info
                 when ((viewModel.shareState.value.second as ShareState).type) {
                     // Each cast expects info's class to match type. A mismatch throws

@@ -16,17 +16,14 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
-import androidx.compose.material.TextButton
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.KeyboardArrowLeft
-import androidx.compose.material.icons.filled.Search
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -59,7 +56,7 @@ import org.koin.core.context.GlobalContext
 
 @Composable
 fun AlertCancelButton(modifier: Modifier = Modifier, text: String = "",
-                      isEnable: Boolean = true, click: () -> Unit = {}) {
+                      isEnable: Boolean = true, click: () -> Unit = AlertCancelButtonAction) {
     val buttonShape = DropInTheme.shapes.buttonShape
     val buttonModifier = modifier.height(buttonSize)
         .border(1.dp, Color(Dust_Red_2), DropInTheme.shapes.buttonShape)
@@ -78,7 +75,7 @@ fun AlertCancelButton(modifier: Modifier = Modifier, text: String = "",
 
 @Composable
 fun AlertConfirmButton(modifier: Modifier = Modifier, text: String = "",
-                       isEnable: Boolean = true, click: () -> Unit = {}) {
+                       isEnable: Boolean = true, click: () -> Unit = AlertConfirmButtonAction) {
     val buttonShape = DropInTheme.shapes.buttonShape
     val buttonModifier = modifier.height(buttonSize)
         .border(1.dp, Color(Dust_Red_6), DropInTheme.shapes.buttonShape)
@@ -109,9 +106,7 @@ fun CancelButton(onCancel: () -> Unit) {
 @Preview
 @Composable
 private fun CancelButtonPreview() {
-    PreviewRow {
-        CancelButton(onCancel = {})
-    }
+    PreviewRow(content = `ComposableSingletons$ButtonsKt`.`lambda-6`)
 }
 
 @Composable
@@ -124,12 +119,10 @@ fun CategoryButtonBox(
         contentPadding = PaddingValues(horizontal = 16.dp, vertical = 0.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        // Only the label, the second string of the category pair, is shown. The icon is ignored.
-        // The whole pair is passed to the click callback.
-        itemsIndexed(categorySet) { _, (_, category) ->
-            TextButton(onClick = { onCategoryButtonClick(category) }) {
-                Text(category.second)
-            }
+        // Each item shows the category's icon and name; the whole name pair is passed to the
+        // click callback.
+        items(categorySet.size, null, CategoryButtonTypeLambda(categorySet)) {
+            with(CategoryButtonItem(categorySet, onCategoryButtonClick)) { Content(it) }
         }
     }
 }
@@ -161,14 +154,11 @@ fun CommonTextButton(modifier: Modifier = Modifier, text: String = "",
 @Preview
 @Composable
 private fun DialogButtonsPreview() {
-    PreviewRow {
-        AlertCancelButton(text = "Cancel")
-        AlertConfirmButton(text = "Confirm")
-    }
+    PreviewRow(content = `ComposableSingletons$ButtonsKt`.`lambda-5`)
 }
 
 @Composable
-fun DirectionButton(modifier: Modifier = Modifier, onDirectionClick: () -> Unit = {}) {
+fun DirectionButton(modifier: Modifier = Modifier, onDirectionClick: () -> Unit = DirectionButtonAction) {
     val text = LocalContext.current.getString(R.string.direction)
     CommonTextButton(modifier, text, click = onDirectionClick)
 }
@@ -185,7 +175,7 @@ fun LeftArrowButton(tint: Color = DropInTheme.colors.titleTextColor, onClick: ()
 }
 
 @Composable
-fun LoadingButton(modifier: Modifier = Modifier, isEnable: Boolean, onClick: () -> Unit = {}) {
+fun LoadingButton(modifier: Modifier = Modifier, isEnable: Boolean, onClick: () -> Unit = LoadingButtonAction) {
     // The spinner is drawn over an empty-label CommonTextButton and aligned to the end edge. The
     // button fills the Box width, so the spinner sits at its right side. The spinner shows whether
     // the button is enabled or not.
@@ -198,10 +188,7 @@ fun LoadingButton(modifier: Modifier = Modifier, isEnable: Boolean, onClick: () 
 @Preview
 @Composable
 private fun LoadingButtonPreview() {
-    PreviewColumn {
-        LoadingButton(isEnable = true)
-        LoadingButton(isEnable = false)
-    }
+    PreviewColumn(content = `ComposableSingletons$ButtonsKt`.`lambda-3`)
 }
 
 @Composable
@@ -219,10 +206,9 @@ fun SearchButton(modifier: Modifier = Modifier, isEnable: Boolean = true, onClic
         modifier = buttonModifier.border(1.dp, borderColor, DropInTheme.shapes.buttonShape),
         enabled = isEnable,
         shape = DropInTheme.shapes.buttonShape,
-        colors = colors
-    ) {
-        Icon(Icons.Filled.Search, contentDescription = null)
-    }
+        colors = colors,
+        content = `ComposableSingletons$ButtonsKt`.`lambda-7`
+    )
 }
 
 @Composable
@@ -258,14 +244,11 @@ fun ShareButton(modifier: Modifier = Modifier, isEnable: Boolean = true, onClick
 @Preview
 @Composable
 private fun SquareButtonPreview() {
-    PreviewRow {
-        SearchButton(onClick = {})
-        ShareButton(onClick = {})
-    }
+    PreviewRow(content = `ComposableSingletons$ButtonsKt`.`lambda-8`)
 }
 
 @Composable
-fun StartButton(modifier: Modifier = Modifier, duration: Duration, isEnable: Boolean, onClick: () -> Unit = {}) {
+fun StartButton(modifier: Modifier = Modifier, duration: Duration, isEnable: Boolean, onClick: () -> Unit = StartButtonAction) {
     // A duration of exactly minus one second is the marker for "no route". Any other value,
     // including other negative ones, shows the start label.
     val text = if (duration == (-1).toDuration(DurationUnit.SECONDS)) {
@@ -279,14 +262,11 @@ fun StartButton(modifier: Modifier = Modifier, duration: Duration, isEnable: Boo
 @Preview
 @Composable
 private fun StartButtonPreview() {
-    PreviewColumn {
-        StartButton(duration = 10.toDuration(DurationUnit.MINUTES), isEnable = true)
-        StartButton(duration = (-1).toDuration(DurationUnit.SECONDS), isEnable = false)
-    }
+    PreviewColumn(content = `ComposableSingletons$ButtonsKt`.`lambda-4`)
 }
 
 @Composable
-private fun RowScope.VehicleButton(icon: Int, selected: Boolean, onClick: () -> Unit = {}) {
+private fun RowScope.VehicleButton(icon: Int, selected: Boolean, onClick: () -> Unit = VehicleButtonAction) {
     val colors = if (selected) {
         DropInTheme.colors.primaryButtonColors
     } else {
@@ -328,7 +308,7 @@ fun VehicleSwitcher(
     modifier: Modifier = Modifier,
     vehicle: DIConfig.NavigationMode,
     candidates: Pair<DIConfig.NavigationMode, DIConfig.NavigationMode>,
-    onSwitch: () -> Unit = {}
+    onSwitch: () -> Unit = VehicleSwitcherAction
 ) {
     // 48dp height minus 4dp padding on each side leaves the buttons 40dp tall inside the outline.
     Row(
@@ -367,16 +347,11 @@ fun VehicleSwitcher(
 @Preview
 @Composable
 private fun VehicleSwitcherPreview() {
-    PreviewColumn {
-        val modes = DIConfig.NavigationMode.values()
-        VehicleSwitcher(vehicle = modes.first(), candidates = modes.first() to modes.last())
-    }
+    PreviewColumn(content = `ComposableSingletons$ButtonsKt`.`lambda-2`)
 }
 
 @Preview
 @Composable
 private fun DirectionButtonPreview() {
-    PreviewRow {
-        DirectionButton()
-    }
+    PreviewRow(content = `ComposableSingletons$ButtonsKt`.`lambda-1`)
 }

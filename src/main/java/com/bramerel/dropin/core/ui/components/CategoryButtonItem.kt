@@ -25,7 +25,7 @@ import androidx.compose.material.Text
 import org.koin.core.context.GlobalContext
 
 // Content of one item in the category button row
-private class CategoryButtonItem(
+internal class CategoryButtonItem(
     private val items: List<Pair<IconUrls, Pair<String, String>>>,
     private val onCategoryButtonClick: (Pair<String, String>) -> Unit,
 ) {

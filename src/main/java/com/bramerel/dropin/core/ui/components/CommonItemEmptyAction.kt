@@ -1,7 +1,7 @@
 package com.bramerel.dropin.core.ui.components
 
 // Default no-op lambda used by CommonItem in Lists.kt
-private object CommonItemEmptyAction : Function0<Unit> {
+internal object CommonItemEmptyAction : Function0<Unit> {
     /**
      * Does nothing, so CommonItem can be used without a click handler.
      */

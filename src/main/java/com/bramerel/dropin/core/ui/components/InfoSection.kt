@@ -23,7 +23,6 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.util.fastForEachIndexed
 import coil.compose.SubcomposeAsyncImage
-import coil.compose.SubcomposeAsyncImageContent
 import com.bramerel.dropin.R
 import com.bramerel.dropin.api.constant.getIconUrls
 import com.bramerel.dropin.core.data.remote.model.Poi
@@ -93,11 +92,11 @@ fun ShopCard(
     val photoSize = 150.dp
     InfoCard(
         photo = if (!poi.photos.isNullOrEmpty()) {
-            poi.photos[0].photoSizes.large.url.getFullPoiPhotoUrl()
+            getFullPoiPhotoUrl(poi.photos[0].photoSizes.large.url)
         } else {
             null
         },
-        text = poi.nameWithLocale,
+        text = poi.getNameWithLocale(),
         imageSize = DpSize(photoSize, photoSize),
         isOpen = poi.getOpenStatus(),
         onClick = onClick,
@@ -129,11 +128,11 @@ fun BuildingsHighLight(
         // Each row shows a divider except the last one.
         buildings.forEachIndexed { index, building ->
             CommonItem(
-                iconUrl = getIconUrls("commercial", materialPath),
+                iconUrls = getIconUrls("commercial", materialPath),
                 title = building.getNameWithLocale(),
-                subtitle = "",
-                paddingValues = padding,
-                divider = index != buildings.lastIndex,
+                subTitle = "",
+                paddings = padding,
+                needDivider = index != buildings.lastIndex,
                 onClick = { onClick(building) },
             )
         }
@@ -183,9 +182,8 @@ private fun InfoCard(
                 .size(imageSize.width, imageSize.height)
                 .clip(DropInTheme.shapes.imageShape),
             contentScale = ContentScale.Crop,
-        ) {
-            SubcomposeAsyncImageContent()
-        }
+            content = `ComposableSingletons$InfoSectionKt`.`lambda-1`,
+        )
         Spacer(modifier = Modifier.height(10.dp))
         // Long names are cut to three lines with an ellipsis.
         Text(

@@ -46,7 +46,7 @@ import androidx.constraintlayout.compose.Dimension
 import com.bramerel.dropin.R
 import com.bramerel.dropin.core.data.remote.model.ServiceHours
 import com.bramerel.dropin.core.data.remote.model.SpecialHours
-import com.bramerel.dropin.core.ui.getMainVerticalPadding
+import com.bramerel.dropin.core.ui.mainVerticalPadding
 import com.bramerel.dropin.core.ui.theme.DropInTextStyles
 import com.bramerel.dropin.core.ui.theme.DropInTheme
 import com.bramerel.dropin.core.utils.logD
@@ -102,7 +102,7 @@ fun Contact(phone: String?) {
 @Composable
 fun Description(description: String?) {
     description ?: return
-    Column(modifier = Modifier.padding(vertical = getMainVerticalPadding())) {
+    Column(modifier = Modifier.padding(vertical = mainVerticalPadding)) {
         // Starts true so the first layout is capped at 3 lines; onTextLayout then sets the real
         // value.
         var isShowMoreButton by remember { mutableStateOf(true) }
@@ -167,7 +167,7 @@ private fun InfoTemplate(
     // 是否有点击事件
     var rowModifier = Modifier
         .fillMaxWidth()
-        .padding(vertical = getMainVerticalPadding())
+        .padding(vertical = mainVerticalPadding)
     // clickable comes after padding, so the vertical padding lies outside the touch area and
     // ripple.
     if (onClick != null) {
@@ -421,16 +421,16 @@ fun getDayMap(): Map<String, String> {
 // Mo-Tu -》 周一到周二，Fr,Sa -》 周五和周六， Su -》 周日
 @Composable
 private fun getDisplayDay(day: String): String {
-    logD("getDisplayDay $day")
+    "getDisplayDay $day".logD()
     // Comma-separated parts are converted one by one and rejoined with commas. A part containing -
     // fills the range template; for example, Mo-Tu gives the Monday and Tuesday names.
     val displayParts = day.split(",").map {
-        logD("split by , :$it")
+        "split by , :$it".logD()
         if (it.contains("-")) {
             // 表示是以 - 连接
             val rangeString = mutableListOf<String>()
             it.split("-").forEach {
-                logD("split by - :$it")
+                "split by - :$it".logD()
                 // Each end of a range must be a key of getDayMap, or !! throws. Only the first two
                 // ends are used.
                 rangeString.add(getDayMap()[it]!!)

@@ -15,7 +15,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Text
@@ -41,7 +40,6 @@ import com.bramerel.dropin.core.data.remote.model.Poi
 import com.bramerel.dropin.core.ui.theme.DropInTextStyles
 import com.bramerel.dropin.core.ui.theme.DropInTheme
 import com.bramerel.map.mapxusmap.api.services.model.building.IndoorBuildingInfo
-import kotlin.math.roundToInt
 import org.koin.core.context.GlobalContext
 
 @Composable
@@ -49,11 +47,11 @@ internal fun PoiList(
     poiInfos: List<Poi>,
     buildingNameMap: Map<String, String>,
     onPoiItemClick: (Poi) -> Unit,
-    onNeedLoadMore: (() -> Unit)? = {},
+    onNeedLoadMore: (() -> Unit)? = PoiListEmptyAction,
     showLoadMore: Boolean = true,
     buildings: List<IndoorBuildingInfo> = listOf(),
     materialPath: String,
-    onBuildingItemClick: ((IndoorBuildingInfo) -> Unit)? = {}
+    onBuildingItemClick: ((IndoorBuildingInfo) -> Unit)? = PoiListIgnoreBuilding
 ) {
     // The empty state appears only when there are neither POIs nor buildings. Buildings alone
     // still render the list.
@@ -67,30 +65,20 @@ internal fun PoiList(
         CommonList {
             // Building rows always come before POI rows. When POIs are present, at most five
             // buildings appear.
-            items(buildingNeedToShow) { item ->
+            items(buildingNeedToShow.size, null, PoiBuildingItemsContentTypeFn(PoiBuildingItemsNullKeyFn, buildingNeedToShow)) {
                 // Search result for venue
-                BuildingItem(item) {
-                    // The callback is nullable, so passing null makes building rows clickable but
-                    // inert.
-                    onBuildingItemClick?.invoke(item)
-                }
+                // The callback is nullable, so passing null makes building rows clickable but
+                // inert.
+                PoiBuildingItemContent(buildingNeedToShow, materialPath, onBuildingItemClick ?: PoiListIgnoreBuilding)(this, it)
             }
-            items(poiInfos) { item -> // Common poi
-                CommonItem(
-                    title = item.name ?: "",
-                    subTitle = buildingNameMap.getBuildingName(item.buildingId),
-                    photoUrl = item.images?.firstOrNull(),
-                    iconUrls = item.tags.parseTagUrls(),
-                    needDivider = true,
-                    onClick = { onPoiItemClick(item) }
-                )
+            items(poiInfos.size, null, PoiItemsContentTypeFn(PoiItemsNullKeyFn, poiInfos)) { // Common poi
+                PoiListItemContent(poiInfos, materialPath, buildingNameMap, onPoiItemClick)(this, it)
             }
             // This trailing item is composed only when the end of the list scrolls into view, so
-            // it serves as the load-more trigger. It can fire again on every recomposition of this
-            // item while it stays visible.
+            // it serves as the load-more trigger. It fires once each time it enters composition.
             item {
                 if (showLoadMore) {
-                    onNeedLoadMore?.invoke()
+                    onNeedLoadMore?.let { PoiLoadMoreItem(it, showLoadMore)(this) }
                 }
             }
         }
@@ -114,19 +102,8 @@ internal fun HistoryList(
         } else {
             // Display history
             CommonList {
-                // distance() is rounded to whole units for display. For example, 12.5 becomes 13.
-                // A NaN distance makes roundToInt throw.
-                items(list) { item ->
-                    CommonItem(
-                        iconUrls = item.poi.tags.parseTagUrls(),
-                        title = item.content,
-                        subTitle = item.poi.address ?: "",
-                        isOpen = item.poi.openingHoursInfo?.isOpenNow(),
-                        distance = item.poi.distance().roundToInt(),
-                        photoUrl = item.poi.images?.firstOrNull(),
-                        needDivider = true,
-                        onClick = { onHistoryItemClick(item.poi) }
-                    )
+                items(list.size, null, HistoryItemsContentTypeFn(HistoryItemsNullKeyFn, list)) {
+                    HistoryItemContent(list, materialPath, onHistoryItemClick)(this, it)
                 }
             }
         }
@@ -149,7 +126,7 @@ private fun NoResult(text: String, materialPath: String) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // No result icon, falling back to the default icon on error
-        val icon = materialPath.getNoResultIconUrls()
+        val icon = getNoResultIconUrls(materialPath)
         // This painter is shown only when the primary icon fails. Both loads use the ImageLoader
         // from Koin's global context, which must be started before this composes.
         val fallbackPainter = rememberAsyncImagePainter(
@@ -226,7 +203,7 @@ internal fun CommonList(
         // content.
         header?.let {
             item {
-                it()
+                CommonListItemContent(it)(this)
             }
         }
 
@@ -234,7 +211,7 @@ internal fun CommonList(
 
         footer?.let {
             item {
-                it()
+                CommonListItemContentAlt(it)(this)
             }
         }
     }
@@ -250,7 +227,7 @@ internal fun CommonItem(
     photoUrl: String? = null,
     paddings: PaddingValues = PaddingValues(0.dp),
     needDivider: Boolean = true,
-    onClick: () -> Unit = {}
+    onClick: () -> Unit = CommonItemEmptyAction
 ) {
     // Padding comes before clickable, so the padded margin lies outside the click target.
     Column(
@@ -295,7 +272,7 @@ internal fun CommonItem(
                 }
 
                 // Open state and distance
-                OpenAndDistanceRow(isOpen = isOpen, distance = distance)
+                OpenAndDistanceRow(openState = isOpen, distance = distance)
             }
 
             // Photo

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 
 import com.bramerel.dropin.core.ui.theme.DropInTheme
 
-import s.x_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 /**
  * @Description:  a circle with rotate animation to show the loading progress
@@ -35,7 +35,7 @@ import s.x_2
 @Composable
 fun LoadingCircle(
     modifier: Modifier = Modifier,
-    color: Color = DropInTheme.getColors().primaryColor,
+    color: Color = DropInTheme.colors.primaryColor,
 ) {
     CircularProgressIndicator(
         modifier = modifier,
@@ -67,7 +67,7 @@ fun LoadingImage() {
     Box(
         modifier = Modifier
             .background(
-                DropInTheme.getColors().subTitleTextColor.copy(alpha = alpha),
+                DropInTheme.colors.subTitleTextColor.copy(alpha = alpha),
                 RectangleShape
             )
     )
@@ -134,16 +134,16 @@ fun LoadingList() {
     val transition = rememberInfiniteTransition()
     // The first argument of copy is alpha, so the colour moves between 60% and full opacity over
     // 600 ms each way.
-    val start = DropInTheme.getColors().subTitleTextColor
+    val start = DropInTheme.colors.subTitleTextColor
         .copy(.6f)
-    val end = DropInTheme.getColors().subTitleTextColor
+    val end = DropInTheme.colors.subTitleTextColor
     val color by transition.animateColor(
         start,
         end,
         animationSpec = infiniteRepeatable(
             tween(
                 durationMillis = 600,
-                easing = x_2.a,
+                easing = FastOutSlowInEasing,
             ),
             RepeatMode.Reverse,
         ),

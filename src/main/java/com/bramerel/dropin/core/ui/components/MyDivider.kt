@@ -15,6 +15,6 @@ fun MyDivider(
 ) {
     Divider(
         modifier = modifier,
-        color = DropInTheme.getColors().dividerColor,
+        color = DropInTheme.colors.dividerColor,
     )
 }

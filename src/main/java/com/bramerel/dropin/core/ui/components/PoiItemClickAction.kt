@@ -3,7 +3,7 @@ package com.bramerel.dropin.core.ui.components
 import com.bramerel.dropin.core.data.remote.model.Poi
 
 // Click lambda of a poi item in PoiList
-private class PoiItemClickAction(
+internal class PoiItemClickAction(
     private val onPoiItemClick: (Poi) -> Unit,
     private val item: Poi
 ) : Function0<Unit> {

@@ -1,7 +1,7 @@
 package com.bramerel.dropin.core.ui.components
 
 // Default no-op lambda of PoiList
-private object PoiListEmptyAction : () -> Unit {
+internal object PoiListEmptyAction : () -> Unit {
     /**
      * Shared default, so PoiList callbacks can be omitted without null checks.
      */

@@ -11,7 +11,7 @@ import com.bramerel.dropin.core.utils.getOpenStatus
 internal class PoiListItemContent(
     private val items: List<Poi>,
     private val materialPath: String,
-    private val buildingNameMap: Map<Int, String>,
+    private val buildingNameMap: Map<String, String>,
     private val onPoiItemClick: (Poi) -> Unit,
 ) {
 
@@ -26,17 +26,17 @@ internal class PoiListItemContent(
         // URL.
         val median = poi.photos?.let {
             if (it.isNotEmpty()) {
-                it.first().photoSizes.small.url.getFullPoiPhotoUrl()
+                getFullPoiPhotoUrl(it.first().photoSizes.small.url)
             } else ""
         } ?: ""
         CommonItem(
-            iconUrls = poi.defaultCategory.getIconUrls(materialPath = materialPath),
-            name = poi.nameWithLocale,
-            desc = "${poi.floor}, ${buildingNameMap[poi.buildingId]}",
-            state = poi.getOpenStatus(),
+            iconUrls = getIconUrls(poi.getDefaultCategory(), materialPath = materialPath),
+            title = poi.getNameWithLocale(),
+            subTitle = "${poi.floor}, ${buildingNameMap[poi.buildingId]}",
+            isOpen = poi.getOpenStatus(),
             distance = poi.distance?.toInt(),
-            image = median,
-            clickAction = { onPoiItemClick(poi) }
+            photoUrl = median,
+            onClick = PoiItemClickAction(onPoiItemClick, poi)
         )
     }
 }

@@ -2,7 +2,7 @@ package com.bramerel.dropin.core.ui.components
 
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -10,20 +10,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 // Composable lambda for the load-more item { } in PoiList: requests more data, shows loading for 3 seconds
-private class PoiLoadMoreItem(
+internal class PoiLoadMoreItem(
     private val onNeedLoadMore: () -> Unit,
-    private val dirty: Int,
     private val showLoadMore: Boolean
-) : Function3<LazyItemScope, Composer, Int, Unit> {
-    override fun invoke(
-        `$this$item`: LazyItemScope,
-        `$composer`: Composer,
-        `$changed`: Int,
+) {
+    @Composable
+    operator fun invoke(
+        scope: LazyItemScope,
     ) {
-        if ((`$changed` and 0x51) == 16 && `$composer`.skipping) {
-            `$composer`.skipToGroupEnd()
-            return
-        }
         // Remembered once, so later changes to showLoadMore do not reset it while this item stays
         // composed.
         val showLoading = remember { mutableStateOf(showLoadMore) }

@@ -45,7 +45,7 @@ import com.bramerel.dropin.core.beans.VenueInfo
 import com.bramerel.dropin.core.ui.buttonSize
 import com.bramerel.dropin.core.ui.theme.DropInTextStyles.Weight
 import com.bramerel.dropin.core.ui.theme.DropInTheme
-import com.bramerel.dropin.core.ui.theme.grey_4
+import com.bramerel.dropin.core.ui.theme.Grey_4
 
 /**
  * Bottom share sheet over a dimmed backdrop. The backdrop tap, the back press and the cancel
@@ -132,7 +132,7 @@ fun SharePopup(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(buttonSize * 2)
-                            .background(Color(grey_4), DropInTheme.shapes.buttonShape)
+                            .background(Color(Grey_4), DropInTheme.shapes.buttonShape)
                     ) {
                         Row(
                             modifier = Modifier

@@ -13,21 +13,21 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
 import com.bramerel.dropin.core.ui.theme.BramerelDropInSDKTheme
-import p9.e_2
+import androidx.compose.foundation.layout.padding
 
 /**
  * Renders preview content inside the SDK theme. The background is painted as a rectangle before
- * e_2.O0 is applied with 10.dp.
+ * the 10.dp padding is applied.
  */
 @Composable
 fun PreviewColumn(
-    background: Color = Color.f,
+    background: Color = Color.White,
     content: @Composable ColumnScope.() -> Unit
 ) {
     // The theme encloses the layout so that content composed inside reads this theme's values.
     BramerelDropInSDKTheme {
         Column(
-            modifier = e_2.O0(Modifier.background(background, RectangleShape), 10.dp)
+            modifier = Modifier.background(background, RectangleShape).padding(10.dp)
         ) {
             content()
         }
@@ -39,12 +39,12 @@ fun PreviewColumn(
  */
 @Composable
 fun PreviewRow(
-    background: Color = Color.f,
+    background: Color = Color.White,
     content: @Composable RowScope.() -> Unit
 ) {
     BramerelDropInSDKTheme {
         Row(
-            modifier = e_2.O0(Modifier.background(background, RectangleShape), 10.dp)
+            modifier = Modifier.background(background, RectangleShape).padding(10.dp)
         ) {
             content()
         }
@@ -56,12 +56,12 @@ fun PreviewRow(
  */
 @Composable
 fun PreviewBox(
-    background: Color = Color.f,
+    background: Color = Color.White,
     content: @Composable BoxScope.() -> Unit
 ) {
     BramerelDropInSDKTheme {
         Box(
-            modifier = e_2.O0(Modifier.background(background, RectangleShape), 10.dp)
+            modifier = Modifier.background(background, RectangleShape).padding(10.dp)
         ) {
             content()
         }

@@ -30,6 +30,7 @@ fun TitleBox(
     subTitle: String? = null,
     isOpen: Boolean? = null,
     distance: Int? = null,
+    maxLines: Int = 1,
     topMargin: Dp = 0.dp,
     bottomMargin: Dp = 20.dp,
     onLeftArrowPress: (() -> Unit)? = null,
@@ -70,7 +71,7 @@ fun TitleBox(
                 text = subTitle ?: "",
                 color = DropInTheme.colors.subTitleTextColor,
                 style = DropInTheme.textStyles.footnote(DropInTextStyles.Weight.Regular),
-                maxLines = 1,
+                maxLines = maxLines,
                 overflow = TextOverflow.Ellipsis
             )
             // This gap stays even when both isOpen and distance are null and the row below is

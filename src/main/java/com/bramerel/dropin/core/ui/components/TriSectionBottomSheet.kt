@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import kotlin.math.max
 import kotlin.math.roundToInt
 
-private val spec = SpringSpec<Float>(stiffness = 400f)
+internal val spec = SpringSpec<Float>(stiffness = 400f)
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun TriSectionBottomSheet(
@@ -157,5 +157,5 @@ val <T> SwipeableState<T>.PreUpPostDownNestedScrollConnection: NestedScrollConne
         }
         private fun Float.toOffset(): Offset = Offset(0f, this)
         private fun Offset.toFloat(): Float = this.y
-        private fun Velocity.toFloat() = this.y
+        @JvmName("velocityToFloat") private fun Velocity.toFloat() = this.y
     }

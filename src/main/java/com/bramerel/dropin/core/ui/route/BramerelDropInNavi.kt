@@ -49,8 +49,8 @@ fun BramerelDropInNavi(
             bramerelDropInViewModel = bramerelDropInViewModel,
             mapController = mapController,
             bottomSheetState = bottomSheetState,
-            naviController = naviController,
-            navigation = navController
+            navController = navController,
+            iNavController = naviController
         )
     ) {
         // Each flow gets its own effect because collect suspends until its flow completes, so a
@@ -85,17 +85,17 @@ fun BramerelDropInNavi(
             // DISPATCH has to be one of the routes registered by the builders below, otherwise the
             // NavHost has no start destination to show.
             NavHost(navController = navController, startDestination = Routes.DISPATCH) {
-                dispatchNavi(navHost = this)
-                venueDetailNavi(navHost = this)
-                buildingDetailNavi(navHost = this)
-                searchByKeywordNavi(navHost = this)
-                searchByCategoryNavi(navHost = this)
-                poiDetailNavi(navHost = this)
-                routePlannerNavi(navHost = this)
-                routeStartNavi(navHost = this)
-                searchInNavigationNavi(navHost = this)
-                selectLocationOnMapNavi(navHost = this)
-                shareLocationNavi(navHost = this)
+                dispatchNavi()
+                venueDetailNavi()
+                buildingDetailNavi()
+                searchByKeywordNavi()
+                searchByCategoryNavi()
+                poiDetailNavi()
+                routePlannerNavi()
+                routeStartNavi()
+                searchInNavigationNavi()
+                selectLocationOnMapNavi()
+                shareLocationNavi()
             }
             // This runs in the composable body, so it is invoked again on every recomposition of
             // this Box, not just once.

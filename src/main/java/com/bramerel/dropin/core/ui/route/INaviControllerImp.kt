@@ -20,15 +20,13 @@ class INaviControllerImp(
      * their base name.
      */
     override fun contains(name: String): Boolean {
-        return naviController.backQueue.any {
+        return naviController.currentBackStack.value.any {
             it.destination.route?.contains(name) == true
         }
     }
 
-    override fun getCurrentScreenName(): String? {
-        return naviController.currentBackStackEntry?.destination?.route
-
-    }
+    override val currentScreenName: String?
+        get() = naviController.currentBackStackEntry?.destination?.route
 
 
     /**
@@ -79,7 +77,7 @@ class INaviControllerImp(
             }
         }
         // Reached by every route except a detail route already on the stack.
-        goTo(naviController, route)
+        naviController.goTo(route)
     }
 
     /**
@@ -91,7 +89,7 @@ class INaviControllerImp(
             naviController.navigateUp()
         } else {
             naviController.popBackStack(
-                naviController.backQueue.find { it.destination.route?.contains(route) == true }?.destination?.route
+                naviController.currentBackStack.value.find { it.destination.route?.contains(route) == true }?.destination?.route
                     ?: return,
                 inclusive,
                 false

@@ -15,26 +15,26 @@ fun NavGraphBuilder.buildingDetailNavi() {
         // Most callbacks only forward to EventDispatcher. Sharing and venue navigation are handled
         // here, and a null building on venue click navigates nowhere.
         BuildingDetailScreen(
-            dropInVm = dropInVm,
-            onSearch = { query ->
+            buildingThings = dropInVm,
+            onSearchBarClick = { query ->
                 EventDispatcher.dispatchBuildingOnSearchByKeyword(query)
             },
-            onSearchBoxClicked = { building ->
+            onBackPress = { building ->
                 EventDispatcher.dispatchBuildingOnClose(building)
             },
-            onCate = { category, pair ->
+            onCategoryButtonClick = { category, pair ->
                 EventDispatcher.dispatchBuildingOnSearchByCategory(category, pair)
             },
-            onDirect = { building ->
+            onDirection = { building ->
                 EventDispatcher.dispatchBuildingOnDirect(building)
             },
-            onSelectPoi = { poi ->
+            onPoiClick = { poi ->
                 EventDispatcher.dispatchBuildingOnPoiClick(poi)
             },
             onShare = {
                 dropInVm.shareBuilding(it.toBuildingInfo())
             },
-            onVenueClick = {
+            onAddressClick = {
                it?.let { building ->
                    naviController.navigateTo(VenueDetailRoute(building.venueId))
                }

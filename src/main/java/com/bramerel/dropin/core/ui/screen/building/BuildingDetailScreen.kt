@@ -73,7 +73,7 @@ fun BuildingDetailScreen(
   ShowErrorToast(viewModel)
 
   BuildingDetailMainContent(
-    isLoading = event.isLoading(),
+    isLoading = event.isLoading,
     indoorBuildingInfo = uiState.buildingInfo,
     fitBounds = buildingThings.buildingDetailTarget.fitBounds,
     categories = uiState.categories,
@@ -114,7 +114,7 @@ private fun BuildingDetailMainContent(
   SwitchBuilding(indoorBuildingInfo, mapController, fitBounds)
 
   BottomSheetWrapper(
-    onClose = { onBackPress(indoorBuildingInfo) },
+    backInterceptor = { onBackPress(indoorBuildingInfo) },
     isLoading = isLoading,
   ) {
     // Null info shows the load failure text in place of all detail sections.
@@ -135,7 +135,7 @@ private fun BuildingDetailMainContent(
         modifier = Modifier.padding(horizontal = mainVerticalPadding)
       ) {
         // Weight 1f lets the direction button take all width the fixed-size buttons leave.
-        DirectionButton(modifier = Modifier.weight(1f), onClick = { onDirection(indoorBuildingInfo) })
+        DirectionButton(modifier = Modifier.weight(1f), onDirectionClick = { onDirection(indoorBuildingInfo) })
         Spacer(modifier = Modifier.width(12.dp))
         // The search is scoped to the building's venue, not the building itself.
         SearchButton(onClick = { onSearchBarClick(indoorBuildingInfo.venueId) })
@@ -152,7 +152,7 @@ private fun BuildingDetailMainContent(
       ) {
         // The sections in the bottom sheet
         CategoryButtonBox(
-          categories = categories,
+          categorySet = categories,
           onCategoryButtonClick = {
             onCategoryButtonClick(indoorBuildingInfo.buildingId, it)
           }
@@ -169,14 +169,14 @@ private fun BuildingDetailMainContent(
         }
         Spacer(modifier = Modifier.height(20.dp))
         DetailsSection {
-          com.bramerel.map.mapxusmap.api.services.model.building.Address(
-            content = indoorBuildingInfo.getAddressWithLocale()?.getDisplayString(),
-            openingHourList = null,
+          com.bramerel.dropin.core.ui.components.Address(
+            address = indoorBuildingInfo.getAddressWithLocale()?.getDisplayString(),
+            distance = null,
             onClick = { onAddressClick(indoorBuildingInfo) }
           )
-          Contact(content = null)
-          Website(link = null)
-          OpeningHour(openingHourList = null)
+          Contact(phone = null)
+          Website(website = null)
+          OpeningHour(hours = null)
         }
       }
     }
@@ -207,7 +207,7 @@ private fun FetchBuildingData(target: BuildingDetailRoute, viewModel: BuildingDe
   // first because getBuildingDetail takes no argument and reads the current building id from the
   // view model.
   LaunchedEffect(target) {
-    viewModel.setCurrentBuildingId(target.buildingId)
+    viewModel.currentBuildingId = target.buildingId
     viewModel.getBuildingDetail()
   }
 }

@@ -3,7 +3,7 @@ package com.bramerel.dropin.core.ui.screen.navigation
 import com.bramerel.dropin.core.viewmodel.RoutePlannerViewModel
 import com.bramerel.dropin.core.viewmodel.core.NavigationThings
 
-private class ChangeFromAction(
+internal class ChangeFromAction(
     private val viewModel: RoutePlannerViewModel,
     private val navigationThings: NavigationThings,
     private val needToSearch: () -> Unit

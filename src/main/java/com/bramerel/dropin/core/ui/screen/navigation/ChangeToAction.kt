@@ -3,7 +3,7 @@ package com.bramerel.dropin.core.ui.screen.navigation
 import com.bramerel.dropin.core.viewmodel.RoutePlannerViewModel
 import com.bramerel.dropin.core.viewmodel.core.NavigationThings
 
-private class ChangeToAction(
+internal class ChangeToAction(
     private val viewModel: RoutePlannerViewModel,
     private val navigationThings: NavigationThings,
     private val needToSearch: () -> Unit

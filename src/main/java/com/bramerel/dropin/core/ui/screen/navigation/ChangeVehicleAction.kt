@@ -3,7 +3,7 @@ package com.bramerel.dropin.core.ui.screen.navigation
 import com.bramerel.dropin.api.DIConfig
 import com.bramerel.dropin.core.viewmodel.RoutePlannerViewModel
 
-private class ChangeVehicleAction(
+internal class ChangeVehicleAction(
     private val viewModel: RoutePlannerViewModel
 ) : (DIConfig.NavigationMode) -> Unit {
     override fun invoke(navigationMode: DIConfig.NavigationMode) {

@@ -1,6 +1,6 @@
 package com.bramerel.dropin.core.ui.screen.navigation
 
-private class ItemContentTypeProvider<T>(private val items: List<T>) : (Int) -> Any? {
+internal class ItemContentTypeProvider<T>(private val items: List<T>) : (Int) -> Any? {
     /**
      * Reads the item only for its range check. The content type returned is always null.
      */

@@ -2,7 +2,7 @@ package com.bramerel.dropin.core.ui.screen.navigation
 
 import com.bramerel.dropin.core.viewmodel.RoutePlannerViewModel
 
-private class RouteClickHandler(
+internal class RouteClickHandler(
     private val onRouteClick: (RoutePlannerViewModel.UIState.Routes) -> Unit,
     private val list: List<RoutePlannerViewModel.UIState.Routes>,
     private val index: Int

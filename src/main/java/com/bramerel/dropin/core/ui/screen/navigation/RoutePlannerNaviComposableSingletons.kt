@@ -1,11 +1,11 @@
 package com.bramerel.dropin.core.ui.screen.navigation
 
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.navigation.NavBackStackEntry
 import com.bramerel.dropin.core.event.EventDispatcher
 import com.bramerel.dropin.core.ui.route.goTo
-import com.bramerel.dropin.core.ui.route.localDropInContext
+import com.bramerel.dropin.core.ui.route.LocalDropInContext
 import com.bramerel.dropin.core.ui.screen.search.SearchInNavigationRoute
 
 /**
@@ -13,13 +13,10 @@ import com.bramerel.dropin.core.ui.screen.search.SearchInNavigationRoute
  * drop-in context captured at composition.
  */
 object RoutePlannerNaviComposableSingletons {
-  internal val lambda1 =
-    composableLambdaInstance(
-      -767830947,
-      false,
-      @Composable { it: NavBackStackEntry ->
-        val navController = localDropInContext.current.navController
-        val bramerelDropInViewModel = localDropInContext.current.bramerelDropInViewModel
+  internal val lambda1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+      { it: NavBackStackEntry ->
+        val navController = LocalDropInContext.current.navController
+        val bramerelDropInViewModel = LocalDropInContext.current.bramerelDropInViewModel
         RoutePlannerScreen(
           bramerelDropInViewModel,
           { EventDispatcher.dispatchNavigationOnClose() },
@@ -32,5 +29,4 @@ object RoutePlannerNaviComposableSingletons {
           },
         )
       }
-    )
 }

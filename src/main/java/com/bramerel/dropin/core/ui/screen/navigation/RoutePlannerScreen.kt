@@ -13,7 +13,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.IconButton
 import androidx.compose.material.ScrollableTabRow
 import androidx.compose.material.Tab
@@ -132,7 +131,7 @@ private fun FromAndToSection(
                 onClick = onSwap,
                 modifier = Modifier.width(45.dp),
             ) {
-                SwapIcon()
+                RoutePlannerScreenComposableSingletons.lambda1()
             }
         }
     }
@@ -166,11 +165,7 @@ private fun HandleRouteOnMap(
         // the flag turns false, so the previous run's dispose (flag still true) clears the route
         // and the new run redraws the same path. When the screen then leaves, dispose sees false
         // and the route stays on the map for the next screen.
-        onDispose {
-            if (needToRemoveRoute) {
-                controller.removeRoute()
-            }
-        }
+        RouteRemovalOnDispose(needToRemoveRoute, controller)
     }
 }
 
@@ -229,7 +224,7 @@ private fun RoutePlannerScreenMainContent(
     onRouteClick: (PathDto) -> Unit,
 ) {
     BottomSheetWrapper(
-        onDismiss = cancel,
+        backInterceptor = cancel,
     ) {
         // from/to section
         FromAndToSection(
@@ -239,10 +234,10 @@ private fun RoutePlannerScreenMainContent(
             toName =
                 navigationThings.desPoint?.name
                     ?: stringResource(R.string.current_location),
-            onToClick = { model.onToClick(navigationThings, needToSearch) },
-            onFromClick = { model.onFromClick(navigationThings, needToSearch) },
+            onToClick = ChangeToAction(model, navigationThings, needToSearch),
+            onFromClick = ChangeFromAction(model, navigationThings, needToSearch),
             onCancel = cancel,
-            onSwap = { model.onSwap() },
+            onSwap = SwapAction(model),
         )
 
         Spacer(modifier = Modifier.height(20.dp))
@@ -251,7 +246,7 @@ private fun RoutePlannerScreenMainContent(
         VehicleTabs(
             vehicle = navigationThings.vehicle,
             vehicles = navigationThings.config.navigationModes,
-            onChangeVehicle = { model.onChangeVehicle(it) },
+            onChangeVehicle = ChangeVehicleAction(model),
         )
 
         Spacer(modifier = Modifier.height(12.dp))
@@ -266,7 +261,7 @@ private fun RoutePlannerScreenMainContent(
             if (routes.isNotEmpty()) {
                 RouteList(
                     list = routes,
-                    onRouteClick = { onRouteClick(it.path) },
+                    onRouteClick = RouteSelectAction(onRouteClick),
                 )
             } else {
                 NoRouteView(
@@ -295,14 +290,14 @@ private fun VehicleTabs(
         selectedTabIndex = selectedVehicleIndex, // 设置选中的 tab
         backgroundColor = Color.Transparent,
         edgePadding = mainVerticalPadding,
-        indicator = {},
-        divider = {},
+        indicator = RoutePlannerScreenComposableSingletons.lambda2,
+        divider = RoutePlannerScreenComposableSingletons.lambda3,
     ) {
         vehicles.forEachIndexed { index, mode ->
             val selected = index == selectedVehicleIndex
             // The background fades between the selected and unselected colours instead of
             // switching at once.
-            val backgroundColor by animateColorAsState(
+            val backgroundColor = animateColorAsState(
                 targetValue =
                     if (selected) {
                         DropInTheme.colors.tagBgSelected
@@ -321,17 +316,13 @@ private fun VehicleTabs(
                 }
             Tab(
                 selected = selected,
-                onClick = { onChangeVehicle(mode) }, // 更新选中的 tab
+                onClick = VehicleSelectAction(onChangeVehicle, mode), // 更新选中的 tab
                 modifier =
                     Modifier
                         .height(36.dp)
                         .padding(tabPadding),
-            ) {
-                Text(
-                    text = mode.name,
-                    modifier = Modifier.background(backgroundColor),
-                )
-            }
+                content = { VehicleTabContent(backgroundColor, mode, selected)(this) },
+            )
         }
     }
 }
@@ -345,18 +336,14 @@ private fun RouteList(
         modifier = Modifier.fillMaxWidth(),
     ) {
         // The whole item is passed back, and the caller forwards only its path.
-        itemsIndexed(list) { _, routes ->
-            RouteItem(
-                duration = routes.duration,
-                distance = routes.distance,
-                onClick = { onRouteClick(routes) },
-            )
+        items(list.size, null, ItemContentTypeProvider(list)) {
+            RouteItemContent(list, onRouteClick, list)(this, it)
         }
     }
 }
 
 @Composable
-private fun RouteItem(
+internal fun RouteItem(
     duration: String,
     distance: String,
     onClick: () -> Unit,
@@ -477,14 +464,14 @@ private fun NoRouteView(
             // title
             Text(
                 text =
-                    noRouteTexts.first?.nameWithLocale ?: stringResource(R.string.no_route_text),
+                    noRouteTexts.first?.getNameWithLocale() ?: stringResource(R.string.no_route_text),
                 style = DropInTheme.textStyles.subHeadline(DropInTextStyles.Weight.Bold),
                 color = DropInTheme.colors.titleTextColor,
             )
 
             // subtext
             Text(
-                text = noRouteTexts.second?.nameWithLocale
+                text = noRouteTexts.second?.getNameWithLocale()
                     ?: stringResource(R.string.no_route_subtext),
                 style = DropInTheme.textStyles.footnote(DropInTextStyles.Weight.Regular),
                 color = DropInTheme.colors.titleTextColor,
@@ -503,10 +490,10 @@ private fun HandleBottomSheet(
     // instance is supplied. The collapse runs in the screen's coroutine scope because it is
     // launched from a non-suspending effect.
     DisposableEffect(bottomSheetState) {
-        scope.launch { bottomSheetState.collapse() }
+        scope.launch { collapseBottomSheet(density, bottomSheetState) }
 
-        // DisposableEffect requires an onDispose block. Nothing is restored here, so the sheet
-        // stays collapsed after the screen leaves.
-        onDispose { }
+        // The sheet stays collapsed after the screen leaves; only its peek height goes back to
+        // the default.
+        BottomSheetPeekReset()
     }
 }

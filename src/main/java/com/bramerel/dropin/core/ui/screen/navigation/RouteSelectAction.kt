@@ -3,7 +3,7 @@ package com.bramerel.dropin.core.ui.screen.navigation
 import com.bramerel.dropin.core.viewmodel.RoutePlannerViewModel
 import com.bramerel.map.mapxusmap.api.services.model.planning.PathDto
 
-private class RouteSelectAction(
+internal class RouteSelectAction(
     private val onRouteClick: (PathDto) -> Unit
 ) : (RoutePlannerViewModel.UIState.Routes) -> Unit {
     override fun invoke(routes: RoutePlannerViewModel.UIState.Routes) {

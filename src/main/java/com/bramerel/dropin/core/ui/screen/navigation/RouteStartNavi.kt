@@ -6,6 +6,5 @@ import androidx.navigation.compose.composable
 /**
  * Registers under RouteStartRoute's name, so navigating to that route resolves here.
  */
-fun NavGraphBuilder.routeStartNavi() = composable(route = RouteStartRoute().routeName) {
-    RouteStartScreen()
-}
+fun NavGraphBuilder.routeStartNavi() =
+    composable(route = RouteStartRoute().routeName, content = RouteStartNaviComposableSingletons.lambda1)

@@ -1,23 +1,19 @@
 package com.bramerel.dropin.core.ui.screen.navigation
 
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.navigation.NavBackStackEntry
-import com.bramerel.dropin.core.ui.route.localDropInContext
+import com.bramerel.dropin.core.ui.route.LocalDropInContext
 
 object RouteStartNaviComposableSingletons {
-  internal val lambda1 =
-    composableLambdaInstance(
-      1022653885,
-      false,
-      @Composable { it: NavBackStackEntry ->
-        val navController = localDropInContext.current.navController
+  internal val lambda1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+      { it: NavBackStackEntry ->
+        val navController = LocalDropInContext.current.navController
         // The view model comes from the same drop-in context as navController; the only callback
-        // forwards to navController.p().
+        // pops the back stack.
         RouteStartScreen(
-          localDropInContext.current.bramerelDropInViewModel,
-          { navController.p() }
+          LocalDropInContext.current.bramerelDropInViewModel,
+          { navController.popBackStack() }
         )
       }
-    )
 }

@@ -1,13 +1,13 @@
 package com.bramerel.dropin.core.ui.screen.navigation
 
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -22,11 +22,8 @@ internal object RouteStartScreenComposableSingletons {
   /**
    * Row content: icon, a 6.dp gap, then the follow-mode label.
    */
-  val lambda1 =
-    composableLambdaInstance(
-      -1828384978,
-      false,
-      @Composable { buttonScope: RowScope ->
+  val lambda1: @Composable RowScope.() -> Unit =
+      {
         Icon(
           painter = painterResource(R.drawable.icon_follow_shortcut),
           contentDescription = ""
@@ -39,32 +36,24 @@ internal object RouteStartScreenComposableSingletons {
           style = DropInTheme.textStyles.footnote(DropInTextStyles.Weight.Bold)
         )
       }
-    )
 
   /**
    * The click handler is empty, so tapping the shortcut here does nothing.
    */
-  val lambda2 =
-    composableLambdaInstance(
-      1875611506,
-      false,
-      @Composable { it: BoxScope ->
+  val lambda2: @Composable BoxScope.() -> Unit =
+      {
         FollowModeShortcut { }
       }
-    )
 
   /**
    * Preview data for StepCard: three steps that share one icon and the position LatLng(0.0, 0.0).
    * The first step's text is far longer than the other two, so one long and two short entries are
    * shown together. The click handler is empty.
    */
-  val lambda3 =
-    composableLambdaInstance(
-      1695201041,
-      false,
-      @Composable { previewBox: BoxScope ->
-        previewBox.StepCard(
-          a6.t_2.j0(
+  val lambda3: @Composable BoxScope.() -> Unit =
+      {
+        StepCard(
+          listOf(
             RouteStartViewModel.UIState.Step(
               R.drawable.icon_elevator_up,
               "aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa",
@@ -84,11 +73,10 @@ internal object RouteStartScreenComposableSingletons {
               LatLng(0.0, 0.0)
             )
           ),
-          a0.t_2.a(),
+          rememberPagerState { 3 },
           0,
           0,
           true
         ) { }
       }
-    )
 }

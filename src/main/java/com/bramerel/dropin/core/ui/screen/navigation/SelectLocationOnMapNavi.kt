@@ -7,6 +7,4 @@ import androidx.navigation.compose.composable
  * The key comes from SelectLocationOnMapRoute, so the two names cannot drift apart.
  */
 fun NavGraphBuilder.selectLocationOnMapNavi() =
-    composable(route = SelectLocationOnMapRoute().routeName) {
-        SelectLocationOnMapScreen()
-    }
+    composable(route = SelectLocationOnMapRoute().routeName, content = SelectLocationOnMapNaviComposableSingletons.lambda1)

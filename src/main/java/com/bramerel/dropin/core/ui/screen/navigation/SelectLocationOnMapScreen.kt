@@ -1,10 +1,6 @@
 package com.bramerel.dropin.core.ui.screen.navigation
 
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.wrapContentSize
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.Surface
-import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -13,7 +9,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntRect
@@ -32,8 +27,6 @@ import com.bramerel.dropin.core.ui.components.CommonTextButton
 import com.bramerel.dropin.core.ui.components.MyBottomSheetState
 import com.bramerel.dropin.core.ui.components.TitleBox
 import com.bramerel.dropin.core.ui.route.LocalDropInContext
-import com.bramerel.dropin.core.ui.theme.Typography5black
-import com.bramerel.dropin.core.ui.theme.greenColor
 import com.bramerel.dropin.core.viewmodel.SelectLocationOnMapViewModel
 import com.bramerel.dropin.core.viewmodel.core.BramerelDropInViewModel
 import kotlin.math.roundToInt
@@ -102,11 +95,11 @@ private fun SelectLocationOnMapMainContent(
     if (showTips) {
         Tips()
     }
-    BottomSheetWrapper(onDismiss = onBackPress) {
+    BottomSheetWrapper(backInterceptor = onBackPress) {
         TitleBox(
             stringResource(id = R.string.pin_on_map), stringResource(R.string.pin_on_map_sub),
             maxLines = 10,
-            onBackPress = onBackPress
+            onLeftArrowPress = onBackPress
         )
         var buttonEnable by remember {
             mutableStateOf(true)
@@ -114,8 +107,8 @@ private fun SelectLocationOnMapMainContent(
         CommonTextButton(
             modifier = Modifier.padding(horizontal = mainVerticalPadding, vertical = 0.dp),
             text = stringResource(R.string.confirm),
-            enabled = buttonEnable,
-            onClick = {
+            isEnable = buttonEnable,
+            click = {
                 buttonEnable = false
                 viewModel.confirmLocation(mapController, onGetLocation)
             }
@@ -139,17 +132,5 @@ private fun Tips() {
             // popup's bottom is at 1250. X is always 0, whatever the anchor or layout direction.
             return IntOffset(0, (bottomSheetOffset.value - popupContentSize.height + 50).roundToInt())
         }
-    }) {
-        Surface(
-            color = Color(0xFFE7FAF0),
-            modifier = Modifier.wrapContentSize(),
-            shape = RoundedCornerShape(20.dp)
-        ) {
-            Text(
-                stringResource(R.string.pin_tips),
-                style = Typography5black.copy(color = greenColor),
-                modifier = Modifier.padding(8.dp, 12.dp)
-            )
-        }
-    }
+    }, content = SelectLocationOnMapScreenComposableSingletons.lambda1)
 }

@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
@@ -17,11 +16,8 @@ import com.bramerel.dropin.core.ui.theme.DropInTextStyles
 import com.bramerel.dropin.core.ui.theme.DropInTheme
 
 object SelectLocationOnMapScreenComposableSingletons {
-  internal val lambda1 =
-    composableLambdaInstance(
-      -246458538,
-      false,
-      @Composable {
+  internal val lambda1: @Composable () -> Unit =
+      {
         // Modifier order matters. The outer padding comes before background, so the translucent
         // shape is inset from the screen edges. The inner padding comes after it, so the text sits
         // inside the shape. Color.Transparent is black at zero alpha, so the copy gives 60% opaque
@@ -45,5 +41,4 @@ object SelectLocationOnMapScreenComposableSingletons {
           )
         }
       }
-    )
 }

@@ -2,7 +2,7 @@ package com.bramerel.dropin.core.ui.screen.navigation
 
 import com.bramerel.dropin.core.viewmodel.RoutePlannerViewModel
 
-private class SwapAction(
+internal class SwapAction(
     private val viewModel: RoutePlannerViewModel
 ) : () -> Unit {
     override fun invoke() {

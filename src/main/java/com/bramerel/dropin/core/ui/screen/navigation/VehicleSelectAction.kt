@@ -2,7 +2,7 @@ package com.bramerel.dropin.core.ui.screen.navigation
 
 import com.bramerel.dropin.api.DIConfig
 
-private class VehicleSelectAction(
+internal class VehicleSelectAction(
     private val onChangeVehicle: (DIConfig.NavigationMode) -> Unit,
     private val navigationMode: DIConfig.NavigationMode
 ) : () -> Unit {

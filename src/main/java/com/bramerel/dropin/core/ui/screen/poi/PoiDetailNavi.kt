@@ -13,19 +13,19 @@ fun NavGraphBuilder.poiDetailNavi() =
         val viewModel = LocalDropInContext.current.bramerelDropInViewModel
         val naviController = LocalDropInContext.current.iNavController
         PoiDetailScreen(
-            viewmodel = viewModel,
-            onCloseAction = { poi ->
+            poiThings = viewModel,
+            onBackPress = { poi ->
                 EventDispatcher.dispatchPoiOnClose(poi?.toPoiInfo())
             },
-            onDirectToAction = { poi ->
+            onDirectionClick = { poi ->
                 EventDispatcher.dispatchPoiOnDirect(poi.toDirectPoint(), poi.venueId)
             },
-            onShareAction = {
+            onShareClick = {
                 viewModel.sharePoi(
                     it.toPoiInfo()
                 )
             },
-            onClickVenue = { poi ->
+            onAddressClick = { poi ->
                 if (poi != null) {
                     // When poi is null, a click on the venue does nothing.
                     naviController.navigateTo(VenueDetailRoute(poi.venueId))

@@ -29,8 +29,8 @@ import com.bramerel.dropin.core.ui.components.Address
 import com.bramerel.dropin.core.ui.components.Email
 import com.bramerel.dropin.core.ui.components.OpeningHour
 import com.bramerel.dropin.core.ui.components.Contact
-import com.bramerel.dropin.core.data.remote.model.ServiceHours as ServiceHoursRow
-import com.bramerel.dropin.core.data.remote.model.SpecialHours as SpecialHoursRow
+import com.bramerel.dropin.core.ui.components.ServiceHours as ServiceHoursRow
+import com.bramerel.dropin.core.ui.components.SpecialHours as SpecialHoursRow
 import com.bramerel.dropin.core.ui.components.Website
 import com.bramerel.dropin.core.ui.components.Description
 import com.bramerel.dropin.core.ui.components.LeftArrowButton
@@ -115,11 +115,11 @@ private fun PoiDetailMainContent(
     // "<floor>, <building name>" once the building is known
     val address = buildingInfo?.let { "${poiInfo?.floor}, ${it.getNameWithLocale()}" }
     BottomSheetWrapper(
-        onBackPress = { onBackPress(poiInfo) },
+        backInterceptor = { onBackPress(poiInfo) },
         isLoading = isLoading
     ) {
         Title(
-            poiName = poiInfo?.nameWithLocale ?: "",
+            poiName = poiInfo?.getNameWithLocale() ?: "",
             onBackPress = { onBackPress(poiInfo) }
         )
         ScrollableColumn(rememberScrollState()) {
@@ -243,7 +243,7 @@ private fun HandleBottomSheet(
 private fun HandlePoiOnMap(
     mapController: IMapController,
     poiInfo: Poi?,
-    materialPath: String?
+    materialPath: String
 ) {
     // Keyed on poiInfo, so the map work reruns only when a different POI arrives, and it is
     // skipped while the POI is still null. The camera moves first, then every POI annotation is

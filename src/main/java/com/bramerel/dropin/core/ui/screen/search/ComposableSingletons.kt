@@ -1,5 +1,6 @@
 package com.bramerel.dropin.core.ui.screen.search
 
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import com.bramerel.dropin.core.beans.SearchResult
@@ -16,13 +17,13 @@ internal object ComposableSingletons {
    * POI id, and the back-stack entry is ignored.
    */
   internal object SearchByCategoryNaviKt {
-    internal val `lambda-1`: @Composable (NavBackStackEntry) -> Unit = { _ ->
+    internal val `lambda-1`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
       SearchByCategoryScreen(
-        bramerelDropInViewModel = LocalDropInContext.current.bramerelDropInViewModel,
-        onResultItemClick = { poiInfo ->
+        searchThings = LocalDropInContext.current.bramerelDropInViewModel,
+        onPoiItemClick = { poiInfo ->
           EventDispatcher.dispatchSearchByCategoryOnResultClick(SearchResult(poiId = poiInfo.poiId))
         },
-        onBackIcon = EventDispatcher::dispatchSearchByCategoryOnClose,
+        onBackPress = EventDispatcher::dispatchSearchByCategoryOnClose,
       )
     }
   }
@@ -32,16 +33,16 @@ internal object ComposableSingletons {
    * only buildingId.
    */
   internal object SearchByKeywordNaviKt {
-    internal val `lambda-1`: @Composable (NavBackStackEntry) -> Unit = { _ ->
+    internal val `lambda-1`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
       SearchByKeywordScreen(
-        bramerelDropInViewModel = LocalDropInContext.current.bramerelDropInViewModel,
-        onResultItemClick = { poi ->
+        searchThings = LocalDropInContext.current.bramerelDropInViewModel,
+        onPoiItemClick = { poi ->
           EventDispatcher.dispatchSearchByKeywordOnResultClick(SearchResult(poiId = poi.poiId))
         },
-        onResultFloorClick = { building ->
+        onBuildingItemClick = { building ->
           EventDispatcher.dispatchSearchByKeywordOnResultClick(SearchResult(buildingId = building.buildingId))
         },
-        onBackIcon = EventDispatcher::dispatchSearchByKeywordOnClose,
+        onBackPress = EventDispatcher::dispatchSearchByKeywordOnClose,
       )
     }
   }
@@ -51,26 +52,26 @@ internal object ComposableSingletons {
    * hands the point to the view model, then pops back to the previous screen.
    */
   internal object SearchInNavigationNaviKt {
-    internal val `lambda-1`: @Composable (NavBackStackEntry) -> Unit = { _ ->
+    internal val `lambda-1`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
       val navController = LocalDropInContext.current.navController
       val vm = LocalDropInContext.current.bramerelDropInViewModel
 
       SearchByKeywordScreen(
-        bramerelDropInViewModel = vm,
-        isChangeFrom = vm.isChangeFrom,
-        onResultItemClick = { poi ->
+        searchThings = vm,
+        isChangingFrom = vm.isChangeFrom,
+        onPoiItemClick = { poi ->
           vm.produceRoutePoint(poi.toDirectPoint())
           navController.popBackStack()
         },
-        onResultFloorClick = { building ->
+        onBuildingItemClick = { building ->
           vm.produceRoutePoint(building.toDirectPoint())
           navController.popBackStack()
         },
-        onBackIcon = { navController.popBackStack() },
+        onBackPress = { navController.popBackStack() },
         onSelectLocationOnMap = {
           navController.goTo(SelectLocationOnMapRoute())
         },
-        onPickLocationFinished = {
+        onUseCurrentLocation = {
           val backStackEntry = navController.currentBackStackEntry!!
 
           vm.produceRoutePoint(null)

@@ -96,12 +96,12 @@ private fun SearchByCategoryMainContent(
     // Swiping the sheet away clears the markers before leaving, the same as the cancel button, so
     // no POI markers stay on the map.
     BottomSheetWrapper(
-        onDismiss = {
+        backInterceptor = {
             mapController.removeAllPoiAnnotations()
             onBackPress()
         }
     ) {
-        ShowErrorToast(viewModel = viewModel)
+        ShowErrorToast(vm = viewModel)
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -146,11 +146,11 @@ private fun SearchByCategoryMainContent(
                 LoadingCircle(modifier = Modifier.align(Alignment.CenterHorizontally))
             } else {
                 PoiList(
-                    poiList = poiList,
+                    poiInfos = poiList,
                     buildingNameMap = buildingNameMap,
                     onPoiItemClick = onPoiItemClick,
-                    onLoadMore = { viewModel.loadMore() },
-                    moreDataAvailable = !noMoreData,
+                    onNeedLoadMore = { viewModel.loadMore() },
+                    showLoadMore = !noMoreData,
                     materialPath = materialPath,
                 )
             }

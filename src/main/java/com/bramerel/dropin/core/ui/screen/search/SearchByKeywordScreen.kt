@@ -158,7 +158,7 @@ fun SearchByKeywordMainContent(
     }
 
     BottomSheetWrapper(
-        onClose = {
+        backInterceptor = {
             mapController.removeAllPoiAnnotations()
             onBackPress()
         }
@@ -171,10 +171,10 @@ fun SearchByKeywordMainContent(
                 modifier = Modifier
                     .focusRequester(focusRequester)
                     .weight(1f),
-                value = searchText,
-                shownHint = placeholder,
-                showSearchButton = true,
-                onValueChange = {
+                searchQuery = searchText,
+                placeHolder = placeholder,
+                enabled = true,
+                onNewValueChange = {
                     searchText = it
                     viewModel.searchByKeyword(searchText, info, mapController)
                 },
@@ -183,7 +183,7 @@ fun SearchByKeywordMainContent(
                     viewModel.searchByKeyword(searchText, info, mapController)
                 },
                 onClear = { searchText = "" },
-                onFocused = {
+                onFocusChange = {
                     if (it.isFocused) {
                         // Focusing the field expands the sheet, and the targetValue watcher in
                         // HandleUI then shows the keyboard.
@@ -240,19 +240,19 @@ fun SearchByKeywordMainContent(
                     // only accompany a POI result list.
                     mapController.removeAllPoiAnnotations()
                     HistoryList(
-                        histories = histories,
+                        list = histories,
                         materialPath = materialPath,
-                        onItemClick = onPoiItemClick
+                        onHistoryItemClick = onPoiItemClick
                     )
                 } else {
                     Spacer(modifier = Modifier.Companion.height(6.dp))
                     PoiList(
-                        pois = pois,
-                        buildingsNameMap = info?.buildings?.associate { it.buildingId to it.getNameWithLocale() }
+                        poiInfos = pois,
+                        buildingNameMap = info?.buildings?.associate { it.buildingId to it.getNameWithLocale() }
                             ?: emptyMap(),
-                        onClick = onPoiItemClick,
-                        onLoadMore = { viewModel.loadMore() },
-                        canLoadMore = !noMoreData,
+                        onPoiItemClick = onPoiItemClick,
+                        onNeedLoadMore = { viewModel.loadMore() },
+                        showLoadMore = !noMoreData,
                         buildings = buildings,
                         materialPath = materialPath,
                         onBuildingItemClick = onBuildingItemClick

@@ -36,7 +36,7 @@ import com.bramerel.dropin.core.ui.components.MyDivider
 import com.bramerel.dropin.core.ui.mainVerticalPadding
 import com.bramerel.dropin.core.ui.theme.DropInTextStyles
 import com.bramerel.dropin.core.ui.theme.DropInTheme
-import com.bramerel.dropin.core.utils.nameWithLocale
+import com.bramerel.dropin.core.utils.getNameWithLocale
 import com.bramerel.dropin.core.viewmodel.BuildingSelectorViewModel
 import com.bramerel.map.mapxusmap.api.services.model.building.IndoorBuildingInfo
 import org.koin.androidx.compose.koinViewModel
@@ -122,7 +122,7 @@ private fun BuildingList(
     ) {
         itemsIndexed(buildings) { index, building ->
             BuildingItem(isSelected = building.buildingId == selectedBuilding.buildingId,
-                buildingName = building.nameWithLocale,
+                buildingName = building.getNameWithLocale(),
                 onBuildingClick = {
                     val clickedBuildingId = buildings[index].buildingId
                     onBuildingClick(clickedBuildingId)

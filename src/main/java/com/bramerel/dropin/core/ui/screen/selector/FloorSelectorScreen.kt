@@ -45,7 +45,7 @@ import coil.compose.rememberAsyncImagePainter
 import com.bramerel.dropin.R
 import com.bramerel.dropin.api.constant.IconUrls
 import com.bramerel.dropin.api.interfaces.IMapController
-import com.bramerel.dropin.core.ui.MainVerticalPadding
+import com.bramerel.dropin.core.ui.mainVerticalPadding
 import com.bramerel.dropin.core.ui.components.BottomSheetWrapper
 import com.bramerel.dropin.core.ui.components.CancelButton
 import com.bramerel.dropin.core.ui.components.MyBottomSheetState
@@ -72,9 +72,9 @@ fun FloorSelectorScreen(
 ) {
   val viewModel: FloorSelectorViewModel = koinViewModel()
   val uiState by viewModel.state.collectAsState()
-  val currentBuilding by mapController.getCurrentBuilding().collectAsState()
-  val currentLocation by mapController.getCurrentLocation().collectAsState()
-  val currentFloor by mapController.getCurrentFloor().collectAsState()
+  val currentBuilding by mapController.currentBuilding.collectAsState()
+  val currentLocation by mapController.currentLocation.collectAsState()
+  val currentFloor by mapController.currentFloor.collectAsState()
   val showBuildingSelector = remember {
     mutableStateOf(false)
   }
@@ -98,7 +98,7 @@ fun FloorSelectorScreen(
   LaunchedEffect(currentBuilding) {
     viewModel.refreshFloorItemInfos(
       currentBuilding,
-      bramerelDropInViewModel.getConfig().getMaterialPath()
+      bramerelDropInViewModel.config.materialPath
     )
   }
   FloorSelectorMainContent(
@@ -112,7 +112,7 @@ fun FloorSelectorScreen(
       // The lambda is null while navigating or while the pin state is set. A null callback
       // disables the building row's click and picks its disabled colours.
       showBuildingSelector.value = true
-    }.takeIf { !mapController.isNavigating && bramerelDropInViewModel.getPinState().value.not() }
+    }.takeIf { !mapController.isNavigating && bramerelDropInViewModel.pinState.value.not() }
   ) {
     // Follow-user mode is set to 0 before the floor switch, and the sheet closes only after both
     // calls.
@@ -127,7 +127,7 @@ fun FloorSelectorScreen(
   ) {
     // Picking a building closes the whole floor selector, but closing the building selector only
     // hides this overlay and leaves the floor list open.
-    BuildingSelectorScreen(mapController, onBuildingSelected = {
+    BuildingSelectorScreen(mapController, onBuildingClick = {
       onBuildingSelected.invoke(it)
       onClose()
     }, onClose = {
@@ -148,7 +148,7 @@ private fun FloorSelectorMainContent(
   onClick: ((it: FloorItemInfo) -> Unit)
 ) {
   // Dismissing the bottom sheet runs the same close callback as the cancel button.
-  BottomSheetWrapper(onDismissRequest = onDismiss) {
+  BottomSheetWrapper(backInterceptor = onDismiss) {
     Title(onDismiss)
     if (needToShowBuildingSection) {
       BuildingSection(buildingName, onSelectedBuildingClicked)
@@ -202,7 +202,7 @@ private fun FloorItem(
       .clickable {
         onClick.invoke(info)
       }
-      .padding(start = MainVerticalPadding),
+      .padding(start = mainVerticalPadding),
     verticalAlignment = Alignment.CenterVertically
   ) {
     // A minimum width of 60.dp keeps the icon rows starting at the same x across floors, whatever
@@ -245,7 +245,7 @@ private fun Title(onCloseClick: () -> Unit) {
   Row(
     modifier = Modifier
       .fillMaxWidth(1f)
-      .padding(MainVerticalPadding, 0.dp),
+      .padding(mainVerticalPadding, 0.dp),
     verticalAlignment = Alignment.CenterVertically
   ) {
     Text(
@@ -268,7 +268,7 @@ private fun BuildingSection(name: String?, onClick: (() -> Unit)?) {
     DropInTheme.colors.getBuildingSelectorColors(onClick != null)
   Row(
     modifier = Modifier
-      .padding(MainVerticalPadding, 10.dp)
+      .padding(mainVerticalPadding, 10.dp)
       .height(46.dp)
       .fillMaxWidth()
       .clickable(enabled = onClick != null) {
@@ -276,7 +276,7 @@ private fun BuildingSection(name: String?, onClick: (() -> Unit)?) {
       }
       .background(backgroundColor, DropInTheme.shapes.searchBarShape)
       .border(1.dp, borderColor, DropInTheme.shapes.searchBarShape)
-      .padding(MainVerticalPadding, 0.dp),
+      .padding(mainVerticalPadding, 0.dp),
     verticalAlignment = Alignment.CenterVertically,
   ) {
     /*

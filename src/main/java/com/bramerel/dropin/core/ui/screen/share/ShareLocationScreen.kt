@@ -24,7 +24,7 @@ import com.bramerel.dropin.core.ui.mainVerticalPadding
 import com.bramerel.dropin.core.ui.components.BottomSheetWrapper
 import com.bramerel.dropin.core.ui.components.CancelButton
 import com.bramerel.dropin.core.ui.components.DirectionButton
-import com.bramerel.dropin.core.ui.route.localDropInContext
+import com.bramerel.dropin.core.ui.route.LocalDropInContext
 import com.bramerel.dropin.core.ui.theme.DropInTextStyles
 import com.bramerel.dropin.core.ui.theme.DropInTheme
 import com.bramerel.dropin.core.viewmodel.core.ShareLocationThings
@@ -47,10 +47,10 @@ private fun HandlePinOnMap(controller: IMapController, info: ShareLocationInfo) 
 private fun ShareLocationMainContent(
     info: ShareLocationInfo,
     onDirect: (ShareLocationInfo) -> Unit,
-    onClose: (String) -> Unit
+    onClose: (String?) -> Unit
 ) {
     // Dismissing the sheet and tapping the cancel button both report the same venueId to onClose.
-    BottomSheetWrapper(onClose = { onClose(info.venueId) }) {
+    BottomSheetWrapper(backInterceptor = { onClose(info.venueId) }) {
         Column(
             modifier = Modifier
                 .padding(mainVerticalPadding, 0.dp)
@@ -68,7 +68,7 @@ private fun ShareLocationMainContent(
                     maxLines = 1,
                     style = DropInTheme.textStyles.title3(DropInTextStyles.Weight.Bold)
                 )
-                CancelButton(onClick = {
+                CancelButton(onCancel = {
                     onClose(info.venueId)
                 })
             }
@@ -91,7 +91,7 @@ private fun ShareLocationMainContent(
             }
             DirectionButton(
                 modifier = Modifier.padding(vertical = 20.dp),
-                clickDirection = {
+                onDirectionClick = {
                     onDirect(info)
                 }
             )
@@ -103,9 +103,9 @@ private fun ShareLocationMainContent(
 fun ShareLocationScreen(
     shareLocationThings: ShareLocationThings,
     onDirect: (ShareLocationInfo) -> Unit,
-    onClose: (String) -> Unit,
+    onClose: (String?) -> Unit,
 ) {
-    val parentContext = localDropInContext.current
+    val parentContext = LocalDropInContext.current
     val info = shareLocationThings.shareLocationInfo
     // The map focus and marker follow this screen's time in the composition, not the sheet's close
     // callbacks.

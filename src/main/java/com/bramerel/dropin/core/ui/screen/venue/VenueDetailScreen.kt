@@ -23,8 +23,8 @@ import com.bramerel.dropin.api.DIConfig
 import com.bramerel.dropin.api.constant.IconUrls
 import com.bramerel.dropin.api.interfaces.IMapController
 import com.bramerel.dropin.core.data.remote.model.Poi
-import com.bramerel.dropin.core.ui.MainVerticalPadding
-import com.bramerel.map.mapxusmap.api.services.model.building.Address
+import com.bramerel.dropin.core.ui.mainVerticalPadding
+import com.bramerel.dropin.core.ui.components.Address
 import com.bramerel.dropin.core.ui.components.BottomSheetWrapper
 import com.bramerel.dropin.core.ui.components.BuildingsHighLight
 import com.bramerel.dropin.core.ui.components.CategoryButtonBox
@@ -41,7 +41,7 @@ import com.bramerel.dropin.core.ui.components.TitleBox
 import com.bramerel.dropin.core.ui.components.Website
 import com.bramerel.dropin.core.ui.route.LocalDropInContext
 import com.bramerel.dropin.core.ui.utils.ShowErrorToast
-import com.bramerel.dropin.core.ui.utils.displayString
+import com.bramerel.dropin.core.ui.utils.getDisplayString
 import com.bramerel.dropin.core.utils.getAddressWithLocale
 import com.bramerel.dropin.core.utils.getNameWithLocale
 import com.bramerel.dropin.core.utils.sort
@@ -126,7 +126,7 @@ private fun VenueDetailMainContent(
         viewModel = viewModel,
         materialPath = diConfig.materialPath
     )
-    BottomSheetWrapper(onReturn = onClose, isLoading = isLoading) {
+    BottomSheetWrapper(backInterceptor = onClose, isLoading = isLoading) {
         // With no venue there is no id for the search or category callbacks, so only the failure
         // text is shown.
         if (venueInfo == null) {
@@ -139,19 +139,19 @@ private fun VenueDetailMainContent(
 
             TitleBox(
                 venueInfo.getNameWithLocale(),
-                address?.displayString,
+                address?.getDisplayString(),
                 null,
                 null,
-                onClose = if (diConfig.showVenueBackIcon) onClose else null
+                onClosePress = if (diConfig.showVenueBackIcon) onClose else null
             )
 
             Row(
                 modifier = Modifier
-                    .padding(MainVerticalPadding, 0.dp)
+                    .padding(mainVerticalPadding, 0.dp)
             ) {
                 SearchBar(
                     modifier = Modifier.weight(1f),
-                    onClick = { onSearchBarClick(venueInfo.id) }
+                    onSearchBarClick = { onSearchBarClick(venueInfo.id) }
                 )
                 if (diConfig.shareButtonDisplay) {
                     // The gap is added only with the share button, so the search bar keeps its
@@ -166,7 +166,7 @@ private fun VenueDetailMainContent(
             Spacer(modifier = Modifier.height(16.dp))
 
             ScrollableColumn(scrollState = rememberScrollState()) {
-                CategoryButtonBox(buttonList = categories) {
+                CategoryButtonBox(categorySet = categories) {
                     // The category callback also receives the venue id, so the caller can scope
                     // the category to this venue.
                     onCategoryButtonClick(venueInfo.id, it)
@@ -183,7 +183,7 @@ private fun VenueDetailMainContent(
                         title = diConfig.venueHighLightShopTitle?.getNameWithLocale()
                             ?: stringResource(id = R.string.shop_highlights),
                         shops = shops,
-                        onPoiClick = onPoiClick,
+                        onClick = onPoiClick,
                     )
 
                     Spacer(modifier = Modifier.height(20.dp))
@@ -194,8 +194,8 @@ private fun VenueDetailMainContent(
                     val sortedBuildings = venueInfo.buildings.sort()
                     BuildingsHighLight(
                         buildings = sortedBuildings,
-                        path = diConfig.materialPath,
-                        onBuildingItemClick = { onBuildingItemClick(it.buildingId) }
+                        materialPath = diConfig.materialPath,
+                        onClick = { onBuildingItemClick(it.buildingId) }
                     )
 
                     Spacer(modifier = Modifier.heightIn(min = 20.dp))
@@ -203,7 +203,7 @@ private fun VenueDetailMainContent(
 
                 DetailsSection {
                     // The address may be null when the venue has none for the current locale.
-                    Address(address?.displayString, null)
+                    Address(address?.getDisplayString(), null)
 
                     Contact(null)
 
