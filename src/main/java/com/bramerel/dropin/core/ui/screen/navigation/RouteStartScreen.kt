@@ -133,7 +133,8 @@ fun BoxScope.StepCard(
         contentPadding = PaddingValues(horizontal = mainVerticalPadding),
         pageSpacing = 10.dp,
     ) { page ->
-        val step = steps[page]
+        // The pager may count the steps of a newer list than this one for a frame.
+        val step = steps.getOrNull(page) ?: return@HorizontalPager
         val isDone = page < doneIndex
         Row(
             modifier = Modifier
