@@ -105,7 +105,7 @@ class MapControllerTest : DropInTestBase(), LifecycleOwner {
         assertEquals(103.81487, controller.currentLocation.value!!.longitude, 1e-9)
         assertEquals(1.2869, controller.currentLocation.value!!.latitude, 1e-7)
 
-        // the location component starts out tracking (follow mode 2), so the modes are set from 8 on
+        // the location display starts in follow mode 0, as published; each mode is set in turn
         listOf(8 to 32, 0 to 8, 2 to 24).forEach { (mode, cameraMode) ->
             controller.setFollowUserMode(mode)
             awaitUntil { controller.currentFollowUserMode.value == mode }

@@ -223,7 +223,6 @@ internal class MapControllerImp(
                 DIConfig.FloorSelect.Venue -> 101
             }
         )
-        setFollowUserMode(0)
 
         addOnFloorChangedListener { venue, indoorBuilding, floorInfo ->
             onFloorChange(venue, indoorBuilding, floorInfo)
@@ -254,6 +253,9 @@ internal class MapControllerImp(
             })
         }
         setLocationProvider(positioningProvider)
+        // Only a map with a location provider takes a follow mode: the display starts out
+        // tracking, and the published mode is 0.
+        setFollowUserMode(0)
         addOnFollowUserModeChangedListener {
             // Changes reported while setFollowUserMode is easing the camera are ignored, so that
             // move does not overwrite the published mode.

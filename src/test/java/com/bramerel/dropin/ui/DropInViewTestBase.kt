@@ -1,6 +1,7 @@
 package com.bramerel.dropin.ui
 
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -98,10 +99,13 @@ abstract class DropInViewTestBase : DropInTestBase() {
         fail("the screen did not get there")
     }
 
+    /** Moves the frames' clock and the main looper's clock on by the same time. */
     protected fun advance(millis: Long) {
         compose.mainClock.autoAdvance = false
+        val start = SystemClock.uptimeMillis()
         compose.mainClock.advanceTimeBy(millis)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+        // under Robolectric the frames may already have moved the looper's clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis - (SystemClock.uptimeMillis() - start)))
     }
 
     protected fun shows(text: String, substring: Boolean = false) =
