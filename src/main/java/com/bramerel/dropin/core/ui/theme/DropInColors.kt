@@ -45,6 +45,10 @@ class DropInColors(
     val routeIndoorLineColor: Color = primaryColor,
     val routeOutdoorLineColor: Color = Color(0xFF7BA3FF),
     val routeDashLineColor: Color = Color(0xFF8C8C8C),
+    /** ARGB, as the host app gives them: a ticked check box, a chosen radio button, an empty check box. */
+    val checkBoxSelect: UInt = 0xFF2073ECu,
+    val radioButtonSelect: UInt = 0xFF2073ECu,
+    val checkBoxUnSelect: UInt = 0xFFBFBFBFu,
 ) {
     val primaryButtonColors: ButtonColors
         @Composable get() = ButtonDefaults.buttonColors(
