@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import com.bramerel.barrierfree.api.IBarrierFreeSDK
 import com.bramerel.barrierfree.api.OnLocationListener
 import com.bramerel.barrierfree.api.OnStatusListener
+import com.bramerel.barrierfree.page.BarrierFreeActivity
 import com.bramerel.barrierfree.page.utils.CrashHandler
 import com.bramerel.barrierfree.service.BFConfig
 import com.bramerel.map.mapxusmap.api.map.BramerelMapContext
@@ -58,12 +59,11 @@ internal object BarrierFreeSDKImpl : IBarrierFreeSDK {
 
     /**
      * The bundle goes to startActivity as activity options, not as intent extras, so the activity
-     * cannot read it through getIntent(). The activity is named, not referenced: it joins the
-     * build with the screens.
+     * cannot read it through getIntent().
      */
     override fun start(context: Context, bundle: Bundle) {
         context.startActivity(
-            Intent().setClassName(context, "com.bramerel.barrierfree.page.BarrierFreeActivity"),
+            Intent(context, BarrierFreeActivity::class.java),
             bundle
         )
     }
