@@ -40,6 +40,11 @@ private class HomeNavContent(
                     if (categoryItem.categoryName == R.string.nearby_shuttle_bus) {
                         // The route carries the resolved text, not the resource id.
                         navControllers.navigate("browse_shuttle_bus/${context.getString(categoryItem.categoryName)}")
+                    } else if (categoryItem.categoryName == R.string.nearby_restaurants) {
+                        // The village's restaurants and restrooms are fixed lists, as its shuttle bus stop is.
+                        navControllers.navigate("browse_restaurants/${context.getString(categoryItem.categoryName)}")
+                    } else if (categoryItem.categoryName == R.string.nearby_facility_restroom) {
+                        navControllers.navigate("browse_restrooms/${context.getString(categoryItem.categoryName)}")
                     } else {
                         // URI-encoding keeps slashes in the JSON from splitting the route into
                         // extra path segments.
