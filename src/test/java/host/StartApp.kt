@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowActivity.IntentForResult
+import org.robolectric.shadows.ShadowChoreographer
 import stubs.server.StandInServer
 import java.time.Duration
 
@@ -43,6 +45,13 @@ class StartApp {
     /** Something on the screen: the words it shows, and what a tap or typing does to it. */
     private class Item(val words: List<String>, val tap: (() -> Unit)?, val type: ((String) -> Unit)?)
 
+    private companion object {
+        /** Before the app: its Application signs in to the server as it starts. */
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = StandInServer.start()
+    }
+
     private val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
     private var dialog: IntentForResult? = null
@@ -50,7 +59,9 @@ class StartApp {
 
     @Test
     fun start() {
-        StandInServer.start()
+        // frames come only as settle() moves the clock on: a screen that asks for a frame on every frame (an endless
+        // animation, a popup following its anchor) would otherwise never let the looper go idle
+        ShadowChoreographer.setPaused(true)
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val launcher = app.packageManager.queryIntentActivities(main, 0).firstOrNull()?.activityInfo
             ?: error("the manifest has no MAIN/LAUNCHER activity")
@@ -93,7 +104,7 @@ class StartApp {
         var same = 0
         repeat(300) {
             Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             follow()
             val now = screen()
             if (now == last && ++same == 10) return now
@@ -150,7 +161,10 @@ class StartApp {
 
     private fun view(v: View, depth: Int, out: StringBuilder, found: MutableList<Item>) {
         if (!v.isShown) return
-        if (v is RootForTest) return node(v.semanticsOwner.rootSemanticsNode, depth, out, found)
+        if (v is RootForTest) {
+            v.measureAndLayoutForTest() // Robolectric draws nothing, and Compose lays out a change as it draws
+            return node(v.semanticsOwner.rootSemanticsNode, depth, out, found)
+        }
         if (v is TextView) {
             val kind = when (v) { is EditText -> "field"; is CompoundButton -> "check"; is Button -> "button"; else -> "text" }
             val words = listOf(v.text, v.hint).filter { !it.isNullOrEmpty() }.map { it.toString() }
@@ -173,7 +187,9 @@ class StartApp {
         val texts = (c.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
                 c.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).filter { it.isNotBlank() }
         val editable = c.getOrNull(SemanticsProperties.EditableText)
-        val click = generateSequence(n) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick)?.action }
+        // a tap on a disabled element goes to what holds it
+        val click = generateSequence(n) { it.parent }.filterNot { it.config.contains(SemanticsProperties.Disabled) }
+            .firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick)?.action }
         val role = c.getOrNull(SemanticsProperties.Role)?.toString()?.lowercase()
         val shown = texts.isNotEmpty() || editable != null || c.contains(SemanticsActions.OnClick)
         if (shown) {

@@ -55,22 +55,22 @@ class DropInUiActivity : AppCompatActivity() {
     // Any value other than "en", including an empty string, selects Simplified Chinese.
     val myLanguage = if (language == "en") DIConfig.Language.English else DIConfig.Language.SimplifiedChinese
     dropView.start(DIConfig(
-        restrictedBounds = Bounds(1.2885533, 103.8160801, 1.2850781, 103.8131618),
+        restrictBounds = Bounds(1.2885533, 103.8160801, 1.2850781, 103.8131618),
         language = myLanguage,
         elevators = false,
         showCompass = false,
-        showShareButton = true,
+        shareButtonDisplay = true,
 
         navigationModes = listOf(DIConfig.NavigationMode.FOOT, DIConfig.NavigationMode.WHEELCHAIR),
-        shopCategories = listOf("restaurants", "shopping", "facility.reception_desk"),
-        poiCategory = listOf("restaurants", "shopping", "facility.restroom", "facility.parking.drop_off_area",
+        recommendCategories = listOf("restaurants", "shopping", "facility.reception_desk"),
+        categoryListConfig = listOf("restaurants", "shopping", "facility.restroom", "facility.parking.drop_off_area",
           "health_medical", "education", "public_services_government",
           "sports_activities", "professional_services.social_services"),
-        filterCategory = listOf(
+        floorSelectorCategories = listOf(
           "facility.restroom.male", "facility.restroom.female", "facility.restroom.disable",
           "facility.restroom.family", "facility.mothersroom",
           "facility.wheelchair_assist", "facility.defibrillator", "facility.parking.compact", "facility.fire_extinguisher"),
-        routeColors = DropInColors(
+        colors = DropInColors(
           checkBoxSelect = 0xFF49B1D3u,
           radioButtonSelect = 0xFF49B1D3u,
           checkBoxUnSelect = 0xFF969696u,
@@ -105,7 +105,7 @@ class DropInUiActivity : AppCompatActivity() {
      override fun onMapClick(location: Coordinate) {
        // A map tap closes building or POI detail back to venue detail. Taps on other screens do
        // nothing.
-       if (naviController.getCurrentScreenName() == "building_detail" || naviController.getCurrentScreenName() == "poi_detail") {
+       if (naviController.currentScreenName == "building_detail" || naviController.currentScreenName == "poi_detail") {
          naviController.navigateUp("venue_detail", false)
        }
      }
@@ -131,7 +131,7 @@ class DropInUiActivity : AppCompatActivity() {
       }
     }
 
-    override fun onClose(v: Void?) {
+    override fun onClose(v: Any?) {
       naviController.navigateUp()
     }
 
@@ -153,14 +153,14 @@ class DropInUiActivity : AppCompatActivity() {
       }
     }
 
-    override fun onClose(v: Void?) {
+    override fun onClose(v: Any?) {
       naviController.navigateUp()
     }
 
   }
 
   private val fixFlowNavigationEventListener = object : NavigationEventListener {
-    override fun onClose(v: Void?) {
+    override fun onClose(v: Any?) {
       naviController.navigateUp()
     }
 
@@ -173,7 +173,7 @@ class DropInUiActivity : AppCompatActivity() {
     }
 
     override fun onDirect(desPoint: DirectPoint, boundVenueId: String) {
-      naviController.navigateTo(RouteNavigationRoute(endPoint = desPoint, boundVenueId = boundVenueId))
+      naviController.navigateTo(RouteNavigationRoute(desPoint = desPoint, boundVenueId = boundVenueId))
     }
 
     override fun onShare(poiInfo: PoiInfo) {
@@ -200,12 +200,12 @@ class DropInUiActivity : AppCompatActivity() {
     }
 
     override fun onDirect(desPoint: DirectPoint, boundVenueId: String) {
-      naviController.navigateTo(RouteNavigationRoute(endPoint = desPoint, boundVenueId =  boundVenueId))
+      naviController.navigateTo(RouteNavigationRoute(desPoint = desPoint, boundVenueId =  boundVenueId))
     }
 
-    override fun onSearchByCategory(id: String, category: Pair<String, String>) {
+    override fun onSearchByCategory(id: String, category: Pair<String, String>?) {
       // The id goes in as buildingId here, whereas the venue listener passes its id as venueId.
-      naviController.navigateTo(SearchByCategoryRoute(buildingId = id, categoryPair = category))
+      if (category != null) naviController.navigateTo(SearchByCategoryRoute(buildingId = id, category = category))
     }
 
     override fun onShare(param: BuildingInfo) {
@@ -225,13 +225,13 @@ class DropInUiActivity : AppCompatActivity() {
   }
 
   private val fixFlowVenueEventListener = object : VenueEventListener {
-    override fun onClose(v: Void?) {
+    override fun onClose(v: Any?) {
       // Closing venue detail, the root screen, ends the whole activity.
       finish()
     }
 
     override fun onDirect(desPoint: DirectPoint, boundVenueId: String) {
-      naviController.navigateTo(RouteNavigationRoute(endPoint = desPoint, boundVenueId = boundVenueId))
+      naviController.navigateTo(RouteNavigationRoute(desPoint = desPoint, boundVenueId = boundVenueId))
     }
 
     override fun onShare(param: VenueInfo) {
@@ -252,8 +252,8 @@ class DropInUiActivity : AppCompatActivity() {
       naviController.navigateTo(SearchByKeywordRoute(venueId = venueId))
     }
 
-    override fun onSearchByCategory(id: String, category: Pair<String, String>) {
-      naviController.navigateTo(SearchByCategoryRoute(venueId = id, categoryPair = category))
+    override fun onSearchByCategory(id: String, category: Pair<String, String>?) {
+      if (category != null) naviController.navigateTo(SearchByCategoryRoute(venueId = id, category = category))
     }
 
   }

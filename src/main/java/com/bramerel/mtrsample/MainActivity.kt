@@ -12,6 +12,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.fragment.app.Fragment
 import androidx.navigation.compose.rememberNavController
 import com.bramerel.barrierfree.service.BarrierFreeSDK
+import com.bramerel.mtrsample.ui.NavPage
 import com.bramerel.mtrsample.ui.theme.MTRSampleTheme
 
 class MainActivity : ComponentActivity() {
@@ -31,7 +32,7 @@ class MainActivity : ComponentActivity() {
             MTRSampleTheme {
                 Scaffold {padding->
                     Box(modifier = Modifier.padding(padding)){
-                        NavGraph(navHostController = rememberNavController())
+                        NavPage(navHostController = rememberNavController())
                     }
                 }
             }
@@ -56,7 +57,7 @@ fun DefaultPreview() {
     MTRSampleTheme {
         Scaffold {padding->
             Box(modifier = Modifier.padding(padding)){
-             NavGraph(navHostController = rememberNavController())
+             NavPage(navHostController = rememberNavController())
             }
         }
     }

@@ -103,6 +103,14 @@ class DIConfig(
      */
     val shareButtonDisplay: Boolean = true,
     /**
+     * Set whether to display the compass
+     */
+    val showCompass: Boolean = true,
+    /**
+     * Set whether to display elevators (no screen reads it yet: the category search leaves them out)
+     */
+    val elevators: Boolean = false,
+    /**
      * Set whether to display the back button
      */
     val showVenueBackIcon: Boolean = false,

@@ -10,6 +10,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -30,8 +31,8 @@ import java.util.Locale
 @SuppressLint("UnrememberedMutableState", "CoroutineCreationDuringComposition")
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
-fun NavPage() {
-    val navController = rememberNavController()
+fun NavPage(navHostController: NavHostController = rememberNavController()) {
+    val navController = navHostController
     val context = LocalContext.current
     val config = LocalConfiguration.current
     // Remembered so the choice survives recomposition; HomePage callbacks write it, and the route
@@ -78,7 +79,7 @@ fun NavPage() {
 
         composable("evw_welcome") {
             WelcomePage(
-                onStartApp = {
+                onPermissions = {
                     navigateToHome()
                     requestCode.value = REQUEST_CODE_WELCOME_PAGE
                     if (!locationPermissionState.status.isGranted) {
@@ -87,7 +88,7 @@ fun NavPage() {
                         locationPermissionState.launchPermissionRequest()
                     }
                 },
-                onSkip = {
+                onStart = {
                     navigateToHome()
                     if (isVisuallyImpaired.value) {
                         // Skip starts an SDK at once, without asking for location permission.
@@ -103,9 +104,11 @@ fun NavPage() {
             arguments = listOf(
                 navArgument("isVisuallyImpaired") {
                     type = NavType.BoolType
+                    defaultValue = false
                 },
                 navArgument("language") {
                     type = NavType.StringType
+                    defaultValue = Language.en.language
                 }
             )
         ) {
@@ -122,13 +125,13 @@ fun NavPage() {
             HomePage(
                 isVisuallyImpaired = isVisuallyImpairedArg,
                 language =  language,
-                onVisuallyImpairedChanged = {
+                onVisuallyImpaired = {
                     isVisuallyImpaired.value = it
                 },
-                onLanguageChanged = {
+                onLanguage = {
                     selectedLanguage.value = it
                 },
-                onStartNavigation = {
+                onStart = {
                     if(isVisuallyImpaired.value){
                         startBFSDK(context, selectedLanguage.value)
                     }else{

@@ -59,7 +59,7 @@ fun HomePage(
 ) {
     // The config is read once and kept for the life of this screen. Recompositions reuse the same
     // instance.
-    val config = remember { BFConfig.config }
+    val config = remember { BFConfig.getConfig() }
 
     // The theme is built once and never reassigned. It is only read by the one-time effect below,
     // so changing these values takes effect only when the screen is composed again from scratch.
@@ -120,9 +120,8 @@ fun HomePage(
                         .height(56.dp),
                     shape = RoundedCornerShape(10.dp),
                     colors = ButtonDefaults.buttonColors(backgroundColor = Blue),
-                ) {
-                    Text(text = "Start", color = Color.White)
-                }
+                    content = homeStartButtonContent,
+                )
                 // The whole "Powered by" row is removed from the accessibility tree, so screen
                 // readers skip both the label and the logo.
                 Row(

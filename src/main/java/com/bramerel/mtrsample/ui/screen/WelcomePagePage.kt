@@ -106,9 +106,8 @@ fun DialogAccess(
                         backgroundColor = Blue
                     ),
                     onClick = onClick,
-                ) {
-                    Text("")
-                }
+                    content = grantLocationButtonContent,
+                )
             }
         }
     }

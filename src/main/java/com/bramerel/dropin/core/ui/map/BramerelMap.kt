@@ -130,7 +130,8 @@ fun BramerelMap(
 
     HandleCompassView(
         mapboxMap,
-        mapController?.isNavigating ?: false
+        mapController?.isNavigating ?: false,
+        diConfig.showCompass
     )
 
     // This is read on every recomposition rather than observed, so a new grant shows up on the
@@ -252,7 +253,7 @@ fun BramerelMap(
 }
 
 @Composable
-private fun HandleCompassView(mapboxMap: MapboxMap?, isNavigating: Boolean) {
+private fun HandleCompassView(mapboxMap: MapboxMap?, isNavigating: Boolean, showCompass: Boolean) {
     val scope = rememberCoroutineScope()
     var job: Job? = null
     val context = LocalContext.current
@@ -272,9 +273,9 @@ private fun HandleCompassView(mapboxMap: MapboxMap?, isNavigating: Boolean) {
 
     LaunchedEffect(mapboxMap, statusBarsInsets) {
         mapboxMap?.let {
-            // The compass starts visible. It is hidden only after a rotation ends and the delay
-            // passes.
-            it.uiSettings.isCompassEnabled = true
+            // The compass starts visible (unless the config hides it). It is hidden only after a
+            // rotation ends and the delay passes.
+            it.uiSettings.isCompassEnabled = showCompass
             it.uiSettings.setCompassGravity(Gravity.TOP or Gravity.START)
             val compassSize = with(density) { 48.dp.toPx() }.toInt()
             val marginTopPx =
@@ -302,7 +303,7 @@ private fun HandleCompassView(mapboxMap: MapboxMap?, isNavigating: Boolean) {
                 override fun onRotate(detector: RotateGestureDetector) {}
 
                 override fun onRotateBegin(detector: RotateGestureDetector) {
-                    it.uiSettings.isCompassEnabled = true
+                    it.uiSettings.isCompassEnabled = showCompass
                 }
 
                 override fun onRotateEnd(detector: RotateGestureDetector) {
