@@ -4,6 +4,7 @@ import android.app.Application
 import android.location.Location
 import android.os.Looper
 import android.speech.tts.TextToSpeech
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
 import com.bramerel.barrierfree.api.OnLocationListener
 import com.bramerel.barrierfree.page.data.MainActivityRepository
@@ -14,12 +15,13 @@ import com.bramerel.barrierfree.page.viewmodel.BrowseViewModel
 import com.bramerel.barrierfree.page.viewmodel.CCTVViewModel
 import com.bramerel.barrierfree.page.viewmodel.MainActivityViewModel
 import com.bramerel.barrierfree.page.viewmodel.SearchViewModel
-import com.bramerel.barrierfree.service.BFConfig
 import com.bramerel.barrierfree.service.BFLocation
 import com.bramerel.barrierfree.service.BarrierFreeSDK
-import com.bramerel.barrierfree.service.MockLocation
 import com.bramerel.map.mapxusmap.api.map.model.LatLng
 import com.bramerel.map.mapxusmap.positioning.IndoorLocation
+import com.bramerel.positioning.positioning.LocationFix
+import com.bramerel.positioning.positioning.PositioningManager
+import com.bramerel.positioning.positioning.PositioningSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -155,12 +157,15 @@ class BarrierFreeJobsTest {
             }
         }
         BarrierFreeSDK.addOnLocationListener(listener)
-        BFConfig.getConfig().mock(true)
         try {
             val model = MainActivityViewModel()
+            model.positioningProvider.init(ProcessLifecycleOwner.get(), context)
             model.startPosition()
 
-            model.positioningProvider.dispatchMockIndoorLocationChange(MockLocation("c4494df49b584502bb2a639d98cedd0b", "1F", 1.287, 103.81488))
+            // A fix as the positioning service hands it to the engine: on the hub's 1F, 13 m accurate.
+            val floor = PositioningSource().apply { code = "1F" }
+            PositioningManager.getInstance(context).handler
+                .obtainMessage(3, LocationFix("c4494df49b584502bb2a639d98cedd0b", floor, 1.287, 103.81488, 0, 13f)).sendToTarget()
             await {
                 while (model.mainActivityState.venueInfo.value == null) Thread.sleep(20)
             }
@@ -169,11 +174,11 @@ class BarrierFreeJobsTest {
             assertEquals(listOf("c4494df49b584502bb2a639d98cedd0b", "1F"), listOf(location.building, location.floor))
             assertEquals(1.287, location.latitude, 1e-9)
             assertEquals(103.81488, location.longitude, 1e-9)
+            assertEquals(13f, location.accuracy)
             assertEquals("c4494df49b584502bb2a639d98cedd0b", model.mainActivityState.indoorBuildingInfo.value!!.buildingId)
             assertEquals("2683fe97a6d24b6b9553a02733636149", model.mainActivityState.venueInfo.value!!.id)
             assertEquals(false, model.isOutDoor)
         } finally {
-            BFConfig.getConfig().mock(false)
             BarrierFreeSDK.removeOnLocationListener(listener)
         }
     }

@@ -128,6 +128,16 @@ class BarrierFreeScreensTest : BarrierFreeUiTestBase() {
     }
 
     @Test
+    fun aRouteIntoAnotherBuildingNamesItInItsCheckPoint() {
+        start()
+        atHubReception()
+        tap("Facilities")
+        see("Wheelchair Loan Counter")
+        tap("Wheelchair Loan Counter")
+        see("Walk into Enabling Village Village Green")
+    }
+
+    @Test
     fun atTheShuttleBusStopTheCameraTellsWhenTheBusIsThereAndWhoIsWaiting() {
         start()
         atHubReception()

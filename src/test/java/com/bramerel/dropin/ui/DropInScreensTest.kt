@@ -67,7 +67,7 @@ class DropInScreensTest : DropInViewTestBase() {
         dragSheetUp("Shortest Walk")
         tap("Go")
         // the steps come from the route's instruction signs: the first is the way out of the Hub
-        until { navi.currentScreenName == "route_start" && shows("Leave Enabling Village Hub and enter Enabling Village Village Green") }
+        until { navi.currentScreenName == "route_start" && shows("Leave Enabling Village Hub and walk into the Enabling Village Village Green") }
         assertTrue(shows("End navigation"))
     }
 

@@ -85,7 +85,7 @@ class BramerelNavigationPositioningProvider : IndoorLocationProvider() {
                             time = loc.time,
                             latitude = loc.latitude,
                             longitude = loc.longitude,
-                            accuracy = loc.accuracy
+                            accuracy = location.accuracy
                         )
                     )
                 }
