@@ -6,7 +6,7 @@ import com.bramerel.barrierfree.page.utils.CategoryItemParamType
 /**
  * Route argument declared as CategoryItemParamType, so it decodes through that custom type.
  */
-object CategoryItemArgument : NavArgumentBuilder.() -> Unit {
+object CategoryItemArgument : (NavArgumentBuilder) -> Unit {
     override fun invoke(navArgumentBuilder: NavArgumentBuilder) {
         navArgumentBuilder.type = CategoryItemParamType()
     }

@@ -6,7 +6,7 @@ import androidx.navigation.NavType
 /**
  * The restaurants "title" argument is a plain string, read back with getString.
  */
-object RestaurantsTitleArgument : NavArgumentBuilder.() -> Unit {
+object RestaurantsTitleArgument : (NavArgumentBuilder) -> Unit {
     override fun invoke(navArgumentBuilder: NavArgumentBuilder) {
         navArgumentBuilder.type = NavType.StringType
     }

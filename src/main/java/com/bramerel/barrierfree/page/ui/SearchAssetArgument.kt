@@ -6,7 +6,7 @@ import com.bramerel.barrierfree.page.utils.AssetParamType
 /**
  * Declares the search route argument as AssetParamType, so it decodes through that type.
  */
-object SearchAssetArgument : NavArgumentBuilder.() -> Unit {
+object SearchAssetArgument : (NavArgumentBuilder) -> Unit {
     override fun invoke(navArgumentBuilder: NavArgumentBuilder) {
         navArgumentBuilder.type = AssetParamType()
     }

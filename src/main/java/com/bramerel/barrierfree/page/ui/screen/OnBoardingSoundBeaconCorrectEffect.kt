@@ -20,10 +20,10 @@ private class OnBoardingSoundBeaconCorrectEffect(
 		val observer =
 			LifecycleEventObserver { _, event ->
 				if (event == Lifecycle.Event.ON_RESUME) {
-					// Each ON_RESUME starts a separate loop that runs until isPlay() is false or
+					// Each ON_RESUME starts a separate loop that runs until isPlay is false or
 					// scope is cancelled.
 					scope.launch {
-						while (SoundPoolUtils.isPlay()) {
+						while (SoundPoolUtils.isPlay) {
 							// Volumes 1f, priority 0, loop 0 plays once, rate 1f is normal speed.
 							SoundPoolUtils.soundPool.play(
 								SoundPoolUtils.soundCorrectDirectionId,
