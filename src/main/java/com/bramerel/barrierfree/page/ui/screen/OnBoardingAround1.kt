@@ -3,7 +3,7 @@ package com.bramerel.barrierfree.page.ui.screen
 /**
  * Callback with an empty body; invoking it changes no state.
  */
-private object OnBoardingAround1 : () -> Unit {
+internal object OnBoardingAround1 : () -> Unit {
 	override fun invoke() {
 	}
 

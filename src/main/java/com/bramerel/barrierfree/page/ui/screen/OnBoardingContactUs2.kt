@@ -3,7 +3,7 @@ package com.bramerel.barrierfree.page.ui.screen
 /**
  * Callback with an empty body; invoking it changes no state.
  */
-private object OnBoardingContactUs2 : () -> Unit {
+internal object OnBoardingContactUs2 : () -> Unit {
 	override fun invoke() {
 	}
 

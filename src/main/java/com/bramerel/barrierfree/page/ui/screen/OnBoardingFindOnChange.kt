@@ -3,7 +3,7 @@ package com.bramerel.barrierfree.page.ui.screen
 /**
  * Accepts any Boolean and ignores it; the body is empty.
  */
-private object OnBoardingFindOnChange : (Boolean) -> Unit {
+internal object OnBoardingFindOnChange : (Boolean) -> Unit {
 	override fun invoke(value: Boolean) {
 	}
 }

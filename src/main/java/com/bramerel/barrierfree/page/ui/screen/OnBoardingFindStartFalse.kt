@@ -3,7 +3,7 @@ package com.bramerel.barrierfree.page.ui.screen
 /**
  * Adapts onGetStart to a no-argument callback that always passes false.
  */
-private class OnBoardingFindStartFalse(val onGetStart: (Boolean) -> Unit) : () -> Unit {
+internal class OnBoardingFindStartFalse(val onGetStart: (Boolean) -> Unit) : () -> Unit {
 	override fun invoke() {
 		onGetStart(false)
 	}

@@ -53,9 +53,9 @@ import kotlinx.coroutines.launch
 @Composable
 @OptIn(ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
 internal fun OnBoardingWelcome(
-    onBack: () -> Unit = {},
-    onNext: () -> Unit = {},
-    onSkip: () -> Unit = {},
+    onBack: () -> Unit = OnBoardingWelcome1,
+    onNext: () -> Unit = OnBoardingWelcome2,
+    onSkip: () -> Unit = OnBoardingWelcome3,
 ) {
     // createRefs returns a factory that is destructured into a single requester. remember keeps
     // the same instance across recompositions, so it stays attached to the back icon.
@@ -163,8 +163,8 @@ internal fun OnBoardingWelcome(
 @Composable
 @OptIn(ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
 internal fun OnBoardingFind(
-    onBack: () -> Unit = {},
-    onGetStart: (isAgree: Boolean) -> Unit = {},
+    onBack: () -> Unit = OnBoardingFind1,
+    onGetStart: (isAgree: Boolean) -> Unit = OnBoardingFindOnChange,
 ) {
     val (focusRequester) = remember { FocusRequester.createRefs() }
     val focusManager = LocalFocusManager.current
@@ -190,12 +190,12 @@ internal fun OnBoardingFind(
                 // Both buttons report through onGetStart. This one passes true.
                 BottomTextButton(
                     text = stringResource(id = R.string.get_start),
-                    onClick = { onGetStart(true) }
+                    onClick = OnBoardingFindStartTrue(onGetStart)
                 )
                 // Skip passes false to the same callback, so the caller tells the two buttons
                 // apart only by the Boolean.
                 TextButton(
-                    onClick = { onGetStart(false) }
+                    onClick = OnBoardingFindStartFalse(onGetStart)
                 ) {
                     Text(text = stringResource(id = R.string.skip))
                 }
@@ -253,8 +253,8 @@ internal fun OnBoardingFind(
 @Composable
 @OptIn(ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
 internal fun OnBoardingAround(
-    onBack: () -> Unit = {},
-    onNext: () -> Unit = {},
+    onBack: () -> Unit = OnBoardingAround1,
+    onNext: () -> Unit = OnBoardingAround2,
 ) {
     val (focusRequester) = remember { FocusRequester.createRefs() }
     val focusManager = LocalFocusManager.current
@@ -323,8 +323,8 @@ internal fun OnBoardingAround(
 @Composable
 @OptIn(ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
 internal fun OnBoardingDestination(
-    onBack: () -> Unit = {},
-    onNext: () -> Unit = {},
+    onBack: () -> Unit = OnBoardingDestination1,
+    onNext: () -> Unit = OnBoardingDestination2,
 ) {
     val (focusRequester) = remember { FocusRequester.createRefs() }
     val focusManager = LocalFocusManager.current
@@ -419,8 +419,8 @@ internal fun OnBoardingDestination(
 @Composable
 @OptIn(ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
 internal fun OnBoardingSound(
-    onBack: () -> Unit = {},
-    onNext: () -> Unit = {},
+    onBack: () -> Unit = OnBoardingSound1,
+    onNext: () -> Unit = OnBoardingSound2,
 ) {
     val (focusRequester) = remember { FocusRequester.createRefs() }
     val focusManager = LocalFocusManager.current
@@ -499,8 +499,8 @@ internal fun OnBoardingSound(
 @Composable
 @OptIn(ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
 internal fun OnBoardingSoundBeacon(
-    onBack: () -> Unit = {},
-    onNext: () -> Unit = {},
+    onBack: () -> Unit = OnBoardingSoundBeacon1,
+    onNext: () -> Unit = OnBoardingSoundBeacon2,
 ) {
     val (focusRequester) = remember { FocusRequester.createRefs() }
     val focusManager = LocalFocusManager.current
@@ -573,8 +573,8 @@ internal fun OnBoardingSoundBeacon(
 @Composable
 @OptIn(ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
 internal fun OnBoardingSoundBeaconCorrect(
-    onBack: () -> Unit = {},
-    onNext: () -> Unit = {},
+    onBack: () -> Unit = OnBoardingSoundBeaconCorrect1,
+    onNext: () -> Unit = OnBoardingSoundBeaconCorrect2,
 ) {
     val (focusRequester) = remember { FocusRequester.createRefs() }
     val focusManager = LocalFocusManager.current
@@ -686,8 +686,8 @@ internal fun OnBoardingSoundBeaconCorrect(
 @OptIn(ExperimentalComposeUiApi::class, ExperimentalMaterialApi::class)
 @Composable
 internal fun OnBoardingSoundBeaconSearch(
-    onBack: () -> Unit = {},
-    onNext: () -> Unit = {},
+    onBack: () -> Unit = OnBoardingSoundBeaconSearch1,
+    onNext: () -> Unit = OnBoardingSoundBeaconSearch2,
 ) {
     val (focusRequester) = remember { FocusRequester.createRefs() }
     val focusManager = LocalFocusManager.current
@@ -788,8 +788,8 @@ internal fun OnBoardingSoundBeaconSearch(
 @OptIn(ExperimentalComposeUiApi::class, ExperimentalMaterialApi::class)
 @Composable
 internal fun OnBoardingContactUs(
-    onBack: () -> Unit = {},
-    onHome: () -> Unit = {},
+    onBack: () -> Unit = OnBoardingContactUs1,
+    onHome: () -> Unit = OnBoardingContactUs2,
 ) {
     val (focusRequester) = remember { FocusRequester.createRefs() }
     val focusManager = LocalFocusManager.current
