@@ -114,9 +114,7 @@ fun HomeNav(
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
-        onDispose {
-            lifecycleOwner.lifecycle.removeObserver(observer)
-        }
+        HomeNavOnDispose(lifecycleOwner, observer)
     }
 
 

@@ -88,7 +88,7 @@ internal fun Navigation(
                     navController.navigate("home") {
                         mainActivityViewModel.stopNavi()
                         navController.popBackStack()
-                        popUpTo("home") { inclusive = true }
+                        popUpTo("home", HomeNavPopUpToInclusive)
                         mainActivityViewModel.emptyRouteResponseDto()
                     }
                 }
