@@ -440,7 +440,7 @@ fun createFeature(feature: Feature, buildingId: String, floor: String): Feature 
  * @param targetPoint 吸附点
  * @param isDarkTheme 是否为暗色主题
  */
-private fun drawAdsorbLine(
+internal fun drawAdsorbLine(
     haveArrivedState: Boolean,
     mapboxMap: MapboxMap?,
     indoorLocation: IndoorLocation?,

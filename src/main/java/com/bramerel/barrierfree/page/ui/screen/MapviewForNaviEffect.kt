@@ -35,7 +35,7 @@ internal class MapviewForNaviEffect(
         // Every lifecycle event is reported to the view model, but only ON_CREATE does any map
         // setup here.
         val observer = LifecycleEventObserver { _, event ->
-            mainActivityViewModel.setCurrentLifecycleEvent(event)
+            mainActivityViewModel.currentLifecycleEvent = event
             when (event) {
                 Lifecycle.Event.ON_CREATE -> {
                    mapView.getMapAsync{mapboxMap.value = it}

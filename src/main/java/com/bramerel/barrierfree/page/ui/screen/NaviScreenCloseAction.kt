@@ -12,7 +12,7 @@ internal class NaviScreenCloseAction(
         // Passes the inverse of isShowWholeList, so the value sent depends on whether the whole
         // list is shown.
         setClose(isShowWholeList.not())
-        mainActivityViewModel.setNavModelGod(false)
+        mainActivityViewModel.isNavModelGod = false
         mainActivityViewModel.mainActivityState.showMapviewWithTopbar.value = false
     }
 }

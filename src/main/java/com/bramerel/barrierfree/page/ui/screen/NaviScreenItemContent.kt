@@ -13,8 +13,8 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import com.bramerel.barrierfree.R
 import com.bramerel.barrierfree.page.ui.common.DividerItem
-import com.bramerel.barrierfree.page.ui.theme.getDivider
-import com.bramerel.barrierfree.page.ui.theme.getHint
+import com.bramerel.barrierfree.page.ui.theme.divider
+import com.bramerel.barrierfree.page.ui.theme.hint
 import com.bramerel.barrierfree.page.utils.boxContent
 import com.bramerel.barrierfree.page.utils.boxSubContentForWholeList
 import com.bramerel.barrierfree.page.utils.isRamp
@@ -36,7 +36,7 @@ internal fun naviScreenItemContent(
     instructionList: List<InstructionDto>?,
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
     val instruction = items[index]
-    val crossingText = transformCrossingText(instruction.text, context.element)
+    val crossingText = instruction.text.transformCrossingText(context.element)
     var isDestination_beforeRampOrSteps = 0
     if (index > 0) {
         val text = instructionList?.get(index - 1)?.text
@@ -75,25 +75,22 @@ internal fun naviScreenItemContent(
         // line.
         val top = crossingText[0]
         // Non-English text goes through trimAll, while English keeps its spacing.
-        boxContent(
-            builder,
-            top.run { if (MultiLanguageUtil.isEn) this else trimAll() },
-            getHint(MaterialTheme.colors),
+        builder.boxContent(
+            top.run { if (MultiLanguageUtil.isEn()) this else trimAll() },
+            MaterialTheme.colors.hint,
             MaterialTheme.typography.body2,
         )
         if (crossingText.size > 1) {
-            boxSubContentForWholeList(
-                builder,
+            builder.boxSubContentForWholeList(
                 crossingText[1].transformCrossingSubText(context.element),
                 MaterialTheme.typography.caption,
-                getHint(MaterialTheme.colors),
+                MaterialTheme.colors.hint,
             )
         }
         // Warn about the next instruction when it is a ramp or steps at most 3 m away, e.g. 2.5 m,
         // unless this row is itself such a short ramp or steps.
         if (isDestination_rampOrSteps.not() && isDestination_crossBefore) {
-            boxSubContentForWholeList(
-                builder,
+            builder.boxSubContentForWholeList(
                 stringResource(
                     R.string.beware_of,
                     if (isRamp(instructionList[index + 1].text, context.element)) {
@@ -103,17 +100,16 @@ internal fun naviScreenItemContent(
                     },
                 ),
                 MaterialTheme.typography.caption,
-                getHint(MaterialTheme.colors),
+                MaterialTheme.colors.hint,
             )
         }
         // Ticket gate rows are always shown, even when they are a short ramp or steps, and carry a
         // reminder.
         if (isTicketGate) {
-            boxSubContentForWholeList(
-                builder,
+            builder.boxSubContentForWholeList(
                 stringResource(R.string.reminder_ticket_gate),
                 MaterialTheme.typography.caption,
-                getHint(MaterialTheme.colors),
+                MaterialTheme.colors.hint,
             )
         }
         Text(
@@ -126,7 +122,7 @@ internal fun naviScreenItemContent(
         )
         // The divider is inset 28 dp to line up with the text's horizontal padding.
         DividerItem(
-            color = getDivider(MaterialTheme.colors),
+            color = MaterialTheme.colors.divider,
             modifier = Modifier.padding(
                 start = 28.dp,
             ),

@@ -16,7 +16,7 @@ internal class WheelchairRouteClick(
     // launched.
     if (selectedIndex.value != 1) {
       selectedIndex.value = 1
-      scope.launch { context.setDefaultRouteType(1) }
+      scope.launch { setDefaultRouteType(context, 1) }
     }
   }
 }
