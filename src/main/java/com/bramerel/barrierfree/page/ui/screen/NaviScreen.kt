@@ -109,9 +109,7 @@ fun NaviScreen(
     val isActionGroupequester = remember { mutableStateOf(false) }
     val checkPointsSize = remember { mutableStateOf(-1) }
     val volume = remember { mutableStateOf(1F) }
-    val beepBeforeUpdate = remember {
-        { SoundPoolUtils.soundPool.play(SoundPoolUtils.soundBeforeUpdateId, 1f, 1f, 0, 0, 1f) }
-    }
+    val beepBeforeUpdate = remember { NaviScreenBeepBeforeUpdate }
     // navModelGod wins over everything and gives 1. The map with the top bar gives 3. Without the
     // map, the full list gives 2, and otherwise the result is 0.
     val navMode = remember(showMapviewWithTopbar.value, isShowWholeList, navModelGod) {
@@ -749,7 +747,7 @@ fun NaviScreen(
                 CurrentActionBox(
                     mainActivityViewModel,
                     currenActionText.value.transformCrossingText(context)[0].let { if (MultiLanguageUtil.isEn()) it else it.trimAll() },
-                    { currenActionSubText.value = it },
+                    remember(currenActionSubText) { NaviScreenCurrenActionSubTextSetter(currenActionSubText) },
                     naviInstructions.value?.getOrNull(1),
                     haveArrived.value,
                     currentActionFocus,
@@ -776,11 +774,7 @@ fun NaviScreen(
     BackButtonHandler { back() }
     DisposableEffect(Unit) {
         lifecycle.addObserver(lifecycleObserver)
-        onDispose {
-            SoundPoolUtils.soundPool.autoPause()
-            lifecycle.removeObserver(lifecycleObserver)
-            TextToSpeechUtil.stop()
-        }
+        NaviScreenOnDispose(lifecycle, lifecycleObserver)
     }
 
 }

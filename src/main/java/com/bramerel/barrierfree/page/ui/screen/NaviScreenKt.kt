@@ -112,7 +112,7 @@ fun ActionGroup(
                 modifier = Modifier
                     .fillMaxSize()
                     .alpha(if (navMode == 1 || navMode == 3) 1f else 0f)
-                    .clearAndSetSemantics { }
+                    .clearAndSetSemantics(NaviScreenActionGroupSemantics)
             ){
                 if (routeUiState?.throwError == true) {
                     SingleLineText(
@@ -186,7 +186,7 @@ fun CheckPointBox(checkPointsOrigin: List<InstructionDto>, checkPointText: Strin
         modifier = Modifier
             .fillMaxWidth(1f)
             .padding(horizontal = 28.dp, vertical = 17.5.dp)
-            .semantics(mergeDescendants = true) {}
+            .semantics(mergeDescendants = true, properties = NaviScreenCheckPointBoxSemantics)
     )
 }
 
@@ -288,7 +288,7 @@ fun CurrentActionBox(
         modifier = Modifier
             .fillMaxWidth(1f)
             .padding(horizontal = 28.dp, vertical = 12.dp)
-            .semantics(mergeDescendants = true) {}
+            .semantics(mergeDescendants = true, properties = NaviScreenCurrentActionBoxSemantics)
             .focusRequester(currentActionBoxFocus)
             .focusable()
     )

@@ -32,7 +32,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -47,7 +46,6 @@ import com.bramerel.barrierfree.page.ui.common.TopBarBackIcon
 import com.bramerel.barrierfree.page.ui.common.TopBarInternetState
 import com.bramerel.barrierfree.page.utils.requestFocuseSafe
 import com.bramerel.barrierfree.page.viewmodel.MainActivityViewModel
-import kotlinx.coroutines.launch
 
 /**
  * POI detail with its route preview: the POI's name, its location, the route planned from the
@@ -108,7 +106,7 @@ fun PoiDetailRoutePreviewScreen(
                             Box(modifier = Modifier.width(200.dp), contentAlignment = Alignment.Center) {
                                 SingleLineText(
                                     poiName,
-                                    modifier = Modifier.semantics(mergeDescendants = false) { heading() },
+                                    modifier = Modifier.semantics(mergeDescendants = false, properties = RoutePreviewSemanticsLambda),
                                     textAlign = TextAlign.Center,
                                     style = MaterialTheme.typography.h2.copy(color = MaterialTheme.colors.onPrimary)
                                 )
@@ -127,8 +125,9 @@ fun PoiDetailRoutePreviewScreen(
                     if (routeResponseDto.value?.data != null) {
                         BottomTextButton(
                             stringResource(R.string.begin_journey),
-                            Modifier.padding(top = 10.dp, bottom = 25.dp)
-                        ) { startNav(poiItem) }
+                            Modifier.padding(top = 10.dp, bottom = 25.dp),
+                            onClick = StartNavAction(startNav, poiItem)
+                        )
                     }
                     // Index 2 loads and shows the map view instead of selecting a tab
                     NormalBottomBar(mainActivityViewModel) { index ->
@@ -152,25 +151,17 @@ fun PoiDetailRoutePreviewScreen(
                             stringResource(R.string.walking_route_button_inactive),
                             selectedIndex.value == 0,
                             stringResource(if (selectedIndex.value == 0) R.string.walking_route_button_active else R.string.walking_route_button_inactive),
-                            Modifier.weight(1f)
-                        ) {
+                            Modifier.weight(1f),
                             // The stored default follows the choice asynchronously
-                            if (selectedIndex.value != 0) {
-                                selectedIndex.value = 0
-                                scope.launch { setDefaultRouteType(context, 0) }
-                            }
-                        }
+                            ResetRouteTypeClickLambda(scope, selectedIndex, context)
+                        )
                         RouteTypeButton(
                             stringResource(R.string.wheelchair_route_button_inactive),
                             selectedIndex.value == 1,
                             stringResource(if (selectedIndex.value == 1) R.string.wheelchair_route_button_active else R.string.wheelchair_route_button_inactive),
-                            Modifier.weight(1f)
-                        ) {
-                            if (selectedIndex.value != 1) {
-                                selectedIndex.value = 1
-                                scope.launch { setDefaultRouteType(context, 1) }
-                            }
-                        }
+                            Modifier.weight(1f),
+                            WheelchairRouteClick(scope, selectedIndex, context)
+                        )
                     }
                     PoiDetailRoutePreviewScreenLambda(poiItem, context, mainActivityViewModel, poiName, routeResponseDto)(PaddingValues())
                 }

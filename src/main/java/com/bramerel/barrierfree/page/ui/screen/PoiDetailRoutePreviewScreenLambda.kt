@@ -20,7 +20,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.bramerel.barrierfree.R
@@ -60,7 +59,7 @@ internal class PoiDetailRoutePreviewScreenLambda(
                     text = stringResource(R.string.location_detail),
                     modifier = Modifier
                         .padding(bottom = 20.dp)
-                        .semantics(mergeDescendants = false) { heading() },
+                        .semantics(mergeDescendants = false, properties = RoutePreviewSemanticsLambda),
                     style = MaterialTheme.typography.h1.copy(color = MaterialTheme.colors.onSurface)
                 )
             }
@@ -95,7 +94,7 @@ internal class PoiDetailRoutePreviewScreenLambda(
             ) {
                 Text(
                     text = stringResource(R.string.route_preview),
-                    modifier = Modifier.semantics(mergeDescendants = false) { heading() },
+                    modifier = Modifier.semantics(mergeDescendants = false, properties = RoutePreviewSemanticsLambda),
                     style = MaterialTheme.typography.h1.copy(color = MaterialTheme.colors.primary)
                 )
             }
