@@ -9,6 +9,7 @@ internal class BottomBarSelectAction(
     override fun invoke(index: Int) {
         // Index 2 never reaches bottomBarSelectIndex; it only hides the map view.
         if (index == 2) {
+            // 备注：当我们选择地图时，需要隐藏地图视图
             isShowMapViewDelegate.value = false
         } else {
             bottomBarSelectIndex(index)

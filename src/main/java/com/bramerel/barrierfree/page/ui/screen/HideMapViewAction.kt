@@ -2,6 +2,9 @@ package com.bramerel.barrierfree.page.ui.screen
 
 import androidx.compose.runtime.MutableState
 
+/**
+ * Callable that only hides the map view; the bottom bar selection is left unchanged.
+ */
 internal class HideMapViewAction(
     private val isShowMapViewDelegate: MutableState<Boolean>
 ) : Function0<Unit> {
