@@ -31,6 +31,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import kotlinx.coroutines.delay
 import com.bramerel.barrierfree.R
+import com.bramerel.barrierfree.page.ui.screen.EmptySemanticsBlock
 
 /**
  * A 100 dp square, rounded 8 dp, with a spinner centred on the theme background.
@@ -58,7 +59,7 @@ fun Loading(
 	// Text and icon merge into one accessibility node. focusRequester is placed before focusable
 	// so a caller's requestFocus reaches this node.
 	Row(modifier = Modifier
-		.semantics(mergeDescendants = true) { }
+		.semantics(mergeDescendants = true, properties = EmptySemanticsBlock)
 		.padding(top = 64.5.dp, bottom = 64.5.dp)
 		.fillMaxSize()
 		.focusRequester(focusRequester)

@@ -20,7 +20,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.IconButton
@@ -170,7 +169,7 @@ fun HomeScreen(
                     MapViewMode.HOME,
                     mapViewTitle.value,
                     null,
-                    { isShowMapView.value = false },
+                    HideMapViewAction(isShowMapView),
                     { index ->
                         bottomBarSelectIndex(index)
                         isShowMapView.value = false
@@ -258,8 +257,7 @@ fun BrowseText(
         modifier = Modifier
             .padding(top = 16.dp)
             .padding(horizontal = 28.dp)
-            .semantics(false) {
-            }
+            .semantics(false, EmptySemanticsBlock)
             .focusRequester(focusRequester)
             .focusable(),
         style = MaterialTheme.typography.body1.copy(
@@ -334,9 +332,10 @@ fun CategoryButton(items: List<String>, selectItem: (String) -> Unit) {
             .padding(bottom = 125.dp)
     ) {
         // The index is not used; each button passes only its own string to selectItem.
-        itemsIndexed(items) { _, item ->
+        items(items.size, null, CategoryButtonItemType(items)) {
+            val item = items[it]
             TextButton(
-                onClick = { selectItem(item) },
+                onClick = CategoryButtonClick(selectItem, item),
                 colors = ButtonDefaults.textButtonColors(
                     backgroundColor = MaterialTheme.colors.surface
                 ),
@@ -365,9 +364,10 @@ fun CategoryList(items: List<CategoryItem>, selectItem: (CategoryItem) -> Unit) 
     ) {
         // Labels come from each item's string resource, so they follow the current locale, while
         // the whole CategoryItem is passed to selectItem.
-        itemsIndexed(items) { _, item ->
+        items(items.size, null, CategoryListItemType(items)) {
+            val item = items[it]
             TextButton(
-                onClick = { selectItem(item) },
+                onClick = CategoryListItemClick(selectItem, item),
                 colors = ButtonDefaults.textButtonColors(
                     backgroundColor = MaterialTheme.colors.surface
                 ),
@@ -416,7 +416,7 @@ fun FooterContent(
             ) {
                 Text(
                     stringResource(id = R.string.tx_home_outdoor_title),
-                    modifier = Modifier.semantics(false) {},
+                    modifier = Modifier.semantics(false, EmptySemanticsBlock),
                     style = MaterialTheme.typography.h1.copy(color = MaterialTheme.colors.onBackground)
                 )
                 Text(

@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
@@ -213,7 +212,7 @@ private fun SearchResult(
                     // read them together.
                     Column(
                         modifier = Modifier
-                            .semantics(mergeDescendants = true) {}
+                            .semantics(mergeDescendants = true, properties = EmptySemanticsBlock)
                             .padding(horizontal = 28.dp)
                             .padding(top = 24.dp)
                     ) {
@@ -259,7 +258,9 @@ private fun SearchList(
     val context = LocalContext.current
     LazyColumn {
         // A null list renders as empty.
-        itemsIndexed(list ?: emptyList()) { position, item ->
+        val searchItems = list ?: emptyList()
+        items(searchItems.size, null, ItemsIndexedItemLambda(searchItems)) { position ->
+            val item = searchItems[position]
             Column(
                 modifier = Modifier
                     .clickable {
