@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ListItem
 import androidx.compose.material.MaterialTheme
@@ -55,7 +54,8 @@ internal fun RestaurantList(
                 // The list is read from ShuttleBusConstant with context each time this LazyColumn
                 // content block runs; an empty list shows no rows.
                 val restaurantsList = ShuttleBusConstant.getRestaurantsList(context)
-                itemsIndexed(restaurantsList) { _, restaurant ->
+                items(restaurantsList.size, null, ItemsIndexedItemLambda(restaurantsList)) {
+                    val restaurant = restaurantsList[it]
                     Column(
                         modifier = Modifier.fillMaxWidth()
                     ) {

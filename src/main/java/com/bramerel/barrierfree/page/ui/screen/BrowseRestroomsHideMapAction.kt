@@ -8,8 +8,6 @@ import androidx.compose.runtime.MutableState
 internal fun BrowseRestroomsHideMapAction(
     isShowMapViewState: MutableState<Boolean>
 ): () -> Unit {
-    val hideMap: () -> Unit = {
-        isShowMapViewState.value = false
-    }
+    val hideMap: () -> Unit = HideMapViewAction(isShowMapViewState)
     return hideMap
 }

@@ -8,12 +8,6 @@ internal fun BrowseRestroomsTabSelectAction(
 ): (Int) -> Unit {
     // Tab index 2 hides the map and never reaches bottomBarSelectIndex; every other index passes
     // through unchanged.
-    val onTabSelect: (Int) -> Unit = { index ->
-        if (index == 2) {
-            isShowMapViewState.value = false
-        } else {
-            bottomBarSelectIndex.invoke(index)
-        }
-    }
+    val onTabSelect: (Int) -> Unit = BottomBarSelectAction(bottomBarSelectIndex, isShowMapViewState)
     return onTabSelect
 }

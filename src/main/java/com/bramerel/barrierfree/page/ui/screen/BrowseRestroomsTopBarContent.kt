@@ -7,7 +7,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.semantics.hideFromAccessibility
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -23,7 +22,7 @@ internal fun BrowseRestroomsTopBarContent(showTitleState: MutableState<String>) 
             text = showTitleState.value,
             style = MaterialTheme.typography.h2.copy(color = MaterialTheme.colors.background),
             textAlign = TextAlign.Center,
-            modifier = Modifier.semantics { hideFromAccessibility() }
+            modifier = Modifier.semantics(properties = PageTitleSemantics)
         )
     }
 }

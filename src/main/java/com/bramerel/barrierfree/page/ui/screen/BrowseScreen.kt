@@ -75,7 +75,6 @@ import com.bramerel.barrierfree.page.navigation.isOutDoor
 import com.bramerel.barrierfree.page.utils.requestFocuseSafe
 import com.bramerel.map.mapxusmap.api.map.model.LatLng
 import android.content.Context
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ListItem
 import androidx.compose.material.MaterialTheme
@@ -89,7 +88,6 @@ import kotlin.math.roundToInt
 import androidx.compose.material.ProvideTextStyle
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.hideFromAccessibility
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -151,7 +149,7 @@ fun BrowseBuildingCategoryScreen(
                     MapViewMode.HOME,
                     indoorBuildingInfo.nameDefault,
                     null,
-                    { isShowMapView = false },
+                    HideMapViewAction(isShowMapViewState),
                     { index ->
                         isShowMapView = false
                         bottomBarSelectIndex(index)
@@ -173,13 +171,9 @@ fun BrowseBuildingCategoryScreen(
                     BrowseScreenTopBar(indoorBuildingInfo.nameDefault, back)
                 },
                 bottomBar = {
-                    BrowseBottomBar(
+                    NormalBottomBar(
                         mainActivityViewModel,
-                        {
-                            isLoadMapViewState.value = true
-                            isShowMapViewState.value = true
-                        },
-                        bottomBarSelectIndex
+                        bottomBarSelectIndex = BottomBarSelectLambda(bottomBarSelectIndex, isLoadMapViewState, isShowMapViewState)
                     )
                 }
             ) {
@@ -259,7 +253,8 @@ fun BrowseNearbyLandmarksScreen(
     // the factory is remembered, a new requester is taken from it on every composition
     val (focusRequester) = remember { FocusRequester.createRefs() }
     val focusManager = LocalFocusManager.current
-    var isShowMapView by remember { mutableStateOf(false) }
+    val isShowMapViewState = remember { mutableStateOf(false) }
+    var isShowMapView by isShowMapViewState
     var isLoadMapView by remember { mutableStateOf(false) }
 
     // 延迟加载 mapview
@@ -284,9 +279,7 @@ fun BrowseNearbyLandmarksScreen(
                     MapViewMode.HOME,
                     showTitle,
                     null,
-                    {
-                        isShowMapView = false
-                    },
+                    HideMapViewAction(isShowMapViewState),
                 ) {
                     bottomBarSelectIndex(it)
                     isShowMapView = false
@@ -454,17 +447,19 @@ fun BrowseRestaurantsScreen(
 
     // Drives both layers at once: the map is opaque and the list scaffold is removed when true,
     // and the reverse when false, so only one of them is visible.
-    var isShowMapView by remember {
+    val isShowMapViewState = remember {
         mutableStateOf(
             false
         )
     }
+    var isShowMapView by isShowMapViewState
     // Becomes true only through the bottom bar's map action and is never reset here, so once
     // loaded the map stays composed and is only hidden through alpha. Switching views therefore
     // does not rebuild the map.
-    var isLoadMapView by remember {
+    val isLoadMapViewState = remember {
         mutableStateOf(false)
     }
+    val isLoadMapView by isLoadMapViewState
 
     Box(
         modifier = Modifier
@@ -488,9 +483,7 @@ fun BrowseRestaurantsScreen(
             ) {
                 // The first callback (the map's back arrow) hides the map. The second forwards a
                 // bottom bar index and returns to the list while leaving the map loaded.
-                Mapview(mainActivityViewModel, MapViewMode.HOME, showTitle, null, {
-                    isShowMapView = false
-                }) { index ->
+                Mapview(mainActivityViewModel, MapViewMode.HOME, showTitle, null, HideMapViewAction(isShowMapViewState)) { index ->
                     bottomBarSelectIndex(index)
                     isShowMapView = false
                 }
@@ -540,13 +533,9 @@ fun BrowseRestaurantsScreen(
                 },
                 bottomBar = {
                     // 底部栏：切换到地图或其它页面
-                    BrowseBottomBar(
+                    NormalBottomBar(
                         mainActivityViewModel = mainActivityViewModel,
-                        onShowMap = {
-                            isLoadMapView = true
-                            isShowMapView = true
-                        },
-                        onSelectIndex = bottomBarSelectIndex
+                        bottomBarSelectIndex = BottomBarSelectLambda(bottomBarSelectIndex, isLoadMapViewState, isShowMapViewState)
                     )
                 },
             ) { innerPadding ->
@@ -624,9 +613,7 @@ fun BrowseRestroomsScreen(
                     MapViewMode.HOME,
                     showTitle.value,
                     null,
-                    {
-                        isShowMapView.value = false
-                    },
+                    HideMapViewAction(isShowMapView),
                     { index ->
                         isShowMapView.value = false
                         // The map is hidden before the index is forwarded, so the list layer is
@@ -838,7 +825,8 @@ fun BrowseScreen(
             }
         }
     }
-    var showMapView by remember { mutableStateOf(false) }
+    val showMapViewState = remember { mutableStateOf(false) }
+    var showMapView by showMapViewState
     // This never returns to false, so the map is first built when the user opens it and then stays
     // composed.
     var isLoadMapView by remember { mutableStateOf(false) }
@@ -856,9 +844,7 @@ fun BrowseScreen(
                     mode = MapViewMode.CATEGORY,
                     mapViewTitle = context.getString(categoryItem.categoryName),
                     poiItem = null,
-                    back = {
-                        showMapView = false
-                    },
+                    back = BrowseScreenHideMapAction(showMapViewState),
 
                     bottomBarSelectIndex = { index ->
                         showMapView = false
@@ -915,16 +901,17 @@ fun BrowseScreen(
                             // the floor and building.
                             val indoor = indoorLocation.value
                             LazyColumn(modifier = Modifier.fillMaxSize()) {
-                                items(poiItemsList) { poiItem ->
+                                items(poiItemsList.size, null, PoiItemTypeLambda(poiItemsList)) {
+                                    val poiItem = poiItemsList[it]
                                     if (indoor == null || indoor.isOutDoor()) {
                                         NameAndAddressContentList(
                                             Configs.convertPoiName(poiItem, context),
                                             stringResource(R.string.meters, poiItem.distance.roundToInt()) +
                                                 "  -  " + Configs.convertPoiAddress(poiItem, context),
-                                            Modifier.clickable { next(poiItem) }
+                                            Modifier.clickable(onClick = PoiItemClickAction(next, poiItem))
                                         )
                                     } else {
-                                        NameAndFloorContentList(indoor, categoryItem, poiItem) { next(poiItem) }
+                                        NameAndFloorContentList(indoor, categoryItem, poiItem, PoiItemClickAction(next, poiItem))
                                     }
                                 }
                             }
@@ -984,12 +971,13 @@ private fun CategoryList(
     // A null list draws nothing, while an empty list draws an empty LazyColumn.
     if (buildingCategoryList != null) {
         LazyColumn(modifier = Modifier.padding(paddingValues)) {
-            itemsIndexed(showCategoryList) { _, item ->
+            items(showCategoryList.size, null, CategoryListItemsContentType(showCategoryList)) {
+                val item = showCategoryList[it]
                 SingleLineText(
                     text = stringResource(item.categoryName),
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clickable { select(item) }
+                        .clickable(onClick = CategoryListItemClick(select, item))
                 )
             }
         }
@@ -1109,9 +1097,7 @@ fun BrowseScreenContent(
     } else if (browseViewModel.isErrorBuildingCategory) {
         NoResultText(stringResource(R.string.no_result_within_building, indoorBuildingInfo.getBuildingName()))
     } else {
-        CategoryList(context, indoorBuildingInfo.buildingId, buildingCategoryList, paddingValues) {
-            next(it, indoorBuildingInfo)
-        }
+        CategoryList(context, indoorBuildingInfo.buildingId, buildingCategoryList, paddingValues, CategoryClickAction(next, indoorBuildingInfo))
     }
 }
 
@@ -1126,7 +1112,7 @@ fun BrowseScreenTopBar(title: String, back: () -> Unit, focusRequester: FocusReq
             Box(modifier = Modifier.width(200.dp), contentAlignment = Alignment.Center) {
                 SingleLineText(
                     title,
-                    modifier = Modifier.semantics { hideFromAccessibility() },
+                    modifier = Modifier.semantics(properties = PageTitleSemantics),
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.h2.copy(color = MaterialTheme.colors.onPrimary)
                 )
@@ -1189,8 +1175,9 @@ internal fun BrowseListItem(onClick: () -> Unit, text: @Composable () -> Unit) {
 @Composable
 internal fun PoiNameList(poiItems: List<PoiItem>, modifier: Modifier = Modifier, onClick: (PoiItem) -> Unit) {
     LazyColumn(modifier = modifier) {
-        items(poiItems) { poiItem ->
-            BrowseListItem({ onClick(poiItem) }) { Text(poiItem.poiName) }
+        items(poiItems.size, null, RestroomsItemTypeLookup(poiItems)) {
+            val poiItem = poiItems[it]
+            BrowseListItem(PoiItemClickAction(onClick, poiItem)) { Text(poiItem.poiName) }
         }
     }
 }

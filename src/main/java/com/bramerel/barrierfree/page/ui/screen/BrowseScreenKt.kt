@@ -56,9 +56,10 @@ fun BrowseShuttleBusScreen(
         FocusRequester.createRefs()
     }
     val focusManager = LocalFocusManager.current
-    var isShowMapView by remember {
+    val isShowMapViewState = remember {
         mutableStateOf(false)
     }
+    var isShowMapView by isShowMapViewState
     var isLoadMapView by remember {
         mutableStateOf(false)
     }
@@ -83,7 +84,7 @@ fun BrowseShuttleBusScreen(
                     mode = mapViewMode,
                     mapViewTitle = showTitle,
                     poiItem = null,
-                    back = { isShowMapView = false },
+                    back = HideMapViewAction(isShowMapViewState),
                     bottomBarSelectIndex = { index ->
                         isShowMapView = false
                         bottomBarSelectIndex(index)
