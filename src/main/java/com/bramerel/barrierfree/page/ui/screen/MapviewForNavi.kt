@@ -383,7 +383,7 @@ fun MapviewForNavi(mainActivityViewModel: MainActivityViewModel) {
     // lives in the handlers above.
     AndroidView(
         factory = { mapView },
-        update = {}
+        update = MapViewNoOp
     )
 
 }

@@ -25,7 +25,6 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -75,8 +74,7 @@ private fun MapViewContent(
         AndroidView(
             factory = { mapView },
             modifier = modifier.fillMaxSize(),
-            update = {
-            }
+            update = MapViewNoOp
         )
         // floorName is non-null only in POI mode; the button is disabled, so it only displays the
         // floor.
@@ -117,7 +115,7 @@ private fun MapViewTopBar(title: String, back: () -> Unit) {
                     title,
                     modifier = Modifier
                         .padding(horizontal = 28.dp)
-                        .semantics { heading() },
+                        .semantics(properties = SemanticsNoop),
                     style = MaterialTheme.typography.body2.copy(
                         color = MaterialTheme.colors.onError
                     ),

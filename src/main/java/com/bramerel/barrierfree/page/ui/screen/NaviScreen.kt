@@ -773,7 +773,7 @@ fun NaviScreen(
             backHome
         )
     }
-    BackButtonHandler { back() }
+    BackButtonHandler(BackCallback(back))
     DisposableEffect(Unit) {
         lifecycle.addObserver(lifecycleObserver)
         onDispose {

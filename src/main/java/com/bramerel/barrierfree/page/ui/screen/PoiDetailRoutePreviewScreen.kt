@@ -92,9 +92,7 @@ fun PoiDetailRoutePreviewScreen(
         // Once loaded, the map stays composed and is only hidden through alpha
         if (isLoadMapView.value) {
             Column(modifier = Modifier.fillMaxSize().alpha(if (isShowMapView.value) 1f else 0f)) {
-                Mapview(mainActivityViewModel, MapViewMode.POI, poiName, poiItem, {
-                    isShowMapView.value = false
-                }) { index ->
+                Mapview(mainActivityViewModel, MapViewMode.POI, poiName, poiItem, HideMapViewAction(isShowMapView)) { index ->
                     bottomBarSelectIndex(index)
                     isShowMapView.value = false
                 }
@@ -131,14 +129,7 @@ fun PoiDetailRoutePreviewScreen(
                         ) { startNav(poiItem) }
                     }
                     // Index 2 loads and shows the map view instead of selecting a tab
-                    NormalBottomBar(mainActivityViewModel) { index ->
-                        if (index == 2) {
-                            isLoadMapView.value = true
-                            isShowMapView.value = true
-                        } else {
-                            bottomBarSelectIndex(index)
-                        }
-                    }
+                    NormalBottomBar(mainActivityViewModel, bottomBarSelectIndex = BottomBarSelectLambda(bottomBarSelectIndex, isLoadMapView, isShowMapView))
                 }
             }) {
                 Column(modifier = Modifier.padding(it)) {

@@ -18,7 +18,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -50,7 +49,7 @@ fun PoiDetailScreen(
     Scaffold(topBar = {
         Column {
             TopAppBar(
-                navigationIcon = { TopBarBackIcon(onNavigationBack = { back() }) },
+                navigationIcon = { TopBarBackIcon(onNavigationBack = BackCallback(back)) },
                 title = {
                     Box(
                         modifier = Modifier.width(200.dp),
@@ -58,11 +57,9 @@ fun PoiDetailScreen(
                     ) {
                         SingleLineText(
                             poiName, modifier = Modifier
-                                .semantics(mergeDescendants = false) {
-                                    // Marks the POI name as a heading so screen readers can jump
-                                    // to it.
-                                    heading()
-                                },
+                                // Marks the POI name as a heading so screen readers can jump
+                                // to it.
+                                .semantics(mergeDescendants = false, properties = SemanticsNoop),
                             textAlign = TextAlign.Center,
                             style = MaterialTheme.typography.h6.copy(
                                 color = MaterialTheme.colors.onBackground

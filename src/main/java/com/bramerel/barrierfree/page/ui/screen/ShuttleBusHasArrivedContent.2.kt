@@ -52,7 +52,7 @@ internal fun ShuttleBusHasArrivedContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 24.dp, start = 28.dp, end = 28.dp)
-                .semantics(true) {}
+                .semantics(true, EmptySemanticsBlock)
                 .focusRequester(focusRequester)
                 .focusGroup()
         ) {
@@ -61,9 +61,7 @@ internal fun ShuttleBusHasArrivedContent(
                 style = MaterialTheme.typography.headlineLarge.copy(color = MaterialTheme.colorScheme.onBackground),
                 modifier = Modifier
                     .padding(bottom = 20.dp)
-                    .semantics {
-
-                    }
+                    .semantics(properties = EmptySemanticsBlock)
             )
             Text(
                 text = if (isShowInfo.value) {

@@ -48,9 +48,9 @@ internal fun ShuttleBusArriveSoonScreenBody(
         topBar = {
             TopAppBar(
                 title = {},
-                modifier = Modifier.semantics(true){ },
+                modifier = Modifier.semantics(true, EmptySemanticsBlock),
                 navigationIcon = {
-                    TopBarBackIconNotFocus { back() }
+                    TopBarBackIconNotFocus(BackCallback(back))
                 }, colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = MaterialTheme.colorScheme.background
                 )

@@ -39,7 +39,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.hideFromAccessibility
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -392,13 +391,13 @@ internal fun ShuttleBusHasArrivedContent(error: RequestError?, back: () -> Unit)
                 Box(modifier = Modifier.width(200.dp), contentAlignment = Alignment.Center) {
                     SingleLineText(
                         text = stringResource(R.string.shuttle_bus_shuttle_bus),
-                        modifier = Modifier.semantics { hideFromAccessibility() },
+                        modifier = Modifier.semantics(properties = PageTitleSemantics),
                         textAlign = TextAlign.Center,
                         style = MaterialTheme.typography.h2.copy(color = MaterialTheme.colors.onPrimary)
                     )
                 }
             },
-            navigationIcon = { TopBarBackIconNotFocus { back() } },
+            navigationIcon = { TopBarBackIconNotFocus(BackCallback(back)) },
             colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colors.primary)
         )
         if (error != null) {
@@ -441,7 +440,7 @@ internal fun ShuttleBusNotArrivedOverlay(
         modifier = Modifier
             .padding(innerPadding)
             .padding(start = 28.dp, top = 24.dp, end = 28.dp)
-            .semantics(true) {}
+            .semantics(true, EmptySemanticsBlock)
             .focusRequester(focusRequester)
             .focusGroup()
     ) {
@@ -449,7 +448,7 @@ internal fun ShuttleBusNotArrivedOverlay(
             text = stringResource(if (error == null) R.string.shuttle_bus_not_arrived_1 else R.string.response_error_cctv),
             modifier = Modifier
                 .padding(bottom = 20.dp)
-                .semantics { hideFromAccessibility() },
+                .semantics(properties = PageTitleSemantics),
             style = MaterialTheme.typography.h1.copy(color = MaterialTheme.colors.onBackground)
         )
         Text(
