@@ -771,7 +771,7 @@ fun NaviScreen(
             backHome
         )
     }
-    BackButtonHandler { back() }
+    BackButtonHandler(BackCallback(back))
     DisposableEffect(Unit) {
         lifecycle.addObserver(lifecycleObserver)
         NaviScreenOnDispose(lifecycle, lifecycleObserver)
