@@ -21,7 +21,7 @@ internal class CctvStopAndNavigate(
         navController.navigate("home") {
             navController.popBackStack()
             // Inclusive popUpTo leaves only the new home entry on the stack.
-            popUpTo("home", HomeNavPopUpToInclusive)
+            popUpTo("home", PopUpToInclusive)
         }
     }
 }

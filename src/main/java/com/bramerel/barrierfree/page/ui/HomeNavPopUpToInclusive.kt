@@ -2,7 +2,7 @@ package com.bramerel.barrierfree.page.ui
 
 import androidx.navigation.PopUpToBuilder
 
-internal object HomeNavPopUpToInclusive : (PopUpToBuilder) -> Unit {
+private object HomeNavPopUpToInclusive : (PopUpToBuilder) -> Unit {
     override fun invoke(popUpToBuilder: PopUpToBuilder) {
         // Also removes the popUpTo destination itself.
         popUpToBuilder.inclusive = true

@@ -88,7 +88,7 @@ internal fun Navigation(
                     navController.navigate("home") {
                         mainActivityViewModel.stopNavi()
                         navController.popBackStack()
-                        popUpTo("home", HomeNavPopUpToInclusive)
+                        popUpTo("home", PopUpToInclusive)
                         mainActivityViewModel.emptyRouteResponseDto()
                     }
                 }
