@@ -8,6 +8,7 @@ import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.bramerel.barrierfree.page.ui.screen.getDefaultRouteType
+import com.bramerel.barrierfree.service.Language
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,6 +50,15 @@ class BarrierFreeScreensTest : BarrierFreeUiTestBase() {
         compose.onNodeWithContentDescription("Current location, tells where you are").performClick()
         waitFor("speech") { spoken.isNotEmpty() }
         assertEquals("You are in Enabling Village Hub, floor 1F. The closest place is Hub Reception, 0 meters ahead of you.", spoken.last())
+    }
+
+    @Test
+    fun inChineseTheCurrentLocationGivesThePlaceThenDirectionThenMetres() {
+        start(language = Language.zh_CN)
+        fix("1F", 1.287, 103.81488)
+        compose.onNodeWithContentDescription("当前位置，告诉您身在何处").performClick()
+        waitFor("speech") { spoken.isNotEmpty() }
+        assertEquals("您位于启能村中心，楼层1F。离您最近的是中心服务台，在您前方0米处。", spoken.last())
     }
 
     @Test

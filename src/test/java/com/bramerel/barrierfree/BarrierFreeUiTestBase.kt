@@ -54,7 +54,7 @@ abstract class BarrierFreeUiTestBase {
     protected lateinit var host: ActivityController<BarrierFreeActivity>
 
     /** onBoarded null keeps the stored onboarding flag, as a second start does. */
-    protected fun start(allowLocation: Boolean = true, onBoarded: Boolean? = true) {
+    protected fun start(allowLocation: Boolean = true, onBoarded: Boolean? = true, language: Language = Language.en) {
         if (allowLocation) {
             shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         }
@@ -66,7 +66,7 @@ abstract class BarrierFreeUiTestBase {
         if (onBoarded != null) runBlocking { context.dataStore.edit { it[DataStoreKeys.IS_ON_BOARDING] = onBoarded } }
 
         BarrierFreeSDK.init(context)
-        BFConfig.getConfig().language(Language.en)
+        BFConfig.getConfig().language(language)
         val caller = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         BarrierFreeSDK.start(caller)
         host = Robolectric.buildActivity(BarrierFreeActivity::class.java, shadowOf(caller).nextStartedActivity).setup()
