@@ -133,7 +133,7 @@ class StructuredTextFormatter(
             }
             mode++
         }
-        if (afterDecimal && mode == decimalOffset + 1) return Float.NaN // . not followed by number
+        if (afterDecimal && mode == numberStart + decimalOffset + 1) return Float.NaN // . not followed by number
         if (digits == 0) {
             if (nzeros == 0) {
                 return Float.NaN
@@ -173,7 +173,7 @@ class StructuredTextFormatter(
                     while (mode < end) {
                         val ch2 = string[mode]
                         if (ch2 < '0' || ch2 > '9') break
-                        if (exponent10 > Long.MAX_VALUE / 10) return Float.NaN
+                        if (exponent10 > (Int.MAX_VALUE - (ch2 - '0')) / 10) return Float.NaN
                         exponent10 = exponent10 * 10 + (ch2 - '0')
                         mode++
                     }
@@ -197,8 +197,8 @@ class StructuredTextFormatter(
                 if (exponent > 0) {
                     result *= powersOf10[exponent]
                 } else if (exponent < 0) {
-                    if (exponent < -38) {
-                        // The first 1e-20 step is done in double because the float table stops at
+                    while (exponent < -38) {
+                        // Each 1e-20 step is done in double because the float table stops at
                         // 1e-38.
                         result = (result * 1e-20).toFloat()
                         exponent += 20
