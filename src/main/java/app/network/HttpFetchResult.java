@@ -3,6 +3,7 @@ package app.network;
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
@@ -49,7 +50,11 @@ public final class HttpFetchResult implements Closeable {
     }
 
     public final String readErrorStream(HttpURLConnection connection) throws IOException {
-        BufferedReader rd = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+        InputStream errorStream = connection.getErrorStream();
+        if (errorStream == null) {
+            return "";
+        }
+        BufferedReader rd = new BufferedReader(new InputStreamReader(errorStream));
         StringBuilder errorResult = new StringBuilder();
         String line;
         try {
