@@ -433,7 +433,8 @@ object Configs {
     }
 
     /**
-     * Every check below reads the unchanged POI name, and pieces are appended in a fixed order:
+     * Each check below reads the POI name left after earlier pieces are removed, and pieces are
+     * appended in a fixed order:
      * the concourse label (floor "L2" only), then the EXC suffix, then the near-exit suffix, then
      * the area name. For example, with originalFloor "L2" on that floor the result starts "L2 "
      * plus the station_concourse text.
@@ -445,18 +446,18 @@ object Configs {
         if (isMTRExhibitionStation(poiItem.buildingId) && poiItem.floor == fakeFloorL2) {
             result += " ${context.getString(R.string.station_concourse)}"
         }
-        val floorId = poiItem.poiName
+        var floorId = poiItem.poiName
         if (isMTRExhibitionStation(poiItem.buildingId) && isPoiNameEXC(floorId, context)) {
             result += " ${getPoiNameEXC(floorId, context)}"
-            removePoiNameEXC(floorId, context)
+            floorId = removePoiNameEXC(floorId, context)
         }
         if (isMTRExhibitionStation(poiItem.buildingId) && isPoiNameNearExit(floorId, context)) {
             result += " ${getPoiNameNearExit(floorId, context)}"
-            removePoiNameNearExit(floorId, context)
+            floorId = removePoiNameNearExit(floorId, context)
         }
         if (isMTRExhibitionStation(poiItem.buildingId) && isPoiAreaName(floorId, context)) {
             result += " ${getPoiAreaName(floorId, context)}"
-            removePoiAreaName(floorId, context)
+            floorId = removePoiAreaName(floorId, context)
         }
         return result
     }
