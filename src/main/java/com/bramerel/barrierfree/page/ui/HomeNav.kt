@@ -532,7 +532,7 @@ internal fun stageOfJourney(
         } else {
             context.getString(
                 R.string.progress_of_journey,
-                ((totalDistance - totalDistance) / totalDistance * 100).roundToInt().toString(),
+                0.toString(),
                 poiItem?.poiName,
                 totalDistance.roundToInt().toString()
             )
