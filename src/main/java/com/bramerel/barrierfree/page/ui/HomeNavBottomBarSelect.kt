@@ -43,9 +43,8 @@ private class HomeNavBottomBarSelect(
                     val distance =
                         mainActivityViewModel.currentPath?.distance ?: 0.0
                     val totalDistance =
-                        mainActivityViewModel.routeResponseDtoState.value?.data?.paths?.get(
-                            0
-                        )?.distance ?: 0.0
+                        mainActivityViewModel.routeResponseDtoState.value?.data?.paths
+                            ?.firstOrNull()?.distance ?: 0.0
                     // Rounded to a whole number; 0 when there are no instructions.
                     val firstInstructionDistance =
                         naviInstructions.value?.firstOrNull()?.distance?.roundToInt()
