@@ -39,7 +39,6 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.focus.FocusRequester
@@ -233,7 +232,6 @@ fun TopBarInternetState(
     val (focusRequester) = remember {
         FocusRequester.createRefs()
     }
-    val scope = rememberCoroutineScope()
     var disconnect by remember {
         mutableStateOf(false)
     }
@@ -241,9 +239,9 @@ fun TopBarInternetState(
         if (connection) {
             disconnect = false
         } else {
-            // The 3000 ms wait runs in the remembered scope, so the tip is delayed rather than
+            // The 3000 ms wait runs in the effect's scope, so the tip is delayed rather than
             // shown on the first offline value.
-            scope.launch {
+            launch {
                 delay(3000)
                 disconnect = true
             }
