@@ -8,6 +8,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
@@ -45,6 +46,7 @@ internal fun BramerelMapLifeCycleHandler(
         bramerelMapViewProvider,
         bramerelMap
     )
+    val currentObserver by rememberUpdatedState(observer)
     val lifecycle = LocalLifecycleOwner.current.lifecycle
     val isDarkTheme = isSystemInDarkTheme()
 
@@ -72,11 +74,14 @@ internal fun BramerelMapLifeCycleHandler(
         }
     }
     DisposableEffect(lifecycle) {
-        lifecycle.addObserver(observer)
+        val lifecycleObserver = LifecycleEventObserver { source, event ->
+            currentObserver.onStateChanged(source, event)
+        }
+        lifecycle.addObserver(lifecycleObserver)
         onDispose {
             // The map may still be null if disposal happens before the async callback delivers it.
             bramerelMap?.setLocationEnabled(false)
-            lifecycle.removeObserver(observer)
+            lifecycle.removeObserver(lifecycleObserver)
         }
     }
     return bramerelMapViewProvider
