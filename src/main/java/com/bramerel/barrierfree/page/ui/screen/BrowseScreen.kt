@@ -112,12 +112,13 @@ fun BrowseBuildingCategoryScreen(
     val context = LocalContext.current
     val browseViewModel: BrowseViewModel = viewModel()
     val buildingCategoryList = browseViewModel.buildingCategoryList
-    // This runs on every recomposition, so the fetch is guarded. It starts only when no categories
-    // are held and no request is in flight, so repeated recompositions during loading send no
-    // duplicate requests.
-    if (buildingCategoryList.isEmpty() && browseViewModel.isLoadingBuildingCategory.not()) {
-        val buildingId = indoorBuildingInfo.buildingId
-        browseViewModel.getPoiCategoryWithinBuilding(buildingId)
+    // The fetch runs once per building, not on every recomposition. It starts only when no
+    // categories are held and no request is in flight, so recompositions send no duplicate requests.
+    LaunchedEffect(indoorBuildingInfo.buildingId) {
+        if (buildingCategoryList.isEmpty() && browseViewModel.isLoadingBuildingCategory.not()) {
+            val buildingId = indoorBuildingInfo.buildingId
+            browseViewModel.getPoiCategoryWithinBuilding(buildingId)
+        }
     }
     // The state holders themselves go to the bottom bar's map action so it can set both flags. Loading
     // the map and showing it are kept apart, so a loaded map can be hidden without leaving composition.
