@@ -82,7 +82,7 @@ internal class HomeScreenContent(
         // else drawn.
         if ((changed1 and 91) == 18 && h.u()) {
             h.C()
-        } else if (isOutDoor != null && !isMTRVenueState.value && !isMTRVenueRangeState.value) {
+        } else if (isOutDoor == true && !isMTRVenueState.value && !isMTRVenueRangeState.value) {
             h.f(1206487204)
             val companion = x0.f_2.a_2.a
             val modifier = e_2.N0(m1_2.g(companion), scope)
