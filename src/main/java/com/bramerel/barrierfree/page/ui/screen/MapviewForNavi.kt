@@ -106,7 +106,7 @@ fun MapviewForNavi(mainActivityViewModel: MainActivityViewModel) {
                 // The route's first path is passed as currentLastPath and currentPath as
                 // firstPath. Coordinates come from currentPath, and indoor point lookups come from
                 // the route path.
-                val path = routeResponseDto.data?.paths?.get(0)
+                val path = routeResponseDto.data?.paths?.firstOrNull()
                 getTargetPoint(
                     path,
                     indoorLocation,
@@ -130,6 +130,12 @@ fun MapviewForNavi(mainActivityViewModel: MainActivityViewModel) {
     // This is read at composition. Effects and listeners use the value captured when they were
     // launched.
     var isDarkTheme = isSystemInDarkTheme()
+
+    DisposableEffect(Unit) {
+        onDispose {
+            mainActivityViewModel.positioningProvider.setAdsorbIndoorLocationListener { _ -> }
+        }
+    }
 
     // The listener is set again whenever a key changes, so the callback sees the latest
     // haveArrived, indoorLocation and isCanDraw. mapboxMap is read as of that launch.
@@ -340,10 +346,10 @@ fun MapviewForNavi(mainActivityViewModel: MainActivityViewModel) {
         }
     }
 
-    // The map is requested only while no instructions exist yet and mapboxMap is null. This effect
+    // The map is requested only while mapboxMap is null. This effect
     // re-runs only when mapboxMap changes.
     LaunchedEffect(mapboxMap) {
-        if (naviInstructions == null && mapboxMap == null) {
+        if (mapboxMap == null) {
             mapView.getMapAsync { mapBox ->
                 mapboxMap = mapBox
             }
@@ -354,7 +360,7 @@ fun MapviewForNavi(mainActivityViewModel: MainActivityViewModel) {
     // path.
     LaunchedEffect(mapboxMap, bramerelMap, routeResponseDto) {
         val routeData = routeResponseDto?.data
-        if (mapboxMap != null && bramerelMap != null && routeResponseDto != null && routeData != null) {
+        if (mapboxMap != null && bramerelMap != null && routeResponseDto != null && routeData != null && !routeData.paths.isNullOrEmpty()) {
             routePainter = RoutePainter(context, mapboxMap, bramerelMap)
             routePainter?.paintRouteUsingResult(routeData)
             mainActivityViewModel.startNavi(context, routeData.paths[0], mapboxMap!!)
@@ -659,7 +665,7 @@ private fun drawPastLine(
     isDarkTheme: Boolean
 ) {
     mapboxMap?.style?.apply {
-        routeResponseDto.data?.paths?.get(0)?.apply {
+        routeResponseDto.data?.paths?.firstOrNull()?.apply {
             val indoorPoints = this.indoorPoints
             val startPoint = indoorPoints?.get(0) ?: IndoorLatLng()
             val endPoint = indoorPoints?.let { it[it.size - 1] } ?: IndoorLatLng()
