@@ -32,6 +32,10 @@ internal class MapviewForNaviEffect(
     override fun invoke(
         disposableEffectScope: DisposableEffectScope
     ): DisposableEffectResult {
+        // Each listener is converted once, so dispose removes the very object that was added.
+        val floorChangeListener = BramerelMap.OnFloorChangeListener(onFloorChangeListener)
+        val mapClickListener = BramerelMap.OnMapClickListener(onMapClickListener)
+        val mapLongClickListener = BramerelMap.OnMapLongClickListener(onMapLongClickListener)
         // Every lifecycle event is reported to the view model, but only ON_CREATE does any map
         // setup here.
         val observer = LifecycleEventObserver { _, event ->
@@ -43,11 +47,9 @@ internal class MapviewForNaviEffect(
                     // before that are not received.
                     mapViewProvider.getBramerelMapAsync {
                         bramerelMap.value = it
-                        bramerelMap.value?.addOnFloorChangeListener {
-                           building, floor -> onFloorChangeListener.invoke(building,floor)
-                        }
-                        bramerelMap.value?.addOnMapClickListener(onMapClickListener)
-                        bramerelMap.value?.addOnMapLongClickListener(onMapLongClickListener)
+                        bramerelMap.value?.addOnFloorChangeListener(floorChangeListener)
+                        bramerelMap.value?.addOnMapClickListener(mapClickListener)
+                        bramerelMap.value?.addOnMapLongClickListener(mapLongClickListener)
                         mapView.setOnTouchListener { view, motionEvent -> onTouchListener.invoke(view,motionEvent) }
                     }
                 }
@@ -61,9 +63,9 @@ internal class MapviewForNaviEffect(
             override fun dispose() {
                 // If the BramerelMap never arrived, the value is null and these removals are
                 // skipped.
-                bramerelMap.value?.removeOnMapClickListener(onMapClickListener)
-                bramerelMap.value?.removeOnMapLongClickListener(onMapLongClickListener)
-                bramerelMap.value?.removeOnFloorChangeListener(onFloorChangeListener)
+                bramerelMap.value?.removeOnMapClickListener(mapClickListener)
+                bramerelMap.value?.removeOnMapLongClickListener(mapLongClickListener)
+                bramerelMap.value?.removeOnFloorChangeListener(floorChangeListener)
                 // Removing the observer stops ON_CREATE from registering listeners again after
                 // disposal.
                 lifecycleOwner.lifecycle.removeObserver(observer)
