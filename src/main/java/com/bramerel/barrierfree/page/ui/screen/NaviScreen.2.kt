@@ -113,15 +113,15 @@ fun NaviScreen(
 ) {
     val density = LocalDensity.current
     val configuration = LocalConfiguration.current
-    // This is the screen width converted from dp to whole pixels.
-    val screenWidth = density.run { configuration.screenWidthDp.dp.toPx().toInt() }
+    // This is the screen height converted from dp to whole pixels.
+    val screenHeight = density.run { configuration.screenHeightDp.dp.toPx().toInt() }
     // The value falls back to 0 when the window has no root insets or no display cutout.
     val safeBottom =
         LocalContext.current.getWindow().decorView.rootWindowInsets?.displayCutout?.safeInsetBottom
             ?: 0
-    // This value is in pixels and is recomputed only when safeBottom changes. With safeBottom 0 at
-    // density 2.0, it is 720 before navigation starts and 40 after.
-    val layoutHeight = remember(safeBottom) {
+    // This value is in pixels and is recomputed when safeBottom or isNavigationStarted changes. With
+    // safeBottom 0 at density 2.0, it is 720 before navigation starts and 40 after.
+    val layoutHeight = remember(safeBottom, isNavigationStarted) {
         safeBottom +
             (if (isNavigationStarted) 20.dp else 360.dp).run { density.run { toPx() } }.toInt()
     }
@@ -168,9 +168,12 @@ fun NaviScreen(
                 // Downs already consumed by child elements still arrive here, so a tap on a child
                 // would also toggle the sheet unless that child sets isTapHandled first.
                 awaitFirstDown(requireUnconsumed = false)
-                // A null result, from cancellation or consumption, is not checked, so it falls
-                // through to the same handling as a normal release.
-                waitForUpOrCancellation()
+                // A null result, from cancellation or consumption, ends the gesture without
+                // toggling the sheet, and clears a flag a child set for it.
+                waitForUpOrCancellation() ?: run {
+                    isTapHandled.value = false
+                    return@awaitPointerEventScope
+                }
                 // The flag covers exactly one gesture: a child claims the tap by setting it, and
                 // it is cleared here so the next tap toggles the sheet again.
                 if (isTapHandled.value) {
@@ -203,10 +206,10 @@ fun NaviScreen(
         modifier = Modifier
             .background(Color.White.copy(alpha = 0.0f))
             .then(
-                remember(surveyInfo) {
+                remember(surveyInfo, layoutHeight) {
                     // Without a survey, the column has a fixed height. With a survey, it takes the
                     // whole screen.
-                    if (surveyInfo == null) Modifier.height(layoutHeight.dp)
+                    if (surveyInfo == null) Modifier.height(density.run { layoutHeight.toDp() })
                     else Modifier.fillMaxSize()
                 }
             ),
@@ -233,7 +236,6 @@ fun NaviScreen(
                 }
             )
         }
-        latestViewState = NaviViewVisiblePosition.TOP_BAR_ONLY
         SideEffect {
             Log.d(
                 "HomeScreenTransition",
@@ -246,8 +248,8 @@ fun NaviScreen(
         val latestBottomContainerHeight = remember {
             mutableStateOf(0)
         }
-        latestAvailableHeight = remember(latestBottomContainerHeight) {
-            screenWidth - latestBottomContainerHeight.value - safeBottom
+        latestAvailableHeight = remember(latestBottomContainerHeight.value, screenHeight, safeBottom) {
+            screenHeight - latestBottomContainerHeight.value - safeBottom
         }
         val restrictHeight =
             192.dp.run { density.run { toPx() } }
