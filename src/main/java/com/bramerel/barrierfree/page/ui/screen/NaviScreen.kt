@@ -109,6 +109,7 @@ fun NaviScreen(
     val isActionGroupequester = remember { mutableStateOf(false) }
     val checkPointsSize = remember { mutableStateOf(-1) }
     val volume = remember { mutableStateOf(1F) }
+    val currentStreamId = remember { mutableStateOf(0) }
     val beepBeforeUpdate = remember { NaviScreenBeepBeforeUpdate }
     // navModelGod wins over everything and gives 1. The map with the top bar gives 3. Without the
     // map, the full list gives 2, and otherwise the result is 0.
@@ -206,7 +207,7 @@ fun NaviScreen(
                 return@LaunchedEffect
             } else {
                 while (SoundPoolUtils.isPlay) {
-                    SoundPoolUtils.soundPool.play(
+                    currentStreamId.value = SoundPoolUtils.soundPool.play(
                         currentSoundId.value, volume.value, volume.value, 0, 0, 1.0f
                     )
                     delay(if (currentSoundId.value == SoundPoolUtils.soundCorrectDirectionId) 600L else 1600L)
@@ -217,12 +218,12 @@ fun NaviScreen(
 
     val lifecycle = LocalLifecycleOwner.current.lifecycle
     // Remembered once, so the same observer instance is added and removed in the DisposableEffect
-    // at the end. It reads the sound id at event time.
+    // at the end. It reads the stream id at event time.
     val lifecycleObserver = remember(Unit) {
         LifecycleEventObserver { _, event ->
             when (event) {
-                Lifecycle.Event.ON_PAUSE -> SoundPoolUtils.soundPool.pause(currentSoundId.value)
-                Lifecycle.Event.ON_RESUME -> SoundPoolUtils.soundPool.resume(currentSoundId.value)
+                Lifecycle.Event.ON_PAUSE -> SoundPoolUtils.soundPool.pause(currentStreamId.value)
+                Lifecycle.Event.ON_RESUME -> SoundPoolUtils.soundPool.resume(currentStreamId.value)
                 else -> {}
             }
         }
