@@ -43,6 +43,7 @@ import com.bramerel.barrierfree.page.ui.common.TopBarBackIcon
 import com.bramerel.barrierfree.page.ui.theme.hint
 import com.bramerel.barrierfree.page.utils.SoundPoolUtils
 import com.bramerel.barrierfree.page.utils.requestFocuseSafe
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -644,12 +645,12 @@ internal fun OnBoardingSoundBeaconCorrect(
     // This effect is keyed on lifecycleOwner. If the owner changes, onDispose removes the observer
     // from the old lifecycle before a new one is added to the new lifecycle.
     DisposableEffect(lifecycleOwner) {
+        var job: Job? = null
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
-                // The loop runs in the composition's scope, not the lifecycle's, so ON_PAUSE does
-                // not stop it. Only the flag turning false or the page leaving composition ends
-                // it.
-                coroutineScope.launch {
+                // The loop runs in the composition's scope, and ON_PAUSE cancels it. The flag
+                // turning false or the page leaving composition also ends it.
+                job = coroutineScope.launch {
                     // SoundPoolUtils.isPlay is read before every play. Sound starts only if the
                     // flag is already true on resume, and clearing it ends the loop within one
                     // 600 ms wait.
@@ -665,6 +666,7 @@ internal fun OnBoardingSoundBeaconCorrect(
                     }
                 }
             }
+            if (event == Lifecycle.Event.ON_PAUSE) job?.cancel()
         }
         // Adding an observer to a lifecycle that is already resumed replays the events up to the
         // current state. ON_RESUME therefore fires right away on first composition, not only when
@@ -757,18 +759,20 @@ internal fun OnBoardingSoundBeaconSearch(
     // Keyed on lifecycleOwner, so a new owner gets a fresh observer and the old one is removed
     // first.
     DisposableEffect(lifecycleOwner) {
+        var job: Job? = null
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
                 // Same rules as the loop in OnBoardingSoundBeaconCorrect. The flag is checked
                 // before each play, plays are about 1600 ms apart here, and leaving composition
-                // cancels the loop while pausing does not.
-                coroutineScope.launch {
+                // or pausing cancels the loop.
+                job = coroutineScope.launch {
                     while (SoundPoolUtils.isPlay) {
                         SoundPoolUtils.soundPool.play(SoundPoolUtils.soundDirectioningId, 1.0f, 1.0f, 0, 0, 1.0f)
                         delay(1600L)
                     }
                 }
             }
+            if (event == Lifecycle.Event.ON_PAUSE) job?.cancel()
         }
         // Registering on an already resumed lifecycle delivers ON_RESUME at once, so the sound can
         // start on first composition.
