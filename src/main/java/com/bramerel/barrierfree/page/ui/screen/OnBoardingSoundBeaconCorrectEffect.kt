@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.bramerel.barrierfree.page.utils.SoundPoolUtils
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -17,12 +18,14 @@ private class OnBoardingSoundBeaconCorrectEffect(
 	override fun invoke(disposableEffectScope: DisposableEffectScope): DisposableEffectResult {
 		// On each resume, repeat the correct-direction sound
 		// every 600 ms while playback is enabled
+		var job: Job? = null
 		val observer =
 			LifecycleEventObserver { _, event ->
 				if (event == Lifecycle.Event.ON_RESUME) {
-					// Each ON_RESUME starts a separate loop that runs until isPlay is false or
-					// scope is cancelled.
-					scope.launch {
+					// Each ON_RESUME replaces the previous loop, which runs until isPlay is false,
+					// the owner pauses, the effect is disposed or scope is cancelled.
+					job?.cancel()
+					job = scope.launch {
 						while (SoundPoolUtils.isPlay) {
 							// Volumes 1f, priority 0, loop 0 plays once, rate 1f is normal speed.
 							SoundPoolUtils.soundPool.play(
@@ -38,6 +41,8 @@ private class OnBoardingSoundBeaconCorrectEffect(
 							delay(600)
 						}
 					}
+				} else if (event == Lifecycle.Event.ON_PAUSE) {
+					job?.cancel()
 				}
 			}
 
@@ -45,6 +50,10 @@ private class OnBoardingSoundBeaconCorrectEffect(
 		lifecycleOwner.lifecycle.addObserver(observer)
 
 		// When the effect leaves the Composition, pause the sounds and remove the observer
-		return OnBoardingSoundBeaconCorrectDisposable(lifecycleOwner, observer)
+		val disposable = OnBoardingSoundBeaconCorrectDisposable(lifecycleOwner, observer)
+		return disposableEffectScope.onDispose {
+			job?.cancel()
+			disposable.dispose()
+		}
 	}
 }
