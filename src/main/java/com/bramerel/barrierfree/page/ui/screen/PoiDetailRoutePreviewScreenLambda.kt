@@ -99,7 +99,8 @@ internal class PoiDetailRoutePreviewScreenLambda(
                 )
             }
             // Loading wins: while isLoading is true the spinner shows even if data is present. A
-            // null state, or one with neither loading nor data, shows nothing below the heading.
+            // null state, or one with neither loading nor a first path with a distance, shows
+            // nothing below the heading.
             if (routeResponseDto.value?.isLoading == true) {
                 Box(
                     modifier = Modifier
@@ -109,7 +110,7 @@ internal class PoiDetailRoutePreviewScreenLambda(
                 ) {
                     CircularProgressIndicator()
                 }
-            } else if (routeResponseDto.value?.data != null) {
+            } else if (routeResponseDto.value?.data?.paths?.firstOrNull()?.distance != null) {
                 // Only the first path is read, for both the instructions and the distance.
                 val instructions = routeResponseDto.value?.data?.paths?.get(0)?.instructions
                 val checkPointsList = mainActivityViewModel.getCheckPointsList(instructions, context)
