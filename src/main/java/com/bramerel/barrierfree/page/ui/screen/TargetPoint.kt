@@ -56,7 +56,7 @@ fun getTargetPoint(
                     if (indoorLatLng.lat == targetPoint?.get(1) ?: 0.0 &&
                         indoorLatLng.lon == targetPoint?.get(0) ?: 0.0
                     ) {
-                        it.indoorPoints?.get(index - 1).apply {
+                        it.indoorPoints?.getOrNull(index - 1)?.apply {
                             latLng = LatLng(this?.lat ?: 0.0, this?.lon ?: 0.0)
                         }
                         return@let
