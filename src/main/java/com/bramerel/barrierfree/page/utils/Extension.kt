@@ -72,7 +72,7 @@ fun String.replaceMeters(meters: String): String {
         else -> "(\\d+) meters".toRegex()
     }
     val matchResult = regex.find(this)
-    val distanceValue = matchResult?.groupValues?.getOrNull(1) ?: ""
+    val distanceValue = matchResult?.groupValues?.getOrNull(1) ?: return this
     return replace(distanceValue, meters)
 }
 
