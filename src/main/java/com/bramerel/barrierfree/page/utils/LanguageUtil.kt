@@ -13,7 +13,7 @@ object LanguageUtil {
             Language.zh_CN -> Locale.CHINA
             // Exhaustive when: adding a Language value fails compilation until it gets a branch
             // here.
-            Language.zh_HK -> Locale.TRADITIONAL_CHINESE
+            Language.zh_HK -> Locale("zh", "HK")
             Language.ja -> Locale.JAPAN
             Language.ko -> Locale.KOREA
         }
