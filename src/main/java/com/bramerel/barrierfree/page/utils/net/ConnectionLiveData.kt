@@ -37,6 +37,7 @@ class ConnectionLiveData(context: Context) : LiveData<Boolean>() {
         // A fresh callback is made on every activation because the previous one was unregistered
         // in onInactive.
         networkCallback = createNetworkCallback()
+        validNetworks.clear()
         val networkRequest = NetworkRequest.Builder()
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             .build()
@@ -55,12 +56,33 @@ class ConnectionLiveData(context: Context) : LiveData<Boolean>() {
     private fun createNetworkCallback() = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
-            checkValidNetworks(true)
+            val networkCapabilities = cm.getNetworkCapabilities(network)
+            if (networkCapabilities?.hasCapability(
+                    NetworkCapabilities.NET_CAPABILITY_VALIDATED
+                ) == true
+            ) {
+                validNetworks.add(network)
+            }
+            checkValidNetworks(validNetworks.isNotEmpty())
+        }
+
+        override fun onCapabilitiesChanged(
+            network: Network,
+            networkCapabilities: NetworkCapabilities
+        ) {
+            super.onCapabilitiesChanged(network, networkCapabilities)
+            if (networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
+                validNetworks.add(network)
+            } else {
+                validNetworks.remove(network)
+            }
+            checkValidNetworks(validNetworks.isNotEmpty())
         }
 
         override fun onLost(network: Network) {
             super.onLost(network)
-            checkValidNetworks(false)
+            validNetworks.remove(network)
+            checkValidNetworks(validNetworks.isNotEmpty())
         }
 
         override fun onUnavailable() {
