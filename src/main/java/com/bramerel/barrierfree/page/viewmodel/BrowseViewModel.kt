@@ -174,7 +174,7 @@ class BrowseViewModel(
                         floor.code == currentLocation?.floor
                     }?.map { floor ->
                         floor.ordinal
-                    }?.get(0) ?: 0,
+                    }?.firstOrNull() ?: 0,
                     floorsWithSpecialSort = aboveFloor,
                     category = item,
                     pageRadius = 50,
@@ -338,7 +338,7 @@ class BrowseViewModel(
                                 floor.code == currentLocation?.floor
                             }?.map { floor ->
                                 floor.ordinal
-                            }?.get(0) ?: 0
+                            }?.firstOrNull() ?: 0
                         } else {
                             0
                         },
@@ -648,6 +648,7 @@ class BrowseViewModel(
                             location.longitude
                         )
                     )
+                    continuation.resume(poiItemsList.toList())
                 } else {
                     continuation.resume(list)
                 }
@@ -744,9 +745,9 @@ class BrowseViewModel(
             // empty, so both no entrances and a failed request fall back to the outdoor keyword
             // search.
             if (sortedList.isEmpty()) {
-                // Uses the default autoSearchBuilding of searchOutDoorPoi.
+                // Runs searchOutDoorPoi without autoSearchBuilding.
                 searchOutDoorPoi(
-                    context, query, lng
+                    context, query, lng, autoSearchBuilding = false
                 )
             } else {
                 setDataList(sortedList)
