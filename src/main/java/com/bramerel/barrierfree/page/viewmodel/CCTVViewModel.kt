@@ -76,11 +76,12 @@ class CCTVViewModel(private val repository: MainActivityRepository = MainActivit
     }
 
     /**
-     * Refreshes the state and reads it out in full: whether there is an obstacle, and the people
-     * count.
+     * Refreshes the state and, when the request succeeds, reads it out in full: whether there is
+     * an obstacle, and the people count.
      */
     suspend fun getCCTVInfo(context: Context) {
         cctvState()
+        if (error != null) return
         speakCCTVState(context, true, state?.zones?.zones0?.obstacle ?: false, state?.zones?.zones0?.people ?: 0)
     }
 }
