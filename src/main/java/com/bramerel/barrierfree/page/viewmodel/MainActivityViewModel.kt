@@ -249,10 +249,10 @@ class MainActivityViewModel(val repository: MainActivityRepository = MainActivit
     }
 
     fun startPosition() {
-        // Registration happens only before the first fix, which avoids adding the listener twice.
-        // stopPosition does not clear currentIndoorLocation, so once any fix has arrived, this
-        // call does nothing.
-        if (currentIndoorLocation == null) {
+        // Registration happens only while the provider is not running, which avoids adding the
+        // listener twice. The provider clears that on stopPosition and on an error, so a later
+        // call starts positioning again.
+        if (!positioningProvider.isStarted()) {
             positioningProvider.addListener(bramerelPositioningListener)
             positioningProvider.start()
         }
@@ -430,7 +430,7 @@ class MainActivityViewModel(val repository: MainActivityRepository = MainActivit
             }
             val maxBboxLatLngList = ArrayList<LatLng>()
             // Every leg's min corner is paired with every leg's max corner, and the farthest pair
-            // becomes the merged bbox. Two legs give 4 distances. If every distance is 0, the list
+            // is logged. Two legs give 4 distances. If every distance is 0, the list
             // stays empty and the index below throws, which ends in the error state.
             var maxBbox = 0.0
             minPaths.forEach {
@@ -459,10 +459,10 @@ class MainActivityViewModel(val repository: MainActivityRepository = MainActivit
             val path = PathDto()
             var mergeTime: Long = 0
             val bbox: Array<Double> = arrayOf(
-                maxBboxLatLngList[0].longitude,
-                maxBboxLatLngList[0].latitude,
-                maxBboxLatLngList[1].longitude,
-                maxBboxLatLngList[1].latitude
+                minPaths.minOf { it.longitude },
+                minPaths.minOf { it.latitude },
+                maxPaths.maxOf { it.longitude },
+                maxPaths.maxOf { it.latitude }
             )
             val indoorPoints: MutableList<IndoorLatLng> = ArrayList()
             val instructions: MutableList<InstructionDto> = ArrayList()
@@ -492,10 +492,10 @@ class MainActivityViewModel(val repository: MainActivityRepository = MainActivit
                                 instruction.interval[instruction.interval.lastIndex] = instruction.interval.last() + 1
                             }
                         } else {
-                            // The shift is only the previous leg's instruction count, not a
-                            // running total. For example, if leg 0 has 4 instructions, an interval
-                            // [0, 3] in leg 1 becomes [4, 7].
-                            val indoorPointStartIndex = paths[pathIndex - 1].instructions.size
+                            // The shift is the running total of points in all earlier legs. For
+                            // example, if leg 0 has 4 points, an interval [0, 3] in leg 1 becomes
+                            // [4, 7].
+                            val indoorPointStartIndex = paths.take(pathIndex).sumOf { it.points.coordinates.size }
                             instruction.interval.forEachIndexed { index: Int, i: Int -> instruction.interval[index] = i + indoorPointStartIndex }
                         }
                     }
