@@ -223,7 +223,7 @@ class SearchViewModel(
             val building = indoorLocation?.building ?: ""
             val floor = buildingInfo?.floors?.filter {
                 it.code == indoorLocation?.floor
-            }?.map { it.ordinal }?.get(0) ?: 0
+            }?.map { it.ordinal }?.firstOrNull() ?: 0
             val res = repository.getPoiNearBy(
                 context = context,
                 name = query,
