@@ -44,7 +44,7 @@ data class Poi(
             else -> name.default
         }
         // A missing localized name falls back to the default name.
-        return rawName ?: name.default ?: "null"
+        return rawName ?: name.default ?: ""
     }
 
     fun getDefaultCategory(): String {
