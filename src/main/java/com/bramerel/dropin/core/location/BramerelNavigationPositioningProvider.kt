@@ -43,13 +43,13 @@ class BramerelNavigationPositioningProvider : IndoorLocationProvider() {
         override fun onLocationChange(bramerelLocation: BramerelLocation?) {
             if (bramerelLocation != null) {
                 // Null fixes are ignored entirely; nothing is dispatched for them.
-                if (theLastLocation == null)
-                        theLastLocation = bramerelLocation
-                // Fixes whose latitude and longitude exactly equal theLastLocation are dropped.
-                // theLastLocation is taken from the first fix above, so that first fix also
-                // returns here.
-                if (theLastLocation!!.latitude == bramerelLocation.latitude &&
-                    theLastLocation!!.longitude == bramerelLocation.longitude) return
+                val previousLocation = theLastLocation
+                // Fixes whose latitude and longitude exactly equal the previous fix are dropped.
+                // The first fix has no previous fix to compare with, so it is never dropped here.
+                if (previousLocation != null &&
+                    previousLocation.latitude == bramerelLocation.latitude &&
+                    previousLocation.longitude == bramerelLocation.longitude) return
+                theLastLocation = bramerelLocation
                 val location = Location("BramerelPositioning")
                 location.latitude = bramerelLocation.latitude // 设置纬度
                 location.longitude = bramerelLocation.longitude // 设置经度
