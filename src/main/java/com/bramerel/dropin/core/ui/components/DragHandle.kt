@@ -22,7 +22,7 @@ fun DragHandle(
     height: Dp = 24.dp,
     barWidth: Dp = 32.dp,
     barHeight: Dp = 4.dp,
-    color: Color = Color.Unspecified
+    color: Color = Color.Gray
 ) {
     // drawBehind reads the final measured size, so it sees the width and height applied after it.
     Spacer(modifier = modifier
