@@ -64,7 +64,7 @@ fun SearchBar(
         BasicTextField(
             value = searchQuery,
             onValueChange = onNewValueChange,
-            modifier = modifier
+            modifier = Modifier
                 .background(DropInTheme.colors.inputBgColor)
                 .border(
                     width = 1.dp,
