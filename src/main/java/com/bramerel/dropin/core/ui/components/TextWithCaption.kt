@@ -57,7 +57,7 @@ fun TextWithCaption(
         BasicTextField(
             value = text,
             onValueChange = {},
-            modifier = modifier
+            modifier = Modifier
                 .focusGroup()
                 .background(DropInTheme.colors.inputBgColor)
                 .border(
