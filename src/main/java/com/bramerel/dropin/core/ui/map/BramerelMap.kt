@@ -19,6 +19,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -356,6 +357,16 @@ private fun MapLifecycle(mapView: MapView) {
         // the MapView gets onCreate, onStart and onResume even when composed after resume.
         lifecycle.addObserver(mapLifecycleObserver)
         onDispose { lifecycle.removeObserver(mapLifecycleObserver) }
+    }
+    val currentLifecycle by rememberUpdatedState(lifecycle)
+    DisposableEffect(mapView) {
+        onDispose {
+            // Leaving the composition while the lifecycle is still alive winds the MapView down.
+            val state = currentLifecycle.currentState
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) mapView.onPause()
+            if (state.isAtLeast(Lifecycle.State.STARTED)) mapView.onStop()
+            if (state.isAtLeast(Lifecycle.State.CREATED)) mapView.onDestroy()
+        }
     }
 }
 
