@@ -142,7 +142,7 @@ private fun PoiDetailMainContent(
                 )
                 Spacer(modifier = Modifier.height(6.dp))
                 OpenAndDistanceRow(
-                    if (config.poiDetailInfos.contains(PoiDetailInfo.Description)) poiInfo?.getOpenStatus() else null,
+                    if (config.poiDetailInfos.contains(PoiDetailInfo.OpeningHours)) poiInfo?.getOpenStatus() else null,
                     null
                 )
             }
