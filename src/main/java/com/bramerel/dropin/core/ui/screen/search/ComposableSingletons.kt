@@ -75,10 +75,10 @@ internal object ComposableSingletons {
           val backStackEntry = navController.currentBackStackEntry!!
 
           vm.produceRoutePoint(null)
-          // Pop back to the current destination, keeping it on the stack
+          // Pop the current destination off the stack
           navController.popBackStack(
             destinationId = backStackEntry.destination.id,
-            inclusive = false,
+            inclusive = true,
           )
         },
       )
