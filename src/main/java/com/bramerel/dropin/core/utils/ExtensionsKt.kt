@@ -130,7 +130,7 @@ private fun matchOneRule(rule: String, calendar: Calendar): Boolean {
 
                 var endIndex = -1
                 for ((index, value) in daysList.withIndex()) {
-                    if (end.contains(value)) {
+                    if (index > startIndex && end.contains(value)) {
                         endIndex = index
                         break
                     }
@@ -204,7 +204,7 @@ fun String.getOpenStatus(calendar: Calendar = Calendar.getInstance()): Boolean? 
     // "24/7" anywhere in the string counts as always open.
     if (this.contains("24/7")) return true
 
-    val ruleList = this.split(";")
+    val ruleList = this.split(";").map { it.trim() }
     // A lone public-holiday rule gives unknown (null) rather than closed.
     if (ruleList.size == 1 && ruleList[0].contains("PH")) {
         return null
