@@ -2,6 +2,7 @@ package com.bramerel.dropin.core.utils
 
 import android.util.Log
 import com.elvishew.xlog.LogConfiguration
+import com.elvishew.xlog.LogLevel
 import com.elvishew.xlog.XLog
 import com.elvishew.xlog.printer.AndroidPrinter
 import com.elvishew.xlog.printer.ConsolePrinter
@@ -13,7 +14,7 @@ import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator
  * Built once, then shared by every log call and installed by setupLog.
  */
 private val config = LogConfiguration.Builder()
-    .logLevel(Int.MAX_VALUE)
+    .logLevel(LogLevel.ALL)
     .tag("UISDK")
     .build()
 
