@@ -12,6 +12,7 @@ import com.bramerel.dropin.core.utils.randomShops
 import com.bramerel.map.mapxusmap.api.services.model.building.IndoorBuildingInfo
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -25,6 +26,8 @@ class BuildingDetailViewModel(
 ) : BaseViewModel(application) {
 
     private var getBuildingJob: Job? = null
+    private var getCategoriesJob: Job? = null
+    private var getShopsJob: Job? = null
     internal var currentBuildingId = ""
 
     private val _state = MutableStateFlow(UIState())
@@ -38,6 +41,8 @@ class BuildingDetailViewModel(
                 sendLoading()
                 // Clears the previous building's info, categories and shops before the new one
                 // loads.
+                getCategoriesJob?.cancel()
+                getShopsJob?.cancel()
                 _state.update { UIState() }
 
                 buildingRepository.getBuildingDetailWithinResult(currentBuildingId).onSuccess { buildingDetail ->
@@ -55,14 +60,16 @@ class BuildingDetailViewModel(
     }
 
     private fun getCategories() {
-        viewModelScope.launch {
+        getCategoriesJob = viewModelScope.launch {
             val categories = categoryRepository.getNeedToShowCategoryInBuilding(currentBuildingId)
+            // The category lookup does not stop when cancelled, so a cancelled fetch writes nothing.
+            ensureActive()
             _state.update { it.copy(categories = categories) }
         }
     }
 
     private fun getShops() {
-        viewModelScope.launch {
+        getShopsJob = viewModelScope.launch {
             val popularCategories = categoryRepository.getRecommendCategories()
             // Query each recommended category concurrently, then merge the results in order
             val richPoiList = popularCategories.map {
