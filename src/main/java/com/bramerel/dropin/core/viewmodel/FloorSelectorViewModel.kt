@@ -8,6 +8,7 @@ import com.bramerel.dropin.core.data.remote.repository.VenueRepository
 import com.bramerel.dropin.core.ui.screen.selector.FloorItemInfo
 import com.bramerel.map.mapxusmap.api.map.model.IndoorBuilding
 import com.bramerel.map.mapxusmap.api.services.model.building.FloorInfo
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -75,9 +76,8 @@ class FloorSelectorViewModel(
         if (this.isNullOrEmpty()) return this
         // For each floor, filter POI categories to only show floor selector categories
         return this.map {
-            // The final list keeps the order of the repository result. It replaces the placeholder
-            // list that getFloorInfos sorted by descending ordinal, so the displayed order depends
-            // on what the repository returns.
+            // The final list keeps the order of the repository result. getFloorInfos sorts it by
+            // descending ordinal before it replaces the placeholder list.
             Pair(it.first, it.second.filterNeedToShow())
         }
     }
@@ -150,7 +150,7 @@ class FloorSelectorViewModel(
         refreshJob?.cancel()
 
         // Launch new refresh job
-        refreshJob = viewModelScope.launch {
+        refreshJob = viewModelScope.launch(start = CoroutineStart.LAZY) {
             // Handle null building case by clearing floor items
             if (building == null) {
                 // Only the floors are cleared. needToShowBuildingSection keeps whatever value the
@@ -171,6 +171,7 @@ class FloorSelectorViewModel(
             // Load floor information for the selected building
             getFloorInfos(building, materialPath)
         }
+        refreshJob?.start()
     }
 
     /**
@@ -183,7 +184,7 @@ class FloorSelectorViewModel(
      */
     private fun checkBuildingCountInVenue(venueId: String?) {
         // Launch coroutine in ViewModel scope for automatic cleanup
-        viewModelScope.launch {
+        viewModelScope.launch(refreshJob!!) {
             // Early return if venue ID is null
             if (venueId == null) return@launch
 
@@ -218,7 +219,7 @@ class FloorSelectorViewModel(
      */
     private fun getFloorInfos(currentBuilding: IndoorBuilding, materialPath: String) {
         // Launch coroutine in ViewModel scope for automatic cleanup
-        viewModelScope.launch {
+        viewModelScope.launch(refreshJob!!) {
             // Initialize floor items with empty POI data
             // This provides immediate UI feedback while POI data loads
             _state.update { state ->
@@ -241,14 +242,16 @@ class FloorSelectorViewModel(
                 currentBuilding.floors?.toList() ?: listOf()
             ).getOrNull()?.let {
                 // This checks the coroutine launched in this method, which is a child of
-                // viewModelScope rather than of refreshJob. Even when it is inactive, the let
+                // refreshJob. Even when it is inactive, the let
                 // block yields Unit, so the run fallback below runs only when the fetch itself
                 // returned null.
                 if (isActive) {
                     // Update UI state with filtered POI information
                     _state.update { state ->
                         state.copy(
-                            floorItemInfos = it.filter().toFloorItemInfos(materialPath)
+                            floorItemInfos = it.filter()
+                                ?.sortedByDescending { pair -> pair.first.ordinal }
+                                .toFloorItemInfos(materialPath)
                         )
                     }
                 }
