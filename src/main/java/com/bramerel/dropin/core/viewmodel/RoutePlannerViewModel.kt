@@ -90,11 +90,11 @@ internal class RoutePlannerViewModel(application: Application) : BaseViewModel(a
                 // indexOf gives -1 when the instruction has no points or its first point is not on
                 // the path, so the path is left untouched.
                 if (startIndex >= 0 && startIndex <= path.indoorPoints.lastIndex) {
-                    // The same index cuts both lists. With startIndex 5, this keeps indoor points
-                    // 0..5 and instructions 0..4.
+                    // Points are cut at startIndex and instructions at the entry instruction. With
+                    // startIndex 5, this keeps indoor points 0..5 and instructions up to the entry one.
                     path.indoorPoints = path.indoorPoints.subList(0, startIndex + 1)
                     val instructions =
-                        path.instructions.subList(0, startIndex).toMutableList()
+                        path.instructions.subList(0, path.instructions.indexOf(indoorInstructionDto) + 1).toMutableList()
                     // Turn the last kept instruction into a zero-length final step
                     val lastInstruction = instructions.removeLast().apply {
                         // A zero-length interval makes the last kept instruction the end of the
@@ -116,9 +116,10 @@ internal class RoutePlannerViewModel(application: Application) : BaseViewModel(a
                 val endIndex =
                     path.indoorPoints.indexOf(indoorInstructionDto.indoorPoints.firstOrNull())
                 if (endIndex >= 0 && endIndex <= path.indoorPoints.lastIndex) {
-                    // This keeps the points after endIndex and the instructions from endIndex on.
+                    // This keeps the points after endIndex and the instructions from the last
+                    // start-building instruction on.
                     path.indoorPoints = path.indoorPoints.subList(endIndex + 1, path.indoorPoints.size)
-                    path.instructions = path.instructions.subList(endIndex, path.instructions.size).toMutableList()
+                    path.instructions = path.instructions.subList(path.instructions.indexOf(indoorInstructionDto), path.instructions.size).toMutableList()
                 }
             }
 
