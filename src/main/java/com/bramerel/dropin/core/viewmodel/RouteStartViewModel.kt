@@ -40,6 +40,8 @@ class RouteStartViewModel(app: Application, private val buildingRepository: Buil
 
     private val _state = MutableStateFlow(UIState())
 
+    private var pathGeneration = 0
+
     val state: StateFlow<UIState> = _state
 
     init {
@@ -164,10 +166,12 @@ class RouteStartViewModel(app: Application, private val buildingRepository: Buil
     override fun onPathChange(pathDto: PathDto?) {
         pathDto ?: return
 
+        val generation = ++pathGeneration
         viewModelScope.launch {
             // The steps are rebuilt from the new path to compare their count against the list
             // shown at setup.
             val oSteps = toSteps(pathDto)
+            if (generation != pathGeneration) return@launch
             val size = _state.value.stepList.size
             // A shortened path drops the steps already passed, so the difference is how many are
             // done. For example, 6 shown steps and 4 remaining give index 2.
@@ -179,7 +183,7 @@ class RouteStartViewModel(app: Application, private val buildingRepository: Buil
             _state.update {
                 it.copy(
                     doneIndex = maxDoneIndex,
-                    userIndex = if (size - 1 == it.userIndex) it.userIndex else index
+                    userIndex = if (size - 1 == it.userIndex) it.userIndex else maxDoneIndex
                 )
             }
 
