@@ -20,6 +20,7 @@ import com.bramerel.map.mapxusmap.api.services.model.building.IndoorBuildingInfo
 import com.bramerel.map.mapxusmap.api.services.model.venue.VenueInfo
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
@@ -250,13 +251,18 @@ class SearchByCategoryViewModel(
                                 }
                             list
                         }
+                    // A cancelled load leaves the paging to the load that replaced it.
+                    ensureActive()
                     // A short page means the last page has been reached.
                     if (poiList.size < 100) {
                         noMoreData = true
                     }
+                    currentPage++
                     poiFilter(poiList)
 
                 }
+            } catch (e: CancellationException) {
+                arrayListOf()
             } catch (e: Exception) {
                 sendNotLoading(e.message)
                 arrayListOf()
@@ -343,6 +349,7 @@ class SearchByCategoryViewModel(
                                 response.first.sortByAlphabet()
                             }
                         }
+                        ensureActive()
                         if (list.size < 100) {
                             noMoreData = true
                         }
