@@ -123,7 +123,7 @@ class SearchByInputViewModel(
             }
 
             // determine that no more data
-            if (result.size < 100) noMoreData = true
+            if (isActive && result.size < 100) noMoreData = true
 
             // A search cancelled by a newer one must not overwrite the newer results or stop its
             // loading state. The page size is 100, so a shorter page marks the end of the results.
@@ -168,6 +168,7 @@ class SearchByInputViewModel(
      * fails because venue and iMapController are still unset.
      */
     fun loadMore() {
+        if (currentSearchJob?.isActive == true) return
         isLoadMore = true
         currentPage++
         getPoiByKeywordInBound()
@@ -189,6 +190,7 @@ class SearchByInputViewModel(
                 // cannot replace the histories.
                 if (keyword.isEmpty()) {
                     currentSearchJob?.cancel()
+                    getBuildingsJob?.cancel()
                     loadHistories(venue.id)
                     return
                 }
