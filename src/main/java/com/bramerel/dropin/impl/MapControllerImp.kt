@@ -45,6 +45,7 @@ import com.bramerel.map.mapxusmap.api.services.model.planning.RoutePlanningPoint
 import com.bramerel.map.mapxusmap.overlay.model.RoutePainterResource
 import com.bramerel.map.mapxusmap.overlay.navi.RouteShortener
 import com.bramerel.map.mapxusmap.overlay.route.RoutePainter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -295,7 +296,7 @@ internal class MapControllerImp(
         if (pointAnnotations.isEmpty()) return
         val existPoiIdSet = permanentSymbolMap.values
         pointAnnotations.forEach {
-            if (it.poiId in existPoiIdSet) return
+            if (it.poiId in existPoiIdSet) return@forEach
             addPermanentPointAnnotation(it)
         }
     }
@@ -306,12 +307,19 @@ internal class MapControllerImp(
         addPointAnnotationsJob?.cancel(null)
         addPointAnnotationsJob = mapControllerScope.launch {
             GlobalContext.get().get<ImageLoader>().run {
-                // Options are built concurrently but added in input order, since each result is
-                // awaited in turn.
-                pointAnnotations.map { async { pointAnnotationOptions(this@run, it) } }.map {
-                    bramerelMap.addBramerelPointAnnotation(it.await())
-                }.let {
-                    this@MapControllerImp.pointAnnotations = it
+                val added = mutableListOf<BramerelPointAnnotation>()
+                try {
+                    // Options are built concurrently but added in input order, since each result is
+                    // awaited in turn.
+                    pointAnnotations.map { async { pointAnnotationOptions(this@run, it) } }.map {
+                        bramerelMap.addBramerelPointAnnotation(it.await()).also { a -> added += a }
+                    }.let {
+                        this@MapControllerImp.pointAnnotations = it
+                    }
+                } catch (e: CancellationException) {
+                    // A cancelled batch takes its already added annotations off the map.
+                    added.forEach { bramerelMap.removeBramerelPointAnnotation(it) }
+                    throw e
                 }
             }
         }
