@@ -74,8 +74,8 @@ object CognitoContext {
         // Without package info nothing is initialised and the lateinit fields stay unset.
         if (ai == null) return
         // Missing metadata keys fall back to empty strings instead of skipping initialisation.
-        val appid = ai.metaData.getString("com.bramerel.api.v1.appid") ?: ""
-        val secret = ai.metaData.getString("com.bramerel.api.v1.secret") ?: ""
+        val appid = ai.metaData?.getString("com.bramerel.api.v1.appid") ?: ""
+        val secret = ai.metaData?.getString("com.bramerel.api.v1.secret") ?: ""
         initCognito(
             context,
             appid,
