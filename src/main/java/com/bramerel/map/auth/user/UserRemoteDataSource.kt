@@ -136,14 +136,18 @@ class UserRemoteDataSource(context: Context) {
                     response: Response<MapServerResult<UserVerificationResult>>
                 ) {
                     if (response.isSuccessful) {
-                        response.body()?.takeIf{ it.code == 0 }?.let { verificationResult ->
-                            val requestTime: Date? = response.raw().headers.getDate("Date")
-                            generateUserVerificationInfo(verificationResult, requestTime?.time)?.let {
-                                onSuccess(it)
+                        val info = try {
+                            response.body()?.takeIf{ it.code == 0 }?.let { verificationResult ->
+                                val requestTime: Date? = response.raw().headers.getDate("Date")
+                                generateUserVerificationInfo(verificationResult, requestTime?.time)
                             }
+                        } catch (e: Exception) {
+                            onFailed(e)
+                            return
                         }
+                        if (info != null) onSuccess(info) else onFailed(Exception("No usable verification result"))
                     } else {
-                        Objects.toString(response.errorBody())
+                        onFailed(Exception(Objects.toString(response.errorBody())))
                     }
                 }
 
