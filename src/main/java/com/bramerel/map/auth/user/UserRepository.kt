@@ -14,7 +14,7 @@ class UserRepository(context: Context) {
         onFailed: (Exception) -> Unit
     ) {
         userVerificationInfo.let { verificationInfo->
-            if (verificationInfo == null) {
+            if (verificationInfo == null || verificationInfo.isExpire == true) {
                 userRemoteDataSource.getVerification(
                     request,
                     onSuccess = { onSuccess(it) },
