@@ -30,15 +30,15 @@ public abstract class CallTracker {
     }
 
     /**
-     * Cancels the tracked calls that are not executed yet, then clears the list.
+     * Cancels the tracked calls that are not cancelled yet, then clears the list.
      */
     public final void cancelAll() {
         if (!calls.isEmpty()) {
-            // Only calls whose isExecuted() is false get cancelled. The rest are just dropped from
-            // the list by the clear below.
+            // Every call that is not cancelled yet gets cancelled, including enqueued calls still
+            // in flight. All are then dropped from the list by the clear below.
             ArrayList<Call<?>> pending = new ArrayList<>();
             for (Call<?> call : calls) {
-                if (!call.isExecuted()) {
+                if (!call.isCanceled()) {
                     pending.add(call);
                 }
             }
