@@ -107,7 +107,7 @@ object FeatureConverter {
 
         val multiPolygon = when (geometry) {
             is Polygon -> MultiPolygon.fromPolygon(geometry)
-            else -> geometry as MultiPolygon
+            else -> geometry as? MultiPolygon
         } ?: return null
 
         // Returns null for empty coordinates so infinite sentinel bounds are not returned.
