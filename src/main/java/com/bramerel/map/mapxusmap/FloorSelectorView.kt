@@ -126,7 +126,7 @@ class FloorSelectorView @JvmOverloads constructor(
 
     fun setBuildingSelectorEnable(enable: Boolean) {
         buildingSelectorEnabled = enable
-        setBuildingSelectorViewEnable(enable)
+        setBuildingSelectorViewEnable(enable && buildingAdapter.count > 1)
     }
 
     fun setCurrentItem(currentItem: Int) {
