@@ -97,7 +97,7 @@ class InfoWindowManager(mapView: MapView?, mapboxMap: MapboxMap) {
             }
 
             // The vertical offset scales with the marker size; for example, size 2 gives -70.
-            LayerUtils.setIconOffsetByZoom(style!!, symbolManager!!.layerId, -3f, -35f * size)
+            style?.let { s -> symbolManager?.let { m -> LayerUtils.setIconOffsetByZoom(s, m.layerId, -3f, -35f * size) } }
             currentAnnotationId = idElement.asString
         } else {
             // Repeat click then hide
