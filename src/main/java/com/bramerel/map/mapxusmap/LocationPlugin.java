@@ -280,6 +280,7 @@ public final class LocationPlugin {
     this.indoorEngine = indoorLocationEngine;
     // The component gets a new adapter whose callback map starts empty.
     this.locationComponent.setLocationEngine(new LocationEngineAdapter<>(indoorLocationEngine));
+    this.locationComponent.setCompassEngine(indoorLocationEngine);
   }
 
   public final void addFollowListener(BramerelMap.OnFollowUserModeChangedListener onFollowUserModeChangedListener) {
