@@ -86,7 +86,9 @@ internal class MapIndoorRenderer(
 
         // The state above is cleared at once, but the style may be read later, once it has loaded.
         mapboxMap.getStyle {
-            it.layers.filter { layer -> layer.id.startsWith("bramerel") }.forEach { layer ->
+            it.layers.filter { layer ->
+                layer.id.startsWith("bramerel") && !layer.id.endsWith("-front") && layer.id != outlineLayer.id
+            }.forEach { layer ->
                 layerIds.add(layer.id)
 
                 // Record expression in layer
@@ -134,6 +136,7 @@ internal class MapIndoorRenderer(
                     // The first copy goes right below the outline, and each next copy goes above
                     // the previous one. The copies therefore keep their original order and all
                     // stay between the POI layer and the outline.
+                    it.removeLayer(layer.id)
                     if (index == 0) {
                         it.addLayerBelow(layer, outlineLayer.id)
                     } else {
