@@ -127,7 +127,9 @@ public final class PointAnnotationLayerManager implements BramerelMap.OnFloorCha
     }
 
     public void hideAnnotation(BramerelPointAnnotation annotation) {
-        hiddenIds.add(annotation.getAnnotationId());
+        if (!hiddenIds.contains(annotation.getAnnotationId())) {
+            hiddenIds.add(annotation.getAnnotationId());
+        }
         infoWindowManager.dismissIfShowing(annotation.getAnnotationId());
         refresh(annotationImpls.get(annotation.getAnnotationId()));
     }
