@@ -233,9 +233,8 @@ public final class RoutePlanningImpl extends CallTracker implements IRoutePlanni
         LinkedList<IndoorLatLng> points = new LinkedList<>();
         points.add(new IndoorLatLng(request.getFromFloorId(), request.getFromBuildingId(), request.getFromLat(),
                 request.getFromLon()));
-        // With zero or one instruction nothing is added between the endpoints, and no instruction
-        // receives indoor points.
-        if (pathDto.getInstructions().size() > 1) {
+        // With zero instructions nothing is added between the endpoints.
+        if (pathDto.getInstructions().size() > 0) {
             for (InstructionDto instructionDto : pathDto.getInstructions()) {
                 String buildingId = instructionDto.getBuildingId();
                 String floorId = instructionDto.getFloorId();
