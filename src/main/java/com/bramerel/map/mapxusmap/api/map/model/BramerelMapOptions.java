@@ -77,6 +77,15 @@ public class BramerelMapOptions implements Parcelable {
       dest.writeByte((byte) 1);
       dest.writeInt(this.floorSwitchMode);
     }
+    if (this.zoomInsets == null) {
+      dest.writeByte((byte) 0);
+    } else {
+      dest.writeByte((byte) 1);
+      dest.writeInt(this.zoomInsets.left);
+      dest.writeInt(this.zoomInsets.top);
+      dest.writeInt(this.zoomInsets.right);
+      dest.writeInt(this.zoomInsets.bottom);
+    }
   }
 
   public BramerelMapOptions() {
@@ -110,6 +119,15 @@ public class BramerelMapOptions implements Parcelable {
       this.floorSwitchMode = null;
     } else {
       this.floorSwitchMode = in.readInt();
+    }
+    if (in.readByte() == 0) {
+      this.zoomInsets = null;
+    } else {
+      int left = in.readInt();
+      int top = in.readInt();
+      int right = in.readInt();
+      int bottom = in.readInt();
+      this.zoomInsets = Insets.of(left, top, right, bottom);
     }
   }
 
