@@ -65,15 +65,11 @@ public class IndoorBuilding implements Parcelable {
     }
 
     /**
-     * Arrays.hashCode hashes floorNames and ordinals by content. Objects.hash would use their
-     * array identity instead.
+     * Hashes buildingId and venueId only, the same fields that equals compares.
      */
     @Override
     public int hashCode() {
-        return (Objects.hash(defaultDisplayFloorId, buildingName, addrName, addrNameEn, addrNameCn, addrNameZh, addrNameJa, addrNameKo,
-                nameEn, nameCn, nameZh, nameJa, nameKo, buildingId, buildingType, venueId,
-                floorNameIdMap, groundFloor, type, bbox, labelCenter,
-                floors) * 31 + Arrays.hashCode(floorNames)) * 31 + Arrays.hashCode(ordinals);
+        return Objects.hash(buildingId, venueId);
     }
 
     @Override
