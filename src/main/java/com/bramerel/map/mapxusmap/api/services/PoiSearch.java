@@ -348,6 +348,9 @@ public class PoiSearch {
      * 销毁POI检索服务，使用完释放资源，重复调用无效
      */
     public void destroy() {
+        if (poiSearchImpl == null) {
+            throw new IllegalStateException(SEARCHER_NULL_INFO);
+        }
         // The flag is set before the implementation's destroy runs, so a second call does nothing
         // even if the first one threw.
         if (!destroyed) {
