@@ -63,7 +63,9 @@ public class InstructionDto implements Parcelable {
         distance = (Double) in.readValue(Double.class.getClassLoader());
         heading = (Double) in.readValue(Double.class.getClassLoader());
         sign = (Integer) in.readValue(Integer.class.getClassLoader());
-        interval = (Integer[]) in.readArray(Integer[].class.getClassLoader());
+        Object[] intervalValues = in.readArray(Integer.class.getClassLoader());
+        interval = intervalValues == null ? null
+                : Arrays.copyOf(intervalValues, intervalValues.length, Integer[].class);
         text = in.readString();
         time = (Long) in.readValue(Long.class.getClassLoader());
         // The deprecated floor is still parcelled in both methods, so the layout stays the same;
