@@ -47,7 +47,8 @@ public class PathDto implements Parcelable {
         time = (Long) in.readValue(Long.class.getClassLoader());
         transfers = (Integer) in.readValue(Integer.class.getClassLoader());
         pointsEncoded = (Boolean) in.readValue(Boolean.class.getClassLoader());
-        bbox = (Double[]) in.readArray(Double[].class.getClassLoader());
+        Object[] bboxValues = in.readArray(Double[].class.getClassLoader());
+        bbox = bboxValues == null ? null : Arrays.copyOf(bboxValues, bboxValues.length, Double[].class);
         // writeParcelable stores the class name, and readParcelable needs a class loader that can
         // resolve LineString. A null points value comes back as null.
         points = in.readParcelable(LineString.class.getClassLoader());
