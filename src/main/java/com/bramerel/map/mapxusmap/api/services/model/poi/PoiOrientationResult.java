@@ -28,10 +28,11 @@ public class PoiOrientationResult extends SearchResult {
     }
 
     /**
-     * Reads only the superclass state, exactly what writeToParcel writes.
+     * Reads the superclass state and the POI list, exactly what writeToParcel writes.
      */
     public PoiOrientationResult(Parcel in) {
         super(in);
+        this.poiOrientationInfos = in.createTypedArrayList(PoiInfo.CREATOR);
     }
 
     public static final Parcelable.Creator<PoiOrientationResult> CREATOR = new Parcelable.Creator<PoiOrientationResult>() {
@@ -55,12 +56,12 @@ public class PoiOrientationResult extends SearchResult {
     }
 
     /**
-     * Only SearchResult's state is written and poiOrientationInfos is not parceled. An instance
-     * rebuilt through the Parcel constructor therefore has a null list. Reader and writer must
+     * SearchResult's state is written, followed by poiOrientationInfos. Reader and writer must
      * change together if fields are added.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeTypedList(this.poiOrientationInfos);
     }
 }
