@@ -58,9 +58,9 @@ class PainterPathDto(
             }
 
             // 延续上一段时沿用其key，否则按已有同前缀key的数量加后缀
-            if (key.isNotBlank() && key.startsWith(currentKey)) {
-                // A prefix match keeps a suffixed key running, e.g. last key "b1-L2-1" continues
-                // for "b1-L2".
+            if (key.isNotBlank() && (key == currentKey || key.matches(Regex(Regex.escape(currentKey) + "-\\d+")))) {
+                // The same key, or it with a count suffix, keeps running, e.g. last key "b1-L2-1"
+                // continues for "b1-L2".
                 currentKey = key
             } else {
                 // A revisit gets a count suffix so keys stay unique in the map: outdoor, then
