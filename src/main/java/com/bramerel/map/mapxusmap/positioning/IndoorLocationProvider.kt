@@ -66,7 +66,8 @@ abstract class IndoorLocationProvider {
             if (it.latitude == location?.latitude &&
                 it.longitude == location.longitude &&
                 it.building == location.building &&
-                (it.floor == location.floor || it.floorInfo?.id == location.floorInfo?.id)
+                (it.floor == location.floor ||
+                    (it.floorInfo?.id != null && it.floorInfo?.id == location.floorInfo?.id))
             ) {
                 return
             }
