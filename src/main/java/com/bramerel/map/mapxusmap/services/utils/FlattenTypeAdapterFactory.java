@@ -116,12 +116,17 @@ public class FlattenTypeAdapterFactory implements TypeAdapterFactory {
                     }
                     current = next;
                 }
-                // For an array, the last segment must be an existing index; set() replaces a slot
-                // and does not pad as the intermediate steps do.
+                // For an array, the last segment is an index; the array is padded with nulls up to
+                // it, as in the intermediate steps.
                 if (current instanceof JsonObject) {
                     ((JsonObject) current).add(path[path.length - 1], value);
                 } else if (current instanceof JsonArray) {
-                    ((JsonArray) current).set(Integer.parseInt(path[path.length - 1]), value);
+                    var arr = (JsonArray) current;
+                    int last = Integer.parseInt(path[path.length - 1]);
+                    while (arr.size() <= last) {
+                        arr.add(JsonNull.INSTANCE);
+                    }
+                    arr.set(last, value);
                 }
             }
 
