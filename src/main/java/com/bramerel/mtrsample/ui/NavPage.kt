@@ -86,6 +86,10 @@ fun NavPage(navHostController: NavHostController = rememberNavController()) {
                         // The grant result comes back through the status effect above, which then
                         // starts the SDK.
                         locationPermissionState.launchPermissionRequest()
+                    } else if (isVisuallyImpaired.value) {
+                        startBFSDK(context, selectedLanguage.value)
+                    } else {
+                        startUiSDK(context, selectedLanguage.value)
                     }
                 },
                 onStart = {
