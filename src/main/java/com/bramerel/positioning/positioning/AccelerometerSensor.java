@@ -17,7 +17,7 @@ public class AccelerometerSensor extends SensorBase {
    * One shared instance. Later getInstance calls keep the first context.
    */
   @SuppressLint("StaticFieldLeak")
-  private static AccelerometerSensor instance;
+  private static volatile AccelerometerSensor instance;
 
   private final SensorManager sensorManager;
   private final Sensor sensor;
@@ -62,6 +62,10 @@ public class AccelerometerSensor extends SensorBase {
         } else {
           instance.rate = rate;
         }
+      }
+    } else {
+      synchronized (AccelerometerSensor.class) {
+        instance.rate = rate;
       }
     }
     return instance;
