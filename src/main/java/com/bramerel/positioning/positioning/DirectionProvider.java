@@ -20,7 +20,7 @@ import org.apache.commons.math3.stat.descriptive.DescriptiveStatistics;
 public class DirectionProvider extends SensorBase implements ReadingListener {
 
 	@SuppressLint("StaticFieldLeak")
-	private static DirectionProvider instance;
+	private static volatile DirectionProvider instance;
 	private final SensorManager sensorManager;
 	private final Quaternion fusedRotation = new Quaternion();
 	private final Quaternion gyroRotation = new Quaternion();
@@ -35,6 +35,7 @@ public class DirectionProvider extends SensorBase implements ReadingListener {
 	private int accuracy;
 	private double azimuthOffset = 0;
 	private double lastMagneticAzimuth = 0;
+	private double lastMagneticMagnitude = 0;
 	/**
 	 * Static, so every instance shares it and any reset() clears it.
 	 */
@@ -104,7 +105,7 @@ public class DirectionProvider extends SensorBase implements ReadingListener {
 								gyroHistory.addValue(Math.toDegrees(azimuth));
 								velocityHistory.addValue(lastMagneticAzimuth);
 								// Correction needs 100 samples plus medium accuracy, mean offset
-								// under 2.5 degrees, mean field magnitude under 2.0 and mean gyro
+								// under 2.5 degrees, mean field magnitude change under 2.0 and mean gyro
 								// azimuth over 1.2 degrees. Clearing deltaHistory means the next
 								// check waits for another 100 samples.
 								if (deltaHistory.getN()==100) {
@@ -235,8 +236,10 @@ public class DirectionProvider extends SensorBase implements ReadingListener {
 		            	double magneticFieldChange = Math.sqrt(event.values[0]*event.values[0] +
                 							 				   event.values[1]*event.values[1] +
                 							 				   event.values[2]*event.values[2]);
-		            	// Holds the field magnitude, which is what velocityHistory averages.
-		            	lastMagneticAzimuth = magneticFieldChange;
+		            	// Holds the change in field magnitude since the previous sample, which is
+		            	// what velocityHistory averages.
+		            	lastMagneticAzimuth = magneticFieldChange - lastMagneticMagnitude;
+		            	lastMagneticMagnitude = magneticFieldChange;
         				break;
         		}
         	}
@@ -412,10 +415,10 @@ public class DirectionProvider extends SensorBase implements ReadingListener {
     }
     
     /**
-     * Later calls that find an instance already built get it back unchanged.
+     * Later calls get the instance already built back, with their interval.
      */
     public static DirectionProvider getInstance(Context context, int interval) {
-        if (instance == null) {
+        if (instance == null || instance.rate != interval) {
             synchronized (DirectionProvider.class) {
             	if (null == instance) {
             		instance = new DirectionProvider(context, interval);
