@@ -26,7 +26,7 @@ public class FusedLocationProvider extends SensorBase {
      * The singleton holds a Context for the life of the process.
      */
     @SuppressLint("StaticFieldLeak")
-    public static FusedLocationProvider instance;
+    public static volatile FusedLocationProvider instance;
 
     public FusedLocationProviderClient fusedClient;
     public LocationRequest locationRequest;
@@ -63,16 +63,18 @@ public class FusedLocationProvider extends SensorBase {
     }
 
     /**
-     * The first call fixes the context and interval; the inner else runs only when another thread
-     * created the instance between the checks.
+     * The first call fixes the context. A later call with another interval sets it, and the
+     * request built from it, on the existing instance.
      */
     public static FusedLocationProvider getInstance(Context context, int interval) {
-        if (null == FusedLocationProvider.instance) {
+        if (null == FusedLocationProvider.instance || FusedLocationProvider.instance.rate != interval) {
             synchronized (FusedLocationProvider.class) {
                 if (null == FusedLocationProvider.instance) {
                     FusedLocationProvider.instance = new FusedLocationProvider(context, interval);
                 } else {
                     FusedLocationProvider.instance.rate = interval;
+                    FusedLocationProvider.instance.locationRequest = new LocationRequest.Builder(2L * interval)
+                            .setMinUpdateIntervalMillis(interval).build();
                 }
             }
         }
@@ -107,6 +109,8 @@ public class FusedLocationProvider extends SensorBase {
                     ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") !=
                             PackageManager.PERMISSION_GRANTED) {
                 String lacksPermission = context.getString(R.string.lacks_location_permission);
+                this.running = false;
+                return;
             } else {
                 // The last known fix is sent asynchronously, so a reading can arrive before the
                 // first periodic update.
