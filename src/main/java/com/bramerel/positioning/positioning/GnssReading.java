@@ -9,9 +9,11 @@ import java.util.List;
  */
 public class GnssReading extends Reading {
 
+  private final List<GnssMeasurement> gnssMeasurements;
+
   public GnssReading(GnssReadingBuilder<?, ?> b) {
     super(b);
-    GnssReadingBuilder.gnssMeasurementsOf(b);
+    this.gnssMeasurements = GnssReadingBuilder.gnssMeasurementsOf(b);
   }
 
   public static GnssReadingBuilder<?, ?> builder() {
