@@ -20,7 +20,7 @@ public class GpsProvider extends SensorBase {
      * The singleton holds a Context for the life of the process.
      */
     @SuppressLint("StaticFieldLeak")
-    public static GpsProvider instance;
+    public static volatile GpsProvider instance;
 
     public final LocationManager locationManager;
     public final GpsStatus.Listener gpsStatusListener;
@@ -52,11 +52,11 @@ public class GpsProvider extends SensorBase {
     }
 
     /**
-     * The first call fixes the context and interval. The inner else, which overwrites the
-     * interval, runs only when another thread created the instance between the two null checks.
+     * The first call fixes the context. A later call with another interval overwrites the
+     * interval of the existing instance.
      */
     public static GpsProvider getInstance(Context context, int interval) {
-        if (null == GpsProvider.instance) {
+        if (null == GpsProvider.instance || GpsProvider.instance.rate != interval) {
             synchronized (GpsProvider.class) {
                 if (null == GpsProvider.instance) {
                     GpsProvider.instance = new GpsProvider(context, interval);
