@@ -6,6 +6,8 @@ package com.bramerel.positioning.positioning;
  */
 public class GyroscopeReading extends GyroscopeUncalibratedReading {
 
+    private final int accuracy;
+
     @Override
     public SensorType getType() {
         return SensorType.Gyroscope;
@@ -18,7 +20,7 @@ public class GyroscopeReading extends GyroscopeUncalibratedReading {
 
     public GyroscopeReading(GyroscopeReadingBuilder<?, ?> builder) {
         super(builder);
-        GyroscopeReadingBuilder.getAccuracy(builder);
+        this.accuracy = GyroscopeReadingBuilder.getAccuracy(builder);
     }
 
     public static final class GyroscopeReadingBuilderImpl extends GyroscopeReadingBuilder<GyroscopeReading, GyroscopeReadingBuilderImpl> {
