@@ -33,9 +33,11 @@ public class GyroscopeUncalibratedReading extends Reading {
             return "GyroscopeUncalibratedReading.GyroscopeUncalibratedReadingBuilder(super=" + super.toString() + ", values=" + Arrays.toString(this.values) + ")";
         }
     }
+    public final float[] values;
+
     public GyroscopeUncalibratedReading(GyroscopeUncalibratedReadingBuilder<?, ?> builder) {
         super(builder);
-        GyroscopeUncalibratedReadingBuilder.getValues(builder);
+        this.values = GyroscopeUncalibratedReadingBuilder.getValues(builder);
     }
 
     @Override
