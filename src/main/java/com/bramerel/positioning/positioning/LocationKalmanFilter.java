@@ -138,6 +138,9 @@ public class LocationKalmanFilter extends ReadingSource {
         // shutdownNow drops queued updates and interrupts the running one. Tasks submitted
         // afterwards go to the fresh executor and see the new source.
         executor.shutdownNow();
+        if (!Objects.equals(source, currentSource.get())) {
+          currentState.set(null);
+        }
         currentSource.set(source);
         executor = Executors.newSingleThreadExecutor();
         Objects.toString(source);
@@ -155,12 +158,12 @@ public class LocationKalmanFilter extends ReadingSource {
       lock.lock();
       try {
         executor.shutdownNow();
+        reset();
       } catch (Exception e) {
         e.printStackTrace();
       } finally {
         lock.unlock();
       }
-      reset();
     }
   }
 
@@ -183,8 +186,15 @@ public class LocationKalmanFilter extends ReadingSource {
       // RejectedExecutionException, and the catch below absorbs it.
       if (!executor.isTerminated()) {
         executor.submit(() -> {
-          updateFromFingerprints(source, id, gaussianState, updateTime,
-              fingerprints);
+          lock.lock();
+          try {
+            if (running.get()) {
+              updateFromFingerprints(source, id, gaussianState, updateTime,
+                  fingerprints);
+            }
+          } finally {
+            lock.unlock();
+          }
         });
 
       }
@@ -303,29 +313,37 @@ public class LocationKalmanFilter extends ReadingSource {
 
             @Override
             public void run() {
-              // predict
-              GaussianState oldState = currentState.get();
-              // 1. generate sigma points
-              Matrix sgm = sigmaPoints(oldState);
+              lock.lock();
+              try {
+                if (!running.get() || currentState.get() == null) {
+                  return;
+                }
+                // predict
+                GaussianState oldState = currentState.get();
+                // 1. generate sigma points
+                Matrix sgm = sigmaPoints(oldState);
 
-              // 2. transformation of sigma points
-              Matrix heading = transformObservations(bearing, sgm);
+                // 2. transformation of sigma points
+                Matrix heading = transformObservations(bearing, sgm);
 
-              // 3. predict mean and covariance of measurement
-              GaussianState newState = predictState(heading);
+                // 3. predict mean and covariance of measurement
+                GaussianState newState = predictState(heading);
 
-              PositioningSource source = currentSource.get();
-              // 4. update
-              recordState(oldState, newState, UpdateType.PREDICTION, source);
+                PositioningSource source = currentSource.get();
+                // 4. update
+                recordState(oldState, newState, UpdateType.PREDICTION, source);
 
-              float accuracy = horizontalAccuracy(newState.getCovariance());
-              double latitude = currentState.get().getMean().get(0, 0);
-              double longitude = currentState.get().getMean().get(1, 0);
-              LocationFix loc = new LocationFix(sourceId.get(),
-                  currentSource.get(), latitude,
-                  longitude, updateTime, accuracy);
+                float accuracy = horizontalAccuracy(newState.getCovariance());
+                double latitude = currentState.get().getMean().get(0, 0);
+                double longitude = currentState.get().getMean().get(1, 0);
+                LocationFix loc = new LocationFix(sourceId.get(),
+                    currentSource.get(), latitude,
+                    longitude, updateTime, accuracy);
 
-              notifyListeners(loc);
+                notifyListeners(loc);
+              } finally {
+                lock.unlock();
+              }
             }
           });
         }
