@@ -6,11 +6,18 @@ package com.bramerel.positioning.positioning;
  */
 public class MagneticFieldReading extends MagneticFieldUncalibratedReading {
 
+  private final int accuracy;
+
   /**
-   * Accuracy is held in the builder's own private field, not in this class.
+   * Accuracy is copied from the builder's own private field into this class.
    */
   public MagneticFieldReading(MagneticFieldReadingBuilder<?, ?> b) {
     super(b);
+    this.accuracy = b.accuracy;
+  }
+
+  public int getAccuracy() {
+    return this.accuracy;
   }
 
   /**
