@@ -8,11 +8,14 @@ import java.util.Arrays;
  */
 public class MagneticFieldUncalibratedReading extends Reading {
 
+  private final float[] values;
+
   /**
    * There is no builder() here. Instances are built through subclass builders.
    */
   public MagneticFieldUncalibratedReading(MagneticFieldUncalibratedReadingBuilder<?, ?> b) {
     super(b);
+    this.values = b.values;
   }
 
   /**
