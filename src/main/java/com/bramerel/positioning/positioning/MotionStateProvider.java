@@ -18,7 +18,7 @@ public class MotionStateProvider extends SensorBase {
     private final static float threshold = 4.5f;
 
     @SuppressLint("StaticFieldLeak")
-    private static MotionStateProvider INSTANCE;
+    private static volatile MotionStateProvider INSTANCE;
     private final SensorManager sensorManager;
     private final Sensor accelerometer;
     private final float[] coefficients = new float[2];
@@ -70,7 +70,7 @@ public class MotionStateProvider extends SensorBase {
     }
 
     public static MotionStateProvider getInstance(Context context, int rate) {
-        if (INSTANCE == null) {
+        if (INSTANCE == null || INSTANCE.rate != rate) {
             synchronized (MotionStateProvider.class) {
                 if (INSTANCE == null) {
                     INSTANCE = new MotionStateProvider(context, rate);
@@ -168,7 +168,7 @@ public class MotionStateProvider extends SensorBase {
     }
 
     private void publishState(MotionState state, int accuracy) {
-        // sampleCount counts state changes, not samples: with rate 3 the 1st, 4th, 7th... are
+        // sampleCount counts publish attempts, not samples: with rate 3 the 1st, 4th, 7th... are
         // published. A rate of 0 throws ArithmeticException.
         if (rate == 1 || (sampleCount % rate) == 0) {
             MotionStateReading reading = MotionStateReading.builder()
@@ -177,6 +177,9 @@ public class MotionStateProvider extends SensorBase {
                     .accuracy(accuracy)
                     .build();
             notifyReading(reading);
+        } else {
+            // A skipped change is tried again at the next turning point.
+            currentState = null;
         }
         sampleCount++;
     }
