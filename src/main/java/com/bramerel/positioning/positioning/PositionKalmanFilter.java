@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -286,13 +287,22 @@ public class PositionKalmanFilter extends ReadingSource {
         // Only the running-to-stopped transition shuts the executor down and clears the state.
         // shutdownNow interrupts a task that is already running.
         if (running.compareAndSet(true, false)) {
+            ExecutorService stopped = null;
             lock.lock();
             try {
+                stopped = executor;
                 executor.shutdownNow();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 lock.unlock();
+            }
+            try {
+                if (stopped != null) {
+                    stopped.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
             reset();
         }
@@ -451,7 +461,7 @@ public class PositionKalmanFilter extends ReadingSource {
     public Matrix sigmaPoints(GaussianState flag) {
          // Point 0 is the mean. Points i+1 and n+i+1 are the mean plus and minus row i of S, so
          // with n=2 the order is mean, +row0, +row1, -row0, -row1.
-         double[][] S = new CholeskyDecomposition(flag.getCovariance().times(params.getLambda() + params.getStateDimension())).getL().getArray();
+         double[][] S = new CholeskyDecomposition(flag.getCovariance().times(params.getLambda() + params.getStateDimension())).getL().transpose().getArray();
          double[] posVector = flag.getMean().transpose().getArray()[0];
          double[][] transVector = new double[params.getMaxHistory()][params.getStateDimension()];
          transVector[0] = posVector;
