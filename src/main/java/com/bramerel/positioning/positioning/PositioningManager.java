@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class PositioningManager implements PositioningControl {
 
   @SuppressLint("StaticFieldLeak")
-  public static PositioningManager instance;
+  public static volatile PositioningManager instance;
 
   public final Context context;
 
@@ -47,12 +47,14 @@ public class PositioningManager implements PositioningControl {
   public List<BramerelPositioningListener> listeners;
   public final EventHandler handler;
   public BramerelPositioningService service;
+  private boolean bindPending;
 
   public final ServiceConnection serviceConnection = new ServiceConnection() {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
       // The cast requires the binder to be the service's LocalBinder. initialize must run before
       // startPositioning so the service has the handler and the option.
+      bindPending = false;
       PositioningManager.this.service = ((BramerelPositioningService.LocalBinder) service).getService();
       PositioningManager.this.service.initialize(handler, option);
       PositioningManager.this.service.startPositioning();
@@ -111,6 +113,10 @@ public class PositioningManager implements PositioningControl {
       return;
     }
     bindService();
+    // Binding again with the same connection does not call onServiceConnected, so resume here.
+    if (state.get().equals(PositioningState.PAUSED) && service != null) {
+      service.startPositioning();
+    }
     // RUNNING is posted right after binding, before onServiceConnected has started positioning.
     handler.obtainMessage(2, PositioningState.RUNNING).sendToTarget();
   }
@@ -295,6 +301,12 @@ public class PositioningManager implements PositioningControl {
         // Detach our existing connection.
         context.unbindService(serviceConnection);
       }
+      bindPending = false;
+      handler.obtainMessage(2, PositioningState.STOPPED).sendToTarget();
+    } else if (bindPending) {
+      bindPending = false;
+      context.unbindService(serviceConnection);
+      context.stopService(new Intent(context, BramerelPositioningService.class));
       handler.obtainMessage(2, PositioningState.STOPPED).sendToTarget();
     }
   }
@@ -309,6 +321,7 @@ public class PositioningManager implements PositioningControl {
       // BIND_AUTO_CREATE covers the case where it is already running.
       context.startService(intent);
     }
+    bindPending = true;
     context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
   }
 
@@ -428,8 +441,11 @@ public class PositioningManager implements PositioningControl {
 
     @Override
     public void handleMessage(Message msg) {
-      // Messages that arrive when no listeners are registered are dropped entirely. This includes
-      // state messages, so state is not updated then.
+      // Messages that arrive when no listeners are registered are dropped, except that state
+      // messages still update state.
+      if (msg.what == 2) {
+        state.set((PositioningState) msg.obj);
+      }
       if (listeners != null && !listeners.isEmpty()) {
         switch (msg.what) {
           case 1:
