@@ -44,7 +44,7 @@ public class Quaternion extends Vector4 {
         }
 
         float[] rc = result.getComponents();
-        float[] lc = getComponents();
+        float[] lc = (this == result) ? getComponents().clone() : getComponents();
         float[] rhsc = rhs.getComponents();
 
         rc[3] = lc[3] * rhsc[3] - lc[0] * rhsc[0] - lc[1] * rhsc[1] - lc[2] * rhsc[2]; // w = w1w2 - x1x2 - y1y2 - z1z2
