@@ -2,20 +2,22 @@ package com.bramerel.positioning.positioning;
 
 public abstract class Reading {
     public long timestamp;
+    public long systemTime;
+    public long scannedTime;
 
     public Reading(ReadingBuilder<?, ?> builder) {
         // The timestamp has no set flag, so a builder that never called setTimestamp yields 0
         // here, not the -1 sentinel.
         this.timestamp = ReadingBuilder.getTimestamp(builder);
         if (ReadingBuilder.isSystemTimeSet(builder)) {
-            ReadingBuilder.getSystemTime(builder);
+            this.systemTime = ReadingBuilder.getSystemTime(builder);
         } else {
-            unsetSystemTime();
+            this.systemTime = unsetSystemTime();
         }
         if (ReadingBuilder.isScannedTimeSet(builder)) {
-            ReadingBuilder.getScannedTime(builder);
+            this.scannedTime = ReadingBuilder.getScannedTime(builder);
         } else {
-            unsetTimestamp();
+            this.scannedTime = unsetTimestamp();
         }
     }
 
