@@ -39,7 +39,7 @@ public class RotationVectorFusedSensor extends SensorBase {
     public double gyroMagnitude = 0.0;
 
     @SuppressLint("StaticFieldLeak")
-    public static RotationVectorFusedSensor instance;
+    public static volatile RotationVectorFusedSensor instance;
 
     public RotationVectorFusedSensor(Context context, int rate) {
         this.context = context;
@@ -218,7 +218,7 @@ public class RotationVectorFusedSensor extends SensorBase {
 
 
     public static RotationVectorFusedSensor getInstance(Context context, int rate) {
-        if (instance == null) {
+        if (instance == null || instance.rate != rate) {
             synchronized(RotationVectorFusedSensor.class) {     // 对于类文件中的一些变量进行保护，防止多线程的安全问题
                 SensorBase sensor = instance;                // 将单例类的实例临时设置到变量sensor上
                 if (instance == null) {
