@@ -7,10 +7,13 @@ import java.util.Arrays;
  */
 public class RotationVectorReading extends Reading {
 
+    private final float[] values;
+    private final int accuracy;
+
     public RotationVectorReading(RotationVectorReadingBuilder<?, ?> b) {
         super(b);
-        RotationVectorReadingBuilder.getValues(b);
-        RotationVectorReadingBuilder.getAccuracy(b);
+        this.values = RotationVectorReadingBuilder.getValues(b);
+        this.accuracy = RotationVectorReadingBuilder.getAccuracy(b);
     }
 
     public static RotationVectorReadingBuilder<?, ?> builder() {
