@@ -19,7 +19,7 @@ public class RotationVectorSource extends SensorBase {
    * Single shared instance, created lazily by getInstance.
    */
   @SuppressLint("StaticFieldLeak")
-  public static RotationVectorSource instance;
+  public static volatile RotationVectorSource instance;
 
   public final SensorManager sensorManager;
 
@@ -29,14 +29,14 @@ public class RotationVectorSource extends SensorBase {
 
   public final Quaternion orientation;
   public int sampleInterval;
+  private int sensorAccuracy;
 
   /**
-   * The first caller's sampleInterval sets the rate. Later calls replace the rate only when
-   * another thread created the instance between the two null checks; otherwise an existing
-   * instance keeps its rate.
+   * The first caller's sampleInterval sets the rate. A later call with another sampleInterval
+   * replaces the rate of the existing instance.
    */
   public static RotationVectorSource getInstance(Context context, int sampleInterval) {
-    if (instance == null) {
+    if (instance == null || instance.rate != sampleInterval) {
       synchronized (RotationVectorSource.class) {
         if (instance == null) {
           instance = new RotationVectorSource(context, sampleInterval);
@@ -65,6 +65,7 @@ public class RotationVectorSource extends SensorBase {
         if (sensorEvent.sensor.getType() == type.getCode()) {
           float[] quaternion = new float[4];
           SensorManager.getQuaternionFromVector(quaternion, sensorEvent.values);
+          sensorAccuracy = sensorEvent.accuracy;
           // SensorManager fills the quaternion as (w, x, y, z). It is stored as x, y, z followed
           // by the negated scalar, and processOrientation negates the scalar again before
           // publishing.
@@ -123,7 +124,7 @@ public class RotationVectorSource extends SensorBase {
       notifyReading(GameRotationVectorReading.builder()
         .setTimestamp(System.currentTimeMillis())
         .values(orientation.getComponents())
-        .accuracy(sampleInterval)
+        .accuracy(sensorAccuracy)
         .build());
     }
     sampleCount++;
