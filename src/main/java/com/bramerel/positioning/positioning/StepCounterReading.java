@@ -6,10 +6,13 @@ package com.bramerel.positioning.positioning;
  */
 public class StepCounterReading extends StepReading {
 
+    public final int counter;
+    public final int accuracy;
+
     public StepCounterReading(StepCounterReadingBuilder<?, ?> b) {
         super(b);
-        StepCounterReadingBuilder.getCounter(b);
-        StepCounterReadingBuilder.getAccuracy(b);
+        this.counter = StepCounterReadingBuilder.getCounter(b);
+        this.accuracy = StepCounterReadingBuilder.getAccuracy(b);
     }
 
     public static StepCounterReadingBuilder<?, ?> builder() {
