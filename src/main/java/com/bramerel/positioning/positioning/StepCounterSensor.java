@@ -37,7 +37,7 @@ public class StepCounterSensor extends SensorBase {
     public int stepCount;
 
     @SuppressLint("StaticFieldLeak")
-    public static StepCounterSensor instance;
+    public static volatile StepCounterSensor instance;
 
     public StepCounterSensor(Context context, int rate) {
         this.context = context;
@@ -76,6 +76,8 @@ public class StepCounterSensor extends SensorBase {
                     sensor.rate = rate;
                 }
             }
+        } else {
+            instance.rate = rate;
         }
         return instance;
     }
