@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public class WifiSensor extends SensorBase {
 
     @SuppressLint("StaticFieldLeak")
-    public static WifiSensor instance;
+    public static volatile WifiSensor instance;
     public final WifiManager wifiManager;
     public final CacheDatabase cacheDatabase;
     public final BroadcastReceiver scanReceiver;
@@ -48,7 +48,7 @@ public class WifiSensor extends SensorBase {
 
     /**
      * Returns the shared sensor. A different interval replaces it with a new instance, and this
-     * method does not stop the one it replaces.
+     * method stops the one it replaces.
      */
     public static WifiSensor getInstance(Context context, int scanInterval) {
         // Double-checked locking
@@ -65,6 +65,7 @@ public class WifiSensor extends SensorBase {
             synchronized (WifiSensor.class) {
                 if (instance.rate != scanInterval) {
                     // If the interval is different, create a new instance
+                    instance.stop();
                     instance = new WifiSensor(context, scanInterval);
                 }
             }
