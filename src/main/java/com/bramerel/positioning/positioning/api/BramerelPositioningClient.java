@@ -20,7 +20,7 @@ public class BramerelPositioningClient implements LifecycleObserver {
   private static final String TAG = "BramerelPositioningClient";
 
   @SuppressLint("StaticFieldLeak")
-  private static BramerelPositioningClient INSTANCE = null;
+  private static volatile BramerelPositioningClient INSTANCE = null;
   /**
    * Static so that a later getInstance with a different owner can move the observer off this
    * owner.
@@ -131,6 +131,9 @@ public class BramerelPositioningClient implements LifecycleObserver {
   @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
   public void stop() {
     this.mPositioningEngine.destroy();
+    synchronized (BramerelPositioningClient.class) {
+      BramerelPositioningClient.LIFECYCLE_OWNER = null;
+    }
   }
 
   public void addPositioningListener(BramerelPositioningListener positioningListener) {
