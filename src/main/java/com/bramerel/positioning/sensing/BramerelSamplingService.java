@@ -88,7 +88,7 @@ public class BramerelSamplingService extends Service {
     /**
      * 停止所有传感器
      */
-    public void stopAllSensors() {
+    public synchronized void stopAllSensors() {
         // Nothing registered means nothing to stop.
         if (sensors == null || sensors.isEmpty()) {
             return;
@@ -106,7 +106,7 @@ public class BramerelSamplingService extends Service {
     /**
      * 停止采样
      */
-    public void stopSampling() {
+    public synchronized void stopSampling() {
         // Only the call that flips the flag from true to false goes on. Repeated calls, or calls
         // while not sampling, do nothing, so listeners get onStop once.
         if (!samplingActive.compareAndSet(true, false)) {
@@ -464,7 +464,7 @@ public class BramerelSamplingService extends Service {
     /**
      * Starts sampling for the given registered sensors and notifies listeners.
      */
-    public void startSampling(Set<SensorType> typeList) {
+    public synchronized void startSampling(Set<SensorType> typeList) {
         if (sensors != null && !sensors.isEmpty()) {
         }
         // stopSampling shuts the pool down, so each new session gets a fresh one.
@@ -487,7 +487,7 @@ public class BramerelSamplingService extends Service {
                         // cached pool do not. Returning false lets Handler fall through to its own
                         // handleMessage, which is empty.
                         final Handler handler = new Handler(Looper.getMainLooper(), msg -> {
-                            sensor.start();
+                            startIfCurrent(sensor);
                             MessageFormat
                                     .format("{0}开始采样", sensor.getType().name());
                             return false;
@@ -496,7 +496,7 @@ public class BramerelSamplingService extends Service {
                         msg.sendToTarget();
                     } else {
                         executor.submit(() -> {
-                            sensor.start();
+                            startIfCurrent(sensor);
                             MessageFormat
                                     .format("{0}开始采样", sensor.getType().name());
                         });
@@ -532,6 +532,14 @@ public class BramerelSamplingService extends Service {
             typeList.add(sensor.getType());
         }
         return typeList;
+    }
+
+    private void startIfCurrent(SensorBase sensor) {
+        synchronized (this) {
+            if (samplingActive.get() && sensors.get(sensor.getType()) == sensor) {
+                sensor.start();
+            }
+        }
     }
 
     public void clearListeners() {
