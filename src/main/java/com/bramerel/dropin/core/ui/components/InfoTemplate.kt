@@ -237,7 +237,7 @@ private fun InfoTemplate(
 fun OpeningHour(hours: String?, isOpen: Boolean? = null) {
     hours ?: return
     // 把 Mo-Tu 19:00-24:00;Fr,Sa 13:00-24:00;Su 13:00-15:00 -》 周一到周二 19:00-24:00
-    val timeList = hours.split(";")
+    val timeList = hours.split(";").map { it.trim() }
     val result = StringBuilder()
     // 24/7 anywhere in the string overrides every block, and the blocks are not parsed at all.
     if (hours.contains("24/7")) {
