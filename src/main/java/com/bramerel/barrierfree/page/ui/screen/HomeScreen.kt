@@ -406,7 +406,7 @@ fun FooterContent(
     buildingId: String,
     categoryClick: (CategoryItem, IndoorBuildingInfo) -> Unit,
 ) {
-    if (isOutDoor != null && !isMTRVenue && !isMTRVenueRange) {
+    if (isOutDoor == true && !isMTRVenue && !isMTRVenueRange) {
         Box(modifier = Modifier.fillMaxSize()) {
             Column(
                 modifier = Modifier
