@@ -41,7 +41,7 @@ internal fun Navigation(
         val angel = remember(indoorLocation.value, naviInstructions.value) {
             derivedStateOf {
                 // Only the first route path is used to pick the target point.
-                val geoPoint = navRouteData.value.data?.paths?.get(0)
+                val geoPoint = navRouteData.value.data?.paths?.firstOrNull()
 
                 val targetPoint = getTargetPoint(
                     geoPoint, indoorLocation.value,

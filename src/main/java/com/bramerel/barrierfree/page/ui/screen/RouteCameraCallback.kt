@@ -18,7 +18,7 @@ class RouteCameraCallback(
 ) : MapboxMap.CancelableCallback {
     override fun onFinish() {
         // Only the first instruction of the first path decides which building is selected.
-        routeResponseDto.value?.data?.paths?.get(0)?.instructions?.get(0)?.apply {
+        routeResponseDto.value?.data?.paths?.firstOrNull()?.instructions?.get(0)?.apply {
             // The building is selected only when both building and floor are known.
             if (buildingId != null && floor != null) {
                 bramerelMap.value?.selectBuilding(buildingId.orEmpty(), floor.orEmpty(), 0, null)
