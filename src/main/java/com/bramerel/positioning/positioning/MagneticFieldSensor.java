@@ -17,7 +17,7 @@ public class MagneticFieldSensor extends SensorBase {
      * referenced here, and nothing in this class clears it.
      */
     @SuppressLint("StaticFieldLeak")
-    private static MagneticFieldSensor INSTANCE;
+    private static volatile MagneticFieldSensor INSTANCE;
     private final SensorManager sensorManager;
     private final Sensor magneticSensor;
     
@@ -52,11 +52,11 @@ public class MagneticFieldSensor extends SensorBase {
     }
     
     /**
-     * Only the first call uses its arguments. Later calls return the existing instance unchanged,
-     * except a call that races the creation, which updates the rate.
+     * Only the first call uses its context. A later call with another rate updates the rate of
+     * the existing instance.
      */
     public static MagneticFieldSensor getInstance(Context context, int rate) {
-        if (INSTANCE == null) {
+        if (INSTANCE == null || INSTANCE.rate != rate) {
             synchronized (MagneticFieldSensor.class) {
                 if (INSTANCE == null) {
                     INSTANCE = new MagneticFieldSensor(context, rate);
