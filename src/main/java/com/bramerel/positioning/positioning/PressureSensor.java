@@ -19,7 +19,7 @@ public class PressureSensor extends SensorBase {
     public final SensorEventListener sensorListener;
 
     @SuppressLint("StaticFieldLeak")
-    public static PressureSensor instance;
+    public static volatile PressureSensor instance;
 
     public PressureSensor(Context context, int rate) {
         this.context = context;
@@ -60,10 +60,10 @@ public class PressureSensor extends SensorBase {
 
 
     /**
-     * Later calls return the existing instance with its original context and rate.
+     * Later calls return the existing instance with its original context and their rate.
      */
     public static PressureSensor getInstance(Context context, int rate) {
-        if (instance == null) {
+        if (instance == null || instance.rate != rate) {
             synchronized(PressureSensor.class) {     // 对于类文件中的一些变量进行保护，防止多线程的安全问题
                 SensorBase sensor = instance;                // 将单例类的实例临时设置到变量sensor上
                 if (instance == null) {
