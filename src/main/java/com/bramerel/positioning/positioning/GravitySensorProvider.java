@@ -16,18 +16,18 @@ public class GravitySensorProvider extends SensorBase {
      * The singleton holds a Context for the life of the process.
      */
     @SuppressLint("StaticFieldLeak")
-    public static GravitySensorProvider instance;
+    public static volatile GravitySensorProvider instance;
 
     public final SensorManager sensorManager;
     public final Sensor sensor;
     public final SensorEventListener sensorListener;
 
     /**
-     * The first call fixes the context and interval; the inner else runs only when another thread
-     * created the instance between the checks.
+     * The first call fixes the context. A later call with another interval overwrites the
+     * interval of the existing instance.
      */
     public static GravitySensorProvider getInstance(Context context, int interval) {
-        if (null == GravitySensorProvider.instance) {
+        if (null == GravitySensorProvider.instance || GravitySensorProvider.instance.rate != interval) {
             synchronized (GravitySensorProvider.class) {
                 if (null == GravitySensorProvider.instance) {
                     GravitySensorProvider.instance = new GravitySensorProvider(context, interval);
