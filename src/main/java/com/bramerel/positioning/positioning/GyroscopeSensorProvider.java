@@ -16,7 +16,7 @@ public class GyroscopeSensorProvider extends SensorBase {
      * The singleton holds a Context for the life of the process.
      */
     @SuppressLint("StaticFieldLeak")
-    public static GyroscopeSensorProvider instance;
+    public static volatile GyroscopeSensorProvider instance;
 
     public final SensorManager sensorManager;
     public final Sensor sensor;
@@ -55,11 +55,11 @@ public class GyroscopeSensorProvider extends SensorBase {
     }
 
     /**
-     * The first call fixes the context and interval; the inner else runs only when another thread
-     * created the instance between the checks.
+     * The first call fixes the context. A later call with another interval overwrites the
+     * interval of the existing instance.
      */
     public static GyroscopeSensorProvider getInstance(Context context, int interval) {
-        if (null == GyroscopeSensorProvider.instance) {
+        if (null == GyroscopeSensorProvider.instance || GyroscopeSensorProvider.instance.rate != interval) {
             synchronized (GyroscopeSensorProvider.class) {
                 if (null == GyroscopeSensorProvider.instance) {
                     GyroscopeSensorProvider.instance = new GyroscopeSensorProvider(context, interval);
