@@ -31,7 +31,7 @@ public class PostureDetectorSensor extends SensorBase {
     public PostureState posture;
 
     @SuppressLint("StaticFieldLeak")
-    public static PostureDetectorSensor instance;
+    public static volatile PostureDetectorSensor instance;
 
 
     public PostureDetectorSensor(Context context, int rate) {
@@ -59,12 +59,11 @@ public class PostureDetectorSensor extends SensorBase {
 
 
     /**
-     * Only the first call's context and rate are used. Once instance exists, the outer check
-     * returns it unchanged. The else branch runs only when another thread created it while this
-     * one waited for the lock.
+     * Only the first call's context is used. Once instance exists, a later call with another
+     * rate takes the lock and updates the rate of the existing instance.
      */
     public static PostureDetectorSensor getInstance(Context context, int rate) {
-        if (instance == null) {
+        if (instance == null || instance.rate != rate) {
             synchronized(PostureDetectorSensor.class) {     // 对于类文件中的一些变量进行保护，防止多线程的安全问题
                 SensorBase sensor = instance;                // 将单例类的实例临时设置到变量sensor上
                 if (instance == null) {
