@@ -24,7 +24,7 @@ public class RotationVectorSensor extends SensorBase {
     public int accuracy;
 
     @SuppressLint("StaticFieldLeak")
-    public static RotationVectorSensor instance;
+    public static volatile RotationVectorSensor instance;
 
 
     public RotationVectorSensor(Context context, int rate) {
@@ -91,7 +91,7 @@ public class RotationVectorSensor extends SensorBase {
 
 
     public static RotationVectorSensor getInstance(Context context, int rate) {
-        if (instance == null) {
+        if (instance == null || instance.rate != rate) {
             synchronized(RotationVectorSensor.class) {     // 对于类文件中的一些变量进行保护，防止多线程的安全问题
                 SensorBase sensor = instance;                // 将单例类的实例临时设置到变量sensor上
                 if (instance == null) {
