@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 public class CellularProvider extends SensorBase {
 
     @SuppressLint("StaticFieldLeak")
-    private static CellularProvider instance;
+    private static volatile CellularProvider instance;
     private final TelephonyManager telephony;
     private final PhoneStateListener phoneStateListener;
     
@@ -128,11 +128,11 @@ public class CellularProvider extends SensorBase {
     }
 
     /**
-     * Later calls that find an instance already built get it back unchanged. The context and
-     * interval passed to them are ignored.
+     * Later calls that find an instance already built get it back with their interval. The
+     * context passed to them is ignored.
      */
     public static CellularProvider getInstance(Context context, int interval) {
-        if (instance == null) {
+        if (instance == null || instance.rate != interval) {
             synchronized (CellularProvider.class) {
                 if (instance == null) {
                     instance = new CellularProvider(context, interval);
