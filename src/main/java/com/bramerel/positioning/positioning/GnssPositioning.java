@@ -14,18 +14,18 @@ import java.util.ArrayList;
 public class GnssPositioning extends SensorBase {
 
   @SuppressLint("StaticFieldLeak")
-  public static GnssPositioning instance;
+  public static volatile GnssPositioning instance;
 
   public final LocationManager locationManager;
   public GnssMeasurementsEvent.Callback callback;
 
 
   /**
-   * The first caller's sampleInterval sets the rate. Later calls replace it only when another
-   * thread created the instance between the two null checks.
+   * The first caller's sampleInterval sets the rate. A later call with another sampleInterval
+   * replaces it.
    */
   public static GnssPositioning getInstance(Context context, int sampleInterval) {
-    if (instance == null) {
+    if (instance == null || instance.rate != sampleInterval) {
       synchronized (GnssPositioning.class) {
         if (instance == null) {
           instance = new GnssPositioning(context, sampleInterval);
