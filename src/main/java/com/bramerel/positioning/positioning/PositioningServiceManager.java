@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class PositioningServiceManager {
 
   @SuppressLint("StaticFieldLeak")
-  private static PositioningServiceManager instance;
+  private static volatile PositioningServiceManager instance;
 
   /**
    * Rates stay here until pauseSampling clears them, so they are registered again on every
