@@ -178,6 +178,14 @@ class BarrierFreeJobsTest {
             assertEquals("c4494df49b584502bb2a639d98cedd0b", model.mainActivityState.indoorBuildingInfo.value!!.buildingId)
             assertEquals("2683fe97a6d24b6b9553a02733636149", model.mainActivityState.venueInfo.value!!.id)
             assertEquals(false, model.isOutDoor)
+
+            // Stopped and started again after that fix, positioning goes on.
+            model.stopPosition()
+            model.startPosition()
+            PositioningManager.getInstance(context).handler
+                .obtainMessage(3, LocationFix("c4494df49b584502bb2a639d98cedd0b", floor, 1.2871, 103.81488, 1, 13f)).sendToTarget()
+            await { while (heard.size < 2) Thread.sleep(20) }
+            assertEquals(1.2871, heard.last().latitude, 1e-9)
         } finally {
             BarrierFreeSDK.removeOnLocationListener(listener)
         }

@@ -3,13 +3,19 @@ package com.bramerel.barrierfree
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.bramerel.barrierfree.page.ui.screen.getDefaultRouteType
+import com.bramerel.barrierfree.page.ui.screen.getTargetPoint
 import com.bramerel.barrierfree.page.ui.screen.setDefaultRouteType
 import com.bramerel.barrierfree.page.utils.ConvertUtil
 import com.bramerel.barrierfree.page.utils.FloorComparator
+import com.bramerel.barrierfree.page.utils.replaceMeters
 import com.bramerel.barrierfree.page.viewmodel.BrowseViewModel
 import com.bramerel.barrierfree.page.viewmodel.NearByInDoorExitFallbackComparator
 import com.bramerel.barrierfree.service.BarrierFreeSDK
+import com.bramerel.map.mapxusmap.api.services.model.IndoorLatLng
+import com.bramerel.map.mapxusmap.api.services.model.planning.InstructionDto
+import com.bramerel.map.mapxusmap.api.services.model.planning.PathDto
 import com.bramerel.map.mapxusmap.api.services.model.poi.PoiInfo
+import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -66,5 +72,22 @@ class BarrierFreeRulesTest {
         val back = ConvertUtil.convertXYToLatlng(grid)
         assertEquals(22.310606, back.latitude, 1e-7)
         assertEquals(114.181000, back.longitude, 1e-7)
+    }
+
+    @Test
+    fun aTurnBackAtTheStartOfThePathAimsAtItsFirstPoint() {
+        val path = Gson().fromJson("""{"points":{"type":"LineString","coordinates":[[103.81487,1.2866],[103.81487,1.2872]]}}""",
+            PathDto::class.java).apply {
+            indoorPoints = listOf(IndoorLatLng("hub-1f", "hub", 1.2866, 103.81487), IndoorLatLng("hub-1f", "hub", 1.2872, 103.81487))
+        }
+        val turnBack = Gson().fromJson("""{"sign":100,"interval":[0,0]}""", InstructionDto::class.java)
+        val target = getTargetPoint(path, null, path, listOf(turnBack))
+        assertEquals(listOf(1.2866, 103.81487), listOf(target.latitude, target.longitude))
+    }
+
+    @Test
+    fun anInstructionWithoutMetresKeepsItsText() {
+        assertEquals("Walk 15 meters", "Walk 20 meters".replaceMeters("15"))
+        assertEquals("Turn left", "Turn left".replaceMeters("15"))
     }
 }

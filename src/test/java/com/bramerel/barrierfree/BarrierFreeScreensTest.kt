@@ -62,6 +62,14 @@ class BarrierFreeScreensTest : BarrierFreeUiTestBase() {
     }
 
     @Test
+    fun inHongKongChineseThePlacesHaveTheirTraditionalNames() {
+        // Android takes no strings from values-zh for zh-HK, so the texts stay English.
+        start(language = Language.zh_HK)
+        fix("1F", 1.287, 103.81488)
+        see("Browse within 啟能村")
+    }
+
+    @Test
     fun searchListsPlacesIndoorsAndOutdoors() {
         start()
         atHubReception()

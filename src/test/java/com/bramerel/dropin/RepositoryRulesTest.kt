@@ -4,6 +4,7 @@ import com.bramerel.dropin.api.DIConfig
 import com.bramerel.dropin.api.DISdk
 import com.bramerel.dropin.core.data.remote.repository.CategoryRepository
 import com.bramerel.dropin.core.data.remote.repository.PoiRepository
+import com.bramerel.dropin.core.utils.getOpenStatus
 import com.bramerel.map.mapxusmap.api.map.model.LatLng
 import com.bramerel.map.mapxusmap.api.map.model.LatLngBounds
 import kotlinx.coroutines.runBlocking
@@ -11,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import retrofit2.HttpException
+import java.util.Calendar
 
 class RepositoryRulesTest : DropInTestBase() {
 
@@ -46,5 +48,13 @@ class RepositoryRulesTest : DropInTestBase() {
             runBlocking { koin<CategoryRepository>().getCategoryDisplayName("restaurants.cafe") }
         }
         assertEquals(404, failure.code())
+    }
+
+    @Test
+    fun openingHoursRunPastSundayAndTakeRulesAfterASpace() {
+        val sundayNoon = Calendar.getInstance().apply { set(2026, Calendar.DECEMBER, 20, 12, 0) }
+        assertEquals(true, "Fr-Mo 09:00-18:00".getOpenStatus(sundayNoon))
+        val saturdayMorning = Calendar.getInstance().apply { set(2026, Calendar.DECEMBER, 19, 10, 0) }
+        assertEquals(true, "Mo-Fr 08:00-18:00; Sa 09:00-14:00".getOpenStatus(saturdayMorning))
     }
 }

@@ -46,6 +46,16 @@ public class RoutePlanningTest extends MapServiceTestBase {
     }
 
     @Test
+    public void aRouteOfOneInstructionGivesItItsIndoorPoints() throws InterruptedException {
+        planning.route(new RoutePlanningPoint(103.81485, 1.2869, HUB, "hub-1f"), new RoutePlanningPoint(103.81485, 1.2869, HUB, "hub-1f"));
+
+        PathDto path = next(RoutePlanningResult.class).getRouteResponseDto().getPaths().get(0);
+        assertEquals(1, path.getInstructions().size());
+        assertEquals(3, path.getIndoorPoints().size());
+        assertEquals(new IndoorLatLng("hub-1f", HUB, 1.2869, 103.81485), path.getInstructions().get(0).getIndoorPoints().get(0));
+    }
+
+    @Test
     public void routeBetweenFloorNamesGoesToTheFirstVersion() throws InterruptedException {
         planning.route(new RoutePlanningPoint(HUB, "1F", 103.81488, 1.287), new RoutePlanningPoint(HUB, "2F", 103.8149, 1.2871));
 

@@ -81,6 +81,13 @@ public class LocationKalmanFilterTest {
     LocationFix fix = next();
     assertEquals(LON + 1e-3, fix.getLongitude(), 1e-12);
     assertSame(floor2, fix.getFloor());
+
+    // A floor that the status reports before its fingerprints arrive restarts the same way.
+    PositioningSource floor3 = floor("f3");
+    filter.onStatus(floor3);
+    filter.onSessionStarted("b1", floor3, around(LAT, LON), 3L);
+    fix = next();
+    assertEquals(LON, fix.getLongitude(), 1e-12);
   }
 
   @Test
