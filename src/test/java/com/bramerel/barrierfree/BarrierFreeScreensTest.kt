@@ -56,6 +56,7 @@ class BarrierFreeScreensTest : BarrierFreeUiTestBase() {
     fun inChineseTheCurrentLocationGivesThePlaceThenDirectionThenMetres() {
         start(language = Language.zh_CN)
         fix("1F", 1.287, 103.81488)
+        see("设施")
         compose.onNodeWithContentDescription("当前位置，告诉您身在何处").performClick()
         waitFor("speech") { spoken.isNotEmpty() }
         assertEquals("您位于启能村中心，楼层1F。离您最近的是中心服务台，在您前方0米处。", spoken.last())
