@@ -1,1 +1,0 @@
-package com.bramerel.barrierfree.page.ui.screen
