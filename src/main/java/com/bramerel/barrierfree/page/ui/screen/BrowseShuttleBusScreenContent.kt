@@ -3,7 +3,7 @@ package com.bramerel.barrierfree.page.ui.screen
 import android.content.Context
 import com.bramerel.barrierfree.R
 import com.bramerel.barrierfree.page.model.PoiItem
-import com.bramerel.barrierfree.page.ui.common.LoadingCompontKt
+import com.bramerel.barrierfree.page.ui.common.LoadingComponentKt
 import g0.i5_2
 import g0.m5_2
 import g0.n5_2
@@ -38,7 +38,7 @@ internal class BrowseShuttleBusScreenContent(
         } else {
             if (browseShuttleBusScreenIsLoading(this.isLoadingDelegate)) {
                 composer.f(-866888585)
-                LoadingCompontKt.Loading(null, composer, 0, 1)
+                LoadingComponentKt.Loading(null, composer, 0, 1)
                 composer.M()
             } else if (browseShuttleBusScreenIsError(this.isErrorDelegate)) {
                 // Nothing found nearby: show the empty-result message

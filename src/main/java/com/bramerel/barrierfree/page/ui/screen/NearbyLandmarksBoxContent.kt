@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.bramerel.barrierfree.R
 import com.bramerel.barrierfree.page.model.PoiItem
-import com.bramerel.barrierfree.page.ui.common.LoadingCompontKt
+import com.bramerel.barrierfree.page.ui.common.LoadingComponentKt
 import com.bramerel.barrierfree.page.viewmodel.BrowseViewModel
 import com.bramerel.barrierfree.page.viewmodel.MainActivityViewModel
 import com.bramerel.map.mapxusmap.api.services.model.building.IndoorBuildingInfo
@@ -64,7 +64,7 @@ internal class NearbyLandmarksBoxContent(
                 // Each branch opens with its own key (952037376, 952037452, 952038021) and calls
                 // composer.M() before leaving.
                 composer.f(952037376)
-                LoadingCompontKt.Loading(null, composer, 0, 1)
+                LoadingComponentKt.Loading(null, composer, 0, 1)
                 composer.M()
             } else if (BrowseScreenKt.isErrorValue(isErrorDelegate)) {
                 composer.f(952037452)

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import com.bramerel.barrierfree.R
 import com.bramerel.barrierfree.page.model.PoiItem
-import com.bramerel.barrierfree.page.ui.common.LoadingCompontKt
+import com.bramerel.barrierfree.page.ui.common.LoadingComponentKt
 import g0.i5_2
 import g0.n5_2
 import p9.e_2
@@ -36,7 +36,7 @@ internal class RestroomsListState(
             composer.C()
         } else if (isLoading.value) {
             composer.f(-490743944)
-            LoadingCompontKt.Loading(null, composer, 0, 1)
+            LoadingComponentKt.Loading(null, composer, 0, 1)
             composer.M()
         } else if (isError.value) {
             composer.f(-490743868)
