@@ -8,7 +8,7 @@ import com.bramerel.mtrsample.ui.theme.MTRSampleTheme
 
 // Composable content shared by MainActivity.
 object ComposableSingletons {
-    internal val lambda1: @Composable () -> Unit = {
+    internal val navPageWithSystemBars: @Composable () -> Unit = {
         val systemUiController = rememberSystemUiController()
         systemUiController.setStatusBarColor(Color.Transparent, darkIcons = true)
         systemUiController.setNavigationBarColor(Color.Transparent, darkIcons = true)
@@ -16,16 +16,16 @@ object ComposableSingletons {
     }
 
     /**
-     * Wraps lambda1 in the app theme, so the transparent system bars and NavPage get its colours.
+     * Wraps navPageWithSystemBars in the app theme, so the transparent system bars and NavPage get its colours.
      */
-    internal val lambda2: @Composable () -> Unit = {
-        MTRSampleTheme(content = lambda1)
+    internal val themedNavPage: @Composable () -> Unit = {
+        MTRSampleTheme(content = navPageWithSystemBars)
     }
 
     /**
-     * Shows the same NavPage as lambda1, without the theme or the system bar changes.
+     * Shows the same NavPage as navPageWithSystemBars, without the theme or the system bar changes.
      */
-    internal val lambda3: @Composable () -> Unit = {
+    internal val plainNavPage: @Composable () -> Unit = {
         NavPage()
     }
 }

@@ -106,7 +106,7 @@ fun CancelButton(onCancel: () -> Unit) {
 @Preview
 @Composable
 private fun CancelButtonPreview() {
-    PreviewRow(content = `ComposableSingletons$ButtonsKt`.`lambda-6`)
+    PreviewRow(content = ButtonLambdas.cancelAndBackPreview)
 }
 
 @Composable
@@ -154,7 +154,7 @@ fun CommonTextButton(modifier: Modifier = Modifier, text: String = "",
 @Preview
 @Composable
 private fun DialogButtonsPreview() {
-    PreviewRow(content = `ComposableSingletons$ButtonsKt`.`lambda-5`)
+    PreviewRow(content = ButtonLambdas.alertButtonsPreview)
 }
 
 @Composable
@@ -188,7 +188,7 @@ fun LoadingButton(modifier: Modifier = Modifier, isEnable: Boolean, onClick: () 
 @Preview
 @Composable
 private fun LoadingButtonPreview() {
-    PreviewColumn(content = `ComposableSingletons$ButtonsKt`.`lambda-3`)
+    PreviewColumn(content = ButtonLambdas.loadingButtonPreview)
 }
 
 @Composable
@@ -207,7 +207,7 @@ fun SearchButton(modifier: Modifier = Modifier, isEnable: Boolean = true, onClic
         enabled = isEnable,
         shape = DropInTheme.shapes.buttonShape,
         colors = colors,
-        content = `ComposableSingletons$ButtonsKt`.`lambda-7`
+        content = ButtonLambdas.searchIconContent
     )
 }
 
@@ -244,7 +244,7 @@ fun ShareButton(modifier: Modifier = Modifier, isEnable: Boolean = true, onClick
 @Preview
 @Composable
 private fun SquareButtonPreview() {
-    PreviewRow(content = `ComposableSingletons$ButtonsKt`.`lambda-8`)
+    PreviewRow(content = ButtonLambdas.shareAndSearchPreview)
 }
 
 @Composable
@@ -262,7 +262,7 @@ fun StartButton(modifier: Modifier = Modifier, duration: Duration, isEnable: Boo
 @Preview
 @Composable
 private fun StartButtonPreview() {
-    PreviewColumn(content = `ComposableSingletons$ButtonsKt`.`lambda-4`)
+    PreviewColumn(content = ButtonLambdas.startButtonPreview)
 }
 
 @Composable
@@ -347,11 +347,11 @@ fun VehicleSwitcher(
 @Preview
 @Composable
 private fun VehicleSwitcherPreview() {
-    PreviewColumn(content = `ComposableSingletons$ButtonsKt`.`lambda-2`)
+    PreviewColumn(content = ButtonLambdas.vehicleSwitcherPreview)
 }
 
 @Preview
 @Composable
 private fun DirectionButtonPreview() {
-    PreviewRow(content = `ComposableSingletons$ButtonsKt`.`lambda-1`)
+    PreviewRow(content = ButtonLambdas.directionButtonPreview)
 }

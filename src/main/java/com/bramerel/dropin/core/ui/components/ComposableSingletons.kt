@@ -26,8 +26,8 @@ import kotlin.time.Duration
 /**
  * Each lambda is built once, when its object is first used, and then reused.
  */
-object `ComposableSingletons$InfoSectionKt` {
-    internal var `lambda-1`: @Composable SubcomposeAsyncImageScope.() -> Unit = {
+object InfoSectionLambdas {
+    internal var photoStateContent: @Composable SubcomposeAsyncImageScope.() -> Unit = {
         // The placeholder shows on error, the pulsing box while loading, the photo once loaded,
         // and nothing before a request starts.
         when (painter.state) {
@@ -49,12 +49,12 @@ object `ComposableSingletons$InfoSectionKt` {
 /**
  * These lambdas never read their scope parameter.
  */
-object `ComposableSingletons$ButtonsKt` {
-    internal var `lambda-1`: @Composable RowScope.() -> Unit = {
+object ButtonLambdas {
+    internal var directionButtonPreview: @Composable RowScope.() -> Unit = {
         DirectionButton()
     }
 
-    internal var `lambda-2`: @Composable ColumnScope.() -> Unit = {
+    internal var vehicleSwitcherPreview: @Composable ColumnScope.() -> Unit = {
         val spacing = 10.dp
         Spacer(Modifier.height(spacing))
         val wheelchair = DIConfig.NavigationMode.WHEELCHAIR
@@ -66,7 +66,7 @@ object `ComposableSingletons$ButtonsKt` {
         VehicleSwitcher(vehicle = foot, candidates = Pair(foot, wheelchair))
     }
 
-    internal var `lambda-3`: @Composable ColumnScope.() -> Unit = {
+    internal var loadingButtonPreview: @Composable ColumnScope.() -> Unit = {
         // The first button gets true and the second gets false, so both states are shown
         // with a 10dp spacer between them.
         LoadingButton(isEnable = true)
@@ -74,7 +74,7 @@ object `ComposableSingletons$ButtonsKt` {
         LoadingButton(isEnable = false)
     }
 
-    internal var `lambda-4`: @Composable ColumnScope.() -> Unit = {
+    internal var startButtonPreview: @Composable ColumnScope.() -> Unit = {
         // The first button gets a zero duration and the second an infinite one; everything else
         // is the same.
         StartButton(duration = Duration.ZERO, isEnable = true)
@@ -82,32 +82,32 @@ object `ComposableSingletons$ButtonsKt` {
         StartButton(duration = Duration.INFINITE, isEnable = true)
     }
 
-    internal var `lambda-5`: @Composable RowScope.() -> Unit = {
+    internal var alertButtonsPreview: @Composable RowScope.() -> Unit = {
         // Both buttons take the same 1.0f weight, with a 10dp spacer between them.
         AlertConfirmButton(Modifier.weight(1.0f), "Confirm")
         Spacer(Modifier.width(10.dp))
         AlertCancelButton(Modifier.weight(1.0f), "Cancel")
     }
 
-    internal var `lambda-6`: @Composable RowScope.() -> Unit = {
+    internal var cancelAndBackPreview: @Composable RowScope.() -> Unit = {
         CancelButton({})
         Spacer(Modifier.width(10.dp))
         LeftArrowButton {}
     }
 
-    internal var `lambda-7`: @Composable RowScope.() -> Unit = {
+    internal var searchIconContent: @Composable RowScope.() -> Unit = {
         Icon(painterResource(R.drawable.icon_search), null)
     }
 
-    internal var `lambda-8`: @Composable RowScope.() -> Unit = {
+    internal var shareAndSearchPreview: @Composable RowScope.() -> Unit = {
         ShareButton(onClick = {})
         Spacer(Modifier.width(10.dp))
         SearchButton(onClick = {})
     }
 }
 
-object `ComposableSingletons$ListsKt` {
-    internal var `lambda-1`: @Composable AnimatedVisibilityScope.() -> Unit = {
+object ListLambdas {
+    internal var loadingMoreIndicator: @Composable AnimatedVisibilityScope.() -> Unit = {
         Box(Modifier.fillMaxWidth(1.0f).padding(16.dp)) {
             LoadingCircle(Modifier.align(Alignment.Center))
         }

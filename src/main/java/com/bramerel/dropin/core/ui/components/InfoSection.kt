@@ -182,7 +182,7 @@ private fun InfoCard(
                 .size(imageSize.width, imageSize.height)
                 .clip(DropInTheme.shapes.imageShape),
             contentScale = ContentScale.Crop,
-            content = `ComposableSingletons$InfoSectionKt`.`lambda-1`,
+            content = InfoSectionLambdas.photoStateContent,
         )
         Spacer(modifier = Modifier.height(10.dp))
         // Long names are cut to three lines with an ellipsis.

@@ -45,7 +45,7 @@ fun Photos(
                     .size(160.dp, 120.dp)
                     .clip(DropInTheme.shapes.imageShape),
                 contentScale = ContentScale.Crop,
-                content = `ComposableSingletons$InfoSectionKt`.`lambda-1`,
+                content = InfoSectionLambdas.photoStateContent,
             )
         }
         Spacer(modifier = Modifier.width(mainVerticalPadding))

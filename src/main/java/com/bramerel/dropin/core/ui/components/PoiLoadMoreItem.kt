@@ -33,7 +33,7 @@ internal class PoiLoadMoreItem(
         }
         AnimatedVisibility(
             visible = showLoading.value,
-            content = `ComposableSingletons$ListsKt`.`lambda-1`
+            content = ListLambdas.loadingMoreIndicator
         )
     }
 }

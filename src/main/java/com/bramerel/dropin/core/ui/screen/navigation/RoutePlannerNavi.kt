@@ -5,5 +5,5 @@ import androidx.navigation.compose.composable
 
 fun NavGraphBuilder.routePlannerNavi() {
     // Must equal RouteNavigationRoute.routeName so navigation by that name resolves.
-    composable(route = "route_navigation", content = RoutePlannerNaviComposableSingletons.lambda1)
+    composable(route = "route_navigation", content = RoutePlannerNaviComposableSingletons.destination)
 }

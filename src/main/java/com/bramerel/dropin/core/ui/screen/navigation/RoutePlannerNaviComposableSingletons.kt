@@ -13,7 +13,7 @@ import com.bramerel.dropin.core.ui.screen.search.SearchInNavigationRoute
  * drop-in context captured at composition.
  */
 object RoutePlannerNaviComposableSingletons {
-  internal val lambda1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val destination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { it: NavBackStackEntry ->
         val navController = LocalDropInContext.current.navController
         val bramerelDropInViewModel = LocalDropInContext.current.bramerelDropInViewModel

@@ -131,7 +131,7 @@ private fun FromAndToSection(
                 onClick = onSwap,
                 modifier = Modifier.width(45.dp),
             ) {
-                RoutePlannerScreenComposableSingletons.lambda1()
+                RoutePlannerScreenComposableSingletons.swapIcon()
             }
         }
     }
@@ -290,8 +290,8 @@ private fun VehicleTabs(
         selectedTabIndex = selectedVehicleIndex, // 设置选中的 tab
         backgroundColor = Color.Transparent,
         edgePadding = mainVerticalPadding,
-        indicator = RoutePlannerScreenComposableSingletons.lambda2,
-        divider = RoutePlannerScreenComposableSingletons.lambda3,
+        indicator = RoutePlannerScreenComposableSingletons.noIndicator,
+        divider = RoutePlannerScreenComposableSingletons.noDivider,
     ) {
         vehicles.forEachIndexed { index, mode ->
             val selected = index == selectedVehicleIndex

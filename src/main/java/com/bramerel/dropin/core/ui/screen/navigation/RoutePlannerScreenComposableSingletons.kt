@@ -7,7 +7,7 @@ import androidx.compose.ui.res.painterResource
 import com.bramerel.dropin.core.ui.theme.DropInTheme
 
 object RoutePlannerScreenComposableSingletons {
-  internal val lambda1: @Composable () -> Unit =
+  internal val swapIcon: @Composable () -> Unit =
       {
         // Swap icon tinted with the theme's primary colour.
         Icon(
@@ -20,14 +20,14 @@ object RoutePlannerScreenComposableSingletons {
   /**
    * Receives the current tab positions but ignores them and emits nothing.
    */
-  internal val lambda2: @Composable (List<TabPosition>) -> Unit =
+  internal val noIndicator: @Composable (List<TabPosition>) -> Unit =
       { it: List<TabPosition> ->
       }
 
   /**
    * Emits no content.
    */
-  internal val lambda3: @Composable () -> Unit =
+  internal val noDivider: @Composable () -> Unit =
       {
       }
 }

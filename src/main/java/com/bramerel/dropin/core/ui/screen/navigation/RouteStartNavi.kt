@@ -7,4 +7,4 @@ import androidx.navigation.compose.composable
  * Registers under RouteStartRoute's name, so navigating to that route resolves here.
  */
 fun NavGraphBuilder.routeStartNavi() =
-    composable(route = RouteStartRoute().routeName, content = RouteStartNaviComposableSingletons.lambda1)
+    composable(route = RouteStartRoute().routeName, content = RouteStartNaviComposableSingletons.destination)

@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import com.bramerel.dropin.core.ui.route.LocalDropInContext
 
 object RouteStartNaviComposableSingletons {
-  internal val lambda1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val destination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { it: NavBackStackEntry ->
         val navController = LocalDropInContext.current.navController
         // The view model comes from the same drop-in context as navController; the only callback

@@ -105,7 +105,7 @@ fun FollowModeShortcut(onClick: () -> Unit) {
         shape = DropInTheme.shapes.buttonShape,
         colors = DropInTheme.colors.secondaryButtonColors,
         contentPadding = PaddingValues(horizontal = 10.dp, vertical = 4.dp),
-        content = RouteStartScreenComposableSingletons.lambda1
+        content = RouteStartScreenComposableSingletons.followModeShortcutContent
     )
 }
 
@@ -181,11 +181,11 @@ fun BoxScope.StepCard(
 @Preview
 @Composable
 private fun FollowModeShortcutPreview() {
-    PreviewBox(content = RouteStartScreenComposableSingletons.lambda2)
+    PreviewBox(content = RouteStartScreenComposableSingletons.followModeShortcutPreview)
 }
 
 @Preview
 @Composable
 private fun StepCardPreview() {
-    PreviewBox(content = RouteStartScreenComposableSingletons.lambda3)
+    PreviewBox(content = RouteStartScreenComposableSingletons.stepCardPreview)
 }

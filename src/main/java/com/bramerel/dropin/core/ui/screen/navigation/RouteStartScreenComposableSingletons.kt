@@ -22,7 +22,7 @@ internal object RouteStartScreenComposableSingletons {
   /**
    * Row content: icon, a 6.dp gap, then the follow-mode label.
    */
-  val lambda1: @Composable RowScope.() -> Unit =
+  val followModeShortcutContent: @Composable RowScope.() -> Unit =
       {
         Icon(
           painter = painterResource(R.drawable.icon_follow_shortcut),
@@ -40,7 +40,7 @@ internal object RouteStartScreenComposableSingletons {
   /**
    * The click handler is empty, so tapping the shortcut here does nothing.
    */
-  val lambda2: @Composable BoxScope.() -> Unit =
+  val followModeShortcutPreview: @Composable BoxScope.() -> Unit =
       {
         FollowModeShortcut { }
       }
@@ -50,7 +50,7 @@ internal object RouteStartScreenComposableSingletons {
    * The first step's text is far longer than the other two, so one long and two short entries are
    * shown together. The click handler is empty.
    */
-  val lambda3: @Composable BoxScope.() -> Unit =
+  val stepCardPreview: @Composable BoxScope.() -> Unit =
       {
         StepCard(
           listOf(

@@ -7,4 +7,4 @@ import androidx.navigation.compose.composable
  * The key comes from SelectLocationOnMapRoute, so the two names cannot drift apart.
  */
 fun NavGraphBuilder.selectLocationOnMapNavi() =
-    composable(route = SelectLocationOnMapRoute().routeName, content = SelectLocationOnMapNaviComposableSingletons.lambda1)
+    composable(route = SelectLocationOnMapRoute().routeName, content = SelectLocationOnMapNaviComposableSingletons.destination)

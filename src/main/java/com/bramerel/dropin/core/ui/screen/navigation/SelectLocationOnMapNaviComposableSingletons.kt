@@ -7,7 +7,7 @@ import com.bramerel.dropin.core.beans.DirectPoint
 import com.bramerel.dropin.core.ui.route.LocalDropInContext
 
 object SelectLocationOnMapNaviComposableSingletons {
-  internal val lambda1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val destination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { it: NavBackStackEntry ->
         val navController = LocalDropInContext.current.navController
         val bramerelDropInViewModel = LocalDropInContext.current.bramerelDropInViewModel

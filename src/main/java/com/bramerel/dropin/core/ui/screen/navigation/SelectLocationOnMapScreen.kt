@@ -132,5 +132,5 @@ private fun Tips() {
             // popup's bottom is at 1250. X is always 0, whatever the anchor or layout direction.
             return IntOffset(0, (bottomSheetOffset.value - popupContentSize.height + 50).roundToInt())
         }
-    }, content = SelectLocationOnMapScreenComposableSingletons.lambda1)
+    }, content = SelectLocationOnMapScreenComposableSingletons.selectedLocationTips)
 }

@@ -16,7 +16,7 @@ import com.bramerel.dropin.core.ui.theme.DropInTextStyles
 import com.bramerel.dropin.core.ui.theme.DropInTheme
 
 object SelectLocationOnMapScreenComposableSingletons {
-  internal val lambda1: @Composable () -> Unit =
+  internal val selectedLocationTips: @Composable () -> Unit =
       {
         // Modifier order matters. The outer padding comes before background, so the translucent
         // shape is inset from the screen edges. The inner padding comes after it, so the text sits

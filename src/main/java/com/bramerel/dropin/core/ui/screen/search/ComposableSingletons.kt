@@ -17,7 +17,7 @@ internal object ComposableSingletons {
    * POI id, and the back-stack entry is ignored.
    */
   internal object SearchByCategoryNaviKt {
-    internal val `lambda-1`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
+    internal val destination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
       SearchByCategoryScreen(
         searchThings = LocalDropInContext.current.bramerelDropInViewModel,
         onPoiItemClick = { poiInfo ->
@@ -33,7 +33,7 @@ internal object ComposableSingletons {
    * only buildingId.
    */
   internal object SearchByKeywordNaviKt {
-    internal val `lambda-1`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
+    internal val destination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
       SearchByKeywordScreen(
         searchThings = LocalDropInContext.current.bramerelDropInViewModel,
         onPoiItemClick = { poi ->
@@ -52,7 +52,7 @@ internal object ComposableSingletons {
    * hands the point to the view model, then pops back to the previous screen.
    */
   internal object SearchInNavigationNaviKt {
-    internal val `lambda-1`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
+    internal val destination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
       val navController = LocalDropInContext.current.navController
       val vm = LocalDropInContext.current.bramerelDropInViewModel
 

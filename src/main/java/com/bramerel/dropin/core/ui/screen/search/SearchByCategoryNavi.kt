@@ -8,5 +8,5 @@ import androidx.navigation.compose.composable
  * finds no destination.
  */
 fun NavGraphBuilder.searchByCategoryNavi() {
-  composable("search_by_category", content = ComposableSingletons.SearchByCategoryNaviKt.`lambda-1`)
+  composable("search_by_category", content = ComposableSingletons.SearchByCategoryNaviKt.destination)
 }

@@ -7,5 +7,5 @@ import androidx.navigation.compose.composable
  * Navigation must use exactly "search_by_keyword" to reach this screen.
  */
 fun NavGraphBuilder.searchByKeywordNavi() {
-  composable("search_by_keyword", content = ComposableSingletons.SearchByKeywordNaviKt.`lambda-1`)
+  composable("search_by_keyword", content = ComposableSingletons.SearchByKeywordNaviKt.destination)
 }

@@ -5,5 +5,5 @@ import androidx.navigation.compose.composable
 
 fun NavGraphBuilder.searchInNavigationNavi() {
     // Same literal as SearchInNavigationRoute.routeName; the two strings are kept equal by hand.
-    composable("search_in_navigation", content = ComposableSingletons.SearchInNavigationNaviKt.`lambda-1`)
+    composable("search_in_navigation", content = ComposableSingletons.SearchInNavigationNaviKt.destination)
 }
