@@ -7,6 +7,6 @@ internal object NaviScreenActionGroupSemantics : Function1<SemanticsPropertyRece
     /**
      * Empty block: clearAndSetSemantics drops all child semantics of the group.
      */
-    override fun invoke(`$this$clearAndSetSemantics`: SemanticsPropertyReceiver) {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
     }
 }

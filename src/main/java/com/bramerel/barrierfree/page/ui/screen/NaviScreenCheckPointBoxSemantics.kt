@@ -7,6 +7,6 @@ internal object NaviScreenCheckPointBoxSemantics : Function1<SemanticsPropertyRe
     /**
      * Adds no semantics properties of its own to the box.
      */
-    override fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
     }
 }

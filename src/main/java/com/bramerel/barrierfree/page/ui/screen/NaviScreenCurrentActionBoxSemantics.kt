@@ -7,6 +7,6 @@ internal object NaviScreenCurrentActionBoxSemantics : Function1<SemanticsPropert
     /**
      * Adds no semantics properties of its own to the box.
      */
-    override fun invoke(`$this$semantics`: SemanticsPropertyReceiver) {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
     }
 }
