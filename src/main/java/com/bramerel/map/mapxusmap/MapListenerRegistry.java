@@ -51,7 +51,7 @@ public final class MapListenerRegistry {
     }
 
     public final void dispatchIndoorPoiClick(Poi poi) {
-        for (BramerelMap.OnIndoorPoiClickListener listener : (Iterable<BramerelMap.OnIndoorPoiClickListener>) indoorPoiClickListeners) {
+        for (BramerelMap.OnIndoorPoiClickListener listener : indoorPoiClickListeners) {
             // The list itself accepts null elements, so dispatch skips them instead of failing.
             if (listener != null) {
                 listener.onIndoorPoiClick(poi);
@@ -73,7 +73,7 @@ public final class MapListenerRegistry {
      * The three id strings reach each listener exactly as given and may be null.
      */
     public final void dispatchMapClick(LatLng latLng, String floorId, String ngId, String bramerelGId) {
-        for (BramerelMap.OnMapClickListener listener : (Iterable<BramerelMap.OnMapClickListener>) mapClickListeners) {
+        for (BramerelMap.OnMapClickListener listener : mapClickListeners) {
             if (listener != null) {
                 Intrinsics.checkNotNull(latLng);
                 listener.onMapClick(latLng, floorId, ngId, bramerelGId);
@@ -87,7 +87,7 @@ public final class MapListenerRegistry {
     }
 
     public final void dispatchMapLongClick(LatLng latLng, String floorId, String ngId, String bramerelGId) {
-        for (BramerelMap.OnMapLongClickListener listener : (Iterable<BramerelMap.OnMapLongClickListener>) mapLongClickListeners) {
+        for (BramerelMap.OnMapLongClickListener listener : mapLongClickListeners) {
             if (listener != null) {
                 Intrinsics.checkNotNull(latLng);
                 listener.onMapLongClick(latLng, floorId, ngId, bramerelGId);
@@ -105,7 +105,7 @@ public final class MapListenerRegistry {
      * get only id strings.
      */
     public final void dispatchMapClicked(LatLng latLng, FloorInfo floor, IndoorBuilding building, Venue venue) {
-        for (BramerelMap.OnMapClickedListener listener : (Iterable<BramerelMap.OnMapClickedListener>) mapClickedListeners) {
+        for (BramerelMap.OnMapClickedListener listener : mapClickedListeners) {
             if (listener != null) {
                 Intrinsics.checkNotNull(latLng);
                 listener.onMapClick(latLng, floor, building, venue);
@@ -119,7 +119,7 @@ public final class MapListenerRegistry {
     }
 
     public final void dispatchMapLongClicked(LatLng latLng, FloorInfo floor, IndoorBuilding building, Venue venue) {
-        for (BramerelMap.OnMapLongClickedListener listener : (Iterable<BramerelMap.OnMapLongClickedListener>) mapLongClickedListeners) {
+        for (BramerelMap.OnMapLongClickedListener listener : mapLongClickedListeners) {
             if (listener != null) {
                 Intrinsics.checkNotNull(latLng);
                 listener.onMapLongClick(latLng, floor, building, venue);
