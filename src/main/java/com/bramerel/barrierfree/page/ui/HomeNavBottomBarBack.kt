@@ -10,7 +10,7 @@ private class HomeNavBottomBarBack(
     override fun invoke() {
 
         // While the map with top bar shows, back only hides it; otherwise navigation ends.
-        if (mainActivityViewModel.mainActivityState.showMapviewWithTopbar.value as Boolean) {
+        if (mainActivityViewModel.mainActivityState.showMapviewWithTopbar.value) {
             mainActivityViewModel.showMapViewWithTopBar(false)
         } else {
             // back to home page
