@@ -3,7 +3,6 @@ package com.bramerel.dropin.core.data.remote.repository
 import android.util.LruCache
 import com.bramerel.dropin.core.data.remote.api.PoiRemoteApi
 import com.bramerel.dropin.core.data.remote.model.Poi
-import com.bramerel.dropin.core.data.remote.model.RichPoiResult
 import com.bramerel.dropin.core.utils.BBoxUtils
 import com.bramerel.dropin.core.utils.LatLngBoundUtils
 import com.bramerel.dropin.core.utils.logE
@@ -38,8 +37,7 @@ class PoiRepositoryImpl(
             location.let {
                 // Longitude comes first, e.g. lat 22.3, lng 114.1 gives "114.1,22.3".
                 val loc = "${it.longitude},${it.latitude}"
-                // A failed cast is caught below and returns an empty list.
-                val paged = poiRemoteApi.getPoi(category, query, null, bbox, loc, "1000", size, page).result as RichPoiResult
+                val paged = poiRemoteApi.getPoi(category, query, null, bbox, loc, "1000", size, page).result
                 // store to cache
                 for (poi in paged.pois) {
                     poiCache.put(poi.poiId, poi)
@@ -64,7 +62,7 @@ class PoiRepositoryImpl(
         try {
             location.let {
                 val loc = "${it.longitude},${it.latitude}"
-                val paged = poiRemoteApi.getPoi(category, query, buildingId, null, loc, "1000", size, page).result as RichPoiResult
+                val paged = poiRemoteApi.getPoi(category, query, buildingId, null, loc, "1000", size, page).result
                 // store to cache
                 for (poi in paged.pois) {
                     poiCache.put(poi.poiId, poi)
@@ -85,7 +83,7 @@ class PoiRepositoryImpl(
                 return Result.success(it)
             }
             "getRichPoiById: $id no cache".logI(tag = "PoiRepository")
-            val richPoiResult = poiRemoteApi.getPoiByIds(id).result as RichPoiResult
+            val richPoiResult = poiRemoteApi.getPoiByIds(id).result
             // A zero total becomes a failed Result, not an empty success.
             if (richPoiResult.total < 1) {
                 throw Exception("RESULT_NOT_FOUND")
@@ -105,7 +103,7 @@ class PoiRepositoryImpl(
     ): Pair<List<Poi>, Int> {
         return try {
             val bbox = BBoxUtils.generateBBoxString(LatLngBoundUtils.convertToBbox(bounds))
-            val paged = poiRemoteApi.getPoi(category, query, null, bbox, null, null, size, page).result as RichPoiResult
+            val paged = poiRemoteApi.getPoi(category, query, null, bbox, null, null, size, page).result
 
             // This throw is caught below, so a zero total and a request failure both yield an
             // empty list with a count of 0.
@@ -132,8 +130,7 @@ class PoiRepositoryImpl(
     ): Pair<List<Poi>, Int> {
         return try {
             poiRemoteApi.getPoi(category, query, buildingId, null, null, null, size, page).result
-                .let {
-                    val richPoiResult = it as RichPoiResult
+                .let { richPoiResult ->
                     if (richPoiResult.total < 1) {
                         throw Exception("RESULT_NOT_FOUND")
                     }
@@ -162,7 +159,7 @@ class PoiRepositoryImpl(
                     // is read.
                     poiRemoteApi.getPoi(category, "", building.buildingId, null, null, null, 1, 1).result
                         .let { richResult ->
-                            building to (richResult as RichPoiResult).total
+                            building to richResult.total
                         }
                 } catch (e: Exception) {
                     // A failed lookup counts as 0, so one building's error never cancels the
