@@ -35,7 +35,6 @@ import com.bramerel.dropin.core.beans.ShareLocationInfo
 import com.bramerel.dropin.core.beans.VenueInfo
 import com.bramerel.dropin.core.event.EventDispatcher
 import com.bramerel.dropin.core.ui.components.MyBottomSheetState
-import com.bramerel.dropin.core.ui.components.ShareState
 import com.bramerel.dropin.core.ui.components.ShareType
 import com.bramerel.dropin.core.ui.components.SharePopup
 import com.bramerel.dropin.core.ui.components.TriSectionBottomSheet
@@ -161,9 +160,8 @@ fun BramerelUIScreen(diConfig: DIConfig = DIConfig(), onNaviControllerReady: (IN
                         venueId = null,
                         floorId = it.floorInfo?.id
                     )
-                    // The state is read again at click time. The cast throws ClassCastException if
-                    // second is not a ShareState.
-                    when ((viewModel.shareState.value.second as ShareState).type) {
+                    // The state is read again at click time.
+                    when (viewModel.shareState.value.second.type) {
                         ShareType.Building -> EventDispatcher.dispatchBuildingOnShare(shareLocationInfo = locationInfo)
                         ShareType.Venue -> EventDispatcher.dispatchVenueOnShare(shareLocationInfo = locationInfo)
                         ShareType.POI -> EventDispatcher.dispatchPoiOnShare(shareLocationInfo = locationInfo)
@@ -173,8 +171,8 @@ fun BramerelUIScreen(diConfig: DIConfig = DIConfig(), onNaviControllerReady: (IN
                 viewModel.cancelShare()
             },
             onShare = {
-                val info = (viewModel.shareState.value.second as ShareState).info
-                when ((viewModel.shareState.value.second as ShareState).type) {
+                val info = viewModel.shareState.value.second.info
+                when (viewModel.shareState.value.second.type) {
                     // Each cast expects info's class to match type. A mismatch throws
                     // ClassCastException.
                     ShareType.Building -> EventDispatcher.dispatchBuildingOnShare(info as BuildingInfo)
