@@ -34,11 +34,10 @@ private class HomeNavBottomBarSelect(
 
                     // Cuts off any current speech before the new description.
                     TextToSpeechUtil.stop()
-                    // These casts throw if the state holds null.
                     val haveArrived =
-                        mainActivityViewModel.mainActivityState.haveArrived.value as Boolean
+                        mainActivityViewModel.mainActivityState.haveArrived.value
                     val isShowNavFails =
-                        mainActivityViewModel.mainActivityState.isShowNavFails.value as Boolean
+                        mainActivityViewModel.mainActivityState.isShowNavFails.value
                     // Missing route data falls back to 0.0.
                     val distance =
                         mainActivityViewModel.currentPath?.distance ?: 0.0
