@@ -25,7 +25,7 @@ private class HomeNavBottomBarBack(
  * The navigation screen's back: hides the map with its top bar, else stops navigation and goes
  * back.
  */
-internal fun naviCallback2(
+internal fun naviBack(
     mainActivityViewModel: MainActivityViewModel,
     navControllers: NavHostController
 ): () -> Unit = HomeNavBottomBarBack(mainActivityViewModel, navControllers)

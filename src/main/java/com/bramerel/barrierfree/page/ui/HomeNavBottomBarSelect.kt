@@ -79,7 +79,7 @@ private class HomeNavBottomBarSelect(
 /**
  * The navigation screen's bottom bar: 0 speaks the stage of the journey, 1 switches the map view.
  */
-internal fun naviCallback1(
+internal fun naviBottomBarSelect(
     mainActivityViewModel: MainActivityViewModel,
     context: Context,
     poiItem: PoiItem?,

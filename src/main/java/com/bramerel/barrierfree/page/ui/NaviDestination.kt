@@ -64,7 +64,7 @@ internal fun Navigation(
             }
         }
 
-        // Kept across recompositions and shared with naviCallback1, starting at 0.
+        // Kept across recompositions and shared with naviBottomBarSelect, starting at 0.
         val startTime = remember {
             mutableStateOf(0L)
         }
@@ -72,8 +72,8 @@ internal fun Navigation(
         NaviScreen(
             mainActivityViewModel,
             poiItems,
-            naviCallback1(mainActivityViewModel, context, poiItems, naviInstructions, angel, startTime),
-            naviCallback2(mainActivityViewModel, navController),
+            naviBottomBarSelect(mainActivityViewModel, context, poiItems, naviInstructions, angel, startTime),
+            naviBack(mainActivityViewModel, navController),
             backHome = {
                 if (poiItems.poiName == context.getString(R.string.shuttle_bus_drop_off_b)) {
                     // The shuttle drop-off B destination leaves through dropOffNavigation,
