@@ -582,23 +582,23 @@ internal class IndoorMapManager(
         var features =
             mapboxMap.queryRenderedFeatures(point, "bramerel-level-fill")
 
-        var features1 =
+        var frontFeatures =
             mapboxMap.queryRenderedFeatures(point, "bramerel-level-fill-front")
 
         if (features.size > 1) {
             features = filterOuterFeatures(features)
         }
 
-        if (features1.size > 1) {
-            features1 = filterOuterFeatures(features1)
+        if (frontFeatures.size > 1) {
+            frontFeatures = filterOuterFeatures(frontFeatures)
         }
         // 未点击到楼层区域或未开启点击时，不带楼层信息回调
-        if ((features.isEmpty() && features1.isEmpty()) || !clickEnabled) {
+        if ((features.isEmpty() && frontFeatures.isEmpty()) || !clickEnabled) {
             dispatch(isLongClick, latLng, null, null, null)
         } else {
             // The front level layer wins over the plain level fill when both are hit.
-            val feature = if (features1.isNotEmpty()) {
-                features1[0]
+            val feature = if (frontFeatures.isNotEmpty()) {
+                frontFeatures[0]
             } else {
                 features[0]
             }

@@ -470,14 +470,14 @@ class MainActivityViewModel(val repository: MainActivityRepository = MainActivit
             // those of all legs joined.
             val points: LineString = paths[0].points
             points.type = paths[0].points.type
-            val points1: MutableList<DoubleArray> = ArrayList()
+            val mergedCoordinates: MutableList<DoubleArray> = ArrayList()
             var mergeDistance = 0.0
             var mergeWeight: Double = 0.0
             paths.forEachIndexed { pathIndex: Int, path: PathDto ->
                 mergeDistance += path.distance
                 mergeWeight += path.weight
                 mergeTime += path.time
-                path.points.coordinates.forEach { points1.add(it) }
+                path.points.coordinates.forEach { mergedCoordinates.add(it) }
                 path.indoorPoints.forEach { indoorPoints.add(it) }
                 path.instructions.forEachIndexed { insIndex: Int, instruction: InstructionDto ->
                     if (paths.size > 1) {
@@ -502,7 +502,7 @@ class MainActivityViewModel(val repository: MainActivityRepository = MainActivit
                     instructions.add(instruction)
                 }
             }
-            points.coordinates = points1.toTypedArray()
+            points.coordinates = mergedCoordinates.toTypedArray()
             path.distance = mergeDistance
             path.weight = mergeWeight
             path.time = mergeTime

@@ -902,16 +902,16 @@ fun getRouteBufferPoint(currentPath: PathDto?, naviInstructions: List<Instructio
     val pointDto = currentPath?.points
     val coordinates = pointDto?.coordinates
 
-    var position1 = naviInstructions?.firstOrNull()?.interval?.lastOrNull() ?: 0
+    var startIndex = naviInstructions?.firstOrNull()?.interval?.lastOrNull() ?: 0
     var position = naviInstructions?.firstOrNull()?.interval?.let { interval ->
         interval[naviInstructions.firstOrNull()?.interval?.let { it.lastIndex - 1 } ?: 0]
     } ?: 0
 
     val startPoint = coordinates?.let {
-        if (position1 >= it.size) {
+        if (startIndex >= it.size) {
             it.lastOrNull()
         } else {
-            it[position1]
+            it[startIndex]
         }
     }
 

@@ -49,10 +49,10 @@ class NavigationPathDto (pathDto: PathDto){
             // under this instruction's floor, so a position on either floor can still match the
             // transition. Such segments end up in more than one list, and may repeat within one.
             if (index - 1 in instructionDtoList.indices) {
-                val lastInstruction1 = instructionDtoList[index - 1]
+                val previousInstruction = instructionDtoList[index - 1]
                 // 获取打开电梯的索引
-                if (lastInstruction1.sign == -100 || lastInstruction1.sign == 100) {
-                    lastInstruction = breakUpLineSegmentWithInstruction(lastInstruction1, index - 1, coordinates).toMutableList()
+                if (previousInstruction.sign == -100 || previousInstruction.sign == 100) {
+                    lastInstruction = breakUpLineSegmentWithInstruction(previousInstruction, index - 1, coordinates).toMutableList()
                 }
             }
             val currentLineSegments = breakUpLineSegmentWithInstruction(currentInstruction, index, coordinates)
@@ -96,13 +96,13 @@ class NavigationPathDto (pathDto: PathDto){
         }
         // Every coordinate but the last is paired with its successor: 3 coordinates give 2
         // segments, (c0,c1) and (c1,c2).
-        val coordinates1 = mutableListOf<DoubleArray>()
+        val segmentStarts = mutableListOf<DoubleArray>()
         currentInstructionCoordinates.forEachIndexed { coordinateIndex, it ->
             if (coordinateIndex + 1 < currentInstructionCoordinates.size) {
-                coordinates1.add(it)
+                segmentStarts.add(it)
             }
         }
-        val routeSegments = coordinates1.mapIndexed { coordinateIndex, it ->
+        val routeSegments = segmentStarts.mapIndexed { coordinateIndex, it ->
             val coord1 = it
             // Coordinates are stored as [lon, lat].
             val latLng1 = LatLng(coord1[1], coord1[0])
