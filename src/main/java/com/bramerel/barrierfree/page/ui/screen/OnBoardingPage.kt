@@ -54,9 +54,9 @@ import kotlinx.coroutines.launch
 @Composable
 @OptIn(ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
 internal fun OnBoardingWelcome(
-    onBack: () -> Unit = OnBoardingWelcome1,
-    onNext: () -> Unit = OnBoardingWelcome2,
-    onSkip: () -> Unit = OnBoardingWelcome3,
+    onBack: () -> Unit = OnBoardingWelcomeDefaultBack,
+    onNext: () -> Unit = OnBoardingWelcomeDefaultNext,
+    onSkip: () -> Unit = OnBoardingWelcomeDefaultSkip,
 ) {
     // createRefs returns a factory that is destructured into a single requester. remember keeps
     // the same instance across recompositions, so it stays attached to the back icon.
@@ -164,7 +164,7 @@ internal fun OnBoardingWelcome(
 @Composable
 @OptIn(ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
 internal fun OnBoardingFind(
-    onBack: () -> Unit = OnBoardingFind1,
+    onBack: () -> Unit = OnBoardingFindDefaultBack,
     onGetStart: (isAgree: Boolean) -> Unit = OnBoardingFindOnChange,
 ) {
     val (focusRequester) = remember { FocusRequester.createRefs() }
@@ -254,8 +254,8 @@ internal fun OnBoardingFind(
 @Composable
 @OptIn(ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
 internal fun OnBoardingAround(
-    onBack: () -> Unit = OnBoardingAround1,
-    onNext: () -> Unit = OnBoardingAround2,
+    onBack: () -> Unit = OnBoardingAroundDefaultBack,
+    onNext: () -> Unit = OnBoardingAroundDefaultNext,
 ) {
     val (focusRequester) = remember { FocusRequester.createRefs() }
     val focusManager = LocalFocusManager.current
@@ -324,8 +324,8 @@ internal fun OnBoardingAround(
 @Composable
 @OptIn(ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
 internal fun OnBoardingDestination(
-    onBack: () -> Unit = OnBoardingDestination1,
-    onNext: () -> Unit = OnBoardingDestination2,
+    onBack: () -> Unit = OnBoardingDestinationDefaultBack,
+    onNext: () -> Unit = OnBoardingDestinationDefaultNext,
 ) {
     val (focusRequester) = remember { FocusRequester.createRefs() }
     val focusManager = LocalFocusManager.current
@@ -420,8 +420,8 @@ internal fun OnBoardingDestination(
 @Composable
 @OptIn(ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
 internal fun OnBoardingSound(
-    onBack: () -> Unit = OnBoardingSound1,
-    onNext: () -> Unit = OnBoardingSound2,
+    onBack: () -> Unit = OnBoardingSoundDefaultBack,
+    onNext: () -> Unit = OnBoardingSoundDefaultNext,
 ) {
     val (focusRequester) = remember { FocusRequester.createRefs() }
     val focusManager = LocalFocusManager.current
@@ -500,8 +500,8 @@ internal fun OnBoardingSound(
 @Composable
 @OptIn(ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
 internal fun OnBoardingSoundBeacon(
-    onBack: () -> Unit = OnBoardingSoundBeacon1,
-    onNext: () -> Unit = OnBoardingSoundBeacon2,
+    onBack: () -> Unit = OnBoardingSoundBeaconDefaultBack,
+    onNext: () -> Unit = OnBoardingSoundBeaconDefaultNext,
 ) {
     val (focusRequester) = remember { FocusRequester.createRefs() }
     val focusManager = LocalFocusManager.current
@@ -574,8 +574,8 @@ internal fun OnBoardingSoundBeacon(
 @Composable
 @OptIn(ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
 internal fun OnBoardingSoundBeaconCorrect(
-    onBack: () -> Unit = OnBoardingSoundBeaconCorrect1,
-    onNext: () -> Unit = OnBoardingSoundBeaconCorrect2,
+    onBack: () -> Unit = OnBoardingSoundBeaconCorrectDefaultBack,
+    onNext: () -> Unit = OnBoardingSoundBeaconCorrectDefaultNext,
 ) {
     val (focusRequester) = remember { FocusRequester.createRefs() }
     val focusManager = LocalFocusManager.current
@@ -688,8 +688,8 @@ internal fun OnBoardingSoundBeaconCorrect(
 @OptIn(ExperimentalComposeUiApi::class, ExperimentalMaterialApi::class)
 @Composable
 internal fun OnBoardingSoundBeaconSearch(
-    onBack: () -> Unit = OnBoardingSoundBeaconSearch1,
-    onNext: () -> Unit = OnBoardingSoundBeaconSearch2,
+    onBack: () -> Unit = OnBoardingSoundBeaconSearchDefaultBack,
+    onNext: () -> Unit = OnBoardingSoundBeaconSearchDefaultNext,
 ) {
     val (focusRequester) = remember { FocusRequester.createRefs() }
     val focusManager = LocalFocusManager.current
@@ -792,8 +792,8 @@ internal fun OnBoardingSoundBeaconSearch(
 @OptIn(ExperimentalComposeUiApi::class, ExperimentalMaterialApi::class)
 @Composable
 internal fun OnBoardingContactUs(
-    onBack: () -> Unit = OnBoardingContactUs1,
-    onHome: () -> Unit = OnBoardingContactUs2,
+    onBack: () -> Unit = OnBoardingContactUsDefaultBack,
+    onHome: () -> Unit = OnBoardingContactUsDefaultHome,
 ) {
     val (focusRequester) = remember { FocusRequester.createRefs() }
     val focusManager = LocalFocusManager.current

@@ -3,8 +3,7 @@ package com.bramerel.barrierfree.page.ui.screen
 /**
  * Callback with an empty body; invoking it changes no state.
  */
-internal object OnBoardingSound2 : () -> Unit {
+internal object OnBoardingWelcomeDefaultNext : () -> Unit {
 	override fun invoke() {
 	}
-
 }

@@ -3,7 +3,8 @@ package com.bramerel.barrierfree.page.ui.screen
 /**
  * Callback with an empty body; invoking it changes no state.
  */
-internal object OnBoardingSoundBeaconCorrect1 : () -> Unit {
+internal object OnBoardingContactUsDefaultHome : () -> Unit {
 	override fun invoke() {
 	}
+
 }

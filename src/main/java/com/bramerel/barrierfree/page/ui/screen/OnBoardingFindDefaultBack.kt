@@ -3,7 +3,7 @@ package com.bramerel.barrierfree.page.ui.screen
 /**
  * Callback with an empty body; invoking it changes no state.
  */
-internal object OnBoardingWelcome1 : () -> Unit {
+internal object OnBoardingFindDefaultBack : () -> Unit {
 	override fun invoke() {
 	}
 }

@@ -3,8 +3,7 @@ package com.bramerel.barrierfree.page.ui.screen
 /**
  * Callback with an empty body; invoking it changes no state.
  */
-internal object OnBoardingDestination1 : () -> Unit {
+internal object OnBoardingSoundBeaconCorrectDefaultBack : () -> Unit {
 	override fun invoke() {
 	}
-
 }

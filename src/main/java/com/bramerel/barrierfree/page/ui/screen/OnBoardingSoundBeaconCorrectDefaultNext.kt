@@ -3,7 +3,7 @@ package com.bramerel.barrierfree.page.ui.screen
 /**
  * Callback with an empty body; invoking it changes no state.
  */
-internal object OnBoardingSoundBeaconCorrect2 : () -> Unit {
+internal object OnBoardingSoundBeaconCorrectDefaultNext : () -> Unit {
 	override fun invoke() {
 	}
 

@@ -3,7 +3,7 @@ package com.bramerel.barrierfree.page.ui.screen
 /**
  * Callback with an empty body; invoking it changes no state.
  */
-internal object OnBoardingWelcome3 : () -> Unit {
+internal object OnBoardingWelcomeDefaultBack : () -> Unit {
 	override fun invoke() {
 	}
 }

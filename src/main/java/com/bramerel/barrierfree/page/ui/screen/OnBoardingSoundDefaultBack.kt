@@ -3,7 +3,7 @@ package com.bramerel.barrierfree.page.ui.screen
 /**
  * Callback with an empty body; invoking it changes no state.
  */
-internal object OnBoardingSoundBeaconSearch1 : () -> Unit {
+internal object OnBoardingSoundDefaultBack : () -> Unit {
 	override fun invoke() {
 	}
 }

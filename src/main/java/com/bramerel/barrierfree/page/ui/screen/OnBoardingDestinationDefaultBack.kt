@@ -3,7 +3,8 @@ package com.bramerel.barrierfree.page.ui.screen
 /**
  * Callback with an empty body; invoking it changes no state.
  */
-internal object OnBoardingFind1 : () -> Unit {
+internal object OnBoardingDestinationDefaultBack : () -> Unit {
 	override fun invoke() {
 	}
+
 }

@@ -3,7 +3,8 @@ package com.bramerel.barrierfree.page.ui.screen
 /**
  * Callback with an empty body; invoking it changes no state.
  */
-internal object OnBoardingSoundBeacon1 : () -> Unit {
+internal object OnBoardingAroundDefaultBack : () -> Unit {
 	override fun invoke() {
 	}
+
 }

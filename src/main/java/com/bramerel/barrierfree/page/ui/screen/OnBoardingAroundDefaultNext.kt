@@ -3,7 +3,7 @@ package com.bramerel.barrierfree.page.ui.screen
 /**
  * Callback with an empty body; invoking it changes no state.
  */
-internal object OnBoardingContactUs2 : () -> Unit {
+internal object OnBoardingAroundDefaultNext : () -> Unit {
 	override fun invoke() {
 	}
 
