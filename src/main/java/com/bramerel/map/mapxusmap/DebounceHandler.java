@@ -8,9 +8,6 @@ import android.os.Looper;
  * -2147483646. Removing a pending message of one kind therefore never drops the other.
  */
 public final class DebounceHandler extends Handler {
-    /**
-     * The scheduling methods use the literals 50 and 500. Keep them equal to these constants.
-     */
     public static final long INCREMENT_DELAY_MS = 50L;
     public static final long DECREMENT_DELAY_MS = 500L;
     public static final Companion Companion = new Companion(null);
@@ -36,7 +33,7 @@ public final class DebounceHandler extends Handler {
     public final void scheduleDecrement() {
         long currentTimeMillis = System.currentTimeMillis();
         // A message still pending from a call within the delay is replaced by the new one
-        if (currentTimeMillis - this.lastDecrementTime < 500) {
+        if (currentTimeMillis - this.lastDecrementTime < DECREMENT_DELAY_MS) {
             removeMessages(this.decrementCounter);
         }
         // The reset keeps the predecrement from overflowing. The lowest code ever sent is
@@ -44,21 +41,21 @@ public final class DebounceHandler extends Handler {
         if (this.decrementCounter <= -2147483646) {
             this.decrementCounter = 1;
         }
-        sendEmptyMessageDelayed(--this.decrementCounter, 500L);
+        sendEmptyMessageDelayed(--this.decrementCounter, DECREMENT_DELAY_MS);
         this.lastDecrementTime = currentTimeMillis;
     }
 
     public final void scheduleIncrement() {
         long currentTimeMillis = System.currentTimeMillis();
         // A message still pending from a call within the delay is replaced by the new one
-        if (currentTimeMillis - this.lastIncrementTime < 50) {
+        if (currentTimeMillis - this.lastIncrementTime < INCREMENT_DELAY_MS) {
             removeMessages(this.incrementCounter);
         }
         // After a reset the next code sent is 2. The highest code ever sent is 2147483645.
         if (this.incrementCounter >= 2147483645) {
             this.incrementCounter = 1;
         }
-        sendEmptyMessageDelayed(++this.incrementCounter, 50L);
+        sendEmptyMessageDelayed(++this.incrementCounter, INCREMENT_DELAY_MS);
         this.lastIncrementTime = currentTimeMillis;
     }
 }

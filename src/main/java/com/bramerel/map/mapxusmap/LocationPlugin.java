@@ -367,8 +367,7 @@ public final class LocationPlugin {
       Layer next = it.next();
       String id = next.getId();
       Intrinsics.checkNotNullExpressionValue(id, "layer.id");
-      // The literal equals LAYER_ID_PREFIX; change both together.
-      if (StringsKt.startsWith(id, "mapbox-location", false)) {
+      if (StringsKt.startsWith(id, LAYER_ID_PREFIX, false)) {
         // Called only while the list is empty.
         locationPlugin.locationLayers.add(next);
       }

@@ -45,7 +45,7 @@ public final class OfflineCacheManager extends CallTracker {
             @Override
             public final SharedPreferences invoke() {
                 // Mode 0 keeps the preferences file private to the app.
-                return contextOf(OfflineCacheManager.this).getSharedPreferences("cache_version", 0);
+                return contextOf(OfflineCacheManager.this).getSharedPreferences(CACHE_VERSION_PREFS, 0);
             }
         }
         this.sharedPreferencesLazy = LazyKt.lazy(new SharedPreferencesInitializer());
@@ -85,7 +85,7 @@ public final class OfflineCacheManager extends CallTracker {
 
             @Override
             public void onSuccess() {
-                prefsOf(OfflineCacheManager.this).edit().putInt("tile_version", readTileVersion(OfflineCacheManager.this)).apply();
+                prefsOf(OfflineCacheManager.this).edit().putInt(TILE_VERSION_KEY, readTileVersion(OfflineCacheManager.this)).apply();
             }
         });
     }
@@ -113,7 +113,7 @@ public final class OfflineCacheManager extends CallTracker {
                         // A missing stored version reads as -1, so any server tile version of 0 or
                         // more triggers one clear. For example, with nothing stored and server
                         // version 3, the cache is cleared and 3 is stored.
-                        writeTileVersion(offlineCacheManager, prefsOf(offlineCacheManager).getInt("tile_version", -1));
+                        writeTileVersion(offlineCacheManager, prefsOf(offlineCacheManager).getInt(TILE_VERSION_KEY, -1));
                         // A newer tile version on the server invalidates the ambient cache
                         if (cacheVersionDto.getVersion().getTile() > readTileVersion(OfflineCacheManager.this)) {
                             writeTileVersion(OfflineCacheManager.this, cacheVersionDto.getVersion().getTile());
