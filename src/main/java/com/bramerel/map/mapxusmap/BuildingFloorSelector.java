@@ -23,7 +23,7 @@ import java.util.Objects;
  */
 public final class BuildingFloorSelector {
     public final BramerelMapState mapState;
-    public final PressureReading listener;
+    public final BuildingFloorSelectorListener listener;
     public final FloorSelectorView floorSelectorView;
     public boolean selectorEnabled = true;
     /**
@@ -32,7 +32,7 @@ public final class BuildingFloorSelector {
     public String pendingBuildingId;
     public String pendingOrdinal;
 
-    public BuildingFloorSelector(Context context, BramerelMapState mapState, MapView mapView, PressureReading listener) {
+    public BuildingFloorSelector(Context context, BramerelMapState mapState, MapView mapView, BuildingFloorSelectorListener listener) {
         this.mapState = mapState;
         this.listener = listener;
         this.floorSelectorView = new FloorSelectorView(context);

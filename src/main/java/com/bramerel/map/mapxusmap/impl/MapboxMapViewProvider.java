@@ -8,7 +8,7 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.MapboxMapOptions;
 import com.mapbox.mapboxsdk.maps.Style;
 import com.mapbox.mapboxsdk.maps.UiSettings;
-import com.bramerel.map.mapxusmap.PressureReading;
+import com.bramerel.map.mapxusmap.BuildingFloorSelectorListener;
 import com.bramerel.map.mapxusmap.api.map.MapViewProvider;
 import com.bramerel.map.mapxusmap.api.map.interfaces.IBramerelMap;
 import com.bramerel.map.mapxusmap.api.map.interfaces.OnImplementBramerelMapReadyCallback;
@@ -69,7 +69,7 @@ public final class MapboxMapViewProvider extends MapViewProvider {
     public final BramerelMapOptions bramerelMapOptions;
     public final CopyOnWriteArrayList<OnImplementBramerelMapReadyCallback> readyCallbacks;
     public final MapEventListener mapClickListener;
-    public final PressureReading indoorSelectListener;
+    public final BuildingFloorSelectorListener indoorSelectListener;
     public IndoorSelection indoorState;
     public IndoorSelection pendingIndoorState;
     public IndoorBuilding indoorBuilding;
@@ -97,7 +97,7 @@ public final class MapboxMapViewProvider extends MapViewProvider {
         // init() runs before the two listeners below are assigned. initComponents hands both of
         // them on, so it relies on the map-ready callback arriving after this constructor returns.
         init();
-        this.indoorSelectListener = new PressureReading() {
+        this.indoorSelectListener = new BuildingFloorSelectorListener() {
             @Override
             public void onFloorSelected(int floor) {
                 IndoorBuilding building;

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Events of the building and floor selector (BuildingFloorSelector).
  */
-public interface PressureReading {
+public interface BuildingFloorSelectorListener {
     /**
      * floor is the index of the chosen floor in the selected building's floor names.
      */
