@@ -19,7 +19,7 @@ public final class BramerelMapContextImpl implements IBramerelMapContext {
         Intrinsics.checkNotNullParameter(context, "context");
         // The access token is null, which the MapLibre tile server setting allows.
         Mapbox.getInstance(context, null, WellKnownTileServer.MapLibre);
-        HttpRequestUtil.setOkHttpClient(HttpClientFactory2.createClient(false));
+        HttpRequestUtil.setOkHttpClient(OkHttpClientFactory.createClient(false));
         // Mapbox HTTP request logging is turned off.
         HttpRequestUtil.setLogEnabled(false);
     }

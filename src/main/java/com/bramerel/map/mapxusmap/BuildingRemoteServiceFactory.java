@@ -12,7 +12,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the BuildingApi with the client from HttpClientFactory2.createClient(true), the settings
+ * Builds the BuildingApi with the client from OkHttpClientFactory.createClient(true), the settings
  * from forBuildingService, and a lenient Gson that registers FlattenTypeAdapterFactory.
  */
 public final class BuildingRemoteServiceFactory extends Lambda<BuildingApi> implements Function0<BuildingApi> {
@@ -25,7 +25,7 @@ public final class BuildingRemoteServiceFactory extends Lambda<BuildingApi> impl
     @Override 
     public final BuildingApi invoke() {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.client(HttpClientFactory2.createClient(true));
+        builder.client(OkHttpClientFactory.createClient(true));
         HttpClientFactory httpClientFactory = HttpClientFactory.INSTANCE;
         // BramerelMapContext must already hold a context when this runs.
         Context context = BramerelMapContext.getContext();

@@ -23,7 +23,7 @@ public final class CacheVersionServiceFactory extends Lambda<CacheVersionService
     @Override 
     public final CacheVersionService invoke() {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.client(HttpClientFactory2.createClient(true));
+        builder.client(OkHttpClientFactory.createClient(true));
         HttpClientFactory httpClientFactory = HttpClientFactory.INSTANCE;
         Context context = BramerelMapContext.getContext();
         builder.baseUrl(httpClientFactory.forCacheVersionService(context));

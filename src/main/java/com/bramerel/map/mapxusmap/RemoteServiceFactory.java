@@ -19,7 +19,7 @@ public final class RemoteServiceFactory implements Function0<RoutePlanningRemote
     @Override
     public final RoutePlanningRemoteService invoke() {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.client(HttpClientFactory2.createClient(true));
+        builder.client(OkHttpClientFactory.createClient(true));
         Context context = BramerelMapContext.getContext();
         builder.baseUrl(HttpClientFactory.INSTANCE.getBaseUrl(context));
         builder.addConverterFactory(GsonConverterFactory.create());

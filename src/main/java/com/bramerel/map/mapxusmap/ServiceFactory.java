@@ -25,7 +25,7 @@ public final class ServiceFactory extends Lambda<PoiApi> implements Function0<Po
     @Override
     public final PoiApi invoke() {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.client(HttpClientFactory2.createClient(true));
+        builder.client(OkHttpClientFactory.createClient(true));
         builder.baseUrl(HttpClientFactory.INSTANCE.createBaseUrl(BramerelMapContext.getContext()));
         // Every PoiApi response is parsed by a Gson that has FlattenTypeAdapterFactory registered.
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new FlattenTypeAdapterFactory()).create();

@@ -26,7 +26,7 @@ public final class VenueRemoteServiceFactory extends Lambda<VenueApi> implements
     @Override
     public final VenueApi invoke() {
         Retrofit.Builder bVar = new Retrofit.Builder();
-        bVar.client(HttpClientFactory2.createClient(true));
+        bVar.client(OkHttpClientFactory.createClient(true));
         HttpClientFactory httpClientFactory = HttpClientFactory.INSTANCE;
         // The base URL comes from whatever context BramerelMapContext holds when invoke runs.
         Context context = BramerelMapContext.getContext();

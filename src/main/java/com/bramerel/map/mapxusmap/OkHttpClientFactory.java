@@ -10,12 +10,12 @@ import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-public final class HttpClientFactory2 {
+public final class OkHttpClientFactory {
 
-    public static final HttpClientFactory2 INSTANCE;
+    public static final OkHttpClientFactory INSTANCE;
 
     static {
-        HttpClientFactory2 instance = new HttpClientFactory2();
+        OkHttpClientFactory instance = new OkHttpClientFactory();
         INSTANCE = instance;
     }
 
