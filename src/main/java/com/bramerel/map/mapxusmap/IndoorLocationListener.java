@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Passes provider fixes to the plugin; start, stop, error and compass events are ignored.
  */
 public final class IndoorLocationListener implements IndoorLocationProviderListener {
-    public final LocationPlugin this$0;
+    public final LocationPlugin plugin;
 
-    public IndoorLocationListener(LocationPlugin locationPlugin) {
-        this.this$0 = locationPlugin;
+    public IndoorLocationListener(LocationPlugin plugin) {
+        this.plugin = plugin;
     }
 
     @Override // com.bramerel.map.mapxusmap.positioning.IndoorLocationProviderListener
@@ -36,11 +36,11 @@ public final class IndoorLocationListener implements IndoorLocationProviderListe
         FloorInfo floorInfo = null;
         // Fixes are dropped while the component is disabled, so lastLocation is not updated
         // either.
-        if (!LocationPlugin.access$getLocationComponent(this.this$0).isLocationComponentEnabled()) {
+        if (!LocationPlugin.getLocationComponent(this.plugin).isLocationComponentEnabled()) {
             return;
         }
         // Stored even when null.
-        LocationPlugin.access$setLastLocation(this.this$0, indoorLocation);
+        LocationPlugin.setLastLocation(this.plugin, indoorLocation);
         String building = indoorLocation != null ? indoorLocation.getBuilding() : null;
         String floor = indoorLocation != null ? indoorLocation.getFloor() : null;
         if (indoorLocation != null) {
@@ -49,19 +49,18 @@ public final class IndoorLocationListener implements IndoorLocationProviderListe
         // Floor info is preferred and the current zoom is kept; building and floor code are the
         // fallback, and a fix with neither causes no selection.
         if (floorInfo != null) {
-            LocationPlugin locationPlugin = this.this$0;
-            LocationPlugin.zoomToSelectionFor$default(locationPlugin, null, null, floorInfo.getId(), null, 8, null);
+            LocationPlugin.zoomToSelectionFor$default(this.plugin, null, null, floorInfo.getId(), null, 8, null);
         } else if (!TextUtils.isEmpty(building) && !TextUtils.isEmpty(floor)) {
-            LocationPlugin.access$zoomToSelectionFor(this.this$0, building, floor, null, null);
+            LocationPlugin.zoomToSelectionFor(this.plugin, building, floor, null, null);
         }
         // the first location received zooms in once if the map is still zoomed out
-        if (LocationPlugin.access$isFollowPending(this.this$0)) {
+        if (LocationPlugin.isFollowPending(this.plugin)) {
             // The threshold 17 and target 15.8 differ: a camera at 16.5 is also moved to 15.8.
-            if (this.this$0.getMapboxMap().getCameraPosition().zoom < 17.0d) {
-                LocationPlugin.access$getLocationComponent(this.this$0).zoomWhileTracking(LocationPlugin.DEFAULT_ZOOM);
+            if (this.plugin.getMapboxMap().getCameraPosition().zoom < 17.0d) {
+                LocationPlugin.getLocationComponent(this.plugin).zoomWhileTracking(LocationPlugin.DEFAULT_ZOOM);
             }
             // Cleared whatever the zoom, so this happens once per plugin.
-            LocationPlugin.access$setFollowPending(this.this$0, false);
+            LocationPlugin.setFollowPending(this.plugin, false);
         }
     }
 

@@ -52,7 +52,7 @@ public final class LocationPlugin {
   public final LocationComponent locationComponent;
   public final CopyOnWriteArrayList<Layer> locationLayers;
   public final CopyOnWriteArrayList<BramerelMap.OnFollowUserModeChangedListener> followListeners;
-  public final Lazy indoorListener$delegate;
+  public final Lazy<IndoorLocationListener> indoorListener;
   public IndoorLocationEngine indoorEngine;
   public int followMode;
   public boolean followPending;
@@ -97,7 +97,7 @@ public final class LocationPlugin {
         return new IndoorLocationListener(LocationPlugin.this);
       }
     }
-    this.indoorListener$delegate = LazyKt.lazy(new IndoorListenerFactory());
+    this.indoorListener = LazyKt.lazy(new IndoorListenerFactory());
     // Must run after the delegate above is set, because registering reads it.
     attachProvider(indoorLocationProvider);
   }
@@ -108,7 +108,7 @@ public final class LocationPlugin {
    * it zooms with zero duration and selects the floor once the animation ends or is cancelled. A
    * null zoom keeps the current zoom.
    */
-  public final void zoomToSelection(String str, String str2, String str3, Double d) {
+  public final void zoomToSelection(String buildingId, String floorCode, String floorId, Double zoom) {
     if (!this.locationComponent.isLocationComponentEnabled()) {
       return;
     }
@@ -117,9 +117,9 @@ public final class LocationPlugin {
       return;
     }
     CameraAnimationCallback cameraAnimationCallback =
-        new CameraAnimationCallback(new SelectFloorAction(str3, this, str, str2));
+        new CameraAnimationCallback(new SelectFloorAction(floorId, this, buildingId, floorCode));
     this.locationComponent.zoomWhileTracking(
-        d != null ? d.doubleValue() : this.mapboxMap.getCameraPosition().zoom,
+        zoom != null ? zoom.doubleValue() : this.mapboxMap.getCameraPosition().zoom,
         0L,
         cameraAnimationCallback);
   }
@@ -129,16 +129,16 @@ public final class LocationPlugin {
    */
   public static void zoomToSelectionFor$default(
       LocationPlugin locationPlugin,
-      String str,
-      String str2,
-      String str3,
-      Double d,
-      int i,
-      Object obj) {
-    if ((i & 8) != 0) {
-      d = null;
+      String buildingId,
+      String floorCode,
+      String floorId,
+      Double zoom,
+      int mask,
+      Object unused) {
+    if ((mask & 8) != 0) {
+      zoom = null;
     }
-    locationPlugin.zoomToSelection(str, str2, str3, d);
+    locationPlugin.zoomToSelection(buildingId, floorCode, floorId, zoom);
   }
 
   /**
@@ -168,7 +168,7 @@ public final class LocationPlugin {
       if (this.locationLayers.isEmpty()) {
         // Layers are collected from the style callback; if that has not filled the list, the check
         // below skips this pass.
-        this.mapboxMap.getStyle(style -> LocationPlugin.access$collectLayers(this, style));
+        this.mapboxMap.getStyle(style -> LocationPlugin.collectLayers(this, style));
       }
       if (!this.locationLayers.isEmpty()) {
         FloorInfo floorInfo = indoorLocationCurrentLocation.getFloorInfo();
@@ -176,9 +176,9 @@ public final class LocationPlugin {
         String floorId = floorInfo != null ? floorInfo.getId() : null;
         // A floor id, when present, decides alone, checked against the selected floor's id.
         if (floorId != null) {
-          FloorInfo selectedFloorAlt2 = this.bramerelMapState.getSelectedFloor();
-          if (selectedFloorAlt2 != null) {
-            key = selectedFloorAlt2.getId();
+          FloorInfo selectedFloor = this.bramerelMapState.getSelectedFloor();
+          if (selectedFloor != null) {
+            key = selectedFloor.getId();
           }
           if (Intrinsics.areEqual(floorId, key)) {
             setLayerOpacity(0.15f, 1.0f);
@@ -193,15 +193,15 @@ public final class LocationPlugin {
         // Without a floor id, building and floor code are checked; if either is empty or no
         // building is selected, the layers keep full opacity.
         if (!TextUtils.isEmpty(building) && !TextUtils.isEmpty(floor)) {
-          IndoorBuilding indoorBuildingAlt = this.bramerelMapState.getIndoorBuilding();
-          if (indoorBuildingAlt != null) {
-            if (!Intrinsics.areEqual(building, indoorBuildingAlt.getBuildingId())) {
+          IndoorBuilding indoorBuilding = this.bramerelMapState.getIndoorBuilding();
+          if (indoorBuilding != null) {
+            if (!Intrinsics.areEqual(building, indoorBuilding.getBuildingId())) {
               setLayerOpacity(0.05f, 0.3f);
               return;
             }
-            FloorInfo selectedFloorAlt3 = this.bramerelMapState.getSelectedFloor();
-            if (selectedFloorAlt3 != null) {
-              key = selectedFloorAlt3.getCode();
+            FloorInfo selectedFloor = this.bramerelMapState.getSelectedFloor();
+            if (selectedFloor != null) {
+              key = selectedFloor.getCode();
             }
             if (!Intrinsics.areEqual(floor, key)) {
               setLayerOpacity(0.05f, 0.3f);
@@ -215,7 +215,7 @@ public final class LocationPlugin {
   }
 
   public final IndoorLocationProviderListener getIndoorListener() {
-    return (IndoorLocationProviderListener) this.indoorListener$delegate.getValue();
+    return this.indoorListener.getValue();
   }
 
   public final MapView getMapView() {
@@ -242,9 +242,9 @@ public final class LocationPlugin {
    * Listeners hear only real changes; the copy-on-write list lets a listener remove itself while
    * being notified, and null entries are skipped.
    */
-  public final void setFollowMode(int i) {
-    if (this.followMode != i) {
-      this.followMode = i;
+  public final void setFollowMode(int mode) {
+    if (this.followMode != mode) {
+      this.followMode = mode;
       Iterator<BramerelMap.OnFollowUserModeChangedListener> it = this.followListeners.iterator();
       while (it.hasNext()) {
         BramerelMap.OnFollowUserModeChangedListener next = it.next();
@@ -263,13 +263,13 @@ public final class LocationPlugin {
     Intrinsics.checkNotNullParameter(indoorLocationProvider, "indoorLocationProvider");
     registerListener(indoorLocationProvider);
     if (this.mapView != null) {
-      this.mapboxMap.getStyle(style -> LocationPlugin.access$activateComponent(this, style));
+      this.mapboxMap.getStyle(style -> LocationPlugin.activateComponent(this, style));
     }
   }
 
-  public final void setComponentEnabled(boolean z) {
+  public final void setComponentEnabled(boolean enabled) {
     try {
-      this.locationComponent.setLocationComponentEnabled(z);
+      this.locationComponent.setLocationComponentEnabled(enabled);
     } catch (Exception e) {
       e.getMessage();
     }
@@ -306,8 +306,8 @@ public final class LocationPlugin {
     this.indoorEngine.stop();
   }
 
-  public static final void access$activateComponent(LocationPlugin locationPlugin, Style style) {
-    Intrinsics.checkNotNullParameter(locationPlugin, "this$0");
+  public static final void activateComponent(LocationPlugin locationPlugin, Style style) {
+    Intrinsics.checkNotNullParameter(locationPlugin, "locationPlugin");
     Intrinsics.checkNotNullParameter(style, "style");
     // The default engine is disabled so every fix comes from indoorEngine through the adapter; the
     // same engine also drives the compass.
@@ -324,31 +324,31 @@ public final class LocationPlugin {
     locationPlugin.locationComponent.addOnCameraTrackingChangedListener(new OnCameraTrackingChangedListener() {
       // maps the camera mode back onto the follow mode; tracking modes also refresh the location
       @Override // com.mapbox.mapboxsdk.location.OnCameraTrackingChangedListener
-      public void onCameraTrackingChanged(int i2) {
-        Function0 function0 = new RefreshLocationAction(locationPlugin);
+      public void onCameraTrackingChanged(int cameraMode) {
+        Function0 refreshLocation = new RefreshLocationAction(locationPlugin);
         // Only camera modes 24 and 32 keep a follow mode (2 and 8) and refresh the location; every
         // other mode sets follow mode 0.
-        if (i2 != 8) {
-          if (i2 != 16 && i2 != 22) {
-            if (i2 == 24) {
-              LocationPlugin.access$setFollowMode(locationPlugin, 2);
-              function0.invoke();
+        if (cameraMode != 8) {
+          if (cameraMode != 16 && cameraMode != 22) {
+            if (cameraMode == 24) {
+              locationPlugin.setFollowMode(2);
+              refreshLocation.invoke();
               return;
             }
-            if (i2 == 32) {
-              LocationPlugin.access$setFollowMode(locationPlugin, 8);
-              function0.invoke();
+            if (cameraMode == 32) {
+              locationPlugin.setFollowMode(8);
+              refreshLocation.invoke();
               return;
             }
-            if (i2 != 34 && i2 != 36) {
-              LocationPlugin.access$setFollowMode(locationPlugin, 0);
+            if (cameraMode != 34 && cameraMode != 36) {
+              locationPlugin.setFollowMode(0);
               return;
             }
           }
-          LocationPlugin.access$setFollowMode(locationPlugin, 0);
+          locationPlugin.setFollowMode(0);
           return;
         }
-        LocationPlugin.access$setFollowMode(locationPlugin, 0);
+        locationPlugin.setFollowMode(0);
       }
 
       @Override // com.mapbox.mapboxsdk.location.OnCameraTrackingChangedListener
@@ -359,8 +359,8 @@ public final class LocationPlugin {
     locationPlugin.locationLayers.clear();
   }
 
-  public static final void access$collectLayers(LocationPlugin locationPlugin, Style style) {
-    Intrinsics.checkNotNullParameter(locationPlugin, "this$0");
+  public static final void collectLayers(LocationPlugin locationPlugin, Style style) {
+    Intrinsics.checkNotNullParameter(locationPlugin, "locationPlugin");
     Intrinsics.checkNotNullParameter(style, "style");
     Iterator<Layer> it = style.getLayers().iterator();
     while (it.hasNext()) {
@@ -374,35 +374,31 @@ public final class LocationPlugin {
     }
   }
 
-  public static final void access$setLastLocation(LocationPlugin locationPlugin, IndoorLocation indoorLocation) {
+  public static final void setLastLocation(LocationPlugin locationPlugin, IndoorLocation indoorLocation) {
     locationPlugin.lastLocation = indoorLocation;
   }
 
-  public static final void access$setFollowPending(LocationPlugin locationPlugin, boolean z) {
-    locationPlugin.followPending = z;
+  public static final void setFollowPending(LocationPlugin locationPlugin, boolean pending) {
+    locationPlugin.followPending = pending;
   }
 
-  public static final boolean access$isFollowPending(LocationPlugin locationPlugin) {
+  public static final boolean isFollowPending(LocationPlugin locationPlugin) {
     return locationPlugin.followPending;
   }
 
-  public static final void access$setFollowMode(LocationPlugin locationPlugin, int i) {
-    locationPlugin.setFollowMode(i);
+  public static final void zoomToSelectionFor(LocationPlugin locationPlugin, String buildingId, String floorCode, String floorId, Double zoom) {
+    locationPlugin.zoomToSelection(buildingId, floorCode, floorId, zoom);
   }
 
-  public static final void access$zoomToSelectionFor(LocationPlugin locationPlugin, String str, String str2, String str3, Double d) {
-    locationPlugin.zoomToSelection(str, str2, str3, d);
-  }
-
-  public static final IndoorLocation access$getLastLocation(LocationPlugin locationPlugin) {
+  public static final IndoorLocation getLastLocation(LocationPlugin locationPlugin) {
     return locationPlugin.lastLocation;
   }
 
-  public static final LocationComponent access$getLocationComponent(LocationPlugin locationPlugin) {
+  public static final LocationComponent getLocationComponent(LocationPlugin locationPlugin) {
     return locationPlugin.locationComponent;
   }
 
-  public static final boolean access$isLocationVisible(LocationPlugin locationPlugin) {
+  public static final boolean isLocationVisible(LocationPlugin locationPlugin) {
     return locationPlugin.locationVisible;
   }
 
@@ -410,12 +406,12 @@ public final class LocationPlugin {
    * Circle layers take the first value as circle opacity; every other layer takes the second as
    * icon opacity.
    */
-  public final void setLayerOpacity(float f, float f2) {
+  public final void setLayerOpacity(float circleOpacity, float iconOpacity) {
     for (Layer layer : this.locationLayers) {
       if (layer instanceof CircleLayer) {
-        layer.setProperties(PropertyFactory.circleOpacity(Float.valueOf(f)));
+        layer.setProperties(PropertyFactory.circleOpacity(Float.valueOf(circleOpacity)));
       } else {
-        layer.setProperties(PropertyFactory.iconOpacity(Float.valueOf(f2)));
+        layer.setProperties(PropertyFactory.iconOpacity(Float.valueOf(iconOpacity)));
       }
     }
   }
@@ -424,13 +420,12 @@ public final class LocationPlugin {
    * Follow mode 0 sets camera mode 8, 2 sets 24, 8 sets 32; other values change only
    * locationVisible. Without a last location the point 0,0 is tested for visibility.
    */
-  public final void applyCameraMode(int i) {
+  public final void applyCameraMode(int followMode) {
     LatLngBounds latLngBounds = this.mapboxMap.getProjection().getVisibleRegion().latLngBounds;
     IndoorLocation indoorLocation = this.lastLocation;
-    double latitude2 = indoorLocation != null ? indoorLocation.getLatitude() : 0.0d;
-    IndoorLocation indoorLocation2 = this.lastLocation;
-    this.locationVisible = latLngBounds.contains(new LatLng(latitude2, indoorLocation2 != null ? indoorLocation2.getLongitude() : 0.0d));
-    if (i == 0) {
+    double latitude = indoorLocation != null ? indoorLocation.getLatitude() : 0.0d;
+    this.locationVisible = latLngBounds.contains(new LatLng(latitude, indoorLocation != null ? indoorLocation.getLongitude() : 0.0d));
+    if (followMode == 0) {
       try {
         this.locationComponent.setCameraMode(8);
         return;
@@ -439,22 +434,22 @@ public final class LocationPlugin {
         return;
       }
     }
-    if (i != 2) {
-      if (i != 8) {
+    if (followMode != 2) {
+      if (followMode != 8) {
         return;
       }
       try {
         this.locationComponent.setCameraMode(32);
         return;
-      } catch (Exception e2) {
-        e2.getMessage();
+      } catch (Exception e) {
+        e.getMessage();
         return;
       }
     }
     try {
       this.locationComponent.setCameraMode(24);
-    } catch (Exception e3) {
-      e3.getMessage();
+    } catch (Exception e) {
+      e.getMessage();
     }
   }
 

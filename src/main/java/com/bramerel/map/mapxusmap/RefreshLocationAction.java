@@ -12,39 +12,34 @@ import kotlin.text.StringsKt;
  * reselects its floor.
  */
 public final class RefreshLocationAction extends Lambda<Unit> implements Function0<Unit> {
-    public final LocationPlugin this$0;
+    public final LocationPlugin plugin;
 
-    public RefreshLocationAction(LocationPlugin locationPlugin) {
+    public RefreshLocationAction(LocationPlugin plugin) {
         super(0);
-        this.this$0 = locationPlugin;
+        this.plugin = plugin;
     }
 
     @Override // hc.Function0
     public Unit invoke() {
-        LocationPlugin.access$getLocationComponent(this.this$0).forceLocationUpdate(LocationPlugin.access$getLastLocation(this.this$0));
-        IndoorLocation indoorLocationAccess$getLastLocation = LocationPlugin.access$getLastLocation(this.this$0);
-        String floor = indoorLocationAccess$getLastLocation != null ? indoorLocationAccess$getLastLocation.getFloor() : null;
+        LocationPlugin.getLocationComponent(this.plugin).forceLocationUpdate(LocationPlugin.getLastLocation(this.plugin));
+        IndoorLocation lastLocation = LocationPlugin.getLastLocation(this.plugin);
+        String floor = lastLocation != null ? lastLocation.getFloor() : null;
         // a known floor code selects by building and floor, otherwise by floor id
         if (floor != null && !StringsKt.isBlank(floor)) {
-            LocationPlugin locationPlugin = this.this$0;
-            IndoorLocation indoorLocationAccess$getLastLocation2 = LocationPlugin.access$getLastLocation(locationPlugin);
-            String building = indoorLocationAccess$getLastLocation2 != null ? indoorLocationAccess$getLastLocation2.getBuilding() : null;
+            String building = lastLocation != null ? lastLocation.getBuilding() : null;
             if (building == null) {
                 building = "";
             }
-            IndoorLocation indoorLocationAccess$getLastLocation3 = LocationPlugin.access$getLastLocation(this.this$0);
-            String floor2 = indoorLocationAccess$getLastLocation3 != null ? indoorLocationAccess$getLastLocation3.getFloor() : null;
+            String lastFloor = lastLocation != null ? lastLocation.getFloor() : null;
             // DEFAULT_ZOOM is used only when the last location was outside the visible region at
             // the last applyCameraMode; otherwise the zoom is kept.
-            LocationPlugin.access$zoomToSelectionFor(locationPlugin, building, floor2 != null ? floor2 : "", null, !LocationPlugin.access$isLocationVisible(this.this$0) ? Double.valueOf(LocationPlugin.DEFAULT_ZOOM) : null);
+            LocationPlugin.zoomToSelectionFor(this.plugin, building, lastFloor != null ? lastFloor : "", null, !LocationPlugin.isLocationVisible(this.plugin) ? Double.valueOf(LocationPlugin.DEFAULT_ZOOM) : null);
         } else {
-            LocationPlugin locationPlugin2 = this.this$0;
-            IndoorLocation indoorLocationAccess$getLastLocation4 = LocationPlugin.access$getLastLocation(locationPlugin2);
-            FloorInfo floorInfo = indoorLocationAccess$getLastLocation4 != null ? indoorLocationAccess$getLastLocation4.getFloorInfo() : null;
+            FloorInfo floorInfo = lastLocation != null ? lastLocation.getFloorInfo() : null;
             String id = floorInfo != null ? floorInfo.getId() : null;
             // With no floor id an empty string is passed, so SelectFloorAction falls back to
             // selecting with empty building and floor code.
-            LocationPlugin.access$zoomToSelectionFor(locationPlugin2, null, null, id != null ? id : "", !LocationPlugin.access$isLocationVisible(this.this$0) ? Double.valueOf(LocationPlugin.DEFAULT_ZOOM) : null);
+            LocationPlugin.zoomToSelectionFor(this.plugin, null, null, id != null ? id : "", !LocationPlugin.isLocationVisible(this.plugin) ? Double.valueOf(LocationPlugin.DEFAULT_ZOOM) : null);
         }
         return Unit.INSTANCE;
     }

@@ -7,41 +7,41 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
 public final class SelectFloorAction extends Lambda<Unit> implements Function0<Unit> {
-    public final String $buildingId;
-    public final String $floorCode;
-    public final String $floorId;
-    public final LocationPlugin this$0;
+    public final String buildingId;
+    public final String floorCode;
+    public final String floorId;
+    public final LocationPlugin plugin;
 
     /**
      * Constructor order is floor id, plugin, building id, floor code, which differs from the field
      * order.
      */
-    public SelectFloorAction(String str, LocationPlugin locationPlugin, String str2, String str3) {
+    public SelectFloorAction(String floorId, LocationPlugin plugin, String buildingId, String floorCode) {
         super(0);
-        this.$floorId = str;
-        this.this$0 = locationPlugin;
-        this.$buildingId = str2;
-        this.$floorCode = str3;
+        this.floorId = floorId;
+        this.plugin = plugin;
+        this.buildingId = buildingId;
+        this.floorCode = floorCode;
     }
 
     @Override // hc.Function0
     public Unit invoke() {
-        String str = this.$floorId;
+        String floorId = this.floorId;
         // a known floor id wins; otherwise select by building and floor code
-        if (!(str == null || StringsKt.isBlank(str))) {
-            this.this$0.getBramerelMap().selectFloorById(this.$floorId, 0, null);
+        if (!(floorId == null || StringsKt.isBlank(floorId))) {
+            this.plugin.getBramerelMap().selectFloorById(this.floorId, 0, null);
         } else {
-            IBramerelMap bramerelMap = this.this$0.getBramerelMap();
-            String str2 = this.$buildingId;
+            IBramerelMap bramerelMap = this.plugin.getBramerelMap();
+            String buildingId = this.buildingId;
             // Null building id or floor code is passed on as an empty string.
-            if (str2 == null) {
-                str2 = "";
+            if (buildingId == null) {
+                buildingId = "";
             }
-            String str3 = this.$floorCode;
-            if (str3 == null) {
-                str3 = "";
+            String floorCode = this.floorCode;
+            if (floorCode == null) {
+                floorCode = "";
             }
-            bramerelMap.selectBuilding(str2, str3, 0, null);
+            bramerelMap.selectBuilding(buildingId, floorCode, 0, null);
         }
         return Unit.INSTANCE;
     }
