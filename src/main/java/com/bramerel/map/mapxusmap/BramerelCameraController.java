@@ -113,18 +113,18 @@ public final class BramerelCameraController {
     public final void moveToFloorByCode(String floorName, int moveMode, Insets zoomInsets) {
         Intrinsics.checkNotNullParameter(floorName, "floorName");
         Objects.toString(zoomInsets);
-        IndoorBuilding indoorBuildingAlt = mapState.getIndoorBuilding();
-        if (indoorBuildingAlt != null) {
-            indoorBuildingAlt.getBuildingId();
+        IndoorBuilding currentBuilding = mapState.getIndoorBuilding();
+        if (currentBuilding != null) {
+            currentBuilding.getBuildingId();
         }
         Objects.toString(mapState.getSelectedFloor());
         // TextUtils.isEmpty is true for both null and "".
         if (TextUtils.isEmpty(floorName)) {
             return;
         }
-        IndoorBuilding indoorBuildingAlt2 = mapState.getIndoorBuilding();
-        if (indoorBuildingAlt2 != null) {
-            List<FloorInfo> floors = indoorBuildingAlt2.getFloors();
+        IndoorBuilding shownBuilding = mapState.getIndoorBuilding();
+        if (shownBuilding != null) {
+            List<FloorInfo> floors = shownBuilding.getFloors();
             if (floors != null) {
                 FloorInfo floorInfo = null;
                 Iterator<FloorInfo> iterator = floors.iterator();
@@ -152,9 +152,9 @@ public final class BramerelCameraController {
     public final void moveToFloorId(String floorId, int moveMode, Insets zoomInsets) {
         Intrinsics.checkNotNullParameter(floorId, "floorId");
         Objects.toString(zoomInsets);
-        IndoorBuilding indoorBuildingAlt = mapState.getIndoorBuilding();
-        if (indoorBuildingAlt != null) {
-            indoorBuildingAlt.getBuildingId();
+        IndoorBuilding currentBuilding = mapState.getIndoorBuilding();
+        if (currentBuilding != null) {
+            currentBuilding.getBuildingId();
         }
         Objects.toString(mapState.getSelectedFloor());
         if ((!StringsKt.isBlank(floorId) ? floorId : null) != null) {
@@ -171,17 +171,17 @@ public final class BramerelCameraController {
                     if (buildingDetailResult != null) {
                         IndoorBuildingInfo indoorBuildingInfo = buildingDetailResult.getIndoorBuildingInfo();
                         if (indoorBuildingInfo != null) {
-                            String str = FloorResolver.getOrdinalById(indoorBuildingInfo.getFloors(), floorId);
+                            String ordinal = FloorResolver.getOrdinalById(indoorBuildingInfo.getFloors(), floorId);
                             // A floor id missing from the returned floors falls back to ordinal
                             // "0".
-                            if (str == null) {
-                                str = "0";
+                            if (ordinal == null) {
+                                ordinal = "0";
                             }
                             String buildingId = indoorBuildingInfo.getBuildingId();
                             Intrinsics.checkNotNullExpressionValue(buildingId, "buildingId");
                             Bbox bbox = indoorBuildingInfo.getBbox();
                             Intrinsics.checkNotNullExpressionValue(bbox, "bbox");
-                            moveCameraToBounds(str, buildingId, bbox, moveMode,
+                            moveCameraToBounds(ordinal, buildingId, bbox, moveMode,
                                     zoomInsets == null ? Insets.NONE : zoomInsets);
                         }
                     }
@@ -198,9 +198,9 @@ public final class BramerelCameraController {
     public final void moveToVenue(String venueId, int moveMode, Insets zoomInsets) {
         Intrinsics.checkNotNullParameter(venueId, "venueId");
         Objects.toString(zoomInsets);
-        IndoorBuilding indoorBuildingAlt = mapState.getIndoorBuilding();
-        if (indoorBuildingAlt != null) {
-            indoorBuildingAlt.getBuildingId();
+        IndoorBuilding currentBuilding = mapState.getIndoorBuilding();
+        if (currentBuilding != null) {
+            currentBuilding.getBuildingId();
         }
         Objects.toString(mapState.getSelectedFloor());
         if (StringsKt.isBlank(venueId)) {
@@ -283,18 +283,17 @@ public final class BramerelCameraController {
                 .target(cameraPosition.target != null ? LatLngConverter.toBramerelLatLng(cameraPosition.target) : null)
                 .tilt(cameraPosition.tilt)
                 .zoom(cameraPosition.zoom);
-        FloorInfo selectedFloorAlt = mapState.getSelectedFloor();
-        String code = selectedFloorAlt != null ? selectedFloorAlt.getCode() : null;
+        FloorInfo selectedFloor = mapState.getSelectedFloor();
+        String code = selectedFloor != null ? selectedFloor.getCode() : null;
         CameraPosition.Builder builderFloor = builderTilt.floor(code);
-        FloorInfo selectedFloorAlt2 = mapState.getSelectedFloor();
         CameraPosition.Builder builderFloorId = builderFloor
-                .floorId(selectedFloorAlt2 != null ? selectedFloorAlt2.getId() : null);
-        String strIndoorBuildingIdAlt = mapState.getIndoorBuildingId();
+                .floorId(selectedFloor != null ? selectedFloor.getId() : null);
+        String indoorBuildingId = mapState.getIndoorBuildingId();
         // The building id is never null in the result; "" means no indoor building.
-        if (strIndoorBuildingIdAlt == null) {
-            strIndoorBuildingIdAlt = "";
+        if (indoorBuildingId == null) {
+            indoorBuildingId = "";
         }
-        CameraPosition cameraPositionBuild = builderFloorId.buildingId(strIndoorBuildingIdAlt).build();
+        CameraPosition cameraPositionBuild = builderFloorId.buildingId(indoorBuildingId).build();
         Intrinsics.checkNotNullExpressionValue(cameraPositionBuild, "Builder()\n              …\n                .build()");
         return cameraPositionBuild;
     }
@@ -302,9 +301,9 @@ public final class BramerelCameraController {
     public final void moveToBuildingId(String buildingId, int moveMode, Insets zoomInsets) {
         Intrinsics.checkNotNullParameter(buildingId, "buildingId");
         Objects.toString(zoomInsets);
-        IndoorBuilding indoorBuildingAlt = mapState.getIndoorBuilding();
-        if (indoorBuildingAlt != null) {
-            indoorBuildingAlt.getBuildingId();
+        IndoorBuilding currentBuilding = mapState.getIndoorBuilding();
+        if (currentBuilding != null) {
+            currentBuilding.getBuildingId();
         }
         Objects.toString(mapState.getSelectedFloor());
         if (StringsKt.isBlank(buildingId)) {
@@ -342,8 +341,6 @@ public final class BramerelCameraController {
         String buildingId = indoorBuilding.getBuildingId();
         Intrinsics.checkNotNullExpressionValue(buildingId, "indoorBuilding.buildingId");
         String strResolveDefaultFloorId = resolveDefaultFloorId(venueId, floors, buildingId);
-        List<FloorInfo> floors2 = indoorBuilding.getFloors();
-        Intrinsics.checkNotNull(floors2);
         String defaultDisplayFloorId = indoorBuilding.getDefaultDisplayFloorId();
         String defaultDisplayOrdinal = null;
         // Only in floor switch mode 101 is the venue's default display ordinal passed on; other
@@ -357,17 +354,15 @@ public final class BramerelCameraController {
         // The inputs are the requested name, the cached ordinal from resolveDefaultFloorId, the
         // building's default floor id, the venue ordinal and the ground floor.
         String resolvedFloorCode = FloorResolver.resolveFloorCode(
-                floorName, floors2, strResolveDefaultFloorId, defaultDisplayFloorId, defaultDisplayOrdinal,
+                floorName, floors, strResolveDefaultFloorId, defaultDisplayFloorId, defaultDisplayOrdinal,
                 indoorBuilding.getGroundFloor());
         Objects.toString(indoorBuilding.getBbox());
-        String buildingId2 = indoorBuilding.getBuildingId();
-        Intrinsics.checkNotNullExpressionValue(buildingId2, "indoorBuilding.buildingId");
         Bbox bbox = indoorBuilding.getBbox();
         Intrinsics.checkNotNullExpressionValue(bbox, "indoorBuilding.bbox");
         if (zoomInsets == null) {
             zoomInsets = Insets.NONE;
         }
-        moveCameraToBounds(resolvedFloorCode, buildingId2, bbox, moveMode, zoomInsets);
+        moveCameraToBounds(resolvedFloorCode, buildingId, bbox, moveMode, zoomInsets);
     }
 
     /**
@@ -376,31 +371,31 @@ public final class BramerelCameraController {
     public final void moveToBuildingOrFloor(String buildingId, String floorName, int moveMode, Insets zoomInsets) {
         Intrinsics.checkNotNullParameter(buildingId, "buildingId");
         Objects.toString(zoomInsets);
-        IndoorBuilding indoorBuildingAlt = mapState.getIndoorBuilding();
-        if (indoorBuildingAlt != null) {
-            indoorBuildingAlt.getBuildingId();
+        IndoorBuilding currentBuilding = mapState.getIndoorBuilding();
+        if (currentBuilding != null) {
+            currentBuilding.getBuildingId();
         }
         Objects.toString(mapState.getSelectedFloor());
         if (TextUtils.isEmpty(buildingId)) {
             return;
         }
         IndoorBuilding indoorBuilding = mapState.getIndoorBuilding();
-        IndoorBuilding indoorBuilding2 = null;
+        IndoorBuilding targetBuilding = null;
         if (indoorBuilding != null) {
-            IndoorBuilding indoorBuildingAlt2 = mapState.getIndoorBuilding();
+            IndoorBuilding shownBuilding = mapState.getIndoorBuilding();
             // The building already in map state is reused when the ids match. Other cached
             // buildings are used only when more than one is cached; otherwise the details are
             // fetched.
-            if (Intrinsics.areEqual(buildingId, indoorBuildingAlt2 != null ? indoorBuildingAlt2.getBuildingId() : null)) {
-                indoorBuilding2 = mapState.getIndoorBuilding();
+            if (Intrinsics.areEqual(buildingId, shownBuilding != null ? shownBuilding.getBuildingId() : null)) {
+                targetBuilding = mapState.getIndoorBuilding();
             } else if (mapState.getAllBuildings().size() > 1) {
-                indoorBuilding2 = mapState.getAllBuildings().get(buildingId);
+                targetBuilding = mapState.getAllBuildings().get(buildingId);
             }
         }
         // Cached buildings without floors are fetched again, because moveToBuilding needs the
         // floor list.
-        if (indoorBuilding2 != null && indoorBuilding2.getFloors() != null) {
-            moveToBuilding(indoorBuilding2, floorName == null ? "" : floorName, moveMode, zoomInsets);
+        if (targetBuilding != null && targetBuilding.getFloors() != null) {
+            moveToBuilding(targetBuilding, floorName == null ? "" : floorName, moveMode, zoomInsets);
         } else {
             BuildingSearchImpl buildingSearchImpl = new BuildingSearchImpl();
             buildingSearchImpl.setBuildingSearchResultListener(new BuildingDetailListener(floorName == null ? "" : floorName, moveMode, zoomInsets));
@@ -472,15 +467,15 @@ public final class BramerelCameraController {
      */
     public final String resolveDefaultFloorId(String venueId, List<? extends FloorInfo> floors, String buildingId) {
         if (mapState.getFloorSwitchMode() == 101) {
-            String floorName = mapState.getVenueIdToFloorOrdinalCache().get(venueId);
-            if (floorName != null && FloorResolver.hasOrdinal(floors, floorName)) {
-                return floorName;
+            String cachedOrdinal = mapState.getVenueIdToFloorOrdinalCache().get(venueId);
+            if (cachedOrdinal != null && FloorResolver.hasOrdinal(floors, cachedOrdinal)) {
+                return cachedOrdinal;
             }
             return null;
         }
-        String floorName2 = mapState.getBuildingIdToFloorOrdinalCache().get(buildingId);
-        if (floorName2 != null && FloorResolver.hasOrdinal(floors, floorName2)) {
-            return floorName2;
+        String cachedOrdinal = mapState.getBuildingIdToFloorOrdinalCache().get(buildingId);
+        if (cachedOrdinal != null && FloorResolver.hasOrdinal(floors, cachedOrdinal)) {
+            return cachedOrdinal;
         }
         return null;
     }

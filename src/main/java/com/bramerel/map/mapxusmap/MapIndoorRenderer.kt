@@ -227,21 +227,21 @@ internal class MapIndoorRenderer(
         workerHandler.removeCallbacksAndMessages(null)
 
         // Without a loaded style, nothing is scheduled and the earlier work stays cancelled.
-        mapboxMap.style?.let { style1 ->
+        mapboxMap.style?.let { style ->
             workerHandler.post {
                 val isVenueMode = bramerelMapState.floorSwitchMode == 101
                 val isMasked = bramerelMapState.isMaskNonSelectedSite
-                val defaultFloorIdsAlt: Array<String> =
+                val defaultFloorIds: Array<String> =
                     getDefaultFloorIds(if (isVenueMode) venue else buildingId, isVenueMode)
 
                 // When masking, the other buildings' default floors are left out, so only floors
                 // with the selected ordinal pass the filter.
                 val uniqueFloorIds: Array<String> =
-                    if (isMasked) arrayOf() else defaultFloorIdsAlt
+                    if (isMasked) arrayOf() else defaultFloorIds
 
                 // With no selected floor this is empty, and the base condition then matches
                 // nothing.
-                val sameOrdinalFloorIdsAlt = getFloorIdsByOrdinal(
+                val sameOrdinalFloorIds = getFloorIdsByOrdinal(
                     selectedFloor?.ordinal?.toString(),
                     if (isVenueMode) venue else null
                 )
@@ -261,8 +261,8 @@ internal class MapIndoorRenderer(
                 }
 
                 // Level layers are filtered by the floor "id", the other layers by "ref:level"
-                val filterByFloorId = buildFloorFilter(uniqueFloorIds, sameOrdinalFloorIdsAlt, "id")
-                val filterByFloorZLAlt = buildFloorFilter(uniqueFloorIds, sameOrdinalFloorIdsAlt, "ref:level")
+                val filterByFloorId = buildFloorFilter(uniqueFloorIds, sameOrdinalFloorIds, "id")
+                val filterByFloorZL = buildFloorFilter(uniqueFloorIds, sameOrdinalFloorIds, "ref:level")
 
                 // Front layers only show the buildings kept in the overlap map
                 val overlapBuildingFilter = Expression.`in`(
@@ -270,10 +270,10 @@ internal class MapIndoorRenderer(
                     Expression.literal(visibleFloorIdsByVenue.snapshot().values.toTypedArray())
                 )
                 val frontFilterByFloorId = Expression.all(overlapBuildingFilter, filterByFloorId)
-                val frontFilterByFloorZL = Expression.all(overlapBuildingFilter, filterByFloorZLAlt)
+                val frontFilterByFloorZL = Expression.all(overlapBuildingFilter, filterByFloorZL)
 
                 mainHandler.post {
-                    applyMaskExpressions(isMasked, buildingId, defaultFloorIdsAlt)
+                    applyMaskExpressions(isMasked, buildingId, defaultFloorIds)
 
                     // Update composite layer filter
                     layerIds.asSequence().filterNot {
@@ -282,7 +282,7 @@ internal class MapIndoorRenderer(
                         it.contains("building", true).or(it.contains("venue", true))
                     }.forEach { i ->
                         var floorExpression =
-                            if (i.startsWith("bramerel-level")) filterByFloorId else filterByFloorZLAlt
+                            if (i.startsWith("bramerel-level")) filterByFloorId else filterByFloorZL
                         var frontExpression =
                             if (i.startsWith("bramerel-level")) frontFilterByFloorId else frontFilterByFloorZL
 
@@ -296,10 +296,10 @@ internal class MapIndoorRenderer(
 
                         // If the style is not fully loaded, this update is dropped rather than
                         // retried.
-                        if (style1.isFullyLoaded) {
-                            style1.getLayer(i)?.let { layer -> LayerUtils.setFilter(layer, floorExpression) }
+                        if (style.isFullyLoaded) {
+                            style.getLayer(i)?.let { layer -> LayerUtils.setFilter(layer, floorExpression) }
                             // A layer without a "-front" copy is skipped.
-                            style1.getLayer("$i-front")?.let { layer -> LayerUtils.setFilter(layer, frontExpression) }
+                            style.getLayer("$i-front")?.let { layer -> LayerUtils.setFilter(layer, frontExpression) }
                         }
                     }
 
@@ -347,8 +347,8 @@ internal class MapIndoorRenderer(
     }
 
 
-    private fun setFloorFilter(floorIdAlt: String) {
-        val filter = Expression.eq(Expression.get("id"), floorIdAlt)
+    private fun setFloorFilter(floorId: String) {
+        val filter = Expression.eq(Expression.get("id"), floorId)
         outlineLayer.setFilter(filter)
     }
 
@@ -406,7 +406,7 @@ internal class MapIndoorRenderer(
     private fun getDefaultFloorIds(buildingId: String, isVenue: Boolean): Array<String> {
         // Cached ordinals are keyed by venue id in venue mode and by building id otherwise. They
         // are stored as strings.
-        val floorCacheAlt = if (isVenue) bramerelMapState.venueIdToFloorOrdinalCache
+        val floorOrdinalCache = if (isVenue) bramerelMapState.venueIdToFloorOrdinalCache
         else bramerelMapState.buildingIdToFloorOrdinalCache
 
         // The current building or venue, and buildings without floors, are left out.
@@ -415,7 +415,7 @@ internal class MapIndoorRenderer(
         }
             .mapNotNull { b ->
                 val fid = if (isVenue) b.venueId else b.buildingId
-                val cachedOrdinal = floorCacheAlt[fid]
+                val cachedOrdinal = floorOrdinalCache[fid]
                 if (cachedOrdinal != null) { // Query cached ordinal
                     b.floors?.find { it.ordinal == cachedOrdinal.toInt() }?.id
                 } else if (bramerelMapState.floorSwitchMode == 101) {

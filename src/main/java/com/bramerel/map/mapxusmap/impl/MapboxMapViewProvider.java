@@ -132,8 +132,8 @@ public final class MapboxMapViewProvider extends MapViewProvider {
                         }
                     }
                     String venueId = selectedBuilding.getVenueId();
-                    String buildingId2 = selectedBuilding.getBuildingId();
-                    MapboxMapViewProvider.this.selectIndoorFloor(venueId, buildingId2, floorInfo);
+                    String selectedBuildingId = selectedBuilding.getBuildingId();
+                    MapboxMapViewProvider.this.selectIndoorFloor(venueId, selectedBuildingId, floorInfo);
                     // Events fire only when the building or the floor code differs from the
                     // pending selection. For example, moving from "L1" to "L2" in the same
                     // building dispatches, but picking "L2" again does not. The renderer above is
@@ -170,10 +170,10 @@ public final class MapboxMapViewProvider extends MapViewProvider {
                 IndoorSelection previousState = MapboxMapViewProvider.this.pendingIndoorState;
                 String buildingId = (previousState != null && previousState.getBuilding() != null) ? previousState.getBuilding().getBuildingId() : null;
                 IndoorSelection currentState = MapboxMapViewProvider.this.indoorState;
-                String buildingId2 = (currentState != null && currentState.getBuilding() != null) ? currentState.getBuilding().getBuildingId() : null;
+                String currentBuildingId = (currentState != null && currentState.getBuilding() != null) ? currentState.getBuilding().getBuildingId() : null;
                 // A building event is sent only when the id changes. Deselecting a building
                 // dispatches null, but null to null sends nothing.
-                if (!Objects.equals(buildingId, buildingId2)) {
+                if (!Objects.equals(buildingId, currentBuildingId)) {
                     MapboxMapViewProvider.this.buildingListener.dispatchBuildingChange(indoorBuilding);
                 }
             }
@@ -192,14 +192,14 @@ public final class MapboxMapViewProvider extends MapViewProvider {
                         // String.valueOf(ordinal), so a cached "2" matches the floor with ordinal
                         // 2. If nothing is cached or nothing matches, the renderer gets a null
                         // floor.
-                        String str = MapboxMapViewProvider.this.mapState.getFloorSwitchMode() == 101 ? MapboxMapViewProvider.this.mapState.getVenueIdToFloorOrdinalCache().getOrDefault(MapboxMapViewProvider.this.indoorBuilding.getVenueId(), null) : MapboxMapViewProvider.this.mapState.getBuildingIdToFloorOrdinalCache().getOrDefault(MapboxMapViewProvider.this.indoorBuilding.getBuildingId(), null);
+                        String cachedOrdinal = MapboxMapViewProvider.this.mapState.getFloorSwitchMode() == 101 ? MapboxMapViewProvider.this.mapState.getVenueIdToFloorOrdinalCache().getOrDefault(MapboxMapViewProvider.this.indoorBuilding.getVenueId(), null) : MapboxMapViewProvider.this.mapState.getBuildingIdToFloorOrdinalCache().getOrDefault(MapboxMapViewProvider.this.indoorBuilding.getBuildingId(), null);
                         String venueId = MapboxMapViewProvider.this.indoorBuilding.getVenueId();
                         String buildingId = MapboxMapViewProvider.this.indoorBuilding.getBuildingId();
                         if (MapboxMapViewProvider.this.indoorBuilding != null) {
                             Iterable<?> floors = MapboxMapViewProvider.this.indoorBuilding.getFloors();
                             if (floors != null) {
                                 for (Object next : floors) {
-                                    if (Objects.equals(String.valueOf(((FloorInfo) next).getOrdinal()), str)) {
+                                    if (Objects.equals(String.valueOf(((FloorInfo) next).getOrdinal()), cachedOrdinal)) {
                                         floorInfo = (FloorInfo) next;
                                         break;
                                     }
@@ -338,12 +338,12 @@ public final class MapboxMapViewProvider extends MapViewProvider {
         }
     }
 
-    public static final void onMapReady(MapboxMapViewProvider this$0, MapboxMap mapboxMap) {
-        this$0.mapboxMap = mapboxMap;
-        this$0.initComponents();
+    public static final void onMapReady(MapboxMapViewProvider provider, MapboxMap mapboxMap) {
+        provider.mapboxMap = mapboxMap;
+        provider.initComponents();
         // Style is applied after initComponents, so the style-loaded listener is already
         // registered and styleController and bramerelMap exist when the style-ready hook runs.
-        this$0.applyStyleFromOptions();
+        provider.applyStyleFromOptions();
     }
 
     @Override
@@ -420,10 +420,10 @@ public final class MapboxMapViewProvider extends MapViewProvider {
         }
     }
 
-    public final void setIndoorEnabled(boolean z) {
+    public final void setIndoorEnabled(boolean enabled) {
         if (this.styleController != null) {
             MapIndoorRenderer mapIndoorRenderer = this.styleController;
-            mapIndoorRenderer.applyMaskExpressions(z, null, null);
+            mapIndoorRenderer.applyMaskExpressions(enabled, null, null);
         }
     }
 
@@ -453,8 +453,8 @@ public final class MapboxMapViewProvider extends MapViewProvider {
         // line.
         BramerelMapImpl bramerelMapImpl = new BramerelMapImpl(this.mapboxMap, this.mapView, new UiSettingsImpl(this.selector, attributionView, this.styleController), this, this.selector, this.mapState, this.buildingListener, this.clickListener);
         this.bramerelMap = bramerelMapImpl;
-        MapOptionsApplier mapOptionsApplier2 = new MapOptionsApplier(this.mapboxMap, bramerelMapImpl);
-        mapOptionsApplier2.applyOptions(this.bramerelMapOptions);
+        MapOptionsApplier optionsApplier = new MapOptionsApplier(this.mapboxMap, bramerelMapImpl);
+        optionsApplier.applyOptions(this.bramerelMapOptions);
         this.buildingSwitcher = new IndoorMapManager(this.mapView, this.mapboxMap, this.mapState, this.mapClickListener);
         IndoorMapManager indoorMapManager = this.buildingSwitcher;
         indoorMapManager.registerMapListeners();
@@ -467,12 +467,12 @@ public final class MapboxMapViewProvider extends MapViewProvider {
         }
     }
 
-    public static final void onStyleLoaded(MapboxMapViewProvider this$0) {
-        if (!this$0.styleLoaded.get()) {
-            this$0.styleLoaded.set(true);
-            this$0.notifyMapReady(this$0.bramerelMap);
+    public static final void onStyleLoaded(MapboxMapViewProvider provider) {
+        if (!provider.styleLoaded.get()) {
+            provider.styleLoaded.set(true);
+            provider.notifyMapReady(provider.bramerelMap);
         }
-        this$0.bramerelMapLocalization.applyTextField(null, null);
+        provider.bramerelMapLocalization.applyTextField(null, null);
     }
 
     public final void addMapReadyCallback(OnImplementBramerelMapReadyCallback callback) {
@@ -505,8 +505,7 @@ public final class MapboxMapViewProvider extends MapViewProvider {
                     // The outline layer is removed before the old style is replaced.
                     mapIndoorRenderer.removeOutlineLayer();
                 }
-                MapboxMap mapboxMap2 = this.mapboxMap;
-                mapboxMap2.setStyle(styleUrl, it -> onStyleReady(this, it));
+                this.mapboxMap.setStyle(styleUrl, it -> onStyleReady(this, it));
             }
         }
     }
@@ -515,15 +514,14 @@ public final class MapboxMapViewProvider extends MapViewProvider {
      * The indoor floor is reapplied to the new style first. The annotation manager is then torn
      * down and rebuilt, in that order, so that it attaches to the new style.
      */
-    public static final void onStyleReady(MapboxMapViewProvider this$0, Style it) {
-        this$0.refreshIndoorState();
-        BramerelMapImpl bramerelMapImpl = this$0.bramerelMap;
+    public static final void onStyleReady(MapboxMapViewProvider provider, Style it) {
+        provider.refreshIndoorState();
+        BramerelMapImpl bramerelMapImpl = provider.bramerelMap;
         if (bramerelMapImpl != null) {
             bramerelMapImpl.onDestroy();
         }
-        BramerelMapImpl bramerelMapImpl2 = this$0.bramerelMap;
-        if (bramerelMapImpl2 != null) {
-            bramerelMapImpl2.setUpAnnotationManager();
+        if (bramerelMapImpl != null) {
+            bramerelMapImpl.setUpAnnotationManager();
         }
     }
 
@@ -537,11 +535,11 @@ public final class MapboxMapViewProvider extends MapViewProvider {
         if (mapIndoorRenderer != null) {
             mapIndoorRenderer.reset();
         }
-        MapIndoorRenderer mapIndoorRenderer2 = this.styleController;
-        if (mapIndoorRenderer2 != null) {
-            mapIndoorRenderer2.updateVisibility(this.mapState.isHiddenOutdoor(), true);
+        MapIndoorRenderer renderer = this.styleController;
+        if (renderer != null) {
+            renderer.updateVisibility(this.mapState.isHiddenOutdoor(), true);
         }
-        String str = "";
+        String buildingIdOrEmpty = "";
         // With no selected building, the display is cleared with empty ids.
         if (this.indoorState != null && this.indoorState.getBuilding() != null) {
             String venueId = (this.indoorState == null || this.indoorState.getBuilding() == null) ? null : this.indoorState.getBuilding().getVenueId();
@@ -550,7 +548,7 @@ public final class MapboxMapViewProvider extends MapViewProvider {
             }
             String buildingId = (this.indoorState == null || this.indoorState.getBuilding() == null) ? null : this.indoorState.getBuilding().getBuildingId();
             if (buildingId != null) {
-                str = buildingId;
+                buildingIdOrEmpty = buildingId;
             }
             FloorInfo floorInfo = null;
             if (this.indoorState != null && this.indoorState.getBuilding() != null) {
@@ -564,16 +562,16 @@ public final class MapboxMapViewProvider extends MapViewProvider {
                     }
                 }
             }
-            selectIndoorFloor(venueId, str, floorInfo);
+            selectIndoorFloor(venueId, buildingIdOrEmpty, floorInfo);
             return;
         }
         selectIndoorFloor("", "", null);
     }
 
-    public final void setIndoorVisibility(boolean z) {
+    public final void setIndoorVisibility(boolean visible) {
         MapIndoorRenderer mapIndoorRenderer = this.styleController;
         if (mapIndoorRenderer != null) {
-            mapIndoorRenderer.updateVisibility(z, false);
+            mapIndoorRenderer.updateVisibility(visible, false);
         }
     }
 

@@ -417,7 +417,7 @@ public final class BramerelMapState implements Parcelable {
     /**
      * Each set bit of {@code mask}, in argument order, replaces that argument with its default value.
      */
-    public BramerelMapState(String styleUrl, String indoorBuildingId, String venueId, IndoorBuilding indoorBuilding, FloorInfo selectedFloor, boolean isHiddenOutdoor, Map allBuildings, Map allVenues, Map venueIdToFloorOrdinalCache, Map buildingIdToFloorOrdinalCache, Map buildingIdToOverlapBuildingId, String targetBuildingId, boolean isMaskNonSelectedSite, String targetFloorId, int floorSwitchMode, int mask, DefaultConstructorMarker badParenthesisMarker) {
+    public BramerelMapState(String styleUrl, String indoorBuildingId, String venueId, IndoorBuilding indoorBuilding, FloorInfo selectedFloor, boolean isHiddenOutdoor, Map allBuildings, Map allVenues, Map venueIdToFloorOrdinalCache, Map buildingIdToFloorOrdinalCache, Map buildingIdToOverlapBuildingId, String targetBuildingId, boolean isMaskNonSelectedSite, String targetFloorId, int floorSwitchMode, int mask, DefaultConstructorMarker marker) {
         // Bit layout, one bit per argument in order: 1 styleUrl, 2 indoorBuildingId, 4 venueId, 8
         // indoorBuilding, 16 selectedFloor, 32 isHiddenOutdoor, 64 allBuildings, 128 allVenues,
         // 256 and 512 the two ordinal caches, 1024 overlap map, 2048 targetBuildingId, 4096
