@@ -14,9 +14,9 @@ public final class PoiClickListener implements BramerelMap.OnIndoorPoiClickListe
     public final int kind;
     public final Object target;
 
-    public PoiClickListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public PoiClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // com.bramerel.map.mapxusmap.api.map.BramerelMap.OnIndoorPoiClickListener

@@ -23,28 +23,28 @@ public final class ExecutorConfig {
      * Bit 1 defaults the single executor, bit 2 a fixed pool of 3 threads, bit 4 a main-thread
      * executor. Mask 6 keeps the given single executor and defaults the other two.
      */
-    public ExecutorConfig(Executor executor, Executor executor2, Executor executor3, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        // each set bit in i replaces the matching executor with its default
-        this((i & 1) != 0 ? Executors.newSingleThreadExecutor() : executor, (i & 2) != 0 ? Executors.newFixedThreadPool(3) : executor2, (i & 4) != 0 ? new MainThreadExecutor() : executor3);
+    public ExecutorConfig(Executor singleExecutor, Executor poolExecutor, Executor mainExecutor, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        // each set bit in mask replaces the matching executor with its default
+        this((mask & 1) != 0 ? Executors.newSingleThreadExecutor() : singleExecutor, (mask & 2) != 0 ? Executors.newFixedThreadPool(3) : poolExecutor, (mask & 4) != 0 ? new MainThreadExecutor() : mainExecutor);
     }
 
     /**
      * mainThread must be non-null; the other two may be null here.
      */
-    public ExecutorConfig(Executor executor, Executor executor2, Executor mainThread) {
+    public ExecutorConfig(Executor singleExecutor, Executor poolExecutor, Executor mainThread) {
         Intrinsics.checkNotNullParameter(mainThread, "mainThread");
-        this.singleExecutor = executor;
-        this.poolExecutor = executor2;
+        this.singleExecutor = singleExecutor;
+        this.poolExecutor = poolExecutor;
         this.mainExecutor = mainThread;
     }
 
-    public ExecutorConfig(Executor executor, Executor executor2) {
+    public ExecutorConfig(Executor singleExecutor, Executor poolExecutor) {
         // Mask 4 defaults only the main-thread executor.
-        this(executor, executor2, (Executor) null, 4, (DefaultConstructorMarker) null);
+        this(singleExecutor, poolExecutor, (Executor) null, 4, (DefaultConstructorMarker) null);
     }
 
-    public ExecutorConfig(Executor executor) {
-        this(executor, (Executor) null, (Executor) null, 6, (DefaultConstructorMarker) null);
+    public ExecutorConfig(Executor singleExecutor) {
+        this(singleExecutor, (Executor) null, (Executor) null, 6, (DefaultConstructorMarker) null);
     }
 
     public final Executor getSingleExecutor() {

@@ -43,20 +43,20 @@ public final class UiSettingsImpl implements IUiSettings {
     }
 
     @Override
-    public void setBuildingSelectorEnabled(boolean z) {
-        this.buildingSelectorEnabled = z;
-        this.selector.setBuildingSelectorEnable(z);
+    public void setBuildingSelectorEnabled(boolean enabled) {
+        this.buildingSelectorEnabled = enabled;
+        this.selector.setBuildingSelectorEnable(enabled);
     }
 
     @Override
-    public void setSelectorEnabled(boolean z) {
-        this.selectorEnabled = z;
-        this.selector.setVisibility(z);
+    public void setSelectorEnabled(boolean enabled) {
+        this.selectorEnabled = enabled;
+        this.selector.setVisibility(enabled);
     }
 
     @Override
-    public void setSelectorPosition(int i) {
-        this.selector.setPosition(i);
+    public void setSelectorPosition(int position) {
+        this.selector.setPosition(position);
     }
 
     @Override // com.bramerel.map.mapxusmap.api.map.interfaces.IUiSettings
@@ -81,38 +81,38 @@ public final class UiSettingsImpl implements IUiSettings {
     }
 
     @Override
-    public void setCollapseCopyright(boolean z) {
-        this.logoWidget.setCollapseCopyright(z);
+    public void setCollapseCopyright(boolean collapsed) {
+        this.logoWidget.setCollapseCopyright(collapsed);
     }
 
     @Override
-    public void setCopyrightBottomMargin(int i) {
-        this.logoWidget.setCopyrightBottomMargin(i);
+    public void setCopyrightBottomMargin(int margin) {
+        this.logoWidget.setCopyrightBottomMargin(margin);
     }
 
     @Override
-    public void setFontColor(int i) {
-        this.selector.setFontColor(i);
+    public void setFontColor(int color) {
+        this.selector.setFontColor(color);
     }
 
     @Override
-    public void setLogoBottomMargin(int i) {
-        this.logoWidget.setLogoBottomMargin(i);
+    public void setLogoBottomMargin(int margin) {
+        this.logoWidget.setLogoBottomMargin(margin);
     }
 
     @Override
-    public void setOpenStreetSourceBottomMargin(int i) {
-        this.logoWidget.setOpenStreetSourceBottomMargins(i);
+    public void setOpenStreetSourceBottomMargin(int margin) {
+        this.logoWidget.setOpenStreetSourceBottomMargins(margin);
     }
 
     @Override
-    public void setSelectBoxColor(int i) {
-        this.selector.setSelectBoxColor(i);
+    public void setSelectBoxColor(int color) {
+        this.selector.setSelectBoxColor(color);
     }
 
     @Override
-    public void setSelectFontColor(int i) {
-        this.selector.setSelectFontColor(i);
+    public void setSelectFontColor(int color) {
+        this.selector.setSelectFontColor(color);
     }
 
     @Override // com.bramerel.map.mapxusmap.api.map.interfaces.IUiSettings
@@ -126,12 +126,12 @@ public final class UiSettingsImpl implements IUiSettings {
     }
 
     @Override
-    public void setSelectorCollapse(boolean z) {
-        this.selector.setSelectorCollapse(z);
+    public void setSelectorCollapse(boolean collapsed) {
+        this.selector.setSelectorCollapse(collapsed);
     }
 
     @Override
-    public void setSelectorVisibleItem(int i) {
-        this.selector.setSelectorVisibleItem(i);
+    public void setSelectorVisibleItem(int visibleItem) {
+        this.selector.setSelectorVisibleItem(visibleItem);
     }
 }

@@ -130,15 +130,15 @@ public final class VenueSearchImpl extends CallTracker implements IVenueSearch {
     public boolean searchVenueDetail(DetailSearchOption detailSearchOption, VenueSearch.VenueSearchResultListener venueSearchResultListener) {
         Intrinsics.checkNotNullParameter(detailSearchOption, "option");
         // A non-null id takes precedence, and ids is used only when id is null.
-        String str = detailSearchOption.id;
-        if (str == null) {
+        String ids = detailSearchOption.id;
+        if (ids == null) {
             List<String> list = detailSearchOption.ids;
             Intrinsics.checkNotNullExpressionValue(list, "option.ids");
-            str = String.join(",", list);
+            ids = String.join(",", list);
         }
         // No paging option is passed, so the result gets no page capacity, page number or page
         // total. Only totalNum is set.
-        enqueuePagedSearch(null, "searchVenueDetail", getVenueRemoteService().fetchVenueById(str));
+        enqueuePagedSearch(null, "searchVenueDetail", getVenueRemoteService().fetchVenueById(ids));
         return true;
     }
 
@@ -159,8 +159,8 @@ public final class VenueSearchImpl extends CallTracker implements IVenueSearch {
     public boolean searchInGlobal(GlobalSearchOption globalSearchOption, VenueSearch.VenueSearchResultListener venueSearchResultListener) {
         Intrinsics.checkNotNullParameter(globalSearchOption, "option");
         String keyword = globalSearchOption.mKeyword;
-        String str = keyword == null || StringsKt.isBlank(keyword) ? null : keyword;
-        Call<MapServerResult<VenueDataResult>> searchVenues = getVenueRemoteService().searchVenues(str, globalSearchOption.mPageCapacity, globalSearchOption.mPageNum);
+        String keywordOrNull = keyword == null || StringsKt.isBlank(keyword) ? null : keyword;
+        Call<MapServerResult<VenueDataResult>> searchVenues = getVenueRemoteService().searchVenues(keywordOrNull, globalSearchOption.mPageCapacity, globalSearchOption.mPageNum);
         enqueuePagedSearch(globalSearchOption, "searchInGlobal", searchVenues);
         return true;
     }
@@ -169,23 +169,23 @@ public final class VenueSearchImpl extends CallTracker implements IVenueSearch {
     public boolean searchNearby(NearbySearchOption nearbySearchOption, VenueSearch.VenueSearchResultListener venueSearchResultListener) {
         Intrinsics.checkNotNullParameter(nearbySearchOption, "option");
         // Longitude comes first: latitude 22.3 and longitude 114.2 give "114.2,22.3".
-        String str = nearbySearchOption.mLocation.longitude + "," + nearbySearchOption.mLocation.latitude;
-        Double d = nearbySearchOption.mDistance;
+        String center = nearbySearchOption.mLocation.longitude + "," + nearbySearchOption.mLocation.latitude;
+        Double distance = nearbySearchOption.mDistance;
         // mDistance takes precedence, and mRadius is used only when mDistance is null.
-        if (d == null) {
-            d = Double.valueOf(nearbySearchOption.mRadius);
+        if (distance == null) {
+            distance = Double.valueOf(nearbySearchOption.mRadius);
         }
         String keyword = nearbySearchOption.mKeyword;
-        String str2 = keyword == null || StringsKt.isBlank(keyword) ? null : keyword;
-        Call<MapServerResult<VenueDataResult>> searchVenuesByCenter = getVenueRemoteService().searchVenuesByCenter(str2, str, d.doubleValue(), nearbySearchOption.mPageCapacity, nearbySearchOption.mPageNum);
+        String keywordOrNull = keyword == null || StringsKt.isBlank(keyword) ? null : keyword;
+        Call<MapServerResult<VenueDataResult>> searchVenuesByCenter = getVenueRemoteService().searchVenuesByCenter(keywordOrNull, center, distance.doubleValue(), nearbySearchOption.mPageCapacity, nearbySearchOption.mPageNum);
         enqueuePagedSearch(nearbySearchOption, "searchNearby", searchVenuesByCenter);
         return true;
     }
 
     /**
-     * The option is null for detail searches, and the name str goes only to the failure callback.
+     * The option is null for detail searches, and searchName goes only to the failure callback.
      */
-    public final void enqueuePagedSearch(PagingSearchOption pagingSearchOption, String str, Call<MapServerResult<VenueDataResult>> bVar) {
+    public final void enqueuePagedSearch(PagingSearchOption option, String searchName, Call<MapServerResult<VenueDataResult>> call) {
         // Turns a completed call into a VenueResult for the listener, or reports an error
         final class ResponseHandler extends Lambda implements Function2 {
             public final void onResponse(Call<MapServerResult<VenueDataResult>> call,
@@ -216,7 +216,6 @@ public final class VenueSearchImpl extends CallTracker implements IVenueSearch {
                                     VenueSearchImpl.notifyErrorWithDefault(VenueSearchImpl.this, null, 1, null);
                                 } else {
                                     VenueResult venueResult = new VenueResult();
-                                    PagingSearchOption option = pagingSearchOption;
                                     venueResult.status = 0;
                                     venueResult.setVenueInfoList(venues);
                                     // Page fields are set only when a paging option was given.
@@ -297,7 +296,7 @@ public final class VenueSearchImpl extends CallTracker implements IVenueSearch {
         }
         // Transport failures go to VenueSearchFailureCallback, and responses that arrive go to
         // ResponseHandler.
-        enqueueCall(bVar, new ResponseHandler(), new VenueSearchFailureCallback(str, this));
+        enqueueCall(call, new ResponseHandler(), new VenueSearchFailureCallback(searchName, this));
     }
 
     @Override

@@ -16,25 +16,25 @@ public final class ComparatorWrapper implements Comparator {
     public final int kind;
     public final Object target;
 
-    public ComparatorWrapper(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ComparatorWrapper(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         // kind 0 delegates to a two-argument comparison function, any other kind compares by each selector in turn
         switch (this.kind) {
             case 0:
-                return ExtensionsKt.compareWith((Function2) this.target, obj, obj2);
+                return ExtensionsKt.compareWith((Function2) this.target, first, second);
             default:
-                Function1[] $selectors = (Function1[]) this.target;
-                Intrinsics.checkNotNullParameter($selectors, "$selectors");
+                Function1[] selectors = (Function1[]) this.target;
+                Intrinsics.checkNotNullParameter(selectors, "selectors");
                 // The first selector giving a non-zero result decides; later selectors only break
                 // ties, and an empty array yields 0.
                 int result = 0;
-                for (Function1 selector : $selectors) {
-                    result = ComparisonsKt.compareValues((Comparable) selector.invoke(obj), (Comparable) selector.invoke(obj2));
+                for (Function1 selector : selectors) {
+                    result = ComparisonsKt.compareValues((Comparable) selector.invoke(first), (Comparable) selector.invoke(second));
                     if (result != 0) {
                         break;
                     }

@@ -9,8 +9,7 @@ class ItemsIndexedKeyLambda<T>(
      * i must be a valid index of items. The key is computed from both the index and the element.
      */
     override fun invoke(i: Int): Any {
-        val function2 = key
         val item = items.get(i)
-        return function2.invoke(i, item)
+        return key.invoke(i, item)
     }
 }
