@@ -20,7 +20,7 @@ import com.mapbox.mapboxsdk.offline.OfflineRegion$setObserver$1;
 import com.mapbox.mapboxsdk.offline.OfflineRegionError;
 import com.mapbox.mapboxsdk.snapshotter.MapSnapshot;
 import com.mapbox.mapboxsdk.snapshotter.MapSnapshotter;
-import com.bramerel.positioning.positioning.PositioningManager2$ResultCallback;
+import com.bramerel.positioning.positioning.PositioningAgent$ResultCallback;
 import com.bramerel.positioning.positioning.model.dto.PositioningResponseBody;
 
 import checks.NullChecks;
@@ -134,7 +134,7 @@ public final class DelegatingTask implements Runnable {
                 return;
             // Kind 3 and any kind above 8 are delivered as a positioning response.
             default:
-                PositioningManager2$ResultCallback.deliverResponse((PositioningManager2$ResultCallback) first, (PositioningResponseBody) second);
+                PositioningAgent$ResultCallback.deliverResponse((PositioningAgent$ResultCallback) first, (PositioningResponseBody) second);
         }
     }
 

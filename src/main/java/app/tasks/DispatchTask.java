@@ -10,7 +10,7 @@ import com.mapbox.mapboxsdk.snapshotter.MapSnapshotter;
 import com.bramerel.barrierfree.page.utils.CrashHandler;
 import com.bramerel.map.mapxusmap.api.map.model.IndoorBuilding;
 import com.bramerel.map.mapxusmap.IndoorMapManager;
-import com.bramerel.positioning.positioning.PositioningManager2;
+import com.bramerel.positioning.positioning.PositioningAgent;
 import com.bramerel.positioning.positioning.SensorReading;
 
 import checks.NullChecks;
@@ -67,7 +67,7 @@ public final class DispatchTask implements Runnable {
                 return;
             // Any kind outside 0 to 6 ends up here, so an unknown kind is not rejected.
             default:
-                PositioningManager2.onReading((PositioningManager2) first, (SensorReading) second);
+                PositioningAgent.onReading((PositioningAgent) first, (SensorReading) second);
         }
     }
 

@@ -21,7 +21,7 @@ public class AgentStateManager extends PositionListener {
      */
     public final List<DataSource> listeners;
     public final AtomicReference<String> sessionId;
-    public final PositioningManager2 agent;
+    public final PositioningAgent agent;
     public final AtomicReference<PositioningSource> currentRoute;
     public DirectionReading latestDirection;
     public PositioningListener sensorListener;
@@ -95,7 +95,7 @@ public class AgentStateManager extends PositionListener {
 
         // The agent is wired both ways. It reports sessions, ticks and errors to this manager, and
         // as a DataSource it receives readings from it.
-        agent = new PositioningManager2(context, sensorConfig);
+        agent = new PositioningAgent(context, sensorConfig);
         agent.addListener(this);
         addListener(agent);
     }

@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * What AgentStateManager hands to each of its listeners: sensor readings, directions, headings
- * built from steps, and the results of PositioningManager2. Each does nothing unless overridden.
+ * built from steps, and the results of PositioningAgent. Each does nothing unless overridden.
  */
 public abstract class DataSource {
   public void onReading(Reading reading) {

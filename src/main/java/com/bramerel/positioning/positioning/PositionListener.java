@@ -6,7 +6,7 @@ import com.bramerel.positioning.positioning.model.dto.LatLon;
 import java.util.Map;
 
 /**
- * Results of PositioningManager2: a located scan starts a session in a building and floor with
+ * Results of PositioningAgent: a located scan starts a session in a building and floor with
  * its weighted candidate points, a tick tells of an indoor/outdoor change (reset when the stored
  * building is dropped), and errors.
  */

@@ -12,9 +12,9 @@ import java.util.Map;
  * executor, so they are handled in order with readings.
  */
 public class ResultCallback implements ClientListener {
-    private final PositioningManager2 manager;
+    private final PositioningAgent manager;
 
-    public ResultCallback(PositioningManager2 manager) {
+    public ResultCallback(PositioningAgent manager) {
         this.manager = manager;
     }
 

@@ -1,7 +1,7 @@
 package com.bramerel.positioning.positioning;
 
 /**
- * Sensor settings handed to AgentStateManager and PositioningManager2; none are read yet.
+ * Sensor settings handed to AgentStateManager and PositioningAgent; none are read yet.
  */
 public class SensorConfig {
 }

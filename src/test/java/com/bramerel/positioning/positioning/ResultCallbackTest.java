@@ -23,12 +23,12 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** How server error codes reach PositioningManager2's listeners. */
+/** How server error codes reach PositioningAgent's listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultCallbackTest {
   private final Application app = ApplicationProvider.getApplicationContext();
   private final BlockingQueue<ErrorInfo> errors = new LinkedBlockingQueue<>();
-  private final PositioningManager2 manager = new PositioningManager2(app, new SensorConfig());
+  private final PositioningAgent manager = new PositioningAgent(app, new SensorConfig());
 
   @Before
   public void setUp() {

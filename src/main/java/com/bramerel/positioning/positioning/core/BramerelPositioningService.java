@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The positioning engine that PositioningManager starts and binds. Sensor readings from
- * BramerelSamplingService go to AgentStateManager; its PositioningManager2 sends each new Wi-Fi
+ * BramerelSamplingService go to AgentStateManager; its PositioningAgent sends each new Wi-Fi
  * scan to the positioning server, and the located scans and the step headings feed a
  * LocationKalmanFilter. Errors (1), fixes (3) and directions (4) are posted to the handler that
  * initialize hands in.

@@ -19,7 +19,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * client results through one single-thread executor, so they are handled one at a time in
  * submission order.
  */
-public class PositioningManager2 extends DataSource {
+public class PositioningAgent extends DataSource {
 
     private ExecutorService executor;
     private final List<PositionListener> listeners = new ArrayList<>();
@@ -34,7 +34,7 @@ public class PositioningManager2 extends DataSource {
     private AtomicReference<String>            lastBuildingId = new AtomicReference<>();
     private AtomicReference<PositioningSource> lastLocation   = new AtomicReference<>();
 
-    public PositioningManager2(Context context, SensorConfig sensorConfig) {
+    public PositioningAgent(Context context, SensorConfig sensorConfig) {
         this.context = context;
         this.client = new PositioningClient(context);
         this.client.addListener(new ResultCallback(this));
