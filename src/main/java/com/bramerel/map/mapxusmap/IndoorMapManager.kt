@@ -156,7 +156,7 @@ internal class IndoorMapManager(
     private fun refreshRenderedFeatures() {
         // Clearing both caches below 15.6 makes the first pass back above the threshold compare
         // against empty lists, so it is never skipped as unchanged.
-        if (mapboxMap.cameraPosition.zoom < 15.6) {
+        if (mapboxMap.cameraPosition.zoom < OsmTagKeys.ZOOM_THRESHOLD) {
             centerFeatures = emptyList()
             viewFeatures = emptyList()
             // 取消当前楼层选中的边框
@@ -226,7 +226,7 @@ internal class IndoorMapManager(
         val screenPoint = mapboxMap.projection.toScreenLocation(point)
         var poiClicked = false
         val zoom = mapboxMap.cameraPosition.zoom
-        if (zoom >= 15.6) {
+        if (zoom >= OsmTagKeys.ZOOM_THRESHOLD) {
             //  根据点击位置查询室内区域和楼层信息
             queryIndoorClick(screenPoint)
             // A reported POI suppresses the generic map click below.
@@ -249,7 +249,7 @@ internal class IndoorMapManager(
         // here.
         handleClickAt(screenPoint, true)
         val zoom = mapboxMap.cameraPosition.zoom
-        if (zoom >= 15.6) {
+        if (zoom >= OsmTagKeys.ZOOM_THRESHOLD) {
             queryIndoorClick(screenPoint)
         }
         return false
