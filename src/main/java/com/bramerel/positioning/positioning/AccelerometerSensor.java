@@ -55,17 +55,13 @@ public class AccelerometerSensor extends SensorBase {
   }
 
   public static AccelerometerSensor getInstance(Context context, int rate) {
-    if (instance == null) {
+    if (instance == null || instance.rate != rate) {
       synchronized (AccelerometerSensor.class) {
         if (instance == null) {
           instance = new AccelerometerSensor(context, rate);
         } else {
           instance.rate = rate;
         }
-      }
-    } else {
-      synchronized (AccelerometerSensor.class) {
-        instance.rate = rate;
       }
     }
     return instance;

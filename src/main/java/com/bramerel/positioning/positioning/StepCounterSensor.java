@@ -67,7 +67,7 @@ public class StepCounterSensor extends SensorBase {
 
 
     public static StepCounterSensor getInstance(Context context, int rate) {
-        if (instance == null) {
+        if (instance == null || instance.rate != rate) {
             synchronized(StepCounterSensor.class) {     // 对于类文件中的一些变量进行保护，防止多线程的安全问题
                 SensorBase sensor = instance;                // 将单例类的实例临时设置到变量sensor上
                 if (instance == null) {
@@ -76,8 +76,6 @@ public class StepCounterSensor extends SensorBase {
                     sensor.rate = rate;
                 }
             }
-        } else {
-            instance.rate = rate;
         }
         return instance;
     }
