@@ -7,7 +7,12 @@ import com.bramerel.dropin.core.data.remote.repository.PoiRepository
 import com.bramerel.dropin.core.utils.getOpenStatus
 import com.bramerel.map.mapxusmap.api.map.model.LatLng
 import com.bramerel.map.mapxusmap.api.map.model.LatLngBounds
+import com.bramerel.map.mapxusmap.api.services.model.venue.VenueInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -48,6 +53,13 @@ class RepositoryRulesTest : DropInTestBase() {
             runBlocking { koin<CategoryRepository>().getCategoryDisplayName("restaurants.cafe") }
         }
         assertEquals(404, failure.code())
+    }
+
+    @Test
+    fun aVenueWithoutBuildingsHasNoCategories() {
+        val venue = VenueInfo().apply { id = "no-buildings"; buildings = emptyList() }
+        val categories = CoroutineScope(Dispatchers.Default).async { koin<CategoryRepository>().getPoiCategoriesInVenue(venue) }
+        assertEquals(emptySet<Pair<String, String>>(), runBlocking { withTimeout(5_000) { categories.await() } }.getOrThrow())
     }
 
     @Test

@@ -250,6 +250,10 @@ internal class CategoryRepositoryImpl(
         if(categoryCache != null){
             return Result.success(categoryCache)
         }
+        // With no buildings no callback would ever fire, so an empty set is returned right away.
+        if(venueInfo.buildings.isEmpty()){
+            return Result.success(emptySet())
+        }
         return suspendCoroutine { continuation ->
             val poiSearch = GlobalContext.get().get<PoiSearch>()
             var count = 0
