@@ -29,7 +29,8 @@ internal object OverlapRowMeasurePolicy : MeasurePolicy {
             // first's right half.
             val newWidth = toPlaceTwo.width + toPlaceOne.width/2
             layout(newWidth,maxHeight){
-                toPlaceTwo.place(newWidth - toPlaceTwo.width,0)
+                // Placed first, the second child is raised so that it draws over the first.
+                toPlaceTwo.place(newWidth - toPlaceTwo.width,0,1f)
                 // Only the first child is centred vertically; the second stays top-aligned.
                 toPlaceOne.place(0,(maxHeight - toPlaceOne.height)/2)
             }
