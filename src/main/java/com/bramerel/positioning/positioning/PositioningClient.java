@@ -9,6 +9,7 @@ import com.bramerel.positioning.R;
 import com.bramerel.positioning.positioning.model.dto.LatLon;
 import com.bramerel.positioning.positioning.model.dto.PositioningRequestBody;
 import com.bramerel.positioning.positioning.model.dto.PositioningResponseBody;
+import com.google.gson.Gson;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -131,8 +132,11 @@ public class PositioningClient {
                             }
                         }
                     } else {
+                        // An error status has no body(); its {code, message} is in errorBody().
+                        PositioningResponseBody errorBody = new Gson().fromJson(
+                                response.errorBody().charStream(), PositioningResponseBody.class);
                         for (ClientListener listener : listeners) {
-                            listener.onResponseBody(response.body(), scanned.getTimestamp());
+                            listener.onResponseBody(errorBody, scanned.getTimestamp());
                         }
                     }
                 }

@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 
 import androidx.annotation.NonNull;
@@ -23,6 +24,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.bramerel.map.auth.CognitoContext;
+import com.bramerel.map.auth.UserVerificationInfo;
 import com.bramerel.positioning.R;
 import com.bramerel.positioning.positioning.DirectionProvider;
 import com.bramerel.positioning.positioning.PositioningManager;
@@ -186,6 +189,22 @@ public class BramerelPositioningClientTest implements LifecycleOwner {
     assertEquals(103.81485, location.getLongitude(), 0.00001);
     // The rotation vector turns the device 45 degrees anticlockwise about the vertical: heading 315.
     assertEquals(315f, orientations.get(0), 1f);
+  }
+
+  /** A token the server no longer takes: the refusal reaches the listener with the server's code and message. */
+  @Test
+  public void aRefusedRequestReportsTheServersError() throws Exception {
+    Field verification = CognitoContext.class.getDeclaredField("userVerificationInfo");
+    verification.setAccessible(true);
+    Object signedIn = verification.get(null);
+    verification.set(null, new UserVerificationInfo("revoked.token", 3_600_000L, SystemClock.elapsedRealtime()));
+    try {
+      feedUntil(() -> !errors.isEmpty(), ap("02:e5:00:00:01:01", -50));
+    } finally {
+      verification.set(null, signedIn);
+    }
+    assertEquals(401, errors.get(0).getErrorCode());
+    assertEquals("a valid token header is required", errors.get(0).getErrorMessage());
   }
 
   @Test
