@@ -74,6 +74,8 @@ public class CellularProvider extends SensorBase {
                 sampleCount = 0;
             } else {
                 context.getString(R.string.lacks_permission);
+                running = false;
+                return;
             }
 
             if (listener != null)

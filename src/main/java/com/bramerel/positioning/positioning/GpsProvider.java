@@ -81,9 +81,11 @@ public class GpsProvider extends SensorBase {
         this.running = true;
         if (this.rate != -1) {
             // 0 is PackageManager.PERMISSION_GRANTED. Without fine location nothing is registered,
-            // yet onSensorStarted is still reported below.
+            // and the sensor is neither running nor reported as started.
             if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                 String lacksPermission = context.getString(R.string.lacks_location_permission);
+                this.running = false;
+                return;
             } else {
                 locationManager.addGpsStatusListener(this.gpsStatusListener);
                 // Updates come at most every interval milliseconds and after at least 1 metre of

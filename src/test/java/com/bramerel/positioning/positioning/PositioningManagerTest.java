@@ -94,6 +94,24 @@ public class PositioningManagerTest {
     assertOneError(ErrorInfo.ERROR_LACKS_PERMISSION, "ACCESS_FINE_LOCATION");
   }
 
+  /** A location sensor without its permission registers nothing: it is neither running nor started. */
+  @Test
+  public void withoutPermissionTheLocationSensorsStayStopped() {
+    shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_COARSE_LOCATION);
+    List<SensorType> started = new ArrayList<>();
+    for (SensorBase sensor : List.of(new GpsProvider(app, 1000), new CellularProvider(app, 1))) {
+      sensor.setCallback(new SensorBase.SensorListener() {
+        @Override public void onSensorStarted(SensorType type) { started.add(type); }
+        @Override public void onReading(Reading reading) { }
+        @Override public void onSensorStopped(SensorType type) { }
+      });
+      sensor.start();
+      assertFalse(sensor.getType().toString(), sensor.isRunning());
+    }
+    assertTrue(started.toString(), started.isEmpty());
+  }
+
   @Test
   public void locationOffIs104() {
     Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE,
