@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
 import android.os.Message
+import android.os.SystemClock
 import android.text.TextUtils
 import com.mapbox.android.gestures.MoveGestureDetector
 import com.mapbox.geojson.Feature
@@ -42,6 +43,8 @@ internal class IndoorMapManager(
     private val workerThread = HandlerThread(TAG).apply { start() }
     private val workerHandler = Handler(workerThread.looper)
     private val mainHandler = Handler(Looper.getMainLooper())
+    /** Marks the pending feature refresh on workerHandler, so that it alone can be dropped. */
+    private val refreshToken = Any()
 
     // 自动选楼状态
     private var defaultSelection: Boolean = true
@@ -143,9 +146,8 @@ internal class IndoorMapManager(
                 notifyZoomChanged(zoom)
             }
 
-            // 清理所有消息
-            mainHandler.removeCallbacksAndMessages(null)
-            workerHandler.removeCallbacksAndMessages(null)
+            // Only a pending feature refresh is dropped; queued clicks and listener callbacks run.
+            workerHandler.removeCallbacksAndMessages(refreshToken)
 
             refreshRenderedFeatures()
         } catch (e: Exception) {
@@ -188,11 +190,11 @@ internal class IndoorMapManager(
                 selectBuilding(null)
             }
         } else {
-            workerHandler.post {
+            workerHandler.postAtTime({
                 // viewNow becomes allFeatures (venues and all buildings) and centerNow becomes
                 // visibleFeatures (the buildings to choose from).
                 processRenderedFeatures(viewNow, centerNow)
-            }
+            }, refreshToken, SystemClock.uptimeMillis())
         }
     }
 
