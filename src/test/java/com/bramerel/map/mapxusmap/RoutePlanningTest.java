@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import com.bramerel.map.mapxusmap.api.services.RoutePlanning;
 import com.bramerel.map.mapxusmap.api.services.model.IndoorLatLng;
 import com.bramerel.map.mapxusmap.api.services.model.SearchResult;
@@ -12,6 +14,7 @@ import com.bramerel.map.mapxusmap.api.services.model.planning.PathDto;
 import com.bramerel.map.mapxusmap.api.services.model.planning.RoutePlanningPoint;
 import com.bramerel.map.mapxusmap.api.services.model.planning.RoutePlanningRequest;
 import com.bramerel.map.mapxusmap.api.services.model.planning.RoutePlanningResult;
+import com.bramerel.map.mapxusmap.api.services.model.planning.RouteResponseDto;
 
 import java.util.List;
 
@@ -43,6 +46,13 @@ public class RoutePlanningTest extends MapServiceTestBase {
         InstructionDto first = path.getInstructions().get(0);
         double[] start = path.getPoints().getCoordinates()[first.getInterval()[0]];
         assertEquals(new IndoorLatLng("hub-1f", HUB, start[1], start[0]), first.getIndoorPoints().get(0));
+
+        // passed on in a parcel, as an intent extra carries it, the route keeps its instructions' points
+        Parcel parcel = Parcel.obtain();
+        result.getRouteResponseDto().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        InstructionDto copy = RouteResponseDto.CREATOR.createFromParcel(parcel).getPaths().get(0).getInstructions().get(0);
+        assertEquals(first.getIndoorPoints(), copy.getIndoorPoints());
     }
 
     @Test

@@ -66,6 +66,7 @@ public class InstructionDto implements Parcelable {
         Object[] intervalValues = in.readArray(Integer.class.getClassLoader());
         interval = intervalValues == null ? null
                 : Arrays.copyOf(intervalValues, intervalValues.length, Integer[].class);
+        indoorPoints = in.createTypedArrayList(IndoorLatLng.CREATOR);
         text = in.readString();
         time = (Long) in.readValue(Long.class.getClassLoader());
         // The deprecated floor is still parcelled in both methods, so the layout stays the same;
@@ -90,6 +91,7 @@ public class InstructionDto implements Parcelable {
         dest.writeValue(heading);
         dest.writeValue(sign);
         dest.writeArray(interval);
+        dest.writeTypedList(indoorPoints);
         dest.writeString(text);
         dest.writeValue(time);
         dest.writeString(floor);
