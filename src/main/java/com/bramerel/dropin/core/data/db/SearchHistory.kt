@@ -7,8 +7,8 @@ import com.bramerel.dropin.core.data.remote.model.Poi
 /**
  * Keyed on poi_id: saving a POI again replaces its row and add_time.
  */
-@Entity(tableName = "searchHistory", primaryKeys = ["poiId"])
-data class SearchHistory(@ColumnInfo(name = "poiId") var poiId: String,
+@Entity(tableName = "history", primaryKeys = ["poi_id"])
+data class SearchHistory(@ColumnInfo(name = "poi_id") var poiId: String,
                          var poi: Poi,
                          var buildingName: String,
-                         @ColumnInfo(name = "addTime") var addTime: Long)
+                         @ColumnInfo(name = "add_time") var addTime: Long)
