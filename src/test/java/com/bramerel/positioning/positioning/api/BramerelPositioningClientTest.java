@@ -87,6 +87,8 @@ public class BramerelPositioningClientTest implements LifecycleOwner {
   @Before
   public void setUp() throws ReflectiveOperationException {
     forgetSingletons();
+    // signed out, as a new process starts: the client's start signs in again in the background
+    verificationInfo().set(null, null);
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE,
         Manifest.permission.CHANGE_WIFI_STATE);
@@ -134,6 +136,12 @@ public class BramerelPositioningClientTest implements LifecycleOwner {
         }
       }
     }
+  }
+
+  private static Field verificationInfo() throws NoSuchFieldException {
+    Field field = CognitoContext.class.getDeclaredField("userVerificationInfo");
+    field.setAccessible(true);
+    return field;
   }
 
   private void bind(Service service) {
@@ -194,8 +202,12 @@ public class BramerelPositioningClientTest implements LifecycleOwner {
   /** A token the server no longer takes: the refusal reaches the listener with the server's code and message. */
   @Test
   public void aRefusedRequestReportsTheServersError() throws Exception {
-    Field verification = CognitoContext.class.getDeclaredField("userVerificationInfo");
-    verification.setAccessible(true);
+    Field verification = verificationInfo();
+    // the background sign-in lands first, so that it cannot replace the revoked token
+    for (int i = 0; i < 200 && verification.get(null) == null; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(50);
+    }
     Object signedIn = verification.get(null);
     verification.set(null, new UserVerificationInfo("revoked.token", 3_600_000L, SystemClock.elapsedRealtime()));
     try {
