@@ -5,11 +5,12 @@ import android.content.Context;
 
 import com.bramerel.map.auth.InjectAuthorizationTokenInterceptor;
 import com.bramerel.map.auth.InjectVersionInterceptor;
+import com.bramerel.map.mapxusmap.ErrorBodyParser;
+import com.bramerel.map.mapxusmap.services.model.ErrorBody;
 import com.bramerel.positioning.R;
 import com.bramerel.positioning.positioning.model.dto.LatLon;
 import com.bramerel.positioning.positioning.model.dto.PositioningRequestBody;
 import com.bramerel.positioning.positioning.model.dto.PositioningResponseBody;
-import com.google.gson.Gson;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -133,8 +134,11 @@ public class PositioningClient {
                         }
                     } else {
                         // An error status has no body(); its {code, message} is in errorBody().
-                        PositioningResponseBody errorBody = new Gson().fromJson(
-                                response.errorBody().charStream(), PositioningResponseBody.class);
+                        ErrorBody error = ErrorBodyParser.INSTANCE.parseErrorBody(response.errorBody());
+                        PositioningResponseBody errorBody = PositioningResponseBody.builder()
+                                .message(error.getMessage())
+                                .code(error.getCode())
+                                .build();
                         for (ClientListener listener : listeners) {
                             listener.onResponseBody(errorBody, scanned.getTimestamp());
                         }
